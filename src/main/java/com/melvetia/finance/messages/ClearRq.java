@@ -1,0 +1,7 @@
+package com.melvetia.finance.messages;
+
+/**
+ * Has no properties, so an instance carries nothing beyond its class.
+ */
+public class ClearRq implements IRq {
+}

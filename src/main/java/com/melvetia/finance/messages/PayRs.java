@@ -1,0 +1,4 @@
+package com.melvetia.finance.messages;
+
+public class PayRs implements IRs {
+}

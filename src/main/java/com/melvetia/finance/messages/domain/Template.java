@@ -1,0 +1,136 @@
+package com.melvetia.finance.messages.domain;
+
+import game.marshaler.Input;
+import game.marshaler.Output;
+
+/**
+ * Template item; getItemType always returns ITEM_TYPE_TEMPLATE. Fields and wire keys match
+ * PlanningOperation, except there is no Date or Rule.
+ */
+public class Template extends Item {
+    private String name;
+    private Integer available;
+    private String description;
+    private Integer type;
+    private Long categoryId;
+    private Long accountId;
+    private String sum;
+    private Integer source;
+    private Long targetAccountId;
+    private String targetSum;
+
+    @Output(name = "Name")
+    public String getName() {
+        return name;
+    }
+
+    @Input(name = "Name")
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Output(name = "Available")
+    public Integer getAvailable() {
+        return available;
+    }
+
+    @Input(name = "Available")
+    public void setAvailable(Integer available) {
+        this.available = available;
+    }
+
+    @Output(name = "Description")
+    public String getDescription() {
+        return description;
+    }
+
+    @Input(name = "Description")
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Output(name = "Type")
+    public Integer getType() {
+        return type;
+    }
+
+    @Input(name = "Type")
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    @Output(name = "Category")
+    public Long getCategoryId() {
+        return categoryId;
+    }
+
+    @Input(name = "Category")
+    public void setCategoryId(Long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    @Output(name = "Account")
+    public Long getAccountId() {
+        return accountId;
+    }
+
+    @Input(name = "Account")
+    public void setAccountId(Long accountId) {
+        this.accountId = accountId;
+    }
+
+    /**
+     * Sum and TargetSum are text; no number parsing or rounding happens here.
+     */
+    @Output(name = "Sum")
+    public String getSum() {
+        return sum;
+    }
+
+    @Input(name = "Sum")
+    public void setSum(String sum) {
+        this.sum = sum;
+    }
+
+    /**
+     * Source is a plain Integer; no check ties it to the SOURCE_ constants.
+     */
+    @Output(name = "Source")
+    public Integer getSource() {
+        return source;
+    }
+
+    @Input(name = "Source")
+    public void setSource(Integer source) {
+        this.source = source;
+    }
+
+    /**
+     * TargetAccount and TargetSum are not tied to Source or to each other; either may be null on
+     * its own.
+     */
+    @Output(name = "TargetAccount")
+    public Long getTargetAccountId() {
+        return targetAccountId;
+    }
+
+    @Input(name = "TargetAccount")
+    public void setTargetAccountId(Long targetAccountId) {
+        this.targetAccountId = targetAccountId;
+    }
+
+    @Output(name = "TargetSum")
+    public String getTargetSum() {
+        return targetSum;
+    }
+
+    @Input(name = "TargetSum")
+    public void setTargetSum(String targetSum) {
+        this.targetSum = targetSum;
+    }
+
+    @Override
+    public Integer getItemType() {
+        return Constants.ITEM_TYPE_TEMPLATE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obvovan.domain
+
+enum class LimitPeriodType {
+    ByDay,
+    ByMonth,
+    ByPeriod
+}

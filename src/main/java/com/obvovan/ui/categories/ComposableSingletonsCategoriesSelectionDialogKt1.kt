@@ -1,0 +1,19 @@
+package com.obvovan.ui.categories
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview with sample categories and no-op callbacks.
+ */
+internal val ComposableSingletonsCategoriesSelectionDialogKt =
+    @Composable {
+        CategoriesSelectionDialog(
+            CategoriesSelectionDialogState(categoriesForPreview()),
+            true,
+            { },
+            { },
+            { },
+            { },
+            onCategorySelectionChanged = { }
+        )
+    }

@@ -1,0 +1,25 @@
+package com.obvovan.ui.categories
+
+import androidx.compose.runtime.Composable
+import com.obvovan.domain.Category
+import com.obvovan.domain.TransactionType
+
+/**
+ * Preview of the view screen with a sample category, id 1, an empty list and a null second
+ * argument.
+ */
+internal val ComposableSingletonsViewCategoryScreenKtLambda2 =
+    @Composable {
+        ViewCategoryScreen(
+            state = ViewCategoryScreenState(
+                Category(
+                    id = 1,
+                    name = "Category name",
+                    parentId = null,
+                    transactionType = TransactionType.Expense
+                ),
+                emptyList()
+            ),
+            null
+        )
+    }

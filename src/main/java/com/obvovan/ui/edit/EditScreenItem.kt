@@ -1,0 +1,58 @@
+package com.obvovan.ui.edit
+
+import androidx.compose.ui.text.input.ImeAction
+import com.obvovan.presentation.Textable
+
+/**
+ * Sealed, so an exhaustive when over these items stops compiling when a new subtype is added until
+ * it is handled.
+ */
+sealed class EditScreenItem {
+    data class BaseNameValue(
+        val fieldId: EditFieldId,
+        val name: Textable,
+        val value: Textable,
+        val nameIcon: Int? = null,
+        val error: Boolean = false,
+        val focusOnLaunch: Boolean = false,
+        val selectAllOnFocus: Boolean = false,
+        val imeAction: ImeAction? = null
+    ) : EditScreenItem()
+
+    /**
+     * Unlike BaseNameValue, imeAction here is never null and defaults to Done.
+     */
+    data class NumberNameValue(
+        val fieldId: EditFieldId,
+        val name: Textable,
+        val value: Textable,
+        val nameIcon: Int? = null,
+        val error: Boolean = false,
+        val focusOnLaunch: Boolean = false,
+        val imeAction: ImeAction = ImeAction.Done
+    ) : EditScreenItem()
+
+    data class SelectionValue(
+        val fieldId: EditFieldId,
+        val name: Textable,
+        val value: Textable?,
+        val error: Boolean = false
+    ) : EditScreenItem()
+
+    /**
+     * Each pair joins an item of type T to its label; data-class equality compares the whole list.
+     */
+    data class SelectionDropDownValue<T>(
+        val fieldId: EditFieldId,
+        val name: Textable,
+        val value: Textable?,
+        val dropDownItems: List<Pair<T, Textable>>,
+        val error: Boolean = false
+    ) : EditScreenItem()
+
+    data class CheckBoxValue(
+        val fieldId: EditFieldId,
+        val name: Textable,
+        val selected: Boolean
+    ) : EditScreenItem()
+}

@@ -1,0 +1,9 @@
+package com.obvovan.ui.home
+
+/**
+ * Declaration order fixes ordinals, so reordering changes them.
+ */
+enum class WarningAction {
+  GoToSynchronization,
+  AutoSyncWasDisabled,
+}

@@ -1,0 +1,6 @@
+package com.obvovan.ui.list
+
+/**
+ * Sealed, so subclasses stay in this package and module.
+ */
+sealed class StickyHeader

@@ -1,0 +1,11 @@
+package com.obvovan.ui.overview
+
+private class ItemClickHandler(
+    private val viewModel: OverviewViewModel?
+) : (Any) -> Unit {
+
+    override fun invoke(it: Any) {
+        // Passes the clicked value on unchanged, and does nothing when viewModel is null.
+        viewModel?.onBottomItemClicked(it)
+    }
+}

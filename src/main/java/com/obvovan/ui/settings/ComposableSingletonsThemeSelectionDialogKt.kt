@@ -1,0 +1,16 @@
+package com.obvovan.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+// Shared composable lambdas used by the theme selection dialog.
+internal object `ComposableSingletons$ThemeSelectionDialogKt` {
+    /**
+     * Sample dialog called with only false as its argument.
+     */
+    internal val `lambda$907905676`: @Composable () -> Unit = composableLambdaInstance(
+        907905676,
+        false,
+        @Composable { ThemeSelectionDialog(false) }
+    ) as @Composable () -> Unit
+}

@@ -1,0 +1,7 @@
+package com.prilarix;
+
+/**
+ * Has no fields or methods; the class carries only its name.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,8 @@
+package com.prilarix.vers2.utils
+
+interface OnActionCompleted<T> {
+    /**
+     * The item may be null, so completion can carry no result.
+     */
+    fun onCompleted(item: T?)
+}
