@@ -1,5 +1,7 @@
 package com.prilarix.vers2.ui.sync;
 
+import com.prilarix.R;
+import com.prilarix.vers2.ui.MyApplication;
 import com.obvovan.DebugLog;
 
 import java.io.IOException;
@@ -68,7 +70,7 @@ public class ApiHelper {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client.build())
-                .baseUrl("https://sync-server.example/")
+                .baseUrl(getBaseUrl())
                 .build();
 
         service = retrofit.create(ApiMethods.class);
@@ -127,6 +129,13 @@ public class ApiHelper {
                 jsessionId = jsessionidText;
             }
         }
+    }
+
+    /**
+     * The sync server address: the string resource sync_server_url, the one place it is set.
+     */
+    public static String getBaseUrl() {
+        return MyApplication.getInstance().getString(R.string.sync_server_url);
     }
 
     public static ApiHelper getInstance() {

@@ -53,7 +53,7 @@ import retrofit2.Response;
 public class SyncUtils {
 
     private static final int CONNECTION_TIME_OUT = 12000;
-    public static final String BASE_URL = "https://sync.example/";
+    public static final String BASE_URL = ApiHelper.getBaseUrl();
     public static final String request = BASE_URL + "sync.do";
     /**
      * One instance is shared by all callers, and the package name on it is changed in
