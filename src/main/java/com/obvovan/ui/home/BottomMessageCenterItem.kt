@@ -5,4 +5,4 @@ import com.obvovan.presentation.Textable
 /**
  * Equality compares both message and action using their own equals.
  */
-internal data class BottomMessageCenterItem(val message: Textable, val action: WarningAction)
+data class BottomMessageCenterItem(val message: Textable, val action: WarningAction)

@@ -4,7 +4,7 @@ package com.obvovan.ui.home
  * The list accepts any element type, and loading is a separate flag, so an empty list can mean
  * either loading or no content.
  */
-internal data class BottomPage(
+data class BottomPage(
     val pageType: PageType,
     val list: List<Any>,
     val loading: Boolean

@@ -3,4 +3,4 @@ package com.obvovan.ui.home
 /**
  * Pages are held in list order, and equality compares them element by element.
  */
-internal data class BottomPagerSection(val pages: List<BottomPage>)
+data class BottomPagerSection(val pages: List<BottomPage>)

@@ -94,7 +94,7 @@ class HomeFragment : Fragment() {
                     LaunchedEffect(key1 = Unit) {
                         StartAppHelper.logMessageByTimestampIfNeeded(
                             message = "HomeFragment composed",
-                            isScreenComposed = true,
+                            sendNonFatal = true,
                         )
                     }
                 }
@@ -277,7 +277,7 @@ class HomeFragment : Fragment() {
                 is HomeViewModel.NavigateToAccount -> {
                     replaceFragment(
                         ViewAccountFragment.newInstance(
-                            it.accountId
+                            it.accountId.toLong()
                         )
                     )
                 }

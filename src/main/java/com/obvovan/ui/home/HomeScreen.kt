@@ -69,7 +69,7 @@ fun HomeScreen(screenState: HomeScreenState, viewModel: HomeViewModel?) {
                     shape = cardShape, elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
                     colors = CardDefaults.cardColors(containerColor = AppTheme.colors.cardColor)
                 ) {
-                    pagerCardContent(screenState, viewModel)
+                    HomeScreenColumnContent(screenState, viewModel)
                 }
                 if (screenState.bottomPagerSection.pages.isNotEmpty())
                     Card(
@@ -80,7 +80,7 @@ fun HomeScreen(screenState: HomeScreenState, viewModel: HomeViewModel?) {
                         shape = cardShape, elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
                         colors = CardDefaults.cardColors(containerColor = AppTheme.colors.cardColor)
                     ) {
-                        pagerSecondaryCardContent(screenState, viewModel)
+                        HomeScreenCardContent(screenState, viewModel)
                     }
             }
         }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
+import com.obvovan.ui.overview.OverviewDragEffect
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 @Composable
 internal fun ColumnScope.HomeScreenCardContent(
   screenState: HomeScreenState,
-  viewModel: HomeViewModel
+  viewModel: HomeViewModel?
 ) {
   //============================ Bottom content section ============================
   val pagerState = rememberPagerState(initialPage = screenState.bottomPagerSection.pages.size * 500) {
@@ -34,12 +35,12 @@ internal fun ColumnScope.HomeScreenCardContent(
   HorizontalPager(
     state = pagerState,
   ) { pageId ->
-    HomeScreenPagerPage(screenState, viewModel, dragged, pageId)
+    PagerContent(pageId, screenState, viewModel, dragged)
   }
 
   // Restarts on each change of the drag value, keeping dragged in step with the gesture.
   LaunchedEffect(draggedState.value) {
-    trackDragState(draggedState, dragged)
+    OverviewDragEffect(draggedState, dragged)
   }
 
   // Key never changes because the state object is remembered. snapshotFlow reacts to its value

@@ -39,11 +39,11 @@ internal fun ColumnScope.HomeScreenColumnContent(
             }
 
             TopHomeItem(
-                data = data,
-                compactMode = compactMode,
-                usePrimaryColorForIcons = usePrimaryColorForIcons,
+                topItemData = data,
+                isCompact = compactMode,
+                useThemeColor = usePrimaryColorForIcons,
                 onClick = onClick,
-                onActionClick = onActionClick,
+                onAddClick = onActionClick,
             )
 
             // Separator between items, none after the last one

@@ -19,7 +19,7 @@ import com.obvovan.ui.list.items.SoonestItemData
 internal fun LazyItemScope.HomeScreenItemContent(
     items: List<Any>,
     index: Int,
-    viewModel: HomeViewModel,
+    viewModel: HomeViewModel?,
     screenState: HomeScreenState,
     bottomPage: BottomPage
 ) {
@@ -29,11 +29,11 @@ internal fun LazyItemScope.HomeScreenItemContent(
         is AccountItemData -> {
             // Keyed on the item as well as the view model, because this action captures the item.
             // A changed item at this row gets a fresh action instead of a stale one.
-            val action = remember(viewModel, item) { HomeScreenAccountAction(viewModel, item) }
+            val action = remember(viewModel, item) { AccountBottomItemClick(viewModel, item) }
             AccountItem(
-                item = item,
-                onAction = action,
-                compact = screenState.customization.compactMode
+                accountItemData = item,
+                onItemClicked = action,
+                isCompact = screenState.customization.compactMode
             )
 
             // In compact mode only, a faint divider separates rows. It is skipped when this index
@@ -49,14 +49,14 @@ internal fun LazyItemScope.HomeScreenItemContent(
                 // These budget actions take only the view model, so keying on it alone keeps one
                 // instance across item changes.
                 Type.Total -> BudgetItemType1(
-                    item = item,
-                    onAction = remember(viewModel) { HomeScreenTotalBudgetAction(viewModel) },
-                    compact = screenState.customization.compactMode
+                    budgetItemData = item,
+                    onItemClicked = remember(viewModel) { BottomItemClick(viewModel) },
+                    compactVersion = screenState.customization.compactMode
                 )
                 Type.OnCurrentDay -> BudgetItemType2(
-                    item = item,
-                    onAction = remember(viewModel) { HomeScreenDayBudgetAction(viewModel) },
-                    compact = screenState.customization.compactMode
+                    budgetItemData = item,
+                    onItemClicked = remember(viewModel) { BottomItemPress(viewModel) },
+                    compactVersion = screenState.customization.compactMode
                 )
             }
             if (screenState.customization.compactMode && index != bottomPage.list.lastIndex) {
@@ -67,11 +67,11 @@ internal fun LazyItemScope.HomeScreenItemContent(
         }
         is SoonestItemData -> {
             SoonestItem(
-                item = item,
-                onAction = remember(viewModel) { HomeScreenSoonestAction(viewModel) },
-                compact = screenState.customization.compactMode,
-                hideNameFiled = screenState.customization.hideNameField,
-                displayPlanningCategory = screenState.customization.displayCategoryAboveTransactionNamePlanning
+                soonestItemData = item,
+                onItemClicked = remember(viewModel) { BottomItemTap(viewModel) },
+                compactMode = screenState.customization.compactMode,
+                hideNameField = screenState.customization.hideNameField,
+                displayCategoryAboveTransactionName = screenState.customization.displayCategoryAboveTransactionNamePlanning
             )
             if (screenState.customization.compactMode && index != bottomPage.list.lastIndex) {
                 HorizontalDivider(

@@ -44,12 +44,12 @@ internal fun PagerScope.PagerContent(
                         // in the same way.
                         val data = OverviewDataProvider.defaultMenuItems.first { it.topItemId == 1 }
                         BottomHomeEmptyItem(
-                            emptyTextResId = R.string.NoAccounts,
+                            messageResId = R.string.NoAccounts,
                             iconResId = data.iconResId,
-                            buttonTextResId = R.string.AddAccount,
-                            itemId = 20,
-                            viewType = screenState.customization.compactMode,
-                            onOpenCreateItem = { viewModel?.onBottomActionImemClicked(it) }
+                            titleResId = R.string.AddAccount,
+                            menuItemId = 20,
+                            isCompact = screenState.customization.compactMode,
+                            onBottomItemIdClicked = { viewModel?.onBottomActionImemClicked(it) }
                         )
                     }
 
@@ -60,12 +60,12 @@ internal fun PagerScope.PagerContent(
                         val openLimitDialog = remember { mutableStateOf(false) }
                         val data = OverviewDataProvider.defaultMenuItems.first { it.topItemId == 10 }
                         BottomHomeEmptyItem(
-                            emptyTextResId = R.string.NoLimit,
+                            messageResId = R.string.NoLimit,
                             iconResId = data.iconResId,
-                            buttonTextResId = R.string.AddLimit,
-                            itemId = 21,
-                            viewType = screenState.customization.compactMode,
-                            onOpenCreateItem = {
+                            titleResId = R.string.AddLimit,
+                            menuItemId = 21,
+                            isCompact = screenState.customization.compactMode,
+                            onBottomItemIdClicked = {
                                 openLimitDialog.value = true
                             }
                         )
@@ -87,12 +87,12 @@ internal fun PagerScope.PagerContent(
                     PageType.SoonestOperations -> {
                         val data = OverviewDataProvider.defaultMenuItems.first { it.topItemId == 6 }
                         BottomHomeEmptyItem(
-                            emptyTextResId = R.string.NoSoonest,
+                            messageResId = R.string.NoSoonest,
                             iconResId = data.iconResId,
-                            buttonTextResId = R.string.AddPlanning,
-                            itemId = 22,
-                            viewType = screenState.customization.compactMode,
-                            onOpenCreateItem = { viewModel?.onBottomActionImemClicked(it) }
+                            titleResId = R.string.AddPlanning,
+                            menuItemId = 22,
+                            isCompact = screenState.customization.compactMode,
+                            onBottomItemIdClicked = { viewModel?.onBottomActionImemClicked(it) }
                         )
                     }
                 }
@@ -109,10 +109,9 @@ internal fun PagerScope.PagerContent(
                     vertical = AppTheme.dimens.gridStep * 0.5f
                 ),
             ) {
-                itemsIndexed(
-                    items = page.list,
-                    itemContent = listItemContent(page.list, viewModel, screenState, page)
-                )
+                itemsIndexed(items = page.list) { index, _ ->
+                    HomeScreenItemContent(page.list, index, viewModel, screenState, page)
+                }
             }
             // Remembers that the list has been dragged at least once.
             LaunchedEffect(isDraggingState.value) {

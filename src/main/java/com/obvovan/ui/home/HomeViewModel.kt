@@ -101,13 +101,13 @@ class HomeViewModel(
 
     private fun getDefaultScreenState(loadBottomData: Boolean): HomeScreenState {
         return HomeScreenState(
-            topItems = OverviewDataProvider.topItemsData(fullMenu),
-            bottomItems = BottomPagerSection(if (fullMenu) {
+            topItemDataList = OverviewDataProvider.topItemsData(fullMenu),
+            bottomPagerSection = BottomPagerSection(if (fullMenu) {
                 emptyList()
             } else {
                 prepareBottomData(loadBottomData)
             }),
-            baseListCustomization = BaseListCustomization(
+            customization = BaseListCustomization(
                 customizingSettings.groupByDate,
                 customizingSettings.compactMode,
                 customizingSettings.usePrimaryColorForIcons,
@@ -116,7 +116,7 @@ class HomeViewModel(
                 customizingSettings.displayCategoryAboveTransactionNamePlanning,
                 Settings.HideNameFieldForTransaction.get()
             ),
-            showDetailedChart = fullMenu,
+            fullMenu = fullMenu,
             bottomAdviceItem = if (
                 loadBottomData &&
                 AdviceManager.getAdviceToDisplay(MyApplication.getInstance())?.showBottom == true
@@ -132,7 +132,7 @@ class HomeViewModel(
         // Item 16 expands the full menu instead of navigating
         if (topItemData.topItemId == 16) {
             // Set before refreshing, because getDefaultScreenState reads fullMenu to pick the top
-            // items, bottom pages and chart mode.
+            // items and bottom pages.
             fullMenu = true
             refreshData()
         } else {

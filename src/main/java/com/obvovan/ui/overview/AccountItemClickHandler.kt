@@ -12,3 +12,6 @@ private class AccountItemClickHandler(
         viewModel?.onBottomItemClicked((item as AccountItemData).account)
     }
 }
+
+internal fun accountAction(viewModel: OverviewViewModel?, item: Any): (Any) -> Unit =
+    AccountItemClickHandler(viewModel, item)

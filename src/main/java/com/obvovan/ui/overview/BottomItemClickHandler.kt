@@ -7,3 +7,6 @@ private class BottomItemClickHandler(private val viewModel: OverviewViewModel?) 
         viewModel?.onBottomItemClicked(it)
     }
 }
+
+internal fun budgetTotalAction(viewModel: OverviewViewModel?): (Any) -> Unit =
+    BottomItemClickHandler(viewModel)

@@ -9,3 +9,6 @@ private class BottomItemSelectHandler(
         viewModel?.onBottomItemClicked(bottomItem)
     }
 }
+
+internal fun budgetCurrentDayAction(viewModel: OverviewViewModel?): (Any) -> Unit =
+    BottomItemSelectHandler(viewModel)

@@ -1,6 +1,6 @@
 package com.obvovan.ui.overview
 
-private class ItemClickHandler(
+internal class ItemClickHandler(
     private val viewModel: OverviewViewModel?
 ) : (Any) -> Unit {
 
@@ -9,3 +9,6 @@ private class ItemClickHandler(
         viewModel?.onBottomItemClicked(it)
     }
 }
+
+internal fun soonestAction(viewModel: OverviewViewModel?): (Any) -> Unit =
+    ItemClickHandler(viewModel)

@@ -49,7 +49,7 @@ object OverviewDataProvider {
      * Every available limit is mapped, including its spending query, before the group filter runs.
      * ByPeriod budgets appear only under All.
      */
-    fun getBudgets(budgetGroup: BudgetGroup = BudgetGroup.All): List<BudgetItemData> = DataSource.getInstance()
+    internal fun getBudgets(budgetGroup: BudgetGroup = BudgetGroup.All): List<BudgetItemData> = DataSource.getInstance()
         .getAllRecords("table_limits", "lim_available = 1")
         .map { budgetItemDataByLimit(it as Limit) }
         .filter { budgetItem ->
@@ -84,7 +84,7 @@ object OverviewDataProvider {
         return soonestOperations.map {
             val soonestOperation = it as SoonestOperation
             val model = SoonestMapper.mapFromEntity(soonestOperation)
-            SoonestItemData(soonestOperation = model, isExpand = true)
+            SoonestItemData(soonest = model, showDate = true)
         }
     }
 
@@ -135,14 +135,14 @@ object OverviewDataProvider {
             LimitPeriodType.ByPeriod -> DataSource.getInstance().getSumOutgoingForLimitPeriod(limit)
         }
         val info = BudgetMainInfo(
-            sum = limit.sum,
-            used = budgetUsed,
-            remainder = limit.sum - budgetUsed,
+            summaForPeriod = limit.sum,
+            spentByPeriod = budgetUsed,
+            availableForPeriod = limit.sum - budgetUsed,
             currency = limit.currency?.let { CurrencyMapper.mapFromEntity(it) })
         val additionalInfo = BudgetAdditionalInfo(
-            remainderUntilToDay = limit.sum / daysCount(budget) * daysPassed(budget) - budgetUsed,
-            daysPassed = daysPassed(budget),
-            daysTotal = daysCount(budget)
+            availableForToday = limit.sum / budget.daysCount() * budget.daysPassed() - budgetUsed,
+            daysPassed = budget.daysPassed(),
+            totalDaysCount = budget.daysCount()
         )
         return BudgetItemData(budget, info, additionalInfo)
     }

@@ -29,87 +29,81 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Holds the screen state plus the scope and drawer state it needs to close the drawer. Instances
- * are meant to be invoked inside the drawer sheet's column.
+ * Takes the screen state plus the scope and drawer state it needs to close the drawer. Declared as
+ * a ColumnScope extension so it can only be called from inside a column, which stacks the header,
+ * spacer and rows vertically.
  */
-private class OverviewDrawerSheetContent(
-    private val screenState: OverviewScreenState,
-    private val scope: CoroutineScope,
-    private val drawerState: DrawerState,
+@Composable
+fun ColumnScope.OverviewDrawerContent(
+    screenState: OverviewScreenState,
+    scope: CoroutineScope,
+    drawerState: DrawerState,
 ) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(AppTheme.colors.primaryColor),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_launcher_foreground),
+            contentDescription = null,
+            modifier = Modifier.size(72.dp),
+        )
+        Text(
+            text = "Menu",
+            color = AppTheme.colors.onPrimaryColor,
+            letterSpacing = 1.sp,
+            style = AppTheme.textStyles.header,
+        )
+    }
+    // One grid step of space between the header and the first row.
+    Spacer(modifier = Modifier.height(AppTheme.dimens.gridStep))
 
-    /**
-     * Declared as a ColumnScope extension so it can only be called from inside a column, which
-     * stacks the header, spacer and rows vertically.
-     */
-    @Composable
-    operator fun ColumnScope.invoke() {
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(AppTheme.colors.primaryColor),
-            horizontalArrangement = Arrangement.Start,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Image(
-                painter = painterResource(R.drawable.ic_launcher_foreground),
-                contentDescription = null,
-                modifier = Modifier.size(72.dp),
-            )
-            Text(
-                text = "Menu",
-                color = AppTheme.colors.onPrimaryColor,
-                letterSpacing = 1.sp,
-                style = AppTheme.textStyles.header,
-            )
-        }
-        // One grid step of space between the header and the first row.
-        Spacer(modifier = Modifier.height(AppTheme.dimens.gridStep))
-
-        // Only MenuItems entries contribute rows. Their topItemDatas are joined in list order, so
-        // with no MenuItems only the header shows.
-        screenState.items
-            .filterIsInstance<OverviewItem.MenuItems>()
-            .map { it.topItemDatas }
-            .flatten()
-            .forEach { topItemData ->
-                Row(
-                    modifier = Modifier
-                        .clickable { scope.launch { drawerState.close() } }
-                        .padding(
-                            horizontal = AppTheme.dimens.screenMargin,
-                            vertical = AppTheme.dimens.gridStep * 1.5f,
-                        ),
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    // Prefer the vector icon for the menu item, fall back to its drawable resource
-                    getImageVectorByMenuItem(topItemData.topItemId)?.let { imageVector ->
-                        Image(
-                            modifier = Modifier.size(30.dp),
-                            imageVector = imageVector,
-                            contentDescription = null,
-                            colorFilter = ColorFilter.tint(menuIconBackground(topItemData.topItemId))
-                        )
-                    } ?: run {
-                        // Fallback for ids with no vector. It keeps the same size and tint so both
-                        // kinds of icon look alike.
-                        Image(
-                            modifier = Modifier.size(30.dp),
-                            painter = painterResource(id = topItemData.iconResId),
-                            contentDescription = null,
-                            colorFilter = ColorFilter.tint(menuIconBackground(topItemData.topItemId))
-                        )
-                    }
-
-                    // The start padding keeps the title clear of the 30dp icon.
-                    Text(
-                        modifier = Modifier
-                            .padding(start = AppTheme.dimens.screenMargin)
-                            .fillMaxWidth(),
-                        text = stringResource(id = topItemData.titleResId),
+    // Only MenuItems entries contribute rows. Their topItemDatas are joined in list order, so
+    // with no MenuItems only the header shows.
+    screenState.items
+        .filterIsInstance<OverviewItem.MenuItems>()
+        .map { it.topItemDatas }
+        .flatten()
+        .forEach { topItemData ->
+            Row(
+                modifier = Modifier
+                    .clickable { scope.launch { drawerState.close() } }
+                    .padding(
+                        horizontal = AppTheme.dimens.screenMargin,
+                        vertical = AppTheme.dimens.gridStep * 1.5f,
+                    ),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // Prefer the vector icon for the menu item, fall back to its drawable resource
+                getImageVectorByMenuItem(topItemData.topItemId)?.let { imageVector ->
+                    Image(
+                        modifier = Modifier.size(30.dp),
+                        imageVector = imageVector,
+                        contentDescription = null,
+                        colorFilter = ColorFilter.tint(menuIconBackground(topItemData.topItemId))
+                    )
+                } ?: run {
+                    // Fallback for ids with no vector. It keeps the same size and tint so both
+                    // kinds of icon look alike.
+                    Image(
+                        modifier = Modifier.size(30.dp),
+                        painter = painterResource(id = topItemData.iconResId),
+                        contentDescription = null,
+                        colorFilter = ColorFilter.tint(menuIconBackground(topItemData.topItemId))
                     )
                 }
+
+                // The start padding keeps the title clear of the 30dp icon.
+                Text(
+                    modifier = Modifier
+                        .padding(start = AppTheme.dimens.screenMargin)
+                        .fillMaxWidth(),
+                    text = stringResource(id = topItemData.titleResId),
+                )
             }
-    }
+        }
 }

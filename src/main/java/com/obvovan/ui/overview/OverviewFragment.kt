@@ -23,6 +23,7 @@ import com.obvovan.StartAppHelper
 import com.obvovan.domain.Analytics
 import com.obvovan.domain.TransactionType
 import com.obvovan.theme.AppTheme
+import com.obvovan.ui.UiHelper
 import com.obvovan.ui.about.AboutFragment
 import com.obvovan.ui.categories.list.CategoriesFragment
 import com.obvovan.ui.customBackgroundColor
@@ -86,7 +87,7 @@ class OverviewFragment : Fragment() {
                     val screenState by viewModel.screenState.collectAsState()
                     OverviewScreen(
                         screenState = screenState,
-                        callbacks = viewModel,
+                        viewModel = viewModel,
                     )
 
                     // Keyed on Unit, so event collection starts once when this content enters
@@ -129,7 +130,7 @@ class OverviewFragment : Fragment() {
                 )
             }
             is OverviewViewModel.Event.NavigateToAccount -> replaceFragment(
-                ViewAccountFragment.newInstance(event.accountId)
+                ViewAccountFragment.newInstance(event.accountId.toLong())
             )
             is OverviewViewModel.Event.NavigateToBudget -> replaceFragment(
                 ViewBudgetFragment(),
@@ -256,7 +257,8 @@ class OverviewFragment : Fragment() {
                     context = requireContext()
                 )
             )
-            OverviewViewModel.Event.SubscriptionIsRequired -> TODO()
+            OverviewViewModel.Event.SubscriptionIsRequired ->
+                UiHelper.showOrGoSubscriptionRequired(requireActivity(), Analytics.SubsSource.Default)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class OverviewNavIconContent(private val scope: CoroutineScope, private val drawerState: DrawerState) {
+internal class OverviewNavIconContent(private val scope: CoroutineScope, private val drawerState: DrawerState) {
 
     @Composable
     operator fun invoke() {

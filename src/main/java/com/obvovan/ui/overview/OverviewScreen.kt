@@ -33,9 +33,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.remember
+import com.obvovan.ui.overview.items.AccountsCard
+import com.obvovan.ui.overview.items.BalancesCard
+import com.obvovan.ui.overview.items.BudgetsCard
+import com.obvovan.ui.overview.items.DayBarsCard
+import com.obvovan.ui.overview.items.RecentTransactionsCard
+import com.obvovan.ui.overview.items.SoonestTransactionsCard
+import com.obvovan.ui.overview.items.TopExpensesCard
+import kotlinx.coroutines.CoroutineScope
 import com.obvovan.domain.Currency
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
+import com.obvovan.ui.list.items.AccountItemData
 import com.obvovan.ui.list.items.BudgetItemData
 import com.obvovan.ui.list.items.BudgetMainInfo
 import com.obvovan.ui.list.items.defaultBudgetForPreview
@@ -173,14 +189,13 @@ fun OverviewScreenInner(
             // Both a null pager state and an empty page list hide the pager card.
             if (!screenState.bottomPagerState?.pages.isNullOrEmpty())
                 OverviewCard(
-                    topMargin = 0.dp,
-                    bottomMargin = AppTheme.dimens.screenMargin,
-                    content = { rowModifier ->
+                    topPadding = 0.dp,
+                    bottomPadding = AppTheme.dimens.screenMargin,
+                    content = {
                         OverviewBottomPager(
                             viewModel,
                             screenState,
-                            rowModifier,
-                            maxHeight
+                            this@BoxWithConstraints.maxHeight.value
                         )
                     },
                 )
@@ -188,15 +203,14 @@ fun OverviewScreenInner(
             // screenMargin. With a pager, the pager card's bottom margin already provides the gap.
             if (screenState.bottomAdviceItem != null)
                 OverviewCard(
-                    topMargin = if (screenState.bottomPagerState?.pages.isNullOrEmpty()) AppTheme.dimens.screenMargin
+                    topPadding = if (screenState.bottomPagerState?.pages.isNullOrEmpty()) AppTheme.dimens.screenMargin
                     else 0.dp,
-                    bottomMargin = AppTheme.dimens.screenMargin,
-                    backgroundColor = AppTheme.colors.primaryColor,
-                    content = { rowModifier ->
+                    bottomPadding = AppTheme.dimens.screenMargin,
+                    cardColor = AppTheme.colors.primaryColor,
+                    content = {
                         OverviewBottomAdvice(
                             viewModel,
-                            screenState,
-                            rowModifier
+                            screenState
                         )
                     },
                 )
@@ -204,13 +218,12 @@ fun OverviewScreenInner(
             // bottom margin.
             if (screenState.bottomMessageCenterItem != null)
                 OverviewCard(
-                    topMargin = 0.dp,
-                    bottomMargin = AppTheme.dimens.screenMargin,
-                    content = { rowModifier ->
+                    topPadding = 0.dp,
+                    bottomPadding = AppTheme.dimens.screenMargin,
+                    content = {
                         OverviewMessageCenter(
                             viewModel,
-                            screenState,
-                            rowModifier
+                            screenState
                         )
                     },
                 )
@@ -230,6 +243,86 @@ fun OverviewScreenInner(
 }
 
 /**
+ * The drawer layout's body: the same content as without a drawer, inset by the Scaffold's padding.
+ */
+@Composable
+fun OverviewBody(
+    screenState: OverviewScreenState,
+    viewModel: OverviewViewModel?,
+    values: PaddingValues,
+) {
+    OverviewScreenInner(
+        screenState = screenState,
+        viewModel = viewModel,
+        values = values
+    )
+}
+
+/**
+ * Top bar of the drawer layout; its navigation icon opens the drawer.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun OverviewTopBar(
+    scope: CoroutineScope,
+    drawerState: DrawerState,
+) {
+    TopAppBar(
+        title = TopBarTitleLambda,
+        navigationIcon = { OverviewNavIconContent(scope, drawerState)() },
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = AppTheme.colors.primaryColor,
+            titleContentColor = AppTheme.colors.onPrimaryColor,
+            navigationIconContentColor = AppTheme.colors.onPrimaryColor
+        )
+    )
+}
+
+/**
+ * One card of the overview list, chosen by the item's kind. With only menu items shown, the menu
+ * card takes the list's height and scrolls by itself.
+ */
+@Composable
+fun LazyItemScope.OverviewItem(
+    item: OverviewItem,
+    viewModel: OverviewViewModel?,
+    screenState: OverviewScreenState,
+) {
+    when (item) {
+        is OverviewItem.MenuItems -> OverviewCard(
+            modifier = if (screenState.justMenuItems) Modifier
+                .fillMaxWidth()
+                .fillParentMaxHeight()
+                .wrapContentHeight(Alignment.Top)
+            else null
+        ) {
+            OverviewCardContent(screenState, item, viewModel)
+        }
+        OverviewItem.CardDivider -> {}
+        is OverviewItem.Balances -> BalancesCard(item)
+        is OverviewItem.SoonestOperations -> SoonestTransactionsCard(
+            item,
+            screenState.displayCategoryAboveTransactionNamePlanning,
+            screenState.hideNameField
+        )
+        is OverviewItem.RecentTransactionsData -> RecentTransactionsCard(
+            item,
+            screenState.displayCategoryAboveTransaction,
+            screenState.hideNameField,
+            screenState.compactMode,
+            remember(viewModel) { ItemClickHandler(viewModel) }
+        )
+        is OverviewItem.PieChartData -> TopExpensesCard(item)
+        is OverviewItem.DaysBarsData -> DayBarsCard(item)
+        is OverviewItem.Budgets -> BudgetsCard(item)
+        is OverviewItem.Accounts -> AccountsCard(
+            item,
+            remember(viewModel) { { data: AccountItemData -> viewModel?.onBottomItemClicked(data.account) } }
+        )
+    }
+}
+
+/**
  * Preview only. A null viewModel works because every callback above uses a safe call.
  */
 @Preview
@@ -239,37 +332,17 @@ fun OverviewScreenPreview() {
         OverviewScreenInner(
             screenState = OverviewScreenState(
                 fullMenu = false,
-                isError = false,
-                isLoading = false,
+                justMenuItems = false,
                 items = listOf(
-                    OverviewItemData(
-                        widgetId = 0,
-                        title = "Budgets",
-                        isSmallCard = false,
-                        currencies = listOf(
-                            Currency(
-                                id = 0,
-                                name = "Rubles",
-                                code = "RUB",
-                                fontString = "fontString"
-                            ),
-                            Currency(
-                                id = 0,
-                                name = "Euro",
-                                code = "EUR",
-                                fontString = "fontString"
-                            ),
-                            Currency(
-                                id = 0,
-                                name = "Tenge",
-                                code = "KZT",
-                                fontString = "fontString"
-                            )
-                        ),
-                        type = OverviewItemType.BUDGETS,
-                        budgetsListData = sampleOfBudgetsListofListData(),
+                    OverviewItem.Budgets(
+                        budgets = sampleOfBudgetsListofListData(),
                     )
-                )
+                ),
+                displayCategoryAboveTransaction = false,
+                hideNameField = false,
+                compactMode = false,
+                displayCategoryAboveTransactionNamePlanning = false,
+                usePrimaryColorFoIcons = false
             ),
             viewModel = null
         )
@@ -284,32 +357,32 @@ fun sampleOfBudgetsListofListData(): List<BudgetItemData> {
     return listOf(
         BudgetItemData(
             budget = defaultBudgetForPreview(),
-            budgetInfo = BudgetMainInfo(
-                partToBudgetRatio = 5000.0,
-                spent = 3000.0,
-                remaining = 3000.0,
+            budgetMainInfo = BudgetMainInfo(
+                summaForPeriod = 5000.0,
+                spentByPeriod = 3000.0,
+                availableForPeriod = 3000.0,
                 currency = Currency(
                     id = 0,
                     name = "Dollar",
-                    code = "$"
+                    symbol = "$"
                 )
 
             ),
-            null
+            budgetAdditionalInfo = null
         ),
         BudgetItemData(
             budget = defaultBudgetForPreview(),
-            budgetInfo = BudgetMainInfo(
-                partToBudgetRatio = 5000.0,
-                spent = 2000.0,
-                remaining = 3000.0,
+            budgetMainInfo = BudgetMainInfo(
+                summaForPeriod = 5000.0,
+                spentByPeriod = 2000.0,
+                availableForPeriod = 3000.0,
                 currency = Currency(
                     id = 0,
                     name = "Dollar",
-                    code = "$"
+                    symbol = "$"
                 )
             ),
-            null
+            budgetAdditionalInfo = null
         )
     )
 }

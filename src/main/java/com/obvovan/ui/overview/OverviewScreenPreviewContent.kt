@@ -29,14 +29,15 @@ object OverviewScreenPreviewContent : @Composable () -> Unit {
         PlanningOperation(0, transaction, null)
         // Both sample accounts share this single currency.
         val currency = Currency(0, "Dollar", "$")
-        // Every overview section is filled and allParts is expanded, so all items render at once.
-        // The second argument is null. Day bars start today and run six days forward. Their
+        // Every overview section is filled and the full menu is open, so all items render at once.
+        // The view model is null. Day bars start today and run six days forward. Their
         // maxValuePerDay is derived as the largest expense, 1200.0, against the largest income,
         // 700.0, giving 1200.0.
         OverviewScreen(
-            state = OverviewScreenState(
-                allPartsExpanded = true,
-                overviewItems = listOf(
+            screenState = OverviewScreenState(
+                fullMenu = true,
+                justMenuItems = false,
+                items = listOf(
                     OverviewItem.Accounts(
                         listOf(
                             AccountItemData(account = Account(
@@ -46,8 +47,8 @@ object OverviewScreenPreviewContent : @Composable () -> Unit {
                                 R.drawable.walletdarkbrown,
                                 currency,
                                 false),
-                                amountInAccuntCurrency = 100.0,
-                                amountInBaseCurrency = 100.0),
+                                starBalance = 100.0,
+                                balance = 100.0),
 
                             AccountItemData(
                                 account = Account(
@@ -57,16 +58,16 @@ object OverviewScreenPreviewContent : @Composable () -> Unit {
                                     R.drawable.walletcyan,
                                     currency,
                                     false),
-                                amountInAccuntCurrency = 200.0,
-                                amountInBaseCurrency = 200.0)
+                                starBalance = 200.0,
+                                balance = 200.0)
                         )
                     ),
-                    OverviewItem.Balances(initialBalance = Balance("USD", 1000.0), listOf()),
+                    OverviewItem.Balances(mainBalance = Balance("USD", 1000.0), extraBalances = listOf()),
                     sampleOfBudgetsListofListData().let {
                         // The sample budget list is passed straight into the Budgets item.
                         OverviewItem.Budgets(it)
                     },
-                    OverviewItem.DaysBarsData(daysTotal =  DaysTotal(listOf(
+                    OverviewItem.DaysBarsData(daysBars =  DaysTotal(listOf(
                         DayTotal(date = LocalDate.now().plusDays(0), incomesTotal = 5.0, expensesTotal = 300.0, mediumByLast7Days = 150.0),
                         DayTotal(date = LocalDate.now().plusDays(1), incomesTotal = 0.0, expensesTotal = 150.0, mediumByLast7Days = 150.0),
                         DayTotal(date = LocalDate.now().plusDays(2), incomesTotal = 0.0, expensesTotal = 600.0, mediumByLast7Days = 150.0),
@@ -93,13 +94,13 @@ object OverviewScreenPreviewContent : @Composable () -> Unit {
                         )
                     )
                 ),
-                isFabMenuOpened = false,
-                showSelectPeriodDialog = false,
-                showCurrencyDialog = false,
-                showDeleteDialog = false,
-                showHint = false,
+                displayCategoryAboveTransaction = false,
+                hideNameField = false,
+                compactMode = false,
+                displayCategoryAboveTransactionNamePlanning = false,
+                usePrimaryColorFoIcons = false,
             ),
-            null
+            viewModel = null
         )
     }
 }

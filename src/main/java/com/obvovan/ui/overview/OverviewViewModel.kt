@@ -58,7 +58,7 @@ import com.obvovan.ui.overview.config.OverviewItemType
 import com.obvovan.ui.overview.config.PieChartOverviewConfig
 import com.obvovan.ui.sync.titleResId
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -151,7 +151,7 @@ class OverviewViewModel(
 
         StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, defaultScreenState step 2")
 
-        val accountsForOverview = lazy { OverviewDataProvider.accountsForOverview }
+        val accountsForOverview = lazy { OverviewDataProvider.getAccountsForOverview() }
 
         val accountsRelatedItems = lazy {
             prepareAccountsRelatedOverviewItems(accountsForOverview.value)
@@ -210,23 +210,23 @@ class OverviewViewModel(
         val bottomPagerState = if (overviewConfigSettings.showBottomPager) {
             BottomPagerState(
                 pages = bottomPages,
-                heightPercent = overviewConfigSettings.bottomPagerHeightPercent
+                heightPart = overviewConfigSettings.bottomPagerHeightPercent
             )
         } else {
             null
         }
 
         val state = OverviewScreenState(
-            isFullMenu = fullMenu,
-            justMenuIcons = overviewConfigSettings.justMenuItems,
-            topItems = topItems,
+            fullMenu = fullMenu,
+            justMenuItems = overviewConfigSettings.justMenuItems,
+            items = topItems,
             bottomPagerState = bottomPagerState,
             bottomAdviceItem = bottomAdviceItem,
-            displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName,
-            hideTransactionPayee = Settings.HideNameFieldForTransaction.get(),
+            displayCategoryAboveTransaction = customizingSettings.displayCategoryAboveTransactionName,
+            hideNameField = Settings.HideNameFieldForTransaction.get(),
             compactMode = customizingSettings.compactMode,
             displayCategoryAboveTransactionNamePlanning = customizingSettings.displayCategoryAboveTransactionNamePlanning,
-            usePrimaryColorForIcons = overviewConfigSettings.usePrimaryColorForIcons
+            usePrimaryColorFoIcons = overviewConfigSettings.usePrimaryColorForIcons
         )
 
         StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, defaultScreenState completed")
@@ -271,19 +271,19 @@ class OverviewViewModel(
         val lastWeekDateToInclusive = lastWeekDateFrom.addPeriodInclusive(DatesPeriod.Week)
 
         val lastWeekPeriodInfo = PeriodInfo(
-            isSelected = true,
-            period = DatesPeriod.Week,
-            dateFrom = lastWeekDateFrom,
-            dateTo = lastWeekDateToInclusive
+            showPeriod = true,
+            selectedPeriod = DatesPeriod.Week,
+            date1 = lastWeekDateFrom,
+            date2 = lastWeekDateToInclusive
         )
 
         val filterData = FilterData(periodInfo = lastWeekPeriodInfo)
 
         val loadedData = loadTransactionsByCategories(
             filterData,
-            transaction_type = TransactionType.Expense,
+            transactionType = TransactionType.Expense,
             transactionsReport = TransactionsReport.PieChart,
-            limit = 3
+            itemsToDisplay = 3
         )
 
         val section = loadedData.resultSections().firstOrNull()
@@ -302,19 +302,19 @@ class OverviewViewModel(
         val lastWeekDateFrom = lastWeekDateTo.minusWeeks(1)
 
         val lastWeekPeriodInfo = PeriodInfo(
-            isSelected = true,
-            period = DatesPeriod.Week,
-            dateFrom = lastWeekDateFrom,
-            dateTo = lastWeekDateTo
+            showPeriod = true,
+            selectedPeriod = DatesPeriod.Week,
+            date1 = lastWeekDateFrom,
+            date2 = lastWeekDateTo
         )
 
         val filterData = FilterData(periodInfo = lastWeekPeriodInfo)
 
         // Only transactions in the currency of the first active account are summed
-        val currency = OverviewDataProvider.accountsForOverview.filter { it.isActivated }.firstOrNull()?.account?.currency
+        val currency = OverviewDataProvider.getAccountsForOverview().filter { it.isActivated }.firstOrNull()?.account?.currency
         val expenseTransactionsSections = loadTransactions(
             filterData,
-            transaction_type = TransactionType.Expense,
+            transactionType = TransactionType.Expense,
         ).sections
         val expensesMap = expenseTransactionsSections.associate {
             val dateHeader = (it.item as DateStickyHeader)
@@ -328,7 +328,7 @@ class OverviewViewModel(
         }
         val incomeTransactionsSections = loadTransactions(
             filterData,
-            transaction_type = TransactionType.Income,
+            transactionType = TransactionType.Income,
         ).sections
         val incomeMap = incomeTransactionsSections.associate {
             val dateHeader = (it.item as DateStickyHeader)
@@ -345,11 +345,11 @@ class OverviewViewModel(
             val date = LocalDate.now().minusDays(i.toLong())
             DayTotal(
                 date = date,
-                income = incomeMap[date] ?: 0.0,
-                expense = expensesMap[date] ?: 0.0,
+                incomesTotal = incomeMap[date] ?: 0.0,
+                expensesTotal = expensesMap[date] ?: 0.0,
             )
         }
-        val daysTotal = DaysTotal(perDays = dayTotals)
+        val daysTotal = DaysTotal(days = dayTotals)
 
         return DaysBarsData(daysTotal)
     }
@@ -379,8 +379,8 @@ class OverviewViewModel(
         return AccountRelatedOverviewItems(
             accounts = Accounts(accountsForOverview.take(3)),
             balances = Balances(
-                total = balancesData.firstOrNull(),
-                items = balancesData.drop(1).take(2)
+                mainBalance = balancesData.firstOrNull(),
+                extraBalances = balancesData.drop(1).take(2)
             ),
         )
     }
@@ -391,16 +391,16 @@ class OverviewViewModel(
 
         val bottomPages = mutableListOf<BottomPage>()
         if (pageTypes.contains(PageType.Accounts)) {
-            bottomPages.add(BottomPage(PageType.Accounts, accountsForOverview, isLastVisited = false))
+            bottomPages.add(BottomPage(PageType.Accounts, accountsForOverview, loading = false))
         }
         if (pageTypes.contains(PageType.Budgets)) {
             StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, prepareBottomData Budgets")
-            bottomPages.add(BottomPage(PageType.Budgets, OverviewDataProvider.getBudgets(), isLastVisited = false))
+            bottomPages.add(BottomPage(PageType.Budgets, OverviewDataProvider.getBudgets(), loading = false))
             StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, prepareBottomData Budgets completed")
         }
         if (pageTypes.contains(PageType.SoonestOperations)) {
             StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, prepareBottomData Soonest")
-            bottomPages.add(BottomPage(PageType.SoonestOperations, OverviewDataProvider.soonestItemData(), isLastVisited = false))
+            bottomPages.add(BottomPage(PageType.SoonestOperations, OverviewDataProvider.soonestItemData(), loading = false))
             StartAppHelper.logMessageByTimestampIfNeeded("OverviewViewModel, prepareBottomData Soonest completed")
         }
         return bottomPages

@@ -57,7 +57,7 @@ internal val saveButtonContent: @Composable RowScope.() -> Unit = {
 // Configuration screen filled with sample items
 internal val configurationScreenSample: @Composable () -> Unit = {
   ConfigurationScreen(
-      state = ConfigurationScreenState2(
+      screenState = ConfigurationScreenState2(
           overviewConfigSettings = OverviewConfigSettings(
               listOf(
                   Item(
@@ -82,10 +82,8 @@ internal val configurationScreenSample: @Composable () -> Unit = {
                   ), false
                   )
               )
-          ), extraSettings = ExtraSettings(
-          hideOtherAccounts = false
-      )
-      ), null, onEvent = {
+          ), extraSettings = ExtraSettings()
+      ), null, onClose = {
   }
   )
 }

@@ -5,9 +5,9 @@ package com.obvovan.ui.overview.config
  * returns must be unique within the list.
  */
 private class ItemsIndexedKey(
-    private val key: (index: Int, item: Item) -> Any,
-    private val items: List<Item>
-): (index: Int) -> Any {
+    private val key: (index: Int, item: Item<*>) -> Any,
+    private val items: List<Item<*>>
+): (Int) -> Any {
     /**
      * An index outside items throws, as does any items[index] lookup.
      */

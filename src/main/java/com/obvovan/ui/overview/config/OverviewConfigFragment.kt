@@ -39,9 +39,9 @@ class OverviewConfigFragment : Fragment() {
                         )
 
                     ConfigurationScreen(
-                        state = viewModel.screenState.collectAsState().value,
+                        screenState = viewModel.screenState.collectAsState().value,
                         viewModel = viewModel,
-                        onBackPress = {
+                        onClose = {
                             overviewConfigInputFragment.requireActivity()
                                 .onBackPressedDispatcher.onBackPressed()
                         }

@@ -3,9 +3,9 @@ package com.obvovan.ui.overview.config
 interface OverviewConfigRepository {
 
     /**
-     * The result may be null, so callers must handle that case.
+     * Stored settings, or defaults built from the older menu settings when none can be read.
      */
-    suspend fun load(): OverviewConfigSettings?
+    suspend fun load(): OverviewConfigSettings
 
     suspend fun save(overviewConfigSettings: OverviewConfigSettings)
 }

@@ -1,8 +1,6 @@
 package com.obvovan.ui.overview.config
 
-import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -37,7 +35,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
@@ -47,7 +44,6 @@ import com.prilarix.R
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.home.PageType
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
-import sh.calvin.reorderable.ReorderableItem
 import sh.calvin.reorderable.rememberReorderableLazyListState
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -160,42 +156,12 @@ fun ConfigurationScreen(
                 itemsIndexed(
                     items = list.value,
                     key = { _, item -> item.key() }
-                ) { index, item ->
-                    ReorderableItem(reorderableState, item.key()) {
-                        // Animates 0 to 1 while dragging. It is used as the background alpha, so
-                        // the dragged card fades to solid primary.
-                        val itemState = animateFloatAsState(if (this.isDragging) 1f else 0f)
+                ) { index, _ ->
+                    OverviewItemsContent(list.value, index, reorderableState, list, overviewConfig)
+                }
 
-                        if (item.itemType != OverviewItemType.SpecialLabelActiveItems &&
-                            item.itemType != OverviewItemType.SpecialLabelNonActiveItems
-                        ) {
-                            Column(
-                                modifier = Modifier.padding(top = 4.dp, bottom = 4.dp).padding(horizontal = 12.dp)
-                                    .border(1.dp, Color.Gray, shape = RoundedCornerShape(8.dp))
-                                    .background(
-                                        MaterialTheme.colorScheme.primary.copy(alpha = itemState.value),
-                                        shape = RoundedCornerShape(8.dp)
-                                    ).padding(10.dp)
-                            ) {
-                                Text(
-                                    displayName(item.itemType),
-                                    style = MaterialTheme.typography.titleMedium
-                                )
-                            }
-                        } else {
-                            Text(
-                                displayName(item.itemType),
-                                style = MaterialTheme.typography.titleSmall.copy(
-                                    color = Color.White.copy(0.7f)
-                                ),
-                                modifier =
-                                    Modifier.fillMaxWidth().padding(vertical = 2.dp).padding(horizontal = 8.dp).background(
-                                        Color.Black.copy(0.4f),
-                                        shape = RoundedCornerShape(8.dp)
-                                    ).padding(horizontal = 8.dp, vertical = 8.dp)
-                            )
-                        }
-                    }
+                item {
+                    ConfigurationSettingsContent(overviewConfig, viewModel)
                 }
 
                 item {
@@ -267,7 +233,7 @@ fun ConfigurationScreen(
 }
 
 @Composable
-private fun displayName(type: OverviewItemType): String =
+internal fun displayName(type: OverviewItemType): String =
     when (type) {
         // MenuItem has no label, so it would show as an empty card.
         OverviewItemType.MenuItem -> ""
@@ -282,7 +248,7 @@ private fun displayName(type: OverviewItemType): String =
     }
 
 @Composable
-private fun showName(type: PageType): String =
+internal fun showName(type: PageType): String =
     when (type) {
         PageType.Accounts -> stringResource(R.string.AccountsTitle)
         PageType.Budgets -> stringResource(R.string.LimitsTitle)

@@ -9,6 +9,9 @@ data class OverviewConfigSettings(
     val bottomPagerHeightPercent: Float = 0.2f,
     val bottomPageTypes: List<PageType> = emptyList(),
     val moveMenuItemsToDrawer: Boolean = false,
+    // Read by the configuration screen's hints; nothing stores them yet.
+    val showDefaultOnEmptyagerBudget: Boolean = false,
+    val accountsIds: List<Int>? = null,
 ) {
     /**
      * True only when nothing but MenuItem entries are enabled; a null on counts as off.

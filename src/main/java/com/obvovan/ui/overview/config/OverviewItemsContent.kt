@@ -19,51 +19,48 @@ import sh.calvin.reorderable.ReorderableLazyListState
 /**
  * Builds one lazy-list row per index of items, which must match the list the keys come from.
  */
-private class OverviewItemsContent(
-    private val items: List<Item>,
-    private val reorderableLazyListState: ReorderableLazyListState,
-    private val data: MutableState<Any?>,
-    private val configurationScreenState: OverviewConfigSettings
-) : @Composable LazyItemScope.(index: Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
-        // The two section labels are plain text outside ReorderableItem, so they cannot be
-        // dragged.
-        if (item.itemType == OverviewItemType.SpecialLabelActiveItems ||
-            item.itemType == OverviewItemType.SpecialLabelNonActiveItems
-        ) {
-            val itemText = if (item.itemType == OverviewItemType.SpecialLabelActiveItems) {
-                stringResource(R.string.active_items)
-            } else {
-                stringResource(R.string.non_actve_items)
-            }
-            Text(
-                text = itemText,
-                modifier = with(scope) { Modifier.animateItem() }
-                    .background(AppTheme.colors.backgroundColor)
-                    .padding(start = AppTheme.dimens.screenMargin)
-                    .padding(
-                        vertical = AppTheme.dimens.gridStep
-                    ),
-                color = AppTheme.colors.onBackgroundColor.copy(alpha = 0.6f)
-            )
+@Composable
+internal fun LazyItemScope.OverviewItemsContent(
+    items: List<Item<*>>,
+    index: Int,
+    reorderableLazyListState: ReorderableLazyListState,
+    data: MutableState<List<Item<*>>>,
+    configurationScreenState: OverviewConfigSettings
+) {
+    val item = items[index]
+    // The two section labels are plain text outside ReorderableItem, so they cannot be
+    // dragged.
+    if (item.itemType == OverviewItemType.SpecialLabelActiveItems ||
+        item.itemType == OverviewItemType.SpecialLabelNonActiveItems
+    ) {
+        val itemText = if (item.itemType == OverviewItemType.SpecialLabelActiveItems) {
+            stringResource(R.string.active_items)
         } else {
-            with(scope) {
-                // item.key() must equal the key this row has in the lazy list. Otherwise the
-                // reorder state cannot find the row being dragged.
-                ReorderableItem(
-                    state = reorderableLazyListState,
-                    key = item.key()
-                ) { isDragging ->
-                    ConfigListItemContent(
-                        item = item,
-                        isDragging = isDragging,
-                        configurationScreenState = configurationScreenState,
-                        data = data
-                    )
-                }
-            }
+            stringResource(R.string.non_actve_items)
+        }
+        Text(
+            text = itemText,
+            modifier = Modifier.animateItem()
+                .background(AppTheme.colors.backgroundColor)
+                .padding(start = AppTheme.dimens.screenMargin)
+                .padding(
+                    vertical = AppTheme.dimens.gridStep
+                ),
+            color = AppTheme.colors.onBackgroundColor.copy(alpha = 0.6f)
+        )
+    } else {
+        // item.key() must equal the key this row has in the lazy list. Otherwise the
+        // reorder state cannot find the row being dragged.
+        ReorderableItem(
+            state = reorderableLazyListState,
+            key = item.key()
+        ) { isDragging ->
+            ConfigListItemContent(
+                item = item,
+                isDragging = isDragging,
+                configurationScreenState = configurationScreenState,
+                data = data
+            )
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The null default for id lets input that has no id still decode.
  */
 @Serializable
-private data class SavableItem(
+internal data class SavableItem(
     val itemType: OverviewItemType,
     val id: Int? = null,
 )

@@ -35,7 +35,7 @@ fun AccountsCard(
             // One row per account, in list order; each row passes its own data to
             // onAccountClicked.
             data.accounts.forEach {
-                AccountItem(it, onAccountClicked)
+                AccountItem(it, { _ -> onAccountClicked(it) })
             }
         }
     }

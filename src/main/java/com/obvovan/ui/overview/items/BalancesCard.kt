@@ -16,10 +16,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.prilarix.R
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.overview.Balance
-import com.obvovan.ui.overview.Currency
 import com.obvovan.ui.overview.OverviewCard
 import com.obvovan.ui.overview.OverviewItem
-import java.math.BigDecimal
 
 @Composable
 fun BalancesCard(
@@ -83,20 +81,17 @@ fun BalancesCardPreview() {
         BalancesCard(
             data = OverviewItem.Balances(
                 mainBalance = Balance(
-                    amount = BigDecimal(10000),
-                    currency = Currency.USD,
-                    rateToMain = BigDecimal.ONE
+                    amount = 1234.56,
+                    currency = "$"
                 ),
                 extraBalances = listOf(
                     Balance(
-                        amount = BigDecimal(10000),
-                        currency = Currency.EUR,
-                        rateToMain = BigDecimal.ONE
+                        amount = 987.65,
+                        currency = "€"
                     ),
                     Balance(
-                        amount = BigDecimal(10000),
-                        currency = Currency.RUB,
-                        rateToMain = BigDecimal.ONE
+                        amount = 432.10,
+                        currency = "£"
                     ),
                 )
             )

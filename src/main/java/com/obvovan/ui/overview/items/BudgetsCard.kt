@@ -33,9 +33,9 @@ fun BudgetsCard(
                 // Each budget's type picks its row layout: Total uses BudgetItemType1,
                 // OnCurrentDay uses BudgetItemType2.
                 when (budget.budget.type) {
-                    // Taps are ignored here; onClick is a no-op for both row layouts.
-                    Type.Total -> BudgetItemType1(data = budget, onClick = {}, false)
-                    Type.OnCurrentDay -> BudgetItemType2(data = budget, onClick = {}, false)
+                    // Taps are ignored here; onItemClicked is a no-op for both row layouts.
+                    Type.Total -> BudgetItemType1(budgetItemData = budget, onItemClicked = {}, compactVersion = false)
+                    Type.OnCurrentDay -> BudgetItemType2(budgetItemData = budget, onItemClicked = {}, compactVersion = false)
                 }
             }
         }

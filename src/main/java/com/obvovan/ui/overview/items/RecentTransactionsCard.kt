@@ -19,8 +19,7 @@ import com.obvovan.ui.overview.OverviewCard
 import com.obvovan.ui.overview.OverviewItem
 
 /**
- * Shows the recent transactions and transfers in an OverviewCard, in list order; every row may be
- * deleted.
+ * Shows the recent transactions and transfers in an OverviewCard, in list order.
  */
 @Composable
 fun RecentTransactionsCard(
@@ -54,10 +53,9 @@ fun RecentTransactionsCard(
                         is Transaction -> {
                             TransactionItem(
                                 transaction = it,
-                                displayCategoryAboveTransaction = displayCategoryAboveTransaction,
-                                onItemClicked = onItemClicked,
+                                showCategoryAsTitle = displayCategoryAboveTransaction,
+                                onItemClick = onItemClicked,
                                 compact = compact,
-                                allowDelete = true,
                                 hideNameField = hideNameField
                             )
                         }
@@ -67,10 +65,9 @@ fun RecentTransactionsCard(
                             // the transaction rows.
                             TransferItem(
                                 transfer = it,
-                                onItemClicked = onItemClicked,
-                                compact = compact,
-                                allowDelete = true,
-                                hideNameField = hideNameField
+                                onClick = onItemClicked,
+                                isCompact = compact,
+                                ignoreName = hideNameField
                             )
                         }
                     }

@@ -28,13 +28,13 @@ fun SoonestTransactionsCard(
         )
 
         data.soonestItems.forEach {
-            // Rows here never warn about missing funds, and the update callback does nothing.
+            // Taps on these rows do nothing.
             SoonestItem(
-                item = it,
-                updateFlag = {},
-                warnAboutLackOfFunds = false,
+                soonestItemData = it,
+                onItemClicked = {},
+                compactMode = false,
                 hideNameField = hideNameField,
-                showCategoryAboveTransaction = displayCategoryAboveTransaction
+                displayCategoryAboveTransactionName = displayCategoryAboveTransaction
             )
         }
     }

@@ -42,8 +42,7 @@ fun TopExpensesCard(data: OverviewItem.PieChartData) {
                         .padding(start = AppTheme.dimens.screenMargin)
                         .padding(vertical = AppTheme.dimens.screenMargin)
                         .weight(1f),
-                    showPlaceholder = false,
-                    showUncategorizedOnLegend = true,
+                    hideNoData = true,
                 )
                 Column(
                     modifier = Modifier.weight(3f).padding(vertical = AppTheme.dimens.gridStep),
@@ -55,8 +54,7 @@ fun TopExpensesCard(data: OverviewItem.PieChartData) {
                     // the column blank.
                     for (pieChartDataItem in pieChartInfo.pieChartDataItems.take(3)) {
                         PieChartLineItem(
-                            pieChartDataItem = pieChartDataItem,
-                            showUncategorizedLegend = true
+                            pieChartDataItem = pieChartDataItem
                         )
                     }
                 }
