@@ -4,7 +4,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.extension.CustomBarDataSet;
+import com.prilarix.vers2.views.CustomBarDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
