@@ -2,6 +2,9 @@ package com.prilarix.vers2.ui;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obvovan.StartAppHelper;
@@ -13,7 +16,7 @@ import java.util.Locale;
  * The application: starts what no screen starts (Firebase from the app's own resource values,
  * Koin, the remote config) and holds the process-wide state that screens share.
  */
-public class MyApplication extends Application {
+public class MyApplication extends Application implements Configuration.Provider {
 
 	public static MyApplication instance;
 
@@ -43,6 +46,13 @@ public class MyApplication extends Application {
 		FirebaseApp.initializeApp(this);
 		KoinSetup.setup(this);
 		FirebaseConfigRepository.INSTANCE.initialize();
+	}
+
+	/** WorkManager (reminders, jobs) starts on first use with this configuration. */
+	@NonNull
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	public FirebaseRemoteConfig getFirebaseConfig() {
