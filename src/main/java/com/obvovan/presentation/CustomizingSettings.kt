@@ -62,6 +62,9 @@ class CustomizingSettings {
             Prefs.savePreferenceBoolean(PREFS_KEY_GROUP_BY_DATE, value)
         }
 
+    val hideNameField: Boolean
+        get() = Settings.HideNameFieldForTransaction.get()
+
     /**
      * Fixed to true; no stored preference backs it.
      */

@@ -32,15 +32,22 @@ object DateFormatter {
         return formatter
     }
 
+    /**
+     * A LocalDate has no time of day, so withTime and showTime change nothing: the date is
+     * formatted alone.
+     */
+    @Suppress("UNUSED_PARAMETER")
     fun format(
         localDate: LocalDate,
         locale: Locale = Locale.getDefault(),
-        forceIsShortFormat: Boolean? = null
+        showYear: Boolean? = null,
+        withTime: Boolean = false,
+        showTime: Boolean = false
     ): String {
         return localDate.format(
             getOrCreateDateTimeFormatter(
                 locale,
-                isShort = forceIsShortFormat ?: (localDate.year == today.year)
+                isShort = showYear?.not() ?: (localDate.year == today.year)
             )
         )
     }

@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.obvovan.theme
 
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -21,3 +25,11 @@ object CustomRippleDarkTheme : RippleTheme {
         hoveredAlpha = 0.06f
     )
 }
+
+/**
+ * The colour and alphas of CustomRippleDarkTheme as a RippleConfiguration, for LocalRippleConfiguration.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun getCustomRippleConfigurationDark(): RippleConfiguration =
+    RippleConfiguration(CustomRippleDarkTheme.defaultColor(), CustomRippleDarkTheme.rippleAlpha())

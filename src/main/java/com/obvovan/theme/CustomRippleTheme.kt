@@ -1,7 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.obvovan.theme
 
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
@@ -21,3 +25,11 @@ object CustomRippleTheme : RippleTheme {
         hoveredAlpha = 0.04f
     )
 }
+
+/**
+ * The colour and alphas of CustomRippleTheme as a RippleConfiguration, for LocalRippleConfiguration.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun getCustomRippleConfigurationLight(): RippleConfiguration =
+    RippleConfiguration(CustomRippleTheme.defaultColor(), CustomRippleTheme.rippleAlpha())

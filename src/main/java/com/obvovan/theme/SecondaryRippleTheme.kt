@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.obvovan.theme
 
 import androidx.compose.material.ripple.RippleAlpha

@@ -15,4 +15,16 @@ data class TextStyles(
     val TextButton: TextStyle = TextStyle(),
     val Header: TextStyle = TextStyle(),
     val BigNumbers: TextStyle = TextStyle(),
-)
+) {
+    // Callers read the styles by lower-case names (textStyles.main); JvmName keeps these getters
+    // apart from those of the declared names.
+    @get:JvmName("main") val main: TextStyle get() = Main
+    @get:JvmName("mainBold") val mainBold: TextStyle get() = MainBold
+    @get:JvmName("secondary") val secondary: TextStyle get() = Secondary
+    @get:JvmName("topBar") val topBar: TextStyle get() = TopBar
+    @get:JvmName("label") val label: TextStyle get() = Label
+    @get:JvmName("dialogTitle") val dialogTitle: TextStyle get() = DialogTitle
+    @get:JvmName("textButton") val textButton: TextStyle get() = TextButton
+    @get:JvmName("header") val header: TextStyle get() = Header
+    @get:JvmName("bigNumbers") val bigNumbers: TextStyle get() = BigNumbers
+}

@@ -109,7 +109,6 @@ val UiModule = module {
     viewModelOf(::ResetFinancePMPasswordViewModel)
     viewModelOf(::RegisterViewModel)
     viewModelOf(::ExportDataViewModel)
-    viewModelOf(::CurrencySelectionViewModel)
     // The currency parameter is optional here
     viewModel { parameters ->
         CurrencySelectionViewModel(

@@ -15,14 +15,14 @@ class AppResourcesImpl(
     /**
      * These getters read resources on every access and cache nothing.
      */
-    override val appName: String
-        get() = androidContext.resources.getString(R.string.app_name)
+    override fun getAppName(): String =
+        androidContext.resources.getString(R.string.app_name)
 
-    override val notificationText: String
-        get() = androidContext.resources.getString(R.string.ReminderText)
+    override fun getNotificationText(): String =
+        androidContext.resources.getString(R.string.ReminderText)
 
-    override val notificationChannel: String
-        get() = androidContext.resources.getString(R.string.Reminder)
+    override fun getNotificationChannel(): String =
+        androidContext.resources.getString(R.string.Reminder)
 
     override val primaryColor: Int
         get() {
@@ -41,17 +41,16 @@ class AppResourcesImpl(
     /**
      * The reminder counts as enabled whenever any reminder time is stored.
      */
-    override val isDailyReminderEnabled: Boolean
-        get() = Prefs.loadReminderTime() != null
+    override fun isDailyReminderEnabled(): Boolean =
+        Prefs.loadReminderTime() != null
 
-    override val dailyReminderTime: Pair<String, String>
-        get() {
-            // The stored time must have at least four characters: hours, then minutes, so "0730"
-            // gives ("07", "30"). If nothing is stored, the result is ("", "").
-            return Prefs.loadReminderTime()?.let { time ->
-                time.substring(0, 2) to time.substring(2, 4)
-            } ?: "" to ""
-        }
+    override fun getDailyReminderTime(): Pair<String, String> {
+        // The stored time must have at least four characters: hours, then minutes, so "0730"
+        // gives ("07", "30"). If nothing is stored, the result is ("", "").
+        return Prefs.loadReminderTime()?.let { time ->
+            time.substring(0, 2) to time.substring(2, 4)
+        } ?: "" to ""
+    }
 
     override fun getSDCardUri(): Uri {
         TODO("Not yet implemented")

@@ -35,16 +35,16 @@ class AppearanceSettingsViewModel(private val savedStateHandle: SavedStateHandle
     private fun getDefaultScreenState(): AppearanceSettingsScreenState {
         // This local holds the font size multiplier and fills fontSizeMultiplier below. The next
         // local holds homeBgTransparency.
-        val currentBgTransparency = customizingSettings.getFontSizeMultiplier()
-        val currentBgTransparencyForTransactions = customizingSettings.getHomeBgTransparency()
-        val displayCategoryAboveTransactionName = customizingSettings.getDisplayCategoryAboveTransactionName()
+        val currentBgTransparency = customizingSettings.fontSizeMultiplier
+        val currentBgTransparencyForTransactions = customizingSettings.homeBgTransparency
+        val displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName
         val displayCategoryAboveTransactionNameTemplate =
-            customizingSettings.getDisplayCategoryAboveTransactionNameTemplate()
+            customizingSettings.displayCategoryAboveTransactionNameTemplate
         val displayCategoryAboveTransactionNamePlanning =
-            customizingSettings.getDisplayCategoryAboveTransactionNamePlanning()
-        val compactMode = customizingSettings.getCompactMode()
-        val groupByDate = customizingSettings.getGroupByDate()
-        val usePrimaryColorForIcons = customizingSettings.getUsePrimaryColorForIcons()
+            customizingSettings.displayCategoryAboveTransactionNamePlanning
+        val compactMode = customizingSettings.compactMode
+        val groupByDate = customizingSettings.groupByDate
+        val usePrimaryColorForIcons = customizingSettings.usePrimaryColorForIcons
         val hideRemarkField = Settings.HideNameFieldForTransaction.`get`()
         val darkTheme = OldThemeUtils.getDarkMode()
         // Read from the same preference key that onSaveClicked writes, so the state starts from
@@ -104,14 +104,14 @@ class AppearanceSettingsViewModel(private val savedStateHandle: SavedStateHandle
 
         val screenState = _screenStateFlow.value
 
-        customizingSettings.setFontSizeMultiplier(screenState.fontSizeMultiplier)
-        customizingSettings.setHomeBgTransparency(screenState.homeBgTransparency)
-        customizingSettings.setUsePrimaryColorForIcons(screenState.usePrimaryColorForIcons)
-        customizingSettings.setDisplayCategoryAboveTransactionName(screenState.displayCategoryAboveTransactionName)
-        customizingSettings.setDisplayCategoryAboveTransactionNameTemplate(screenState.displayCategoryAboveTransactionNameTemplate)
-        customizingSettings.setDisplayCategoryAboveTransactionNamePlanning(screenState.displayCategoryAboveTransactionNamePlanning)
-        customizingSettings.setCompactMode(screenState.compactMode)
-        customizingSettings.setGroupByDate(screenState.groupByDate)
+        customizingSettings.fontSizeMultiplier = screenState.fontSizeMultiplier
+        customizingSettings.homeBgTransparency = screenState.homeBgTransparency
+        customizingSettings.usePrimaryColorForIcons = screenState.usePrimaryColorForIcons
+        customizingSettings.displayCategoryAboveTransactionName = screenState.displayCategoryAboveTransactionName
+        customizingSettings.displayCategoryAboveTransactionNameTemplate = screenState.displayCategoryAboveTransactionNameTemplate
+        customizingSettings.displayCategoryAboveTransactionNamePlanning = screenState.displayCategoryAboveTransactionNamePlanning
+        customizingSettings.compactMode = screenState.compactMode
+        customizingSettings.groupByDate = screenState.groupByDate
         Settings.HideNameFieldForTransaction.save(screenState.hideNameField)
         Prefs.savePreference("selectedColorTheme", screenState.theme)
         OldThemeUtils.saveCustomPrimaryColor(screenState.customColorArgb)

@@ -2,8 +2,8 @@ package com.prilarix.vers2.ui
 
 import android.app.Application
 import com.nortetro.sharedImpl.SharedModules
-import com.obvovan.appModule
-import com.obvovan.ui.uiModule
+import com.obvovan.AppModule
+import com.obvovan.ui.UiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -12,8 +12,8 @@ import org.koin.core.context.startKoin
 object KoinSetup {
   private val modules = listOf(
       SharedModules.sharedModule,
-      uiModule,
-      appModule
+      UiModule,
+      AppModule
   )
   @JvmStatic
   fun setup(app: Application) {
