@@ -1,9 +1,9 @@
 package com.obvovan.data
 
 import com.obvovan.ui.list.transactions.DatesPeriod
-import `j$`.time.LocalDate
-import `j$`.time.temporal.TemporalAdjusters
-import `j$`.time.temporal.WeekFields
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+import java.time.temporal.WeekFields
 import java.util.Locale
 
 fun LocalDate.initByPeriod(period: DatesPeriod): LocalDate =

@@ -1,6 +1,6 @@
 package com.obvovan.data
 
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor

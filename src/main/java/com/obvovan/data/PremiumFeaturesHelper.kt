@@ -5,7 +5,7 @@ import com.prilarix.vers2.billing.SubscriptionStateHelper
 import com.prilarix.vers2.ui.MyApplication
 import com.prilarix.vers2.utils.Prefs
 import com.google.gson.Gson
-import `j$`.time.LocalDate
+import java.time.LocalDate
 
 object PremiumFeaturesHelper {
 

@@ -241,7 +241,7 @@ class EditTransactionViewModel(
         if (handledFeatures.contains(feature)) return
         handledFeatures.add(feature)
         viewModelScope.launch(Dispatchers.IO) {
-            PremiumFeaturesHelper.markFeaturePresented(feature)
+            PremiumFeaturesHelper.handleFeatureSuggestionCompleted(feature)
         }
     }
 
