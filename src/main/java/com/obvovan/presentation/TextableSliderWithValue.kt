@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
@@ -25,6 +26,7 @@ import com.obvovan.theme.AppTheme
  * Label and formatted value sit on one row above a slider. The slider only moves when the caller
  * feeds the new value back in through value.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TextableSliderWithValue(
     text: String,
