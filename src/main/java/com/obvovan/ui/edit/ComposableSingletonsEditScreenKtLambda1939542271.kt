@@ -46,8 +46,8 @@ object ComposableSingletonsEditScreenKtLambda1939542271 {
                             EditScreenButtons.Remove,
                         ),
                 ),
-            onValueChange = { _, _ -> },
-            onButtonClick = {},
+            onFieldValueChanged = { _, _ -> },
+            onButtonClicked = {},
         )
     }
 }

@@ -9,12 +9,12 @@ import com.obvovan.presentation.Textable
  */
 sealed class EditScreenItem {
     data class BaseNameValue(
-        val fieldId: EditFieldId,
-        val name: Textable,
+        val id: EditFieldId,
+        val title: Textable,
         val value: Textable,
         val nameIcon: Int? = null,
-        val error: Boolean = false,
-        val focusOnLaunch: Boolean = false,
+        val isError: Boolean = false,
+        val requestFocus: Boolean = false,
         val selectAllOnFocus: Boolean = false,
         val imeAction: ImeAction? = null
     ) : EditScreenItem()
@@ -23,36 +23,36 @@ sealed class EditScreenItem {
      * Unlike BaseNameValue, imeAction here is never null and defaults to Done.
      */
     data class NumberNameValue(
-        val fieldId: EditFieldId,
-        val name: Textable,
+        val id: EditFieldId,
+        val title: Textable,
         val value: Textable,
         val nameIcon: Int? = null,
-        val error: Boolean = false,
-        val focusOnLaunch: Boolean = false,
+        val isError: Boolean = false,
+        val requestFocus: Boolean = false,
         val imeAction: ImeAction = ImeAction.Done
     ) : EditScreenItem()
 
     data class SelectionValue(
-        val fieldId: EditFieldId,
-        val name: Textable,
+        val id: EditFieldId,
+        val title: Textable,
         val value: Textable?,
-        val error: Boolean = false
+        val isError: Boolean = false
     ) : EditScreenItem()
 
     /**
      * Each pair joins an item of type T to its label; data-class equality compares the whole list.
      */
     data class SelectionDropDownValue<T>(
-        val fieldId: EditFieldId,
-        val name: Textable,
-        val value: Textable?,
-        val dropDownItems: List<Pair<T, Textable>>,
-        val error: Boolean = false
+        val id: EditFieldId,
+        val title: Textable,
+        val selectedValue: Textable?,
+        val list: List<Pair<T, Textable>>,
+        val isError: Boolean = false
     ) : EditScreenItem()
 
     data class CheckBoxValue(
-        val fieldId: EditFieldId,
-        val name: Textable,
-        val selected: Boolean
+        val id: EditFieldId,
+        val title: Textable,
+        val isChecked: Boolean
     ) : EditScreenItem()
 }

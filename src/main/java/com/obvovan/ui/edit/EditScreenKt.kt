@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -33,11 +34,15 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxDefaults
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ElevatedButton
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.FilledIconButton
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -45,6 +50,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -76,11 +82,11 @@ import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditScreen(
-    screenState: EditScreenState,
-    onValueChange: ((EditFieldId, String) -> Unit)? = null,
-    onFieldClick: ((EditFieldId) -> Unit)? = null,
-    onDropdownSelect: ((EditFieldId, Any) -> Unit)? = null,
-    onButtonClick: ((EditScreenButtons) -> Unit)? = null,
+    state: EditScreenState,
+    onFieldValueChanged: ((EditFieldId, String) -> Unit)? = null,
+    onFieldClicked: ((EditFieldId) -> Unit)? = null,
+    onSelectionChanged: ((EditFieldId, Any) -> Unit)? = null,
+    onButtonClicked: ((EditScreenButtons) -> Unit)? = null,
 ) {
     val keyboardState by keyboardAsState()
     // Holds the save button's measured height in pixels, not dp, because onSizeChanged reports
@@ -100,7 +106,7 @@ fun EditScreen(
             TopAppBar(
                 title = {
                     Text(
-                        text = screenState.title.toPlainString(),
+                        text = state.title.toPlainString(),
                         modifier = Modifier
                             .fillMaxSize()
                             .wrapContentHeight(),
@@ -113,8 +119,8 @@ fun EditScreen(
                     .heightIn(max = AppTheme.dimens.topAppBarHeight),
                 actions = {
                     EditScreenActions(
-                        screenState = screenState,
-                        onButtonClick = onButtonClick
+                        screenState = state,
+                        onButtonClick = onButtonClicked
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -153,7 +159,7 @@ fun EditScreen(
                 // expansion, is tied to the item's position in the composition. If items are
                 // inserted, removed or reordered, that state stays with the slot rather than with
                 // the item.
-                screenState.items.forEachIndexed { _, item ->
+                state.items.forEachIndexed { _, item ->
                     when (item) {
                         is EditScreenItem.BaseNameValue -> {
                             val focusRequester = remember { FocusRequester() }
@@ -163,16 +169,16 @@ fun EditScreen(
                             // Focus is requested only if the value was empty at that moment, and
                             // later edits never re-trigger it.
                             LaunchedEffect(Unit) {
-                                if (item.focusOnLaunch && value.isEmpty()) {
+                                if (item.requestFocus && value.isEmpty()) {
                                     focusRequester.requestFocus()
                                 }
                             }
 
                             // A null imeAction falls back to Unspecified for this field type.
                             TextFieldEditable(
-                                name = item.name.toPlainString(),
+                                name = item.title.toPlainString(),
                                 value = value,
-                                error = item.error,
+                                error = item.isError,
                                 selectAllOnFocus = item.selectAllOnFocus,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.Sentences,
@@ -182,7 +188,7 @@ fun EditScreen(
                                     .fillMaxWidth()
                                     .focusRequester(focusRequester)
                                     .padding(vertical = 0.dp, horizontal = AppTheme.dimens.screenMargin),
-                                onValueChange = { onValueChange?.invoke(item.fieldId, it) },
+                                onValueChange = { onFieldValueChanged?.invoke(item.id, it) },
                             )
                         }
 
@@ -193,7 +199,7 @@ fun EditScreen(
                             // Same one-shot rule as the text field above: autofocus applies only
                             // to a field that is empty on first composition.
                             LaunchedEffect(Unit) {
-                                if (item.focusOnLaunch && value.isEmpty()) {
+                                if (item.requestFocus && value.isEmpty()) {
                                     focusRequester.requestFocus()
                                 }
                             }
@@ -201,9 +207,9 @@ fun EditScreen(
                             // Number fields always select their whole content on focus and request
                             // the decimal keyboard.
                             TextFieldEditableSimple(
-                                name = item.name.toPlainString(),
+                                name = item.title.toPlainString(),
                                 value = item.value.toPlainString(),
-                                error = item.error,
+                                error = item.isError,
                                 keyboardOptions = KeyboardOptions(
                                     keyboardType = KeyboardType.Decimal,
                                     imeAction = item.imeAction
@@ -214,28 +220,28 @@ fun EditScreen(
                                     .focusRequester(focusRequester)
                                     .fillMaxWidth(),
                                 selectAllOnFocus = true,
-                                onValueChange = { onValueChange?.invoke(item.fieldId, it) }
+                                onValueChange = { onFieldValueChanged?.invoke(item.id, it) }
                             )
                         }
 
                         is EditScreenItem.SelectionValue -> {
                             // This field is not edited inline. A tap only clears focus and reports
-                            // the field id, and the shown value updates only through screenState.
+                            // the field id, and the shown value updates only through the state.
                             TextFieldSelection(
                                 modifier = Modifier
                                     .padding(top = 8.dp),
                                 value = item.value?.toPlainString() ?: "",
-                                name = item.name.toPlainString(),
-                                error = item.error,
+                                name = item.title.toPlainString(),
+                                error = item.isError,
                                 iconRight = Icons.Default.KeyboardArrowDown,
                                 onClick = {
                                     clearFocus()
-                                    onFieldClick?.invoke(item.fieldId)
+                                    onFieldClicked?.invoke(item.id)
                                 },
                             )
                         }
 
-                        is EditScreenItem.SelectionDropDownValue -> {
+                        is EditScreenItem.SelectionDropDownValue<*> -> {
                             // Kept as a MutableState object rather than a plain value, so
                             // EditScreenDropdownMenu can read and change the same expansion flag.
                             val expanded = remember { mutableStateOf(false) }
@@ -250,7 +256,7 @@ fun EditScreen(
                                 EditScreenDropdownMenu(
                                     item = item,
                                     expanded = expanded,
-                                    onDropdownSelect = onDropdownSelect
+                                    onDropdownSelect = onSelectionChanged
                                 )
                             }
                         }
@@ -261,7 +267,7 @@ fun EditScreen(
                             Row(
                                 modifier = Modifier
                                     .padding(top = AppTheme.dimens.screenMargin)
-                                    .clickable { onFieldClick?.invoke(item.fieldId) }
+                                    .clickable { onFieldClicked?.invoke(item.id) }
                                     .padding(vertical = AppTheme.dimens.gridStep)
                                     .padding(horizontal = AppTheme.dimens.screenMargin)
                                     .padding(
@@ -272,7 +278,7 @@ fun EditScreen(
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
                                 Text(
-                                    text = item.name.toPlainString(),
+                                    text = item.title.toPlainString(),
                                     modifier = Modifier
                                         .weight(1f)
                                         .padding(end = AppTheme.dimens.gridStep),
@@ -281,9 +287,9 @@ fun EditScreen(
 
                                 // With onCheckedChange null the checkbox takes no input of its
                                 // own. The whole row is the single click target, and the tick
-                                // changes only when item.selected changes in screenState.
+                                // changes only when item.isChecked changes in the state.
                                 Checkbox(
-                                    checked = item.selected,
+                                    checked = item.isChecked,
                                     onCheckedChange = null,
                                     colors = CheckboxDefaults.colors(
                                         checkedColor = AppTheme.colors.primaryOptimized,
@@ -323,10 +329,10 @@ fun EditScreen(
                     .padding(AppTheme.dimens.screenMargin),
                 verticalAlignment = Alignment.Top
             ) {
-                // Remove is shown only when listed in visibleButtons; Save is always shown.
-                if (screenState.visibleButtons.contains(EditScreenButtons.Remove)) {
+                // Remove is shown only when listed in buttons; Save is always shown.
+                if (state.buttons.contains(EditScreenButtons.Remove)) {
                     FilledIconButton(
-                        onClick = { onButtonClick?.invoke(EditScreenButtons.Remove) },
+                        onClick = { onButtonClicked?.invoke(EditScreenButtons.Remove) },
                         colors = IconButtonDefaults.filledIconButtonColors(
                             containerColor = MaterialTheme.colorScheme.error
                         ),
@@ -347,7 +353,7 @@ fun EditScreen(
                     modifier = Modifier
                         .defaultMinSize(minWidth = AppTheme.dimens.iconSize)
                         .onSizeChanged { saveBtnHeightDp = it.height },
-                    onClick = { onButtonClick?.invoke(EditScreenButtons.Save) },
+                    onClick = { onButtonClicked?.invoke(EditScreenButtons.Save) },
                     shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius),
                     colors = ButtonDefaults.buttonColors(
                         containerColor = AppTheme.colors.primaryColor,
@@ -393,6 +399,62 @@ fun EditScreen(
                     }
                 }
             }
+        }
+    }
+}
+
+// Top bar actions: remove when it is one of the state's buttons, and save.
+@Composable
+internal fun RowScope.EditScreenActions(
+    screenState: EditScreenState,
+    onButtonClick: ((EditScreenButtons) -> Unit)?,
+) {
+    if (screenState.buttons.contains(EditScreenButtons.Remove)) {
+        IconButton(
+            onClick = { onButtonClick?.invoke(EditScreenButtons.Remove) },
+            modifier = Modifier.align(Alignment.CenterVertically),
+        ) {
+            DeleteIcon()
+        }
+    }
+    IconButton(
+        onClick = { onButtonClick?.invoke(EditScreenButtons.Save) },
+        modifier = Modifier.align(Alignment.CenterVertically),
+    ) {
+        CheckCircleIconLambda()
+    }
+}
+
+// The selection field and its menu; picking an entry reports its item, not its label, and
+// collapses the menu.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun ExposedDropdownMenuBoxScope.EditScreenDropdownMenu(
+    item: EditScreenItem.SelectionDropDownValue<*>,
+    expanded: MutableState<Boolean>,
+    onDropdownSelect: ((EditFieldId, Any) -> Unit)?,
+) {
+    TextFieldSelection(
+        modifier = Modifier.menuAnchor(),
+        label = item.title.toPlainString(),
+        value = item.selectedValue?.toPlainString() ?: "",
+        isError = item.isError,
+        trailingIcon = Icons.Default.KeyboardArrowDown,
+        onClicked = { expanded.value = true },
+    )
+    ExposedDropdownMenu(
+        expanded = expanded.value,
+        onDismissRequest = { expanded.value = false },
+    ) {
+        item.list.forEach { (value, text) ->
+            DropdownMenuItem(
+                text = { Text(text = text.toPlainString(), style = AppTheme.textStyles.main) },
+                onClick = {
+                    value?.let { onDropdownSelect?.invoke(item.id, it) }
+                    expanded.value = false
+                },
+                contentPadding = ExposedDropdownMenuDefaults.ItemContentPadding,
+            )
         }
     }
 }

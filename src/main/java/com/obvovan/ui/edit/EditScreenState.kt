@@ -8,5 +8,5 @@ import com.obvovan.presentation.Textable
 data class EditScreenState(
     val title: Textable,
     val items: List<EditScreenItem>,
-    val visibleButtons: List<EditScreenButtons>
+    val buttons: List<EditScreenButtons>
 )

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.collectAsState
@@ -246,6 +247,7 @@ class EditTransactionFragment : Fragment() {
      * Only one trace is started: the first-open trace when it exists, otherwise the next-open
      * trace.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         Log.d("EditTransactionFragment", "Performance: onCreateView")
         (editTransactionFirstOpen ?: editTransactionNextOpen)?.start()
@@ -280,19 +282,19 @@ class EditTransactionFragment : Fragment() {
                     EditTransactionScreen(
                         screenState = viewState,
                         viewModel = viewModel,
-                        onAccountSelectionClicked = { isForSource ->
+                        onAccountClicked = { isForSource ->
                             accountSelection.value = isForSource
                         },
                         onDateClicked = {
                             datePickerOpened.value = true
                         },
-                        onCategorySelectionClicked = {
+                        onCategoryClicked = {
                             categorySelection.value = true
                         },
-                        onAmountClicked = { isForSource ->
-                            showCalculator(viewState.amount, isForSource)
+                        onAmountCalculatorClicked = { isForSource ->
+                            showCalculator(if (isForSource) viewState.amount2 else viewState.amount, isForSource)
                         },
-                        onNewNameClicked = { name, isSubSuggest ->
+                        onNameSelected = { name, isSubSuggest ->
                             if (isSubSuggest && !SubscriptionStateHelper.isProAvailable())
                                 UiHelper.showOrGoSubscriptionRequired(
                                     requireActivity(),
@@ -300,7 +302,7 @@ class EditTransactionFragment : Fragment() {
                                 )
                             else viewModel.setName(name)
                         },
-                        onNewDescriptionClicked = { description, isSubSuggest ->
+                        onDescriptionSelected = { description, isSubSuggest ->
                             if (isSubSuggest && !SubscriptionStateHelper.isProAvailable())
                                 UiHelper.showOrGoSubscriptionRequired(
                                     requireActivity(),
@@ -339,7 +341,7 @@ class EditTransactionFragment : Fragment() {
                         // Selecting an account or cancelling resets the state to null, which
                         // removes the dialog on the next composition.
                         AccountsSelectionDialog(
-                            model = dialogModel,
+                            viewModel = dialogModel,
                             onAccountSelected = { account ->
                                 viewModel.setAccount(account, accountSelection.value ?: false)
                                 accountSelection.value = null
@@ -350,7 +352,7 @@ class EditTransactionFragment : Fragment() {
                                 intent.putExtra("action", "create")
                                 requireActivity().startActivity(intent)
                             },
-                            onCancel = {
+                            onDismissRequest = {
                                 accountSelection.value = null
                             }
                         )
@@ -369,7 +371,7 @@ class EditTransactionFragment : Fragment() {
                             dialogModel.refreshCategories()
                         }
                         CategoriesSelectionDialog(
-                            model = dialogModel,
+                            viewModel = dialogModel,
                             onCategorySelected = { category ->
                                 viewModel.setCategory(category)
                                 categorySelection.value = false
@@ -381,7 +383,7 @@ class EditTransactionFragment : Fragment() {
                                 intent.putExtra("action", "create")
                                 requireActivity().startActivity(intent)
                             },
-                            onCancel = {
+                            onDismissRequest = {
                                 categorySelection.value = false
                             }
                         )
@@ -433,8 +435,8 @@ class EditTransactionFragment : Fragment() {
         // The calculator starts from the current amount text and writes its result back to the
         // side given by isForSource.
         CalcDialog(context, amount, object : OnActionCompleted<String> {
-            override fun onCompleted(sum: String) {
-                viewModel.setAmount(sum, true, isForSource)
+            override fun onCompleted(sum: String?) {
+                viewModel.setAmount(sum.orEmpty(), true, isForSource)
             }
         }).show()
     }
@@ -478,6 +480,9 @@ class EditTransactionFragment : Fragment() {
                         R.string.MessageRemoveSoonestOperation,
                         modelEvent.soonestOperation as SQLiteObject
                     )
+                }
+                is EditTransactionViewModel.RequestToRemove -> {
+                    Utils.showRemoveDialog(requireActivity(), modelEvent.messageResId, modelEvent.sqLiteObject)
                 }
                 is EditTransactionViewModel.OpenPhoto -> {
                     val photoUri = modelEvent.uri

@@ -37,7 +37,7 @@ import com.obvovan.theme.AppTheme
 // Shows the picker row when no image is set,
 // otherwise the chosen image with a remove control.
 @Composable
-private fun ImageSelectionOrDisplay(
+internal fun ImageSelectionOrDisplay(
     state: EditTransactionScreenState,
     galleryLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     uri: Uri?,

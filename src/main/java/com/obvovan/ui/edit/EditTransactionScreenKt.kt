@@ -1,6 +1,7 @@
 package com.obvovan.ui.edit
 
 import android.net.Uri
+import android.view.ViewTreeObserver.OnPreDrawListener
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -59,16 +60,20 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -80,6 +85,9 @@ import androidx.compose.ui.layout.positionOnScreen
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
@@ -87,17 +95,24 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupProperties
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.prilarix.R
 import com.obvovan.data.mapper.PlanningMapper
 import com.obvovan.data.mapper.TransactionMapper
 import com.obvovan.data.mapper.TransferMapper
 import com.obvovan.domain.Analytics
 import com.obvovan.domain.RepeatType
+import com.obvovan.domain.TransactionItemType
+import com.obvovan.domain.TransactionType
+import com.obvovan.domain.TransferItemType
+import com.obvovan.domain.nameResId
 import com.obvovan.presentation.DateFormatter
 import com.obvovan.presentation.Settings
 import com.obvovan.presentation.TextFieldEditable
 import com.obvovan.presentation.TextFieldEditableSimple
 import com.obvovan.presentation.TextFieldSelection
+import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.UiHelper
 import com.obvovan.ui.customDialogBackgroundColor
@@ -193,7 +208,7 @@ fun EditTransactionScreen(
                 ),
                 modifier = Modifier.heightIn(max = AppTheme.dimens.topAppBarHeight),
                 title = {
-                    Text(text = screenState.title)
+                    Text(text = screenState.title.toPlainString())
                 },
                 actions = {
                     if (screenState.deleteButtonIsVisible) {
@@ -229,13 +244,8 @@ fun EditTransactionScreen(
                     localFocusManager.clearFocus()
                 }
 
-                // the suggestions dropdown may open only while the field is focused and was edited
-                data class Rule(val focused: Boolean, val edited: Boolean) {
-                    fun isPossible() = focused && edited
-                }
-
-                // The category dropdown appears only for templates and planning. Ordinary
-                // transactions pick their category through onCategoryClicked.
+                // The item type dropdown (expense, income or transfer) appears only for templates
+                // and planning, which start with no item until a type is chosen.
                 if (screenState.isTemplate || screenState.isPlanning) {
                     var showCategoryDropdown by remember {
                         mutableStateOf(false)
@@ -249,14 +259,12 @@ fun EditTransactionScreen(
                             .fillMaxWidth()
                             .padding(horizontal = AppTheme.dimens.gridStep)
                     ) {
-                        // Label and icon both come from the category matching selectedCategoryId.
-                        // With no match, or no list, the label falls back to the Categories text
-                        // and the icon to null.
+                        // With no type chosen yet, the label falls back to the Categories text.
                         TextFieldSelection(
                             modifier = Modifier
                                 .menuAnchor(),
                             label = stringResource(R.string.What_template),
-                            value = screenState.categoriesForTransactions?.find { it.id == screenState.selectedCategoryId }?.name
+                            value = screenState.selectedItemType?.let { stringResource(it.nameResId()) }
                                 ?: stringResource(R.string.Categories),
                             isError = false,
                             icon = Icons.Default.KeyboardArrowDown,
@@ -264,7 +272,6 @@ fun EditTransactionScreen(
                                 showCategoryDropdown = true
                                 clearFocus()
                             },
-                            iconResId = screenState.categoriesForTransactions?.find { it.id == screenState.selectedCategoryId }?.iconResId,
                             startPadding = AppTheme.dimens.gridStep,
                             trailingSpace = AppTheme.dimens.gridStep
                         )
@@ -274,14 +281,17 @@ fun EditTransactionScreen(
                                 showCategoryDropdown = false
                             }
                         ) {
-                            // A null category list leaves the menu empty.
-                            screenState.categoriesForTransactions?.forEach { category ->
+                            listOf(
+                                TransactionItemType(TransactionType.Expense),
+                                TransactionItemType(TransactionType.Income),
+                                TransferItemType,
+                            ).forEach { itemType ->
                                 DropdownMenuItem(
                                     text = {
-                                        Text(text = category.name)
+                                        Text(text = stringResource(itemType.nameResId()))
                                     },
                                     onClick = {
-                                        viewModel?.onCategorySelected(category.id)
+                                        viewModel?.setItemTypeSelected(itemType)
                                         showCategoryDropdown = false
                                     }
                                 )
@@ -307,13 +317,13 @@ fun EditTransactionScreen(
                     }
 
                     var expandedNameIsPossible by remember {
-                        mutableStateOf(Rule(focused = false, edited = false))
+                        mutableStateOf(Rule(focused = false, valueChanged = false))
                     }
                     // This is recomputed on every recomposition from the rule and the current
                     // name. The menu opens only when the field is focused, has been edited and the
                     // name has at least two characters: "a" keeps it closed, "ab" opens it. The
                     // name is read from the transaction, else from the transfer.
-                    var expandedName = expandedNameIsPossible.isPossible() &&
+                    var expandedName = expandedNameIsPossible.isPossible &&
                         ((screenState.transaction?.name ?: screenState.transfer?.name)?.length ?: 0) > 1
                     ExposedDropdownMenuBox(
                         expanded = expandedName,
@@ -328,8 +338,8 @@ fun EditTransactionScreen(
                             label = stringResource(R.string.Name),
                             value = screenState.transaction?.name ?: (screenState.transfer?.name ?: ""),
                             onValueChange = {
-                                viewModel?.onNameHasChanged(it)
-                                expandedNameIsPossible = expandedNameIsPossible.copy(edited = true)
+                                viewModel?.setName(it)
+                                expandedNameIsPossible = expandedNameIsPossible.copy(valueChanged = true)
                             },
                             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
                             modifier = Modifier
@@ -350,18 +360,18 @@ fun EditTransactionScreen(
                             DropdownMenu(
                                 expanded = expandedName,
                                 onDismissRequest = {
-                                    expandedNameIsPossible = expandedNameIsPossible.copy(edited = false)
+                                    expandedNameIsPossible = expandedNameIsPossible.copy(valueChanged = false)
                                 },
                                 modifier = Modifier.exposedDropdownSize(true),
                                 properties = PopupProperties(focusable = false)
                             ) {
-                                screenState.suggestedNames.forEach { name ->
+                                screenState.suggestedNames.forEachIndexed { index, name ->
                                     DropdownMenuItem(
                                         text = {
                                             Text(text = name)
                                         },
                                         onClick = {
-                                            onNameSelected(name, false)
+                                            onNameSelected(name, suggestionIsLocked(screenState, index, screenState.suggestedNames.size))
                                             clearFocus()
                                         }
                                     )
@@ -445,7 +455,7 @@ fun EditTransactionScreen(
                             },
                             isError = screenState.validationErrorFields?.contains(TransferMapper.ValidationError.Field.AmountFrom) ?: false,
                             onValueChange = {
-                                viewModel?.setAmount(it, isTo = false)
+                                viewModel?.setAmount(it, second = false)
                             },
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Decimal,
@@ -465,7 +475,7 @@ fun EditTransactionScreen(
                             },
                             isError = screenState.validationErrorFields?.contains(TransferMapper.ValidationError.Field.AmountTo) ?: false,
                             onValueChange = {
-                                viewModel?.setAmount(it, isTo = true)
+                                viewModel?.setAmount(it, second = true)
                             },
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Decimal,
@@ -542,7 +552,7 @@ fun EditTransactionScreen(
                             onAmountCalculatorClicked(false)
                         },
                         onValueChange = {
-                            viewModel?.setAmount(it, isTo = false)
+                            viewModel?.setAmount(it, second = false)
                         },
                     )
                 }
@@ -717,7 +727,7 @@ fun EditTransactionScreen(
                                         .padding(horizontal = 1.dp)
                                         .clip(RoundedCornerShape(AppTheme.dimens.cornerShapeRadius))
                                         .clickable {
-                                            viewModel?.onDayOfMonthClicked(day)
+                                            viewModel?.onDayClicked(day)
                                         }
                                         .run {
                                             if (screenState.selectedDaysOfMonth.contains(day)) {
@@ -815,13 +825,13 @@ fun EditTransactionScreen(
 
                 if (screenState.transfer != null || screenState.transaction != null) {
                     var expandedDescriptionIsPossible by remember {
-                        mutableStateOf(Rule(focused = false, edited = false))
+                        mutableStateOf(Rule(focused = false, valueChanged = false))
                     }
                     var textFieldDistanceToWindowTop by remember { mutableStateOf(0f) }
                     var dropDownDistanceToWindowTop by remember { mutableStateOf(0f) }
                     // This uses the same rule as the name field: focused, edited, and at least two
                     // characters of description.
-                    var expandedDescription = expandedDescriptionIsPossible.isPossible() && screenState.description.length > 1
+                    var expandedDescription = expandedDescriptionIsPossible.isPossible && screenState.description.length > 1
                     ExposedDropdownMenuBox(
                         expanded = expandedDescription,
                         onExpandedChange = {
@@ -849,7 +859,7 @@ fun EditTransactionScreen(
                             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
                             onValueChange = {
                                 viewModel?.setDescription(it.take(1000))
-                                expandedDescriptionIsPossible = expandedDescriptionIsPossible.copy(edited = true)
+                                expandedDescriptionIsPossible = expandedDescriptionIsPossible.copy(valueChanged = true)
                             }
                         )
                         if (screenState.autocomplete && screenState.suggestedDescriptions.isNotEmpty()) {
@@ -860,7 +870,7 @@ fun EditTransactionScreen(
                             DropdownMenu(
                                 expanded = expandedDescription,
                                 onDismissRequest = {
-                                    expandedDescriptionIsPossible = expandedDescriptionIsPossible.copy(edited = false)
+                                    expandedDescriptionIsPossible = expandedDescriptionIsPossible.copy(valueChanged = false)
                                 },
                                 modifier = Modifier
                                     .background(customDialogBackgroundColor())
@@ -873,14 +883,14 @@ fun EditTransactionScreen(
                                     },
                                 properties = PopupProperties(focusable = false)
                             ) {
-                                screenState.suggestedDescriptions.forEach { suggestion ->
+                                screenState.suggestedDescriptions.forEachIndexed { index, suggestion ->
                                     DropdownMenuItem(
                                         modifier = Modifier.width(with(LocalDensity.current) { dropDownWidth.toDp() }),
                                         text = {
                                             Text(text = suggestion)
                                         },
                                         onClick = {
-                                            onDescriptionSelected(suggestion, false)
+                                            onDescriptionSelected(suggestion, suggestionIsLocked(screenState, index, screenState.suggestedDescriptions.size))
                                             clearFocus()
                                         }
                                     )
@@ -993,4 +1003,64 @@ fun EditTransactionScreen(
         )
     }
 
+}
+
+// Hides the soft keyboard and drops focus from the current field.
+internal fun clearFocus(keyboard: SoftwareKeyboardController?, focusManager: FocusManager) {
+    keyboard?.hide()
+    // With force = false, a field that has captured focus keeps it, so focus may
+    // remain.
+    focusManager.clearFocus(force = false)
+}
+
+/**
+ * The when covers all seven DayOfWeek values, so no else branch is needed.
+ */
+fun dayNameResId(day: DayOfWeek): Int = when (day) {
+    DayOfWeek.MONDAY -> R.string.DayMon
+    DayOfWeek.TUESDAY -> R.string.DayTue
+    DayOfWeek.WEDNESDAY -> R.string.DayWed
+    DayOfWeek.THURSDAY -> R.string.DayThu
+    DayOfWeek.FRIDAY -> R.string.DayFri
+    DayOfWeek.SATURDAY -> R.string.DaySat
+    DayOfWeek.SUNDAY -> R.string.DaySun
+}
+
+// Tracks whether the soft keyboard (IME) is currently shown, re-checked before every draw.
+@Composable
+@Suppress("unused")
+fun keyboardAsState(): State<Boolean> {
+    // This holds the current View, not an observer; its observer is fetched when the listener is
+    // added and removed.
+    val viewTreeObserver = LocalView.current
+    // Stays false until the first pre-draw pass reads the real insets.
+    val isImeVisible = remember { mutableStateOf(false) }
+    val windowInfo = LocalWindowInfo.current
+
+    // Keyed on the window info, so a new window info disposes the old listener and registers a
+    // fresh one.
+    DisposableEffect(windowInfo) {
+        val listener = OnPreDrawListener {
+            // Root insets are null while the view is not attached to a window, so that case counts
+            // as keyboard hidden. Writing the same Boolean every frame does not recompose
+            // anything, because mutableStateOf compares old and new values by equality.
+            isImeVisible.value = ViewCompat.getRootWindowInsets(viewTreeObserver)
+                ?.isVisible(WindowInsetsCompat.Type.ime())
+                ?: false
+            // Returning true lets the pending draw go ahead. Returning false would cancel that
+            // frame.
+            true
+        }
+        viewTreeObserver.viewTreeObserver.addOnPreDrawListener(listener)
+        // Removing the listener on dispose stops it from outliving the composable and from
+        // stacking extra copies when the effect restarts.
+        onDispose {
+            viewTreeObserver.viewTreeObserver.removeOnPreDrawListener(listener)
+
+        }
+    }
+
+    // Reading isImeVisible.value here subscribes this composition to it. Each change then
+    // recomposes, and the returned State carries the new value.
+    return rememberUpdatedState(isImeVisible.value)
 }

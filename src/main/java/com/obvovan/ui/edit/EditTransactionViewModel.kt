@@ -206,21 +206,25 @@ class EditTransactionViewModel(
                 ?: ImmutableList.of()
 
         return EditTransactionScreenState(
-            uri = uri,
+            image = uri,
             transaction = transaction,
             transfer = transfer,
             validationErrorFields = validationErrorFields,
             clearFocus = clearFocus,
-            showSoonestOperation = canShowSoonestOperation,
-            showFastFlow = showFastFlow,
+            removeSoonestButtonIsVisible = canShowSoonestOperation,
+            displayFastFlowOnTopBar = showFastFlow,
             requestInitialFocusOnName = focusOnName,
             hideNameField = hideNameField,
-            showAutocomplete = showAutocomplete,
-            subscriptionIsActive = subscriptionIsActive,
-            selectedNameSuggestions = selectedNameSuggestions,
-            selectedDescriptionSuggestions = selectedDescriptionSuggestions,
+            autocomplete = showAutocomplete,
+            isPremium = subscriptionIsActive,
+            suggestedNames = selectedNameSuggestions,
+            suggestedDescriptions = selectedDescriptionSuggestions,
             isTemplate = isTemplate,
             isPlanning = isPlanning,
+            // Only a stored record can be removed; a copy or a new item cannot.
+            deleteButtonIsVisible = if (isTemplate) initialTemplate != null
+                else if (isPlanning) initialPlanning != null
+                else initialTransaction != null || initialTransfer != null,
             selectedItemType = if (isTemplate || isPlanning) {
                 // A transfer takes precedence over a transaction when picking the shown item type.
                 transfer?.let { TransferItemType } ?: transaction?.let { TransactionItemType(it.type) }
@@ -229,7 +233,7 @@ class EditTransactionViewModel(
             selectedDaysOfWeek = planningOperation?.takeIf { isPlanning }?.selectedDaysOfWeek ?: emptySet(),
             selectedDaysOfMonth = planningOperation?.takeIf { isPlanning }?.selectedDaysOfMonth ?: emptySet(),
             interval = planningOperation?.takeIf { isPlanning }?.interval?.toString() ?: "1",
-            lockTopThreeItemsOnly = AmplitudeExperiment.getLockTopThreeItemsOnly(),
+            lockTop3ItemsOnly = AmplitudeExperiment.lockTopThreeItemsOnly,
         )
     }
 
@@ -241,7 +245,7 @@ class EditTransactionViewModel(
         if (handledFeatures.contains(feature)) return
         handledFeatures.add(feature)
         viewModelScope.launch(Dispatchers.IO) {
-            PremiumFeaturesHelper.markFeaturePresented(feature)
+            PremiumFeaturesHelper.handleFeatureSuggestionCompleted(feature)
         }
     }
 
@@ -295,6 +299,25 @@ class EditTransactionViewModel(
     init {
         loadTransactionsNames()
         loadTransactionsDescriptions()
+    }
+
+    /**
+     * Asks to remove the stored record being edited, with the question for its kind; template and
+     * planning modes come first, as in onSaveClicked.
+     */
+    fun onDeleteClicked() {
+        val event = when {
+            isTemplate -> initialTemplate?.let { RequestToRemove(it, R.string.MessageRemoveQuestionPattern) }
+            isPlanning -> initialPlanning?.let { RequestToRemove(it, R.string.MessageRemoveQuestionPlanning) }
+            initialTransaction != null -> RequestToRemove(
+                initialTransaction,
+                if (initialTransaction.type == TransactionType.Income.id) R.string.MessageRemoveQuestionIncome
+                else R.string.MessageRemoveQuestionExpense
+            )
+            initialTransfer != null -> RequestToRemove(initialTransfer, R.string.MessageRemoveQuestionTransfer)
+            else -> null
+        }
+        event?.let { _events.tryEmit(it) }
     }
 
     fun onPhotoClicked() {
@@ -389,7 +412,7 @@ class EditTransactionViewModel(
         } else if (state.isPlanning) {
             when (
                 val mapped = PlanningMapper.mapToEntity(
-                    selectedItemType = state.selectedItemType,
+                    itemType = state.selectedItemType,
                     transaction = transaction,
                     transfer = transfer,
                     repeatType = state.selectedRepeatType,
@@ -558,7 +581,7 @@ class EditTransactionViewModel(
         val amountDouble = amount.toDoubleOrNull()
         if (amountDouble == null && amount.isNotBlank()) {
             _screenStateFlow.update { old ->
-                if (second) old.copy(secondAmount = amount) else old.copy(firstAmount = amount)
+                if (second) old.copy(amount2 = amount) else old.copy(amount = amount)
             }
         } else {
             if ((transfer != null) && second && (amountDouble != transfer?.transactionTo?.amount)) {
@@ -587,7 +610,7 @@ class EditTransactionViewModel(
                 return
             }
             _screenStateFlow.update { old ->
-                if (second) old.copy(secondAmount = amount) else old.copy(firstAmount = amount)
+                if (second) old.copy(amount2 = amount) else old.copy(amount = amount)
             }
         }
     }
@@ -845,11 +868,12 @@ class EditTransactionViewModel(
             return
         }
         Settings.AutocompleteForTransaction.save(checked)
-        _screenStateFlow.update { old -> old.copy(showAutocomplete = checked) }
+        _screenStateFlow.update { old -> old.copy(autocomplete = checked) }
     }
 
     sealed class Event
     data class RequestToRemoveSoonestOperation(val soonestOperation: SoonestOperation) : Event()
+    data class RequestToRemove(val sqLiteObject: SQLiteObject, val messageResId: Int) : Event()
     data class OpenPhoto(val uri: Uri) : Event()
     data class FieldValidationError(val error: FieldError) : Event()
     data class SavingCompleted(

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -42,6 +43,7 @@ class ExposedDropdownMenuBoxContent(
     private val localFocusManager: FocusManager
 ) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun ExposedDropdownMenuBoxScope.invoke() {
         val name = stringResource(R.string.Name)
@@ -52,8 +54,8 @@ class ExposedDropdownMenuBoxContent(
         val transactionName = screenState.transaction?.name
             ?: screenState.transfer?.name
             ?: when {
-                screenState.isTemplate() -> stringResource(R.string.DefaultPatternName)
-                screenState.isPlanning() -> stringResource(R.string.DefaultPlanningName)
+                screenState.isTemplate -> stringResource(R.string.DefaultPatternName)
+                screenState.isPlanning -> stringResource(R.string.DefaultPlanningName)
                 screenState.transaction?.type == TransactionType.Income -> stringResource(R.string.DefaultIncomeName)
                 screenState.transaction?.type == TransactionType.Expense -> stringResource(R.string.DefaultExpenseName)
                 else -> stringResource(R.string.DefaultTransferName)

@@ -1,9 +1,9 @@
 package com.obvovan.ui.edit
 
 /**
- * Private, so these field ids are usable only inside this file.
+ * Field ids of the EditScreen preview.
  */
-private enum class PreviewEditFieldId : EditFieldId {
+internal enum class PreviewEditFieldId : EditFieldId {
     Name,
     ShortName,
     ParentCategory

@@ -5,7 +5,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -13,9 +12,9 @@ import com.obvovan.theme.AppTheme
 
 private class SelectionLockIcon(
     private val locked: Boolean
-) : (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         // Unlocked options draw nothing, so the trailing slot stays empty. The 18dp tinted lock
         // matches the one on locked suggestion rows.
         if (locked) {
@@ -23,7 +22,7 @@ private class SelectionLockIcon(
                 imageVector = Icons.Default.Lock,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = AppTheme.getColors().premiumOnBackground
+                tint = AppTheme.colors.premiumOnBackground
             )
         }
     }

@@ -14,7 +14,7 @@ internal fun TopBarTitle(screenState: EditTransactionScreenState) {
     // fillMaxSize then wrapContentHeight centres the text vertically in the bar's full height. One
     // line with ellipsis keeps long titles from growing the bar.
     Text(
-        text = toPlainString(screenState.topBarTitle),
+        text = screenState.title.toPlainString(),
         modifier = Modifier
             .fillMaxSize()
             .wrapContentHeight(),

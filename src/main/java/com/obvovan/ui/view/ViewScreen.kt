@@ -25,6 +25,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.DeleteForever
+import androidx.compose.material.icons.filled.Done
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.material3.ButtonDefaults
@@ -86,7 +87,7 @@ fun ViewScreen(
             TopAppBar(
                 title = {
                     Text(
-                        text = screenState.title.toPlainString(),
+                        text = screenState.screenTitle.toPlainString(),
                         modifier = Modifier
                             .fillMaxSize()
                             .wrapContentHeight(),
@@ -99,10 +100,10 @@ fun ViewScreen(
                 actions = {
                     if (screenState.displayFastFlowOnTopBar) {
                         // In fast-flow mode the copy and edit actions are shown twice, here and in
-                        // the bottom row, because displayCopyButton also controls the bottom copy
+                        // the bottom row, because editIsAvailable also controls the bottom copy
                         // button. Apply is offered only here, and only when
                         // displayFastFlowOnTopBar is set.
-                        if (screenState.displayCopyButton) {
+                        if (screenState.editIsAvailable) {
                             IconButton(
                                 onClick = { onCopyClicked?.invoke() },
                                 modifier = Modifier.align(alignment = Alignment.CenterVertically),
@@ -123,13 +124,13 @@ fun ViewScreen(
                                 contentDescription = null,
                             )
                         }
-                        if (screenState.displayApplyButton) {
+                        if (screenState.applyIsAvailable) {
                             IconButton(
                                 onClick = { onApplyClicked?.invoke() },
                                 modifier = Modifier.align(alignment = Alignment.CenterVertically),
                             ) {
                                 Icon(
-                                    painter = painterResource(iconFactApply),
+                                    imageVector = Icons.Default.Done,
                                     contentDescription = null,
                                 )
                             }
@@ -156,7 +157,7 @@ fun ViewScreen(
                 val density = LocalDensity.current
                 // Stripes alternate by list position across both row types, so odd indices (the
                 // second, fourth and so on) get the highlighted background whatever their kind.
-                screenState.rows.forEachIndexed { index, item ->
+                screenState.dataRows.forEachIndexed { index, item ->
                     when (item) {
                         is ListItem.BaseNameValue -> BaseNameToValueSelectorRow(
                             baseNameValue = item,
@@ -172,7 +173,7 @@ fun ViewScreen(
                 // The image block appears only when the state carries an image. It goes after all
                 // rows and before the trailing spacer, so it too stays clear of the bottom
                 // buttons.
-                screenState.image?.let { imageFile ->
+                screenState.imageUri?.let { imageFile ->
                     val cornerShape = RoundedCornerShape(size = AppTheme.dimens.cornerShapeRadius)
                     // Clip comes before border and clickable, so the cropped image, the outline
                     // and the click ripple all follow the same rounded shape. The fixed height of
@@ -251,7 +252,7 @@ fun ViewScreen(
             // The weighted spacer makes the row take the full available width, with delete at the
             // start and copy and edit pushed to the end.
             Spacer(modifier = Modifier.weight(1f))
-            if (screenState.displayCopyButton) {
+            if (screenState.editIsAvailable) {
                 FilledIconButton(
                     onClick = {
                         onCopyClicked?.invoke()
@@ -467,13 +468,7 @@ internal fun TwoColumnsNameToValueSelectorRow(
 @Preview
 internal fun BaseNameToValueSelectorRowPreview() {
     AppTheme {
-        BaseNameToValueSelectorRow(
-            baseNameValue = ListItem.BaseNameValue(
-                name = StringParcelable.FromString("Account"),
-                value = StringParcelable.FromString("My Mastercard Black"),
-            ),
-            highlighted = false
-        )
+        ViewScreenBaseNameSample()
     }
 }
 
@@ -481,14 +476,7 @@ internal fun BaseNameToValueSelectorRowPreview() {
 @Preview
 internal fun BaseNameToValueSelectorRowWithIconPreview() {
     AppTheme {
-        BaseNameToValueSelectorRow(
-            baseNameValue = ListItem.BaseNameValue(
-                name = StringParcelable.FromString("Account"),
-                value = StringParcelable.FromString("My Mastercard Black"),
-                valueIconParcelable = IconParcelable(iconResId = iconTypeMastercardColored),
-            ),
-            highlighted = false
-        )
+        ViewScreenWalletSample()
     }
 }
 
@@ -496,16 +484,6 @@ internal fun BaseNameToValueSelectorRowWithIconPreview() {
 @Preview
 internal fun TwoColumnsNameToValueSelectorRowPreview() {
     AppTheme {
-        // Highlighted is set here so the preview shows the striped background.
-        TwoColumnsNameToValueSelectorRow(
-            twoColumnNameValue = ListItem.TwoColumnNameValue(
-                name = StringParcelable.FromString("Transfer from"),
-                value = StringParcelable.FromString("1234 **** 5678"),
-                valueIconParcelable = IconParcelable(iconResId = iconTypeMastercardColored),
-                name2 = StringParcelable.FromString("Transfer to"),
-                value2 = StringParcelable.FromString("General"),
-            ),
-            highlighted = true,
-        )
+        ViewScreenTwoColumnsSample()
     }
 }

@@ -7,10 +7,10 @@ import com.obvovan.presentation.Textable
  * All properties are val, so updates go through copy() rather than mutation.
  */
 data class ViewScreenState(
-    val title: Textable,
-    val rows: List<ListItem>,
-    val image: Uri?,
+    val screenTitle: Textable,
+    val dataRows: List<ListItem>,
+    val imageUri: Uri?,
     val displayFastFlowOnTopBar:Boolean,
-    val displayCopyButton: Boolean,
-    val displayApplyButton: Boolean
+    val editIsAvailable: Boolean,
+    val applyIsAvailable: Boolean
 )

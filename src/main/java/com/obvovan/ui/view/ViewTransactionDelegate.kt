@@ -4,6 +4,8 @@ import com.prilarix.R
 import com.prilarix.vers2.utils.Utils
 import com.obvovan.data.DBHelper
 import com.obvovan.domain.ItemType
+import com.obvovan.domain.PlanningOperation
+import com.obvovan.domain.RepeatType
 import com.obvovan.domain.TransactionItemType
 import com.obvovan.domain.TransactionType
 import com.obvovan.domain.TransferItemType
@@ -11,6 +13,8 @@ import com.obvovan.domain.nameResId
 import com.obvovan.presentation.DateFormatter
 import com.obvovan.presentation.Settings
 import com.obvovan.presentation.Textable
+import com.obvovan.presentation.nameResId
+import com.obvovan.ui.edit.dayNameResId
 import com.obvovan.ui.UiHelper
 
 class ViewTransactionDelegate {
@@ -168,7 +172,7 @@ class ViewTransactionDelegate {
             ListItem.BaseNameValue(
                 name = Textable.fromResource(R.string.Account),
                 value = Textable.plain(data.account?.name ?: ""),
-                imgResId = data.account?.iconResId,
+                nameIcon = data.account?.iconResId,
             )
         )
         // Formatted as amount, a space, then the currency symbol. With no currency the text ends
@@ -209,11 +213,11 @@ class ViewTransactionDelegate {
         rows.add(
             ListItem.TwoColumnNameValue(
                 name = Textable.fromResource(R.string.AccountsTitle),
-                value1 = Textable.plain(data.transactionFrom?.account?.name ?: ""),
-                value1ImgResId = null,
+                value = Textable.plain(data.transactionFrom?.account?.name ?: ""),
+                name2 = null,
                 value2 = Textable.plain(data.transactionTo?.account?.name ?: ""),
-                value2ImgResId = data.transactionFrom?.account?.iconResId,
-                value2Img2ResId = data.transactionTo?.account?.iconResId,
+                nameIcon = data.transactionFrom?.account?.iconResId,
+                nameIcon2 = data.transactionTo?.account?.iconResId,
             )
         )
         // The accounts row tolerates a missing leg, but from here on both legs must be present,
@@ -221,8 +225,8 @@ class ViewTransactionDelegate {
         rows.add(
             ListItem.TwoColumnNameValue(
                 name = Textable.fromResource(R.string.Summa),
-                value1 = Textable.plain("${Utils.getDecimalFormat3Char().format(data.transactionFrom!!.amount)} ${data.transactionFrom!!.account?.currency?.symbol ?: ""}"),
-                value1ImgResId = null,
+                value = Textable.plain("${Utils.getDecimalFormat3Char().format(data.transactionFrom!!.amount)} ${data.transactionFrom!!.account?.currency?.symbol ?: ""}"),
+                name2 = null,
                 value2 = Textable.plain("${Utils.getDecimalFormat3Char().format(data.transactionTo!!.amount)} ${data.transactionTo!!.account?.currency?.symbol ?: ""}"),
             )
         )
@@ -246,4 +250,60 @@ class ViewTransactionDelegate {
         }
         return rows
     }
+}
+
+/**
+ * The planning is loaded by id only when the caller does not pass one.
+ */
+fun getRepeatRule(planningId: Long, planning: PlanningOperation = DBHelper.getPlanningById(planningId)): Textable {
+    // Each pair of parts is joined as "<first><separator><second>" via two_arguments_with_separator
+    val intervalString = Textable.fromResource(
+        R.string.two_arguments_with_separator,
+        Textable.fromResource(R.string.repeat_interval), ": ", planning.interval.toString()
+    )
+
+    val repeatRuleString = when (planning.repeatType) {
+        // Only NoRepeat has no interval line.
+        RepeatType.NoRepeat -> Textable.fromResource(planning.repeatType.nameResId())
+        RepeatType.Daily -> Textable.fromResource(
+            R.string.two_arguments_with_separator,
+            Textable.fromResource(planning.repeatType.nameResId()), "\n", intervalString
+        )
+        RepeatType.Weekly -> {
+            // Days are folded left into nested two-part joins, so three days A, B, C render as "A,
+            // B, C"; null means no day has been added yet.
+            var days: Textable? = null
+            planning.selectedDaysOfWeek.forEach {
+                if (days == null)
+                    days = Textable.fromResource(dayNameResId(it))
+                else
+                    days = Textable.fromResource(
+                        R.string.two_arguments_with_separator,
+                        days!!, ", ", Textable.fromResource(dayNameResId(it))
+                    )
+            }
+            // When no weekdays are selected, "---" stands in for the day list.
+            val rule = Textable.fromResource(
+                R.string.two_arguments_with_separator,
+                Textable.fromResource(planning.repeatType.nameResId()), ": ", days ?: Textable.plain("---")
+            )
+            Textable.fromResource(R.string.two_arguments_with_separator, rule, "\n", intervalString)
+        }
+        RepeatType.Monthly -> {
+            // Unlike Weekly, an empty day-of-month list leaves nothing after ": ", with no
+            // placeholder.
+            val rule = Textable.fromResource(
+                R.string.two_arguments_with_separator,
+                Textable.fromResource(planning.repeatType.nameResId()), ": ",
+                planning.selectedDaysOfMonth.joinToString(", ") { it.toString() }
+            )
+            Textable.fromResource(R.string.two_arguments_with_separator, rule, "\n", intervalString)
+        }
+        RepeatType.Yearly -> Textable.fromResource(
+            R.string.two_arguments_with_separator,
+            Textable.fromResource(planning.repeatType.nameResId()), "\n", intervalString
+        )
+    }
+
+    return repeatRuleString
 }

@@ -68,8 +68,8 @@ class ViewTransactionFragment : Fragment() {
                     )
 
                     ViewTransactionScreen(
-                        state = viewModel.screenStateFlow.collectAsState().value,
-                        viewModel = viewModel,
+                        screenState = viewModel.screenStateFlow.collectAsState().value,
+                        model = viewModel,
                     )
                 }
             }
@@ -113,7 +113,7 @@ class ViewTransactionFragment : Fragment() {
                     is ViewTransactionViewModel.CopyTransaction -> {
                         replaceFragment(
                             EditTransactionFragment.newInstance(
-                                copyId = event.id,
+                                transactionToCopyId = event.id,
                                 transactionType = event.transactionType,
                             )
                         )
@@ -121,7 +121,7 @@ class ViewTransactionFragment : Fragment() {
                     is ViewTransactionViewModel.CopyTransfer -> {
                         replaceFragment(
                             EditTransactionFragment.newInstance(
-                                copyId = event.id,
+                                transactionToCopyId = event.id,
                                 itemToCreate = EditTransactionFragment.ItemToCreate.Transfer,
                             )
                         )
@@ -219,7 +219,7 @@ class ViewTransactionFragment : Fragment() {
     private fun refreshPhotoUriByPathAndRefreshImage(
         requestOpenFolderTreeIfNeeded: Boolean
     ) {
-        val photoObject = viewModel.photoObject
+        val photoObject = viewModel.getPhotoObject()
         // With no photo or no stored path, the view model gets a null uri so any earlier image is
         // cleared.
         if (photoObject != null && photoObject.path != null) {

@@ -13,7 +13,7 @@ fun ViewTransactionScreenSample() {
     // Five rows: account with a wallet icon, amount, date, a category path passed through
     // fullCategoryNameToDisplay, and description. onEditClick is null, so no edit action is wired.
     ViewTransactionScreen(
-        state = ViewScreenState(
+        screenState = ViewScreenState(
             Textable.plain("Название дохода"),
             listOf(ListItem.BaseNameValue(
                 Textable.fromResource(R.string.Account),
@@ -42,6 +42,6 @@ fun ViewTransactionScreenSample() {
             true,
             true
         ),
-        onEditClick = null,
+        model = null,
     )
 }
