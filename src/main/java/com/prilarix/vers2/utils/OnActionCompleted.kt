@@ -1,6 +1,6 @@
 package com.prilarix.vers2.utils
 
-interface OnActionCompleted<T> {
+fun interface OnActionCompleted<T> {
     /**
      * The item may be null, so completion can carry no result.
      */
