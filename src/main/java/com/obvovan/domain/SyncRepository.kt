@@ -4,7 +4,7 @@ import com.obvovan.data.SynchronizationProcess
 import kotlinx.coroutines.flow.StateFlow
 
 interface SyncRepository {
-    fun getProgress(): StateFlow<Progress>
+    val progress: StateFlow<Progress>
     /**
      * clearCloud defaults to null, which is distinct from an explicit false.
      */
