@@ -2,7 +2,7 @@ package com.prilarix.vers2.utils;
 
 import android.text.format.DateFormat;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +23,7 @@ public class DateUtils {
     {
         if (simpleDateFormatCurrentLocation == null) {
             simpleDateFormatCurrentLocation = new SimpleDateFormat(getDatePattern(false), Locale.US);
-            simpleDateFormatCurrentLocation.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            simpleDateFormatCurrentLocation.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
 		return simpleDateFormatCurrentLocation.format(date);
 	}
@@ -36,7 +36,7 @@ public class DateUtils {
 		try {
             if (simpleDateFormatCurrentLocation == null) {
                 simpleDateFormatCurrentLocation = new SimpleDateFormat(getDatePattern(false), Locale.US);
-                simpleDateFormatCurrentLocation.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+                simpleDateFormatCurrentLocation.setTimeZone(TimeZone.getTimeZone("GMT"));
             }
 			return simpleDateFormatCurrentLocation.parse(value).getTime();
 		} catch (ParseException e) {
@@ -75,7 +75,7 @@ public class DateUtils {
 	{
 		if (simpleDateFormatShort == null) {
             simpleDateFormatShort = new SimpleDateFormat(getDatePattern(true), Locale.US);
-            simpleDateFormatShort.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            simpleDateFormatShort.setTimeZone(TimeZone.getTimeZone("GMT"));
 		}
 		return simpleDateFormatShort.format(date);
 	}
@@ -84,7 +84,7 @@ public class DateUtils {
 	{
 		if (simpleDateFormatMonthYear == null) {
 			simpleDateFormatMonthYear = new SimpleDateFormat("MM yyyy", Locale.US);
-            simpleDateFormatMonthYear.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            simpleDateFormatMonthYear.setTimeZone(TimeZone.getTimeZone("GMT"));
 		}
 		return simpleDateFormatMonthYear.format(date);
 	}

@@ -50,22 +50,24 @@ object SoonestDatesCalculation {
                 result
             }
             RepeatType.Monthly -> {
-                // Определение начальной даты повторения
-                val lengthOfMonth = planningDate.lengthOfMonth()
-                // The day is clamped to the planning month, and later months step from the clamped
-                // date. Example: value 31 from January 10 gives January 31, February 28 (or 29),
-                // then March 28.
-                val day = value.coerceAtMost(lengthOfMonth)
+                // Each month's date is clamped to that month's length. Example: value 31 from
+                // January 10 gives January 31, February 28 (or 29), then March 31.
+                val firstMonth = planningDate.withDayOfMonth(1)
+                fun dateInMonth(step: Long): LocalDate {
+                    val month = firstMonth.plusMonths(step * interval)
+                    return month.withDayOfMonth(value.coerceAtMost(month.lengthOfMonth()))
+                }
+                var step = 0L
                 // This can fall before planningDate in the same month. It is kept only if it is
                 // not before fromDate.
-                var currentDate = planningDate.withDayOfMonth(day)
+                var currentDate = dateInMonth(step)
                 if (currentDate.isEqual(planningDate))
-                    currentDate = currentDate.plusMonths(interval.toLong())
+                    currentDate = dateInMonth(++step)
                 val result = mutableListOf<LocalDate>()
                 while (currentDate.isAfter(toPlanningDate).not()) {
                     if (currentDate.isBefore(fromDate).not())
                         result.add(currentDate)
-                    currentDate = currentDate.plusMonths(interval.toLong())
+                    currentDate = dateInMonth(++step)
                 }
                 result
             }

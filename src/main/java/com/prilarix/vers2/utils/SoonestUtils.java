@@ -11,7 +11,7 @@ import com.prilarix.vers2.sqlite.objects.SoonestOperation;
 import com.obvovan.data.DateHelperKt;
 import com.obvovan.domain.RepeatType;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

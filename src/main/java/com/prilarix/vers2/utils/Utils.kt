@@ -10,24 +10,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object UtilsKt {
-    @JvmStatic
-    fun updateWidget() {
-        // GlobalScope is tied to no lifecycle, so this returns before the broadcast is sent.
-        GlobalScope.launch(Dispatchers.IO) {
-            val context: Context = MyApplication.getInstance()
-            val intent = Intent(context, WidgetListAccounts::class.java)
-            intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-            val ids = AppWidgetManager.getInstance(context)
-                .getAppWidgetIds(
-                    ComponentName(
-                        context,
-                        WidgetListAccounts::class.java
-                    )
+fun updateWidget() {
+    // GlobalScope is tied to no lifecycle, so this returns before the broadcast is sent.
+    GlobalScope.launch(Dispatchers.IO) {
+        val context: Context = MyApplication.getInstance()
+        val intent = Intent(context, WidgetListAccounts::class.java)
+        intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
+        val ids = AppWidgetManager.getInstance(context)
+            .getAppWidgetIds(
+                ComponentName(
+                    context,
+                    WidgetListAccounts::class.java
                 )
-            // Passing every placed widget id updates all instances of WidgetListAccounts.
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
-            context.sendBroadcast(intent)
-        }
+            )
+        // Passing every placed widget id updates all instances of WidgetListAccounts.
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
+        context.sendBroadcast(intent)
     }
 }
