@@ -1,10 +1,8 @@
 package com.prilarix.vers2.utils;
 
-import android.net.Uri;
-
 /**
- * Implementers receive the destination Uri through onFileCopied, the only callback.
+ * Implementers receive the name of the copied file through onFileCopied, the only callback.
  */
 public interface IChooseFile {
-    void onFileCopied(Uri destinationUri);
+    void onFileCopied(String fileName);
 }
