@@ -22,11 +22,11 @@ sealed class Textable {
         @JvmStatic
         @JvmOverloads
         fun fromResource(
-            @StringRes resId: Int,
+            @StringRes stringRes: Int,
             vararg args: Any,
             forceLowercase: Boolean = false
         ): Resource {
-            return Resource(resId, args.asList(), forceLowercase)
+            return Resource(stringRes, args.asList(), forceLowercase)
         }
     }
 }

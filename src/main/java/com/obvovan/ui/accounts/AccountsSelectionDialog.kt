@@ -151,17 +151,17 @@ fun AccountsSelectionDialog(
                         // gets the premium icon. Each selection after it does, but only when
                         // multiple selection isn't allowed.
                         AccountItem(
-                            data = data,
-                            onSelected = onSelected,
+                            accountItemData = data,
+                            onItemClicked = onSelected,
                             false,
                             isSelected = screenState is MultipleAccountsSelectionDialogState && screenState.selectedAccounts.contains(
                                 data.account
                             ),
-                            needDivider = true,
-                            showPremiumIcon = screenState is MultipleAccountsSelectionDialogState && screenState.selectedAccounts.indexOf(
+                            hideDefaultHighlight = true,
+                            isLocked = screenState is MultipleAccountsSelectionDialogState && screenState.selectedAccounts.indexOf(
                                 data.account
                             ) > 0 && !allowMultipleSelection,
-                            backgroundColor = AppTheme.colors.backgroundDialogColor
+                            highlightColor = AppTheme.colors.backgroundDialogColor
                         )
                     }
                     item {

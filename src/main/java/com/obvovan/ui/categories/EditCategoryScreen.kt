@@ -35,27 +35,27 @@ fun EditCategoryScreen(
         title = Textable.fromResource(R.string.Category),
         items = listOf(
             EditScreenItem.BaseNameValue(
-                key = EditCategoryFieldId.Name,
+                fieldId = EditCategoryFieldId.Name,
                 name = Textable.fromResource(R.string.Name),
                 value = Textable.plain(category.name),
-                isError = state.fieldErrors.contains(CategoryMapper.ValidationError.Field.Name),
-                focus = category.id == 0,
+                error = state.fields.contains(CategoryMapper.ValidationError.Field.Name),
+                focusOnLaunch = category.id == 0,
             ),
             EditScreenItem.SelectionValue(
-                key = EditCategoryFieldId.Parent,
+                fieldId = EditCategoryFieldId.Parent,
                 name = Textable.fromResource(R.string.ParentCategory),
                 value = category.parent?.name?.let { Textable.plain(it) },
                 false,
             ),
         ),
-        buttons = listOf(EditScreenButtons.Save),
+        visibleButtons = listOf(EditScreenButtons.Save),
     )
     EditScreen(
-        state = screenState,
-        onFieldValueChanged = remember(model) {
+        screenState = screenState,
+        onValueChange = remember(model) {
             { selector: EditFieldId, value: String -> model?.onFieldValueChanged(selector as EditCategoryFieldId, value) }
         },
-        onSelection = {
+        onFieldClick = {
             when (it) {
                 // Only the Parent row reacts to selection; other keys are ignored.
                 EditCategoryFieldId.Parent -> {
@@ -64,7 +64,7 @@ fun EditCategoryScreen(
                 else -> {}
             }
         },
-        onButton = remember(model) {
+        onButtonClick = remember(model) {
             { model?.onButtonClicked(it) }
         }
     )

@@ -4,9 +4,9 @@ import com.obvovan.data.mapper.CategoryMapper
 import com.obvovan.domain.Category
 
 /**
- * Fields listed in fieldErrors are shown as errors; an empty list marks none.
+ * Fields listed in fields are shown as errors; an empty list marks none.
  */
 data class EditCategoryScreenState(
     val category: Category,
-    val fieldErrors: List<CategoryMapper.ValidationError.Field> = emptyList(),
+    val fields: List<CategoryMapper.ValidationError.Field> = emptyList(),
 )

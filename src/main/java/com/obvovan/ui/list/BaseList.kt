@@ -191,9 +191,9 @@ fun BaseList(
 
                     is AccountItemData -> {
                         AccountItem(
-                            data = baseListItem,
-                            onAccountClicked = onItemClicked,
-                            compactMode = screenState.customization.compactMode,
+                            accountItemData = baseListItem,
+                            onItemClicked = onItemClicked,
+                            isCompact = screenState.customization.compactMode,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(

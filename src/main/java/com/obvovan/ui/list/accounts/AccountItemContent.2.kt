@@ -12,7 +12,7 @@ class AccountItemContent(
     val items: List<AccountItemData>,
     val reorderableState: ReorderableLazyListState,
     val screenState: AccountsScreenState,
-    val viewModel: AccountsViewModel
+    val viewModel: AccountsViewModel?
 ) {
 
     @Composable
@@ -24,7 +24,7 @@ class AccountItemContent(
         // unique within the list.
         scope.ReorderableItem(reorderableState, key = itemData.account.id) {
 
-            AccountRowContent(screenState, itemData, viewModel)
+            AccountRowContent(screenState, itemData, viewModel)(this, it)
         }
 
         // Dividers appear only in compact mode and are hidden while sorting. The last account gets

@@ -14,7 +14,7 @@ import com.obvovan.ui.list.items.AccountItem
 import com.obvovan.ui.list.items.AccountItemData
 import sh.calvin.reorderable.ReorderableCollectionItemScope
 
-class AccountItemContent(
+class AccountRowContent(
     private val screenState: AccountsScreenState,
     private val item: AccountItemData,
     private val viewModel: AccountsViewModel?
@@ -41,12 +41,12 @@ class AccountItemContent(
                 // The clicked value is ignored. With a null viewModel, clicks do nothing.
                 val onClick: (Any) -> Unit = { viewModel?.onAccountClicked(account) }
                 AccountItem(
-                    item = this@with,
-                    onClick = onClick,
-                    compactMode = screenState.compactMode,
-                    isSorting = screenState.sortingInProgress,
+                    accountItemData = this@with,
+                    onItemClicked = onClick,
+                    isCompact = screenState.compactMode,
+                    showDragHandle = screenState.sortingInProgress,
                     // Drag handle
-                    dragHandleModifier = if (screenState.sortingInProgress) with(reorderableScope) { Modifier.draggableHandle(enabled = screenState.sortingInProgress) } else Modifier
+                    modifier = if (screenState.sortingInProgress) with(reorderableScope) { Modifier.draggableHandle(enabled = screenState.sortingInProgress) } else Modifier
                 )
             }
         }

@@ -20,8 +20,8 @@ class AccountsItemsItemContent(
         // The clicked value is ignored. A null viewModel makes clicks do nothing.
         val onClick: (Any) -> Unit = { viewModel?.onAccountClicked(item.account) }
         AccountItem(
-            item = item,
-            onClick = onClick
+            accountItemData = item,
+            onItemClicked = onClick
         )
     }
 }

@@ -278,14 +278,7 @@ fun AccountsScreen(
                                 accounts,
                                 key = { _: Int, item: AccountItemData -> item.account.id },
                             ) { index, item ->
-                                AccountItemContent(
-                                    index = index,
-                                    item = item,
-                                    accounts = accounts,
-                                    reorderableState = reorderableState,
-                                    screenState = screenState,
-                                    viewModel = viewModel,
-                                )
+                                AccountItemContent(accounts, reorderableState, screenState, viewModel)(this, index)
                             }
                         }
                         // While sorting, totals and inactive accounts are left out, so every lazy
@@ -293,23 +286,16 @@ fun AccountsScreen(
                         if (screenState.sortingInProgress == false) {
                             screenState.totals.let { totals ->
                                 itemsIndexed(totals) { index, _ ->
-                                    TotalItemContent(
-                                        totals = totals,
-                                        index = index,
-                                        screenState = screenState,
-                                    )
+                                    TotalsItemContent(totals, screenState)(this, index)
                                 }
                             }
                             if (screenState.nonActiveAccounts.isNotEmpty()) {
                                 item {
-                                    NonActiveHeader(screenState = screenState)
+                                    AccountsDividerItem(screenState)(this)
                                 }
                                 screenState.nonActiveAccounts.let { nonActiveAccounts ->
-                                    items(nonActiveAccounts) { nonActiveAccount ->
-                                        NonActiveAccountContent(
-                                            nonActiveAccount = nonActiveAccount,
-                                            viewModel = viewModel,
-                                        )
+                                    itemsIndexed(nonActiveAccounts) { index, _ ->
+                                        AccountsItemsItemContent(nonActiveAccounts, viewModel)(this, index)
                                     }
                                 }
                             }

@@ -46,19 +46,19 @@ class AccountsViewModel(
             .map { account ->
                 AccountItemData(
                     account = AccountMapper.mapFromEntity(account),
-                    debtValue = account.startBalance,
-                    totalValue = account.startBalance + account.valueChanged,
+                    starBalance = account.startBalance,
+                    balance = account.startBalance + account.valueChanged,
                     isActivated = !deactivatedIds.contains(account.id.toLong())
                 )
             }
         // Totals cover only activated accounts, so deactivated balances never count.
         totals.addAll(Utils.getAccountsTotals(accounts.filter { it.isActivated }))
         return AccountsScreenState(
-            activated = accounts.filter { it.isActivated },
-            deactivated = accounts.filter { !it.isActivated },
+            accounts = accounts.filter { it.isActivated },
+            nonActiveAccounts = accounts.filter { !it.isActivated },
             totals = totals,
-            isSorting = false,
-            collapseMode = customizingSettings.compactMode
+            sortingInProgress = false,
+            compactMode = customizingSettings.compactMode
         )
     }
 
@@ -72,7 +72,7 @@ class AccountsViewModel(
 
     fun onSortingClicked() {
         _screenStateFlow.update { state ->
-            state.copy(isSorting = true)
+            state.copy(sortingInProgress = true)
         }
     }
 
@@ -86,8 +86,8 @@ class AccountsViewModel(
             val totals = Utils.getAccountsTotals(accountsItems)
             return@update state.copy(
                 totals = totals,
-                activated = accountsItems,
-                isSorting = false
+                accounts = accountsItems,
+                sortingInProgress = false
             )
         }
     }

@@ -82,12 +82,14 @@ import androidx.core.view.WindowInsetsCompat
 import com.prilarix.R
 import com.obvovan.data.mapper.AccountMapper
 import com.obvovan.presentation.TextFieldEditable
+import com.obvovan.presentation.Textable
 import com.obvovan.presentation.TextFieldEditableSimple
 import com.obvovan.presentation.TextFieldSelection
 import com.obvovan.presentation.toCharSequence
 import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.currency.CurrencySelectionDialog
+import com.obvovan.ui.list.items.defaultCurrencyForPreview
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -183,12 +185,10 @@ fun EditAccountScreen(
                 TextFieldEditable(
                     name = stringResource(id = R.string.Name),
                     value = screenState.name.toPlainString(),
-                    valueSetter = {
+                    onValueChanged = {
                         viewModel?.setName(it.take(255))
                         rule.value = rule.value.copy(valueChanged = true)
                     },
-                    isValidationError = screenState.validationErrorFields
-                        ?.contains(AccountMapper.ValidationError.Field.Name) == true,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Next,
                     ),
@@ -199,7 +199,6 @@ fun EditAccountScreen(
                         .onFocusChanged {
                             rule.value = rule.value.copy(focused = it.isFocused)
                         },
-                    mImeCallback = true
                 )
                 // Bumped on every opening and passed as contentKey, so each opening of the dialog
                 // gets a new key string even for the same currency.
@@ -208,8 +207,8 @@ fun EditAccountScreen(
                 TextFieldEditableSimple(
                     name = stringResource(id = R.string.Balance),
                     value = screenState.balance,
-                    valueSetter = { viewModel?.setAmount(it) },
-                    isValidationError = screenState.validationErrorFields
+                    onValueChanged = { viewModel?.setAmount(it) },
+                    isError = screenState.fields
                         ?.contains(AccountMapper.ValidationError.Field.Balance) == true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Decimal,
@@ -235,7 +234,6 @@ fun EditAccountScreen(
                     modifier = Modifier.padding(horizontal = AppTheme.dimens.screenMargin)
                         .focusRequester(balanceFocusRequester)
                         .fillMaxWidth(),
-                    mImeCallback = true
                 )
                 Row(
                     modifier = Modifier,
@@ -245,35 +243,35 @@ fun EditAccountScreen(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .weight(2f),
-                        title = stringResource(id = R.string.Currency),
-                        selectedValue = screenState.currency?.name ?: "",
-                        icon = Icons.Default.KeyboardArrowDown,
-                        onSelectClick = {
+                        label = stringResource(id = R.string.Currency),
+                        value = screenState.currency?.name ?: "",
+                        trailingIcon = Icons.Default.KeyboardArrowDown,
+                        onClicked = {
                             clearFocus(keyboardController, focusManager)
                             showCurrenciesDialog(
                                 currencyDialogIndex = currencyDialogIndex,
                                 showCurrencyDialog = showCurrencyDialog
                             )
                         },
-                        isValidationError = screenState.validationErrorFields
+                        isError = screenState.fields
                             ?.contains(AccountMapper.ValidationError.Field.Currency) == true,
-                        endPadding = AppTheme.dimens.gridStep
+                        screenPaddingEnd = AppTheme.dimens.gridStep
                     )
                     // The dialog lives only while this flag is true. Confirm closes it and then
                     // reports the choice with false. Dismiss only closes it. Creating a new
                     // currency leaves it open.
                     if (showCurrencyDialog.value) {
                         CurrencySelectionDialog(
-                            selectedCurrency = screenState.currency,
-                            contentKey = currencyDialogIndex.intValue.toString(),
-                            onCreateNewSelected = {
+                            currency = screenState.currency,
+                            key = currencyDialogIndex.intValue.toString(),
+                            onCreateCurrencyCLicked = {
                                 viewModel?.onCreateCurrencyClicked(it)
                             },
-                            onConfirm = {
+                            onCurrencySelected = {
                                 showCurrencyDialog.value = false
                                 viewModel?.onCurrencySelected(it, false)
                             },
-                            onDismiss = {
+                            onDismissRequest = {
                                 showCurrencyDialog.value = false
                             }
                         )
@@ -282,17 +280,16 @@ fun EditAccountScreen(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .width(124.dp),
-                        title = stringResource(id = R.string.PurseImage),
-                        selectedValue = " ",
-                        selectedValueResourceId = screenState.accountIconResId,
-                        icon = Icons.Default.KeyboardArrowDown,
-                        onSelectClick = {
+                        label = stringResource(id = R.string.PurseImage),
+                        value = " ",
+                        icon = screenState.accountIconResId,
+                        trailingIcon = Icons.Default.KeyboardArrowDown,
+                        onClicked = {
                             clearFocus(keyboardController, focusManager)
                             viewModel?.onAccountIconCLicked()
                         },
-                        isValidationError = screenState.validationErrorFields
+                        isError = screenState.fields
                             ?.contains(AccountMapper.ValidationError.Field.Icon) == true,
-                        iconSize = AppTheme.dimens.gridStep
                     )
                 }
                 // The top padding sits outside the clickable area. The later vertical and
@@ -540,11 +537,12 @@ fun EditAccountScreenPreview() {
                 isActivated = false,
                 isPremium = false,
                 balance = "1537.34",
-                currency = MockHelper.mockCurrency,
-                name = "name".toPlainString(),
+                currency = defaultCurrencyForPreview(),
+                name = Textable.plain("name"),
                 isDefault = false,
-                topBarTitle = "title".toPlainString(),
-                validationErrorFields = null,
+                topBarTitle = Textable.plain("title"),
+                fields = null,
+                accountIconIndex = null,
                 accountIconResId = R.drawable.purse_icon,
                 clearFocus = false,
                 requestInitialFocusOnName = false

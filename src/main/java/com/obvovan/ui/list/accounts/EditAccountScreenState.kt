@@ -18,7 +18,7 @@ data class EditAccountScreenState constructor(
     val isDefault: Boolean,
     val isActivated: Boolean,
     val isNew: Boolean,
-    val validationErrorFields: List<FieldError>? = null,
+    val fields: List<FieldError>? = null,
     /** flag to clear focus from text fields in UI */
     val clearFocus: Boolean = false,
     /**

@@ -46,7 +46,7 @@ class EditAccountViewModel(
         // arr_purse_images_all, or -1 if it is absent there.
         val iconIndex: Int = Random.nextInt(Utils.arr_purse_images_wallet.size)
         val screenState = EditAccountScreenState(
-            screenTitle = when (accountId) {
+            topBarTitle = when (accountId) {
                 null -> Textable.fromResource(R.string.CreatePurse)
                 else -> Textable.fromResource(R.string.EditPurse)
             },
@@ -61,9 +61,9 @@ class EditAccountViewModel(
             isDefault = accountItemData?.account?.isDefault
                 ?: DataSourceAccountsCover().getAllAccounts("active = 1", false).isEmpty(),
             isActivated = accountItemData?.isActivated ?: true,
-            isEditMode = accountItemData == null,
-            isProAvailable = SubscriptionStateHelper.isProAvailable(),
-            exhibitionMode = accountItemData == null
+            isNew = accountItemData == null,
+            isPremium = SubscriptionStateHelper.isProAvailable(),
+            requestInitialFocusOnName = accountItemData == null
         )
         if (screenState.currency == null) {
             val defaultCurrency: Currency? = currenciesInteractor.getDefaultCurrency()
@@ -176,7 +176,7 @@ class EditAccountViewModel(
                 0 -> {
                     DataSource.getInstance().getAllRecords("table_currency", "available = 1")
                         .map { it as com.prilarix.vers2.sqlite.objects.Currency }
-                        .map { CurrencyMapper.mapFromEntity(currency = it) }
+                        .map { CurrencyMapper.mapFromEntity(currencyEntity = it) }
                         .firstOrNull {
                             // The match ignores case on both name and symbol, and the first match
                             // wins.
@@ -245,12 +245,12 @@ class EditAccountViewModel(
     }
 
     /**
-     * Only isProAvailable is re-read here, and field errors are left as they are.
+     * Only isPremium is re-read here, and field errors are left as they are.
      */
     fun refreshData() {
         _screenStateFlow.update { state ->
             state.copy(
-                isProAvailable = SubscriptionStateHelper.isProAvailable()
+                isPremium = SubscriptionStateHelper.isProAvailable()
             )
         }
     }

@@ -60,6 +60,7 @@ import com.prilarix.R
 import com.prilarix.vers2.test.CreateTestData
 import com.obvovan.presentation.AmountFormatter
 import com.obvovan.presentation.DateFormatter
+import com.obvovan.presentation.Textable
 import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.home.colorLikeExpenses
@@ -68,6 +69,8 @@ import com.obvovan.ui.home.colorLikeTransfer
 import com.obvovan.ui.list.accounts.graph.GraphDemo
 import com.obvovan.ui.list.accounts.graph.HorizontalGraphPosition
 import com.obvovan.ui.list.accounts.graph.LinePointItem
+import com.obvovan.ui.list.items.AccountItemData
+import com.obvovan.ui.list.items.defaultAccountForPreview
 import com.telronia.graphners.core.GraphObject
 import java.time.Instant
 import java.time.LocalDate
@@ -141,14 +144,14 @@ fun ViewAccountScreen(
 					mutableStateOf<LinePointItem?>(
 						if (CreateTestData.IS_TEST) LinePointItem(
 							index = 5,
-							date = LocalDate.now().minusDays(2).toEpochMillis(),
+							dbTmestamp = LocalDate.now().minusDays(2).toEpochMillis(),
 							value = (screenState.accountItemData.balance * 10) * 0.94,
 						) else null
 					)
 				}
 				// Текстовые данные
 				val labelText = balanceItem.value
-					.let { if (it == null) null else (stringResource(R.string.Balance) + " (") + DateFormatter.format(it.date, withTime = false) + "):" }
+					.let { if (it == null) null else (stringResource(R.string.Balance) + " (") + DateFormatter.format(it.date) + "):" }
 					?: stringResource(R.string.BalanceColon)
 				// The selected point's value is shown when there is one. Otherwise the account
 				// balance is shown, in the account currency either way.
@@ -209,14 +212,14 @@ fun ViewAccountScreen(
 					).mapIndexed { i, objectValue ->
 						LinePointItem(
 							index = i,
-							date = objectValue.date,
+							dbTmestamp = objectValue.date,
 							value = objectValue.value,
 						)
 					}
 				} else screenState.graphObjects.mapIndexed { i, objectValue ->
 					LinePointItem(
 						index = i,
-						date = objectValue.date,
+						dbTmestamp = objectValue.date,
 						value = objectValue.value,
 					)
 				}
@@ -228,17 +231,17 @@ fun ViewAccountScreen(
 				// must not be empty, because maxOf throws on an empty list.
 				GraphDemo(
 					modifier = Modifier.weight(1f, false).heightIn(max = if (enableZoom) 270.dp else 200.dp),
-					enableZoom = enableZoom,
-					listItems = listItems,
-					horizontalGraphPosition = HorizontalGraphPosition(
+					showSlider = enableZoom,
+					items = listItems,
+					defaultHorizontalGraphPosition = HorizontalGraphPosition(
 						0f,
 						31.1f.coerceAtMost((listItems.size - 1).toFloat()),
 						listItems.maxOf { it.index },
-						maxVisibleItemsSize = 7f.coerceAtMost(listItems.size.toFloat()),
-						maxZoomIn = 31.1f.coerceAtMost(listItems.size.toFloat())
+						minDaysForSlider = 7f.coerceAtMost(listItems.size.toFloat()),
+						defaultDaysWidth = 31.1f.coerceAtMost(listItems.size.toFloat())
 					),
-					mainPointValue = balanceItem,
-					changeMainPointValue = {
+					selectedLinePointItem = balanceItem,
+					onDateItemClicked = {
 						if (balanceItem.value == it)
 							balanceItem.value = null
 						else
@@ -378,14 +381,11 @@ fun ViewAccountScreenPreview() {
 		// With a null view model, every click handler on the screen does nothing.
 		ViewAccountScreen(
 			ViewAccountScreenState(
-				title = "Account title ",
-				accountItemData = AccountItemData(
-					account = Account(
-						title = "",
-						currency = Currency.CNY_CHINESE_YUAN,
-					),
-					balance = 1550.00,
-				),
+				title = Textable.plain("Account title "),
+				accountItemData = AccountItemData(defaultAccountForPreview(), 1550.00, 1550.00),
+				graphObjects = emptyList(),
+				compactMode = false,
+				usePrimaryColorFoIcons = false,
 			),
 			viewModel = null,
 		)

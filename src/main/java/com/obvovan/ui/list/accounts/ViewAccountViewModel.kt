@@ -39,11 +39,11 @@ class ViewAccountViewModel(savedStateHandle: SavedStateHandle,
         val graphObjects = AccountGraphObjectsGenerator.getGraphObjects(accountId)
         val accountData = DBHelper.getAccountItemDataById(accountId)
         return ViewAccountScreenState(
-            toolbarTextable = Textable.plain(accountData.account.name),
-            accountData = accountData,
+            title = Textable.plain(accountData.account.name),
+            accountItemData = accountData,
             graphObjects = graphObjects,
-            isCompactMode = customizingSettings.compactMode,
-            allowUsingPrimaryColorForIcons = customizingSettings.usePrimaryColorForIcons
+            compactMode = customizingSettings.compactMode,
+            usePrimaryColorFoIcons = customizingSettings.usePrimaryColorForIcons
         )
     }
 

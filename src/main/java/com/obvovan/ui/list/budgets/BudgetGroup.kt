@@ -3,7 +3,7 @@ package com.obvovan.ui.list.budgets
 /**
  * Ways the budget list can be grouped; All is the screen state's default.
  */
-internal enum class BudgetGroup {
+enum class BudgetGroup {
     All,
     Day,
     Month

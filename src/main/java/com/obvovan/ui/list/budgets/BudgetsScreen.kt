@@ -251,11 +251,9 @@ private fun BudgetsScreenPreview() {
     AppTheme {
         BudgetsScreen(
             BudgetsScreenState(
-                sampleOfBudgets(),
                 BudgetGroup.All,
-                false,
-                Currency(0, "Dollar", "$"),
-                100.0
+                sampleOfBudgets(),
+                false
             ),
             null
         )

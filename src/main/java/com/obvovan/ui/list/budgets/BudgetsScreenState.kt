@@ -6,7 +6,7 @@ import com.obvovan.ui.list.items.BudgetItemData
 /**
  * budgets and compactMode must always be supplied; totalSum stays null until a total is given.
  */
-internal data class BudgetsScreenState(
+data class BudgetsScreenState(
     val selectedGroup: BudgetGroup = BudgetGroup.All,
     val budgets: List<BudgetItemData>,
     val compactMode: Boolean,

@@ -59,7 +59,7 @@ class BudgetsViewModel(
             it.copy(
                 budgets = budgets,
                 compactMode = customizingSettings.compactMode,
-                totalSumByBudgets = prepareTotalSumByBudgets(budgets, it.selectedGroup)
+                totalSum = prepareTotalSumByBudgets(budgets, it.selectedGroup)
             )
         }
     }
@@ -72,7 +72,7 @@ class BudgetsViewModel(
                 selectedGroup = budgetGroup,
                 budgets = budgets,
                 compactMode = customizingSettings.compactMode,
-                totalSumByBudgets = prepareTotalSumByBudgets(budgets, budgetGroup)
+                totalSum = prepareTotalSumByBudgets(budgets, budgetGroup)
             )
         }
     }

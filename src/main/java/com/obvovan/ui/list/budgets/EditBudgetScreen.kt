@@ -64,30 +64,30 @@ fun EditBudgetScreen(
     val items = buildList<EditScreenItem> {
         add(
             EditScreenItem.BaseNameValue(
-                id = EditBudgetFieldId.Name,
-                title = Textable.fromResource(R.string.Name),
+                fieldId = EditBudgetFieldId.Name,
+                name = Textable.fromResource(R.string.Name),
                 value = Textable.plain(screenState.budget.name),
-                isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Name),
-                requestFocus = screenState.budget.id == 0,
+                error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Name),
+                focusOnLaunch = screenState.budget.id == 0,
                 imeAction = ImeAction.Done
             )
         )
 
         add(
             EditScreenItem.SelectionDropDownValue(
-                id = EditBudgetFieldId.LimitPeriodType,
-                title = Textable.fromResource(R.string.TypeLimit),
-                selectedValue = screenState.limitPeriodType?.let {
+                fieldId = EditBudgetFieldId.LimitPeriodType,
+                name = Textable.fromResource(R.string.TypeLimit),
+                value = screenState.limitPeriodType?.let {
                     Textable.fromResource(it.nameResId())
                 } ?: Textable.plain(""),
-                list = listOf(
+                dropDownItems = listOf(
                     LimitPeriodType.ByDay,
                     LimitPeriodType.ByMonth,
                     LimitPeriodType.ByPeriod,
                 ).map {
                     Pair(it, Textable.fromResource(it.nameResId()))
                 },
-                isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.LimitPeriodType),
+                error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.LimitPeriodType),
             )
         )
 
@@ -98,32 +98,32 @@ fun EditBudgetScreen(
             if (screenState.limitPeriodType == LimitPeriodType.ByPeriod) {
                 add(
                     EditScreenItem.SelectionValue(
-                        id = EditBudgetFieldId.DateFrom,
-                        title = Textable.fromResource(R.string.DateFrom),
+                        fieldId = EditBudgetFieldId.DateFrom,
+                        name = Textable.fromResource(R.string.DateFrom),
                         value = screenState.budget.dateFrom?.let {
-                            Textable.plain(DateFormatter.format(it, showTime = false))
+                            Textable.plain(DateFormatter.format(it))
                         },
-                        isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.DateFrom),
+                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateFrom),
                     )
                 )
 
                 add(
                     EditScreenItem.SelectionValue(
-                        id = EditBudgetFieldId.DateTo,
-                        title = Textable.fromResource(R.string.DateTo),
+                        fieldId = EditBudgetFieldId.DateTo,
+                        name = Textable.fromResource(R.string.DateTo),
                         value = screenState.budget.dateTo?.let {
-                            Textable.plain(DateFormatter.format(it, showTime = false))
+                            Textable.plain(DateFormatter.format(it))
                         },
-                        isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.DateTo),
+                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateTo),
                     )
                 )
             }
 
             add(
                 EditScreenItem.CheckBoxValue(
-                    id = EditBudgetFieldId.ShowDailyAnalysis,
-                    title = Textable.fromResource(R.string.ShowDailyAnalysis),
-                    isChecked = screenState.budget.type == Type.OnCurrentDay,
+                    fieldId = EditBudgetFieldId.ShowDailyAnalysis,
+                    name = Textable.fromResource(R.string.ShowDailyAnalysis),
+                    selected = screenState.budget.type == Type.OnCurrentDay,
                 )
             )
 
@@ -132,70 +132,69 @@ fun EditBudgetScreen(
             if (screenState.limitDataType == EditBudgetViewModel.LimitDataType.ByCategory) {
                 add(
                     EditScreenItem.SelectionValue(
-                        id = EditBudgetFieldId.Category,
-                        title = Textable.fromResource(R.string.Category),
+                        fieldId = EditBudgetFieldId.Category,
+                        name = Textable.fromResource(R.string.Category),
                         value = Textable.plain(
                             screenState.categories.joinToString(",\n") { it.fullName },
                         ),
-                        isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Category),
+                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Category),
                     )
                 )
 
                 add(
                     EditScreenItem.SelectionValue(
-                        id = EditBudgetFieldId.Currency,
-                        title = Textable.fromResource(R.string.Currency),
+                        fieldId = EditBudgetFieldId.Currency,
+                        name = Textable.fromResource(R.string.Currency),
                         value = screenState.currency?.let { Textable.plain(it.name) },
-                        isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Currency),
+                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Currency),
                     )
                 )
             } else if (screenState.limitDataType == EditBudgetViewModel.LimitDataType.ByAccounts) {
                 add(
                     EditScreenItem.SelectionValue(
-                        id = EditBudgetFieldId.Account,
-                        title = Textable.fromResource(R.string.Account),
+                        fieldId = EditBudgetFieldId.Account,
+                        name = Textable.fromResource(R.string.Account),
                         value = Textable.plain(
                             screenState.accounts.joinToString(",\n") { it.name },
                         ),
-                        isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Account),
+                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Account),
                     )
                 )
             }
 
             add(
                 EditScreenItem.NumberNameValue(
-                    id = EditBudgetFieldId.Amount,
-                    title = Textable.fromResource(R.string.Summa),
+                    fieldId = EditBudgetFieldId.Amount,
+                    name = Textable.fromResource(R.string.Summa),
                     value = Textable.plain(screenState.amount),
-                    isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Amount),
+                    error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Amount),
                     imeAction = ImeAction.Next
                 )
             )
 
             add(
                 EditScreenItem.BaseNameValue(
-                    id = EditBudgetFieldId.Description,
-                    title = Textable.fromResource(R.string.Description),
+                    fieldId = EditBudgetFieldId.Description,
+                    name = Textable.fromResource(R.string.Description),
                     value = screenState.budget.description?.let { Textable.plain(it) } ?: Textable.plain(""),
-                    isError = screenState.fieldErrors.contains(BudgetMapper.ValidationError.Field.Description),
-                    isMultiline = true
+                    error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Description)
                 )
             )
         }
     }
 
     val editState = EditScreenState(
-        screenTitle = Textable.fromResource(R.string.budget),
-        screenItems = items,
-        buttons = listOf(EditScreenButtons.Save)
+        title = Textable.fromResource(R.string.budget),
+        items = items,
+        visibleButtons = listOf(EditScreenButtons.Save)
     )
 
     EditScreen(
         screenState = editState,
-        onFieldValueChanged = { id, value ->
+        onValueChange = { id, value ->
             viewModel?.onFieldValueChanged(id as EditBudgetFieldId, value)
         },
-        onFieldClicked = { id ->
+        onFieldClick = { id ->
             when (id) {
                 EditBudgetFieldId.DateFrom -> dialogSelection = DialogSelection.DateFrom
                 EditBudgetFieldId.DateTo -> dialogSelection = DialogSelection.DateTo
@@ -208,10 +207,10 @@ fun EditBudgetScreen(
                 EditBudgetFieldId.ShowDailyAnalysis -> viewModel?.onShowDailyAnalysisClicked()
             }
         },
-        onSelectionChanged = { id, value ->
+        onDropdownSelect = { id, value ->
             if (id == EditBudgetFieldId.LimitPeriodType) viewModel?.onBudgetPeriodTypeSelected(value as? LimitPeriodType)
         },
-        onButtonClicked = { viewModel?.onButtonClicked(it) }
+        onButtonClick = { viewModel?.onButtonClicked(it) }
     )
 
     // else covers null, when no dialog is open.

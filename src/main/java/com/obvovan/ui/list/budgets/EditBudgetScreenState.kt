@@ -8,7 +8,7 @@ import com.obvovan.domain.Currency
 import com.obvovan.domain.LimitPeriodType
 
 /**
- * amount holds the entered text rather than a number; an empty fieldErrors means no field shows an
+ * amount holds the entered text rather than a number; an empty errorFields means no field shows an
  * error.
  */
 data class EditBudgetScreenState(
@@ -19,5 +19,5 @@ data class EditBudgetScreenState(
     val accounts: List<Account> = emptyList(),
     val amount: String,
     val budget: Budget,
-    val fieldErrors: List<BudgetMapper.ValidationError.Field> = emptyList(),
+    val errorFields: List<BudgetMapper.ValidationError.Field> = emptyList(),
 )

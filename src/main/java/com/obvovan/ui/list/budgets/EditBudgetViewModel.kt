@@ -16,7 +16,7 @@ import com.obvovan.domain.Currency
 import com.obvovan.domain.LimitPeriodType
 import com.obvovan.domain.Type
 import com.obvovan.ui.edit.EditScreenButtons
-import `j$`.time.LocalDate
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

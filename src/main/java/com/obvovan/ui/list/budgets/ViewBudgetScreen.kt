@@ -8,6 +8,7 @@ import com.prilarix.vers2.utils.Utils
 import com.obvovan.domain.Budget
 import com.obvovan.domain.Currency
 import com.obvovan.domain.LimitPeriodType
+import com.obvovan.domain.Type
 import com.obvovan.presentation.DateFormatter
 import com.obvovan.presentation.Textable
 import com.obvovan.theme.AppTheme
@@ -58,7 +59,7 @@ fun ViewBudgetScreen(
                 add(
                     ListItem.BaseNameValue(
                         Textable.fromResource(R.string.DateFrom),
-                        Textable.plain(DateFormatter.format(budget.dateFrom, withTime = false)),
+                        Textable.plain(DateFormatter.format(budget.dateFrom)),
                     )
                 )
             }
@@ -66,7 +67,7 @@ fun ViewBudgetScreen(
                 add(
                     ListItem.BaseNameValue(
                         Textable.fromResource(R.string.DateTo),
-                        Textable.plain(DateFormatter.format(budget.dateTo, withTime = false)),
+                        Textable.plain(DateFormatter.format(budget.dateTo)),
                     )
                 )
             }
@@ -154,15 +155,17 @@ private fun ViewBudgetScreenPreview() {
                     id = 1,
                     name = "test",
                     amount = 1000.0,
-                    limitPeriodType = LimitPeriodType.Monthly,
+                    type = Type.Total,
+                    limitPeriodType = LimitPeriodType.ByMonth,
                     dateFrom = null,
                     dateTo = null,
-                    timesRepeat = 1,
+                    accountIds = listOf(),
+                    currencyId = 1,
                     description = "some description that might be very long bcs it's just a description",
                 ),
                 usedInAccountNames = listOf("XXXX 2022", "YYYY 7953"),
                 categoryNames = listOf("категория 1", "категория 3", "категория 3", "категория 4", "категория 5"),
-                mainCurrency = Currency(id = 1, name = "UA", isDefault = true, code = "UA", symbol = "UA"),
+                mainCurrency = Currency(id = 1, name = "UA", code = "UA", symbol = "UA"),
             ),
             null,
         )

@@ -22,35 +22,33 @@ fun EditCurrencyScreen(
 ) {
     // Every item uses an EditCurrencyFieldId, which the onValueChanged cast depends on; an item
     // with another id type would throw ClassCastException there. A field shows as an error only
-    // while its Field is listed in fieldErrors.
+    // while its Field is listed in fields.
     EditScreen(
-        state = EditScreenState(
+        screenState = EditScreenState(
             title = Textable.fromResource(R.string.Currency),
             items = listOf(
                 EditScreenItem.BaseNameValue(
                     fieldId = EditCurrencyFieldId.Name,
                     name = Textable.fromResource(R.string.Name),
                     value = Textable.plain(screenState.currency.name),
-                    isError = screenState.fieldErrors
-                        .contains(CurrencyMapper.ValidationError.Field.Name),
-                    // The name can only be edited for a currency that is not saved yet
-                    isEnabled = screenState.currency.id == 0
+                    error = screenState.fields
+                        .contains(CurrencyMapper.ValidationError.Field.Name)
                 ), EditScreenItem.BaseNameValue(
                     fieldId = EditCurrencyFieldId.ShortName,
                     name = Textable.fromResource(R.string.ShortName),
                     value = Textable.plain(screenState.currency.symbol),
-                    isError = screenState.fieldErrors
+                    error = screenState.fields
                         .contains(CurrencyMapper.ValidationError.Field.ShortName)
                 )
             ),
-            buttons = listOf(
+            visibleButtons = listOf(
                 EditScreenButtons.Save
             )
         ),
-        onValueChanged = { fieldId, value ->
+        onValueChange = { fieldId, value ->
             model?.onFieldValueChanged(fieldId as EditCurrencyFieldId, value)
         },
-        onButtonClicked = { button -> model?.onButtonClicked(button) }
+        onButtonClick = { button -> model?.onButtonClicked(button) }
     )
 }
 

@@ -4,9 +4,9 @@ import com.obvovan.data.mapper.CurrencyMapper
 import com.obvovan.domain.Currency
 
 /**
- * An empty fieldErrors means no field is shown as invalid.
+ * An empty fields means no field is shown as invalid.
  */
 data class EditCurrencyScreenState(
     val currency: Currency,
-    val fieldErrors: List<CurrencyMapper.ValidationError.Field> = emptyList()
+    val fields: List<CurrencyMapper.ValidationError.Field> = emptyList()
 )

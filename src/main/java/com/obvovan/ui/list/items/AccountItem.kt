@@ -246,7 +246,9 @@ fun defaultAccountForPreview(): Account {
         "Account name",
         0,
         R.drawable.walletdarkbrown,
-        Currency(0, "", "$"),
+        defaultCurrencyForPreview(),
         false
     )
 }
+
+fun defaultCurrencyForPreview() = Currency(0, "", "$")

@@ -463,13 +463,13 @@ fun defaultBudgetForPreview() =
         name = "Budget name",
         type = Type.Total,
         limitPeriodType = LimitPeriodType.ByDay,
-        limitAmount = 100.0,
+        amount = 100.0,
         dateFrom = null,
         dateTo = null,
         description = "Description",
-        categories = listOf(),
-        ownerAccountId = 0,
-        accounts = listOf()
+        categoryIds = listOf(),
+        currencyId = 0,
+        accountIds = listOf()
     )
 
 /**

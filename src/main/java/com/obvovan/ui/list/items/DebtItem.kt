@@ -94,7 +94,7 @@ internal fun DebtItem(
             }
             Text(text = sumText, fontWeight = FontWeight.W500, style = sumSpanStyle)
             if (showDate) {
-                val dateText = DateFormatter.format(debt.date, showYear = false)
+                val dateText = DateFormatter.format(debt.date, forceIsShortFormat = true)
                 Text(
                     text = dateText,
                     color = AppTheme.colors.textSecondary,

@@ -150,7 +150,7 @@ fun TransactionItem(
                 )
                 if (showDate) {
                     Text(
-                        DateFormatter.format(transaction.date, showYear = false),
+                        DateFormatter.format(transaction.date, forceIsShortFormat = true),
                         style = AppTheme.textStyles.secondary.run {
                             if (debtOverdue) copy(fontWeight = FontWeight.W500) else this
                         },

@@ -112,7 +112,7 @@ fun TransferItem(
             if (showDate) {
                 transfer.transactionFrom?.let {
                     Text(
-                        text = DateFormatter.format(it.date, withTime = false),
+                        text = DateFormatter.format(it.date),
                         style = AppTheme.textStyles.secondary
                             .run {
                                 // highlighted only affects the date line. It has no visible effect

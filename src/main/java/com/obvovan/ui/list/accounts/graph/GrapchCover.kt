@@ -165,15 +165,15 @@ fun GraphDemo(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .pointerInput(Unit, dragPointerHandler),
-                                graphData = GraphData(
-                                    pointsData = dateListHorizontal,
-                                    position = resultHorizontalGraphPositionState.value,
+                                data = GraphData(
+                                    items = dateListHorizontal,
+                                    horizontalGraphPosition = resultHorizontalGraphPositionState.value,
                                     verticalGraphData = checkedScrolledTimeProgressData,
-                                    selectedLinePointItem = selectedLinePointItem.value,
+                                    selectedItem = selectedLinePointItem.value,
     
                                 ),
-                                clickedOffset = clickedOffset.value,
-                                onDateItemClicked = onDateItemClicked
+                                offset = clickedOffset.value,
+                                onDataItemClicked = onDateItemClicked
                             )
                         }
             
@@ -253,7 +253,7 @@ fun MyGraphPreview() {
     }
 }
 
-private fun items(): List<LinePointItem> {
+fun items(): List<LinePointItem> {
     // Two equal values exercise the flat-series widening of the vertical range.
     val items = listOf(330f, 330f)
     return items.mapIndexed { index, value ->

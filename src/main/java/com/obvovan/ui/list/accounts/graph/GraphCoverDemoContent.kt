@@ -13,16 +13,16 @@ fun GraphCoverDemoContent() {
     val daysForVisible = 7f
     GraphDemo(
         modifier = Modifier,
-        showGraphTip = true,
+        showSlider = true,
         items = items,
-        horizontalGraphPosition = HorizontalGraphPosition(
+        defaultHorizontalGraphPosition = HorizontalGraphPosition(
             startIndex = 0f,
             endIndex = daysForVisible.coerceAtMost(items.lastIndex.toFloat()),
             maxIndex = items.maxOf { it.index },
             minDaysForSlider = daysForVisible,
             defaultDaysWidth = daysForVisible.coerceAtMost(items.lastIndex.toFloat())
         ),
-        selectedItem = remember { mutableStateOf<LinePointItem?>(null) },
-        onItemSelected = {}
+        selectedLinePointItem = remember { mutableStateOf<LinePointItem?>(null) },
+        onDateItemClicked = {}
     )
 }

@@ -232,7 +232,7 @@ private fun DrawScope.drawDate(
     onBackgroundColor: Color,
     bottomPading: Float
 ) {
-    val date = DateFormatter.format(linePointItem.date, short = true)
+    val date = DateFormatter.format(linePointItem.date, forceIsShortFormat = true)
     val xPosition =
         leftChartPadding + (size.width - leftChartPadding) / data.horizontalGraphPosition.widthInItems * (linePointItem.index - data.horizontalGraphPosition.startIndex)
 
