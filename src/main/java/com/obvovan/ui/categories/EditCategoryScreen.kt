@@ -73,7 +73,7 @@ fun EditCategoryScreen(
         // category.
         val categoryType = state.category.type
         val dialogModel = koinViewModel<CategoriesSelectionDialogViewModel>(parameters = {
-            parametersOf(CategoriesSelectionArgs(type = categoryType, currentCategory = state.category, 3, false))
+            parametersOf(CategoriesSelectionArgs(transactionType = categoryType, forCategory = state.category, 3, false))
         })
         // Reloads the list when the screen resumes after a stop, so categories added elsewhere
         // show up.
@@ -81,18 +81,18 @@ fun EditCategoryScreen(
             dialogModel.refreshCategories()
         }
         CategoriesSelectionDialog(
-            model = dialogModel,
-            selectedCategorySelected = {
+            viewModel = dialogModel,
+            onCategorySelected = {
                 model?.setParentCategory(it)
                 showParentDialog.value = false
             },
-            onAddCategory = {
+            onAddCategoryClicked = {
                 onAddCategoryClucked(categoryType)
             },
-            onDismiss = {
+            onDismissRequest = {
                 showParentDialog.value = false
             },
-            onClear = {
+            onCategoryUnselected = {
                 model?.setParentCategory(null)
                 showParentDialog.value = false
             },
@@ -105,7 +105,7 @@ fun EditCategoryScreen(
 private fun ViewCurrencyScreenPreview() {
     AppTheme {
         EditCategoryScreen(
-            state = EditCategoryScreenState(category = Category.newOfType(TransactionType.Expense)),
+            state = EditCategoryScreenState(category = Category(0, "", null, TransactionType.Expense)),
             model = null,
             onAddCategoryClucked = {}
         )

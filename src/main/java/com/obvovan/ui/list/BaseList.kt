@@ -148,6 +148,8 @@ fun BaseList(
                                 compactMode = screenState.customization.compactMode,
                                 empty = item.empty,
                             )
+
+                        null -> {}
                     }
                 }
             }
@@ -226,7 +228,7 @@ fun BaseList(
                         PieChartLineItem(
                             baseListItem,
                             screenState.customization.compactMode,
-                            onClicked = onItemClicked,
+                            onItemClick = onItemClicked,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(
@@ -282,7 +284,7 @@ fun BaseList(
                             onItemClicked,
                             compactMode = screenState.customization.compactMode,
                             hideNameField = screenState.customization.hideNameField,
-                            transactionNameAboveCategory = screenState.customization.displayCategoryAboveTransactionNamePlanning,
+                            displayCategoryAboveTransactionName = screenState.customization.displayCategoryAboveTransactionNamePlanning,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(

@@ -30,9 +30,9 @@ class EditBudgetFragment : Fragment() {
                     requireActivity().window.decorView.setBackgroundColor(customBackgroundColor().toArgb())
                     val screenState = viewModel.screenState.collectAsState().value
                     EditBudgetScreen(
-                        state = screenState,
+                        screenState = screenState,
                         viewModel = viewModel,
-                        onManageProClick = { subsSource -> BillingUtils.goToPrice(requireActivity(), subsSource) }
+                        onSubsSource = { subsSource -> BillingUtils.goToPrice(requireActivity(), subsSource) }
                     )
                 }
             }

@@ -312,9 +312,8 @@ fun EditBudgetScreen(
                     parametersOf(
                         CategoriesSelectionArgs(
                             transactionType = TransactionType.Expense,
-                            title = null,
-                            grandCategoryId = null,
-                            isMultiSelection = true,
+                            forCategory = null,
+                            multipleSelection = true,
                         )
                     )
                 }
@@ -336,8 +335,8 @@ fun EditBudgetScreen(
 
             CategoriesSelectionDialog(
                 viewModel = selectionViewModel,
-                onCreateCategoryWithName = {},
-                onAddButtonClicked = {
+                onCategorySelected = {},
+                onAddCategoryClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
                     intent.putExtra("openFragment", 1)
                     intent.putExtra("type", TransactionType.Expense.id)
@@ -345,9 +344,9 @@ fun EditBudgetScreen(
 
                     context.startActivity(intent)
                 },
-                onCancelButtonClicked = { dialogSelection = null },
-                onShowInterstitialClick = { onSubsSource(Analytics.SubsSource.BudgetMultiCategories) },
-                onSaveButtonClick = {
+                onDismissRequest = { dialogSelection = null },
+                goToSubscription = { onSubsSource(Analytics.SubsSource.BudgetMultiCategories) },
+                onCategoriesSelectionReady = {
                     viewModel?.onCategoriesSelected(it)
                     dialogSelection = null
                 }
@@ -372,20 +371,20 @@ fun EditBudgetScreen(
 
             AccountsSelectionDialog(
                 viewModel = selectionViewModel,
-                showCreateButton = false,
-                onAddButtonClicked = {
+                allowMultipleSelection = false,
+                onAddAccountClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
                     intent.putExtra("openFragment", 2)
                     intent.putExtra("action", "create")
 
                     context.startActivity(intent)
                 },
-                onCancelButtonClicked = { dialogSelection = null },
-                onSaveButtonClick = {
+                onDismissRequest = { dialogSelection = null },
+                onAccountSelectionReady = {
                     viewModel?.onAccountsSelected(it.toList())
                     dialogSelection = null
                 },
-                onShowInterstitialClick = { onSubsSource(Analytics.SubsSource.BudgetMultiAccounts) },
+                goToSubscription = { onSubsSource(Analytics.SubsSource.BudgetMultiAccounts) },
             )
         }
 
@@ -393,9 +392,9 @@ fun EditBudgetScreen(
             val context = LocalContext.current
 
             CurrencySelectionDialog(
-                defaultCurrency = screenState.currency,
+                currency = screenState.currency,
                 key = "key",
-                onCreateCurrencyWithName = {
+                onCreateCurrencyCLicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
                     intent.putExtra("openFragment", 3)
                     intent.putExtra("action", "create")
@@ -406,7 +405,7 @@ fun EditBudgetScreen(
                     dialogSelection = null
                     viewModel?.onCurrencySelected(it)
                 },
-                onCancelButtonClicked = { dialogSelection = null },
+                onDismissRequest = { dialogSelection = null },
             )
         }
 

@@ -65,17 +65,16 @@ fun CategoryInfoItem(
             // The name takes all free width, which pushes the total against the end edge.
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 Text(
-                    text = emptyIfSkeleton(categoryInfo.category.name, categoryInfo.empty),
+                    text = categoryInfo.category.name.emptyIfSkeleton(categoryInfo.empty),
                     modifier = Modifier.skeletonForTextIfEmpty(categoryInfo.empty),
                     style = AppTheme.textStyles.main
                 )
             }
 
             Text(
-                text = emptyIfSkeleton(
-                    AmountFormatter.format(categoryInfo.total) + " ${categoryInfo.currency.symbol}",
-                    categoryInfo.empty
-                ),
+                text = (
+                    AmountFormatter.format(categoryInfo.total) + " ${categoryInfo.currency.symbol}"
+                ).emptyIfSkeleton(categoryInfo.empty),
                 modifier = Modifier
                     .padding(start = AppTheme.dimens.gridStep)
                     .skeletonForTextIfEmpty(categoryInfo.empty),
@@ -147,10 +146,9 @@ fun CategoryInfoItem(
 
                     if (showPercentInside && !categoryInfo.empty)
                         Text(
-                            text = emptyIfSkeleton(
-                                AmountFormatter.format(categoryInfo.percent) + "%",
-                                categoryInfo.empty
-                            ),
+                            text = (
+                                AmountFormatter.format(categoryInfo.percent) + "%"
+                            ).emptyIfSkeleton(categoryInfo.empty),
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .skeletonForTextIfEmpty(categoryInfo.empty),
@@ -166,10 +164,9 @@ fun CategoryInfoItem(
             // shows for real data and neither shows in the skeleton state.
             if (!showPercentInside && !categoryInfo.empty) {
                 Text(
-                    text = emptyIfSkeleton(
-                        AmountFormatter.format(categoryInfo.percent) + "%",
-                        categoryInfo.empty
-                    ),
+                    text = (
+                        AmountFormatter.format(categoryInfo.percent) + "%"
+                    ).emptyIfSkeleton(categoryInfo.empty),
                     modifier = Modifier
                         .padding(start = AppTheme.dimens.gridStep)
                         .skeletonForTextIfEmpty(categoryInfo.empty),
@@ -209,8 +206,8 @@ fun CategoryInfoItemPreview() {
                 percent = 92331.22,
                 maxPercent = 100.0,
                 total = 665.345,
-                category = Category(name = "Home", data = constructExpense(emoji = "jobs")),
-                currency = Currency.RUB,
+                category = Category(0, name = "Home", type = TransactionType.Expense),
+                currency = defaultCurrencyForPreview(),
                 empty = false,
                 transactionType = TransactionType.Expense
             ),
@@ -230,8 +227,8 @@ fun CategoryInfoItemEmptyPreview() {
                 percent = 0.0,
                 maxPercent = 0.0,
                 total = 0.0,
-                category = Category(name = "", data = constructExpense(emoji = "")),
-                currency = Currency.RUB,
+                category = Category(0, name = "", type = TransactionType.Expense),
+                currency = defaultCurrencyForPreview(),
                 empty = true,
                 transactionType = TransactionType.Expense
             ),

@@ -33,8 +33,8 @@ fun PlanningItem(
         if (planning.transfer != null) {
             TransferItem(
                 transfer = planning.transfer,
-                onItemClicked = null,
-                compactMode = customization.compactMode,
+                onClick = null,
+                isCompact = customization.compactMode,
                 showDate = false,
                 hideNameField = customization.hideNameField,
             )
@@ -43,9 +43,9 @@ fun PlanningItem(
             // instead.
             TransactionItem(
                 transaction = planning.transaction,
-                displayCategoryAboveTransactionName = customization.displayCategoryAboveTransactionNamePlanning,
-                onItemClicked = null,
-                compactMode = customization.compactMode,
+                showCategoryAsTitle = customization.displayCategoryAboveTransactionNamePlanning,
+                onItemClick = null,
+                compact = customization.compactMode,
                 showDate = planning.repeatType == RepeatType.NoRepeat,
                 hideNameField = customization.hideNameField,
             )

@@ -21,20 +21,20 @@ fun SoonestItem(
     soonestItemData.soonest.planningOperation.transaction?.let { transaction ->
         TransactionItem(
             transaction = transaction,
-            displayCategoryAboveTransactionName = displayCategoryAboveTransactionName,
-            onItemClicked = { onItemClicked(soonestItemData.soonest) },
+            showCategoryAsTitle = displayCategoryAboveTransactionName,
+            onItemClick = { onItemClicked(soonestItemData.soonest) },
             showDate = soonestItemData.showDate,
-            compactMode = compactMode,
-            beforeNow = transaction.date.isBefore(LocalDate.now()),
+            compact = compactMode,
+            debtOverdue = transaction.date.isBefore(LocalDate.now()),
             hideNameField = hideNameField,
         )
     } ?: soonestItemData.soonest.planningOperation.transfer?.let { transfer ->
         TransferItem(
             transfer = transfer,
-            onItemClicked = { onItemClicked(soonestItemData.soonest) },
+            onClick = { onItemClicked(soonestItemData.soonest) },
             showDate = soonestItemData.showDate,
-            compactMode = compactMode,
-            beforeNow = transfer.transactionFrom?.date?.isBefore(LocalDate.now()) == true,
+            isCompact = compactMode,
+            highlighted = transfer.transactionFrom?.date?.isBefore(LocalDate.now()) == true,
             hideNameField = hideNameField,
         )
     }

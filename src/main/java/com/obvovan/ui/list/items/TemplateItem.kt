@@ -22,9 +22,9 @@ fun TemplateItem(
     if (currentTransfer != null) {
         TransferItem(
             transfer = currentTransfer,
-            onOpenTransfer = { onItemClicked.invoke(template) },
-            compactMode = baseListCustomization.compactMode,
-            false,
+            onClick = { onItemClicked.invoke(template) },
+            isCompact = baseListCustomization.compactMode,
+            showDate = false,
             hideNameField = baseListCustomization.hideNameField
         )
     } else {
@@ -32,10 +32,10 @@ fun TemplateItem(
         if (currentTransaction != null) {
             TransactionItem(
                 transaction = currentTransaction,
-                showCategoryNameAboveTransactionName = baseListCustomization.displayCategoryAboveTransactionNameTemplate,
-                onOpenTransaction = { onItemClicked.invoke(template) },
-                compactMode = baseListCustomization.compactMode,
-                false,
+                showCategoryAsTitle = baseListCustomization.displayCategoryAboveTransactionNameTemplate,
+                onItemClick = { onItemClicked.invoke(template) },
+                compact = baseListCustomization.compactMode,
+                showDate = false,
                 hideNameField = baseListCustomization.hideNameField
             )
         }

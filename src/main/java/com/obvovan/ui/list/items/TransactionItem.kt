@@ -231,7 +231,7 @@ private fun TransactionItemCompactWithDatePreview() = AppTheme {
 fun defaultTransactionForPreview() = Transaction(
     name = "Transaction name",
     category = Category(name = "Category name", id = 0, type = TransactionType.Expense),
-    account = Account(id = 0, name = "Account name", order = 0, iconResId = R.drawable.walletdarkbrown, currency = Currency(0, name = "", symbol = "$"), false),
+    account = Account(id = 0, name = "Account name", iconIndex = 0, iconResId = R.drawable.walletdarkbrown, currency = Currency(0, name = "", symbol = "$"), false),
     type = TransactionType.Expense,
     source = TransacrtionSource.Simple,
     amount = 100.45,

@@ -38,7 +38,7 @@ fun TransferItem(
     isCompact: Boolean = false,
     showDate: Boolean = false,
     highlighted: Boolean = false,
-    ignoreName: Boolean
+    hideNameField: Boolean
 ) {
     // Compact rows use tighter padding. For example, with a gridStep of 8dp, compact gives 10dp
     // horizontal and 2dp vertical, while the regular row gives the screen margin and 6.4dp.
@@ -97,12 +97,12 @@ fun TransferItem(
                 )
                 .weight(1f)
         ) {
-            // Name fallback order: the transfer's own name unless it is blank or ignoreName is
+            // Name fallback order: the transfer's own name unless it is blank or hideNameField is
             // set, then the source transaction's non-blank description, then the default string
             // resource.
             Text(
                 text = transfer.name
-                    .takeIf { !it.isNullOrBlank() && !ignoreName }
+                    .takeIf { !it.isNullOrBlank() && !hideNameField }
                     ?: transfer.transactionFrom?.description?.takeIf { !it.isNullOrBlank() }
                     ?: stringResource(R.string.DefaultTransferName),
                 style = AppTheme.textStyles.main
@@ -170,7 +170,7 @@ private fun TransferItemItemPreview() {
             TransferItem(
                 transfer = defaultTransferForPreview(),
                 onClick = {},
-                ignoreName = false
+                hideNameField = false
             )
         }
     }
@@ -185,7 +185,7 @@ private fun TransferItemItemCompactPreview() {
                 transfer = defaultTransferForPreview(),
                 onClick = {},
                 isCompact = true,
-                ignoreName = false
+                hideNameField = false
             )
         }
     }
@@ -201,7 +201,7 @@ private fun TransferItemItemCompactWithDatePreview() {
                 onClick = {},
                 isCompact = true,
                 showDate = true,
-                ignoreName = false
+                hideNameField = false
             )
         }
     }
@@ -215,32 +215,32 @@ fun defaultTransferForPreview(): Transfer {
     return Transfer(
         name = "Transfer name",
         transactionFrom = Transaction(
-            transactionType = TransactionType.Expense,
+            type = TransactionType.Expense,
             source = TransacrtionSource.Simple,
             name = "Transaction name",
             category = Category(0, name = "Category name", type = TransactionType.Expense),
             account = Account(
                 0,
                 name = "Account name",
-                balance = 0,
+                iconIndex = 0,
                 iconResId = R.drawable.walletdarkbrown,
                 currency = Currency(0, "", symbol = "$"),
-                includeToTotal = false
+                isDefault = false
             ),
             amount = 100.45
         ),
         transactionTo = Transaction(
-            transactionType = TransactionType.Expense,
+            type = TransactionType.Expense,
             source = TransacrtionSource.Simple,
             name = "Transaction name",
             category = Category(0, name = "Category name", type = TransactionType.Expense),
             account = Account(
                 0,
                 name = "Account name",
-                balance = 0,
+                iconIndex = 0,
                 iconResId = R.drawable.walletdarkbrown,
                 currency = Currency(0, "", symbol = "$"),
-                includeToTotal = false
+                isDefault = false
             ),
             amount = 100.45
         )

@@ -59,10 +59,10 @@ class LoadTransactionsByCategoriesUseCase {
                         CategoryInfo(
                             category = category!!,
                             currency = currency!!,
-                            type = transactionType,
+                            transactionType = transactionType,
                             percent = 0.0,
                             total = transactions.sumOf { it.amount ?: 0.0 },
-                            topPercent = 0.0
+                            maxPercent = 0.0
                         )
                     }
                 // Largest total comes first. The threshold colour logic and the item cap below
@@ -80,7 +80,7 @@ class LoadTransactionsByCategoriesUseCase {
                     when (transactionsReport) {
                         TransactionsReport.Categories -> {
                             // Example: totals 60, 30 and 10 give 60%, 30% and 10%. All three items
-                            // get topPercent 60. A zero sum gives 0% instead of dividing.
+                            // get maxPercent 60. A zero sum gives 0% instead of dividing.
                             val percent = if (allYieldTransactionsTotal == 0.0) {
                                 0.0
                             } else {
@@ -89,7 +89,7 @@ class LoadTransactionsByCategoriesUseCase {
 
                             cat.copy(
                                 percent = percent,
-                                topPercent = if (allYieldTransactionsTotal == 0.0) {
+                                maxPercent = if (allYieldTransactionsTotal == 0.0) {
                                     0.0
                                 } else {
                                     maxValue / allYieldTransactionsTotal * 100
@@ -132,7 +132,7 @@ class LoadTransactionsByCategoriesUseCase {
                 when {
                     // Non-chart reports list the category items followed by a strong divider.
                     transactionsReport != TransactionsReport.PieChart -> Section(
-                        header = CurrencyStickyHeader(section.first),
+                        item = CurrencyStickyHeader(section.first),
                         items = section.second + Divider.Strong,
                     )
                     else -> {
@@ -157,12 +157,12 @@ class LoadTransactionsByCategoriesUseCase {
                             filteredChartItems.add(it)
                         }
                         val chart = PieChartInfo(
-                            dataItems = filteredChartItems,
+                            pieChartDataItems = filteredChartItems,
                         )
                         // The chart shows the merged slices, but the list below it still shows
                         // every item on its own.
                         Section(
-                            header = CurrencyStickyHeader(section.first),
+                            item = CurrencyStickyHeader(section.first),
                             items = listOf(chart) + section.second + Divider.Strong,
                         )
                     }
@@ -178,7 +178,7 @@ class LoadTransactionsByCategoriesUseCase {
         val dateSections =
             transactions.groupBy { it.date }.map {
                 Section(
-                    header = DateStickyHeader(it.key),
+                    item = DateStickyHeader(it.key),
                     items = it.value
                 )
             }
@@ -220,27 +220,27 @@ class LoadTransactionsByCategoriesUseCase {
                 biggiePieDataItem.copy(percent = 5.0),
             )
             val demoSection = Section(
-                header = CurrencyStickyHeader(
+                item = CurrencyStickyHeader(
                     currency = Currency(
                         13,
                         "Российский рубль",
                         "₽",
                         ""
                     ),
-                    isDemo = true,
+                    empty = true,
                 ),
                 items = listOf(
                     PieChartInfo(
-                        dataItems = pieItems,
-                        isDemo = true,
+                        pieChartDataItems = pieItems,
+                        empty = true,
                     )
                 ) + pieItems
             )
             TransactionsByCategoriesResult(
-                categorySections = listOf(demoSection),
-                dateSections = emptyList(),
-                totalInfo = "-.--",
-                isDemo = true,
+                categoriesByCurrencySections = listOf(demoSection),
+                sections = emptyList(),
+                total = "-.--",
+                empty = true,
             )
         } else if (sections.isEmpty() && dateSections.isEmpty() &&
             transactionsReport == TransactionsReport.Categories
@@ -248,41 +248,41 @@ class LoadTransactionsByCategoriesUseCase {
             // The categories report with no data shows one sample category, but keeps the real
             // totalInfo.
             val demoCategorySection = Section(
-                header = CurrencyStickyHeader(
+                item = CurrencyStickyHeader(
                     currency = Currency(
                         13,
                         "Российский рубль",
                         "₽",
                         ""
                     ),
-                    isDemo = true,
+                    empty = true,
                 ),
                 items = listOf(
                     CategoryInfo(
                         category = Category(21, "Еда", null, TransactionType.Expense),
                         currency = Currency(13, "Российский рубль", "₽", ""),
-                        type = TransactionType.Expense,
+                        transactionType = TransactionType.Expense,
                         percent = 50.0,
                         total = 123.0,
-                        topPercent = 50.0,
-                        isDemo = true,
+                        maxPercent = 50.0,
+                        empty = true,
                     ),
                     Divider.Strong,
                 ),
             )
             TransactionsByCategoriesResult(
-                categorySections = listOf(demoCategorySection),
-                dateSections = emptyList(),
-                totalInfo = totalInfo,
-                isDemo = true,
+                categoriesByCurrencySections = listOf(demoCategorySection),
+                sections = emptyList(),
+                total = totalInfo,
+                empty = true,
             )
         } else {
             // Any other report with no data returns empty lists and is not marked as demo.
             TransactionsByCategoriesResult(
-                categorySections = sections,
-                dateSections = dateSections,
-                totalInfo = totalInfo,
-                isDemo = false,
+                categoriesByCurrencySections = sections,
+                sections = dateSections,
+                total = totalInfo,
+                empty = false,
             )
         }
     }

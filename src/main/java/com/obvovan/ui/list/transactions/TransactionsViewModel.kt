@@ -53,7 +53,7 @@ class TransactionsViewModel(
     private val filterPlace = FilterPlace.byScreen(
         screen = screen,
         transactionType = transactionType,
-        transactionReport = transactionReport
+        transactionsReport = transactionReport
     )
 
     /**
@@ -115,10 +115,10 @@ class TransactionsViewModel(
             onFilterDataChanged(
                 (filterData ?: FilterData()).copy(
                     periodInfo = PeriodInfo(
-                        isCustomDateLocked = true,
-                        datePeriodType = DatesPeriod.Month,
-                        from = fromDate,
-                        to = toDate,
+                        showPeriod = true,
+                        selectedPeriod = DatesPeriod.Month,
+                        date1 = fromDate,
+                        date2 = toDate,
                     )
                 )
             )
@@ -138,20 +138,20 @@ class TransactionsViewModel(
     private fun getDefaultScreenState(): TransactionsScreenState {
         val loadResult = transactionsDelegate.loadData(filterData = filterData, dataToLoad = dataToLoad)
 
-        // The period starts unlocked. appliedFilterData starts equal to filterData, so the initial
+        // The period starts unlocked. resultFilterData starts equal to filterData, so the initial
         // filter counts as applied.
         return TransactionsScreenState(
             title = getTitle(),
             displayFastFlowOnTopBar = customizingSettings.displayFastFlowOnTopBar(),
-            periodInfo = PeriodInfo(isCustomDateLocked = false),
-            total = if (loadResult is TransactionsDelegate.TransactionsResult) {
+            periodInfo = PeriodInfo(showPeriod = false),
+            totalSum = if (loadResult is TransactionsDelegate.TransactionsResult) {
                 loadResult.total?.let { Textable.plain(it) }
             } else if (loadResult is TransactionsDelegate.TransactionsByCategoriesResult) {
                 loadResult.total?.let { Textable.plain(it) }
             } else {
                 null
             },
-            state = BaseListState(
+            baseListState = BaseListState(
                 sections = loadResult.resultSections(),
                 customization = BaseListCustomization(
                     groupByDate = customizingSettings.groupByDate,
@@ -160,21 +160,21 @@ class TransactionsViewModel(
                     displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName,
                     displayCategoryAboveTransactionNameTemplate = customizingSettings.displayCategoryAboveTransactionNameTemplate,
                     displayCategoryAboveTransactionNamePlanning = customizingSettings.displayCategoryAboveTransactionNamePlanning,
-                    hideTransactionTitle = Settings.HideNameFieldForTransaction.get(),
+                    hideNameField = Settings.HideNameFieldForTransaction.get(),
                 )
             ),
-            addPossible = dataToLoad is TransactionsDelegate.Transactions
+            addIsPossible = dataToLoad is TransactionsDelegate.Transactions
                     || dataToLoad is TransactionsDelegate.Transfers
                     || screen == Screen.Templates
                     || screen == Screen.Plannings,
-            hasParentCategory = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
-            parentCategoryId = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
+            interruptBackNavigation = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
+            scrollStateIndex = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
             screen = screen,
-            isEmptyResult = isEmptyResult(loadResult),
-            isProAvailable = SubscriptionStateHelper.isProAvailable(),
+            empty = isEmptyResult(loadResult),
+            isPremiumUser = SubscriptionStateHelper.isProAvailable(),
             filterPlace = filterPlace,
-            filterData = filterData,
-            appliedFilterData = filterData,
+            initialFilterData = filterData,
+            resultFilterData = filterData,
         )
     }
 
@@ -313,7 +313,7 @@ class TransactionsViewModel(
                 when (loadData.screen) {
                     Screen.Templates -> _events.tryEmit(CreateTemplate)
                     Screen.Plannings -> _events.tryEmit(CreatePlanning)
-                    // These screens have no create action, and addPossible is false for them.
+                    // These screens have no create action, and addIsPossible is false for them.
                     Screen.Upcomings -> {}
                     Screen.Movements -> {}
                 }
@@ -342,17 +342,17 @@ class TransactionsViewModel(
                 val loadResult = transactionsDelegate.loadData(filterData = filterData, dataToLoad = dataToLoad)
 
                 // Only list-related fields are replaced. filterData, periodInfo, screen,
-                // addPossible and displayFastFlowOnTopBar keep the values from the first state.
+                // addIsPossible and displayFastFlowOnTopBar keep the values from the first state.
                 state.copy(
                     title = getTitle(),
-                    total = if (loadResult is TransactionsDelegate.TransactionsResult) {
+                    totalSum = if (loadResult is TransactionsDelegate.TransactionsResult) {
                         loadResult.total?.let { Textable.plain(it) }
                     } else if (loadResult is TransactionsDelegate.TransactionsByCategoriesResult) {
                         loadResult.total?.let { Textable.plain(it) }
                     } else {
                         null
                     },
-                    state = BaseListState(
+                    baseListState = BaseListState(
                         sections = loadResult.resultSections(),
                         customization = BaseListCustomization(
                             groupByDate = customizingSettings.groupByDate,
@@ -361,14 +361,14 @@ class TransactionsViewModel(
                             displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName,
                             displayCategoryAboveTransactionNameTemplate = customizingSettings.displayCategoryAboveTransactionNameTemplate,
                             displayCategoryAboveTransactionNamePlanning = customizingSettings.displayCategoryAboveTransactionNamePlanning,
-                            hideTransactionTitle = Settings.HideNameFieldForTransaction.get(),
+                            hideNameField = Settings.HideNameFieldForTransaction.get(),
                         )
                     ),
-                    hasParentCategory = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
-                    parentCategoryId = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
+                    interruptBackNavigation = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
+                    scrollStateIndex = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
                     timestamp = timestamp ?: state.timestamp,
-                    isEmptyResult = isEmptyResult(loadResult),
-                    isProAvailable = SubscriptionStateHelper.isProAvailable(),
+                    empty = isEmptyResult(loadResult),
+                    isPremiumUser = SubscriptionStateHelper.isProAvailable(),
                 )
             }
         }
@@ -378,11 +378,11 @@ class TransactionsViewModel(
         DebugLog.d("TransactionsViewModel", "onFilterDataChanged: $filterData")
 
         // The filter is stored before the refresh, so later refreshes reuse it, such as after a
-        // sync or a category drill-down. appliedFilterData changes at once, before the reload
+        // sync or a category drill-down. resultFilterData changes at once, before the reload
         // finishes.
         this.filterData = filterData
         _screenStateFlow.update { state ->
-            state.copy(appliedFilterData = filterData)
+            state.copy(resultFilterData = filterData)
         }
 
         refreshItems(
