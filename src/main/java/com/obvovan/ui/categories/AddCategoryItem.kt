@@ -24,10 +24,10 @@ import com.prilarix.R
 
 private class AddCategoryItem(
     private val onAddCategoryClicked: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column {
             // At alpha .1f the divider reads as a faint separator above the add row.
             HorizontalDivider(

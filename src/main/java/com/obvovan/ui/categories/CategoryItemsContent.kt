@@ -20,9 +20,9 @@ class CategoryItemsContent(
     private val onExpandButtonClicked: (Category) -> Unit,
     private val multiSelectionLockedForFree: Boolean,
     private val isPremiumUser: Boolean
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val treeItem = items[index]
         // Short-circuits to false outside multi-selection, so anyParentIsSelected runs only when
         // selectedCategories exists.

@@ -14,11 +14,11 @@ internal val ComposableSingletonsEditCategoryScreenKtLambda1 =
                 category = Category(
                     id = 0,
                     name = "Category name",
-                    parentId = null,
-                    transactionType = TransactionType.Expense
+                    parent = null,
+                    type = TransactionType.Expense
                 )
             ),
-            context = null,
-            onSaveRequest = { }
+            model = null,
+            onAddCategoryClucked = { }
         )
     }

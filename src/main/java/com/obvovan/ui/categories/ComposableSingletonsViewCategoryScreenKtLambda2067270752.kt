@@ -11,12 +11,12 @@ import com.obvovan.domain.TransactionType
 internal val ComposableSingletonsViewCategoryScreenKtLambda2 =
     @Composable {
         ViewCategoryScreen(
-            state = ViewCategoryScreenState(
+            screenState = ViewCategoryScreenState(
                 Category(
                     id = 1,
                     name = "Category name",
-                    parentId = null,
-                    transactionType = TransactionType.Expense
+                    parent = null,
+                    type = TransactionType.Expense
                 ),
                 emptyList()
             ),

@@ -20,10 +20,10 @@ private class DoneButtonContent(
     private val multiSelectionLockedForFree: Boolean,
     private val isPremiumUser: Boolean,
     private val screenState: CategoriesSelectionDialogBaseState
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // && short-circuits, so the cast runs only when the lock flag is set and the user is not
         // premium. screenState must then be a MultipleCategoriesSelectionDialogState, or the cast
         // throws. One selected category never shows the lock.

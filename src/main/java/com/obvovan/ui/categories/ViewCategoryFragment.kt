@@ -30,8 +30,8 @@ class ViewCategoryFragment : Fragment() {
                     requireActivity().window.decorView.setBackgroundColor(customBackgroundColor().toArgb())
 
                     ViewCategoryScreen(
-                        state = viewModel.screenState.collectAsState().value,
-                        viewModel = viewModel,
+                        screenState = viewModel.screenState.collectAsState().value,
+                        model = viewModel,
                     )
                 }
             }

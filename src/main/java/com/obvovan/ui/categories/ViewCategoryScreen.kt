@@ -22,7 +22,7 @@ fun ViewCategoryScreen(
     val refreshData: () -> Unit = remember(model) { { model?.refreshData() } }
     // Reloads the data when the screen resumes after being stopped, so changes made elsewhere show
     // up here.
-    refreshData.callOnResumeAfterStop()
+    callOnResumeAfterStop(refreshData)
 
     // A category with no parent, or whose parent has no name, is shown as a main category. An
     // empty account list shows the "used nowhere" text, not an empty string.
@@ -64,9 +64,9 @@ fun ViewCategoryScreen(
     )
     // These callbacks are remembered per model too. With a null model, edit and delete do nothing.
     ViewScreen(
-        state = state,
-        onEdit = remember(model) { { model?.onEditClicked() } },
-        onDelete = remember(model) { { model?.onDeleteClicked() } }
+        screenState = state,
+        onEditClicked = remember(model) { { model?.onEditClicked() } },
+        onDeleteClicked = remember(model) { { model?.onDeleteClicked() } }
     )
 }
 

@@ -16,10 +16,10 @@ import com.prilarix.R
 
 private class WithoutParentCategoryItem(
     private val onCategoryUnselected: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Because clickable precedes the paddings, the padded area is part of the touch target.
         // The start inset totals 40.dp plus gridStep; the end inset is gridStep alone.
         Text(

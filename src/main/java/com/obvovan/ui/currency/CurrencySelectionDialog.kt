@@ -118,21 +118,20 @@ fun CurrenciesList(
             focusRequester.requestFocus()
         }
         TextFieldEditableSimple(
-            label = stringResource(id = R.string.Name),
-            text = query,
+            name = stringResource(id = R.string.Name),
+            value = query,
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .padding(horizontal = AppTheme.dimens.screenMargin),
             trailingIcon = if (query.isNotEmpty()) Icons.Rounded.Clear else Icons.Rounded.Search,
-            onTrailingClick = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
-            customTrailingColor = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
+            onTrailingIconClicked = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
+            trailingIconTint = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
                 AppTheme.colors.primaryColor.copy(alpha = .2f)
             ),
-            onValueChange = { onQueryChanged(it) },
+            onValueChanged = { onQueryChanged(it) },
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
             ),
-            cornerRadius = 8.dp,
         )
         // The caller's bottomPadding is added to the usual grid step, so a value of 0.dp still
         // leaves one step.

@@ -34,8 +34,8 @@ class DebtsFragment : Fragment() {
         setContent {
             AppTheme {
                 DebtsScreen(
-                    uiState = viewModel.screenStateFlow.collectAsState().value,
-                    viewModel = viewModel
+                    screenState = viewModel.screenStateFlow.collectAsState().value,
+                    model = viewModel
                 )
             }
         }
@@ -73,7 +73,6 @@ class DebtsFragment : Fragment() {
 
     private fun openCreateArrear() {
         replaceFragment(
-            this,
             CreateOrEditArrearFragment.newInstance(true),
             bundleOf("action" to "create")
         )
@@ -81,7 +80,6 @@ class DebtsFragment : Fragment() {
 
     private fun openArrear(arrearId: Long) {
         replaceFragment(
-            target = this,
             fragment = ViewArrearFragment(),
             args = bundleOf("arrearId" to arrearId)
         )

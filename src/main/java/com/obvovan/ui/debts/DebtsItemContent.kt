@@ -14,11 +14,11 @@ internal class DebtsItemContent(
     private val items: List<Debt>,
     private val viewModel: DebtsViewModel,
     private val screenState: DebtsScreenState,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
 
     @Suppress("LongMethod")
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,
@@ -27,11 +27,10 @@ internal class DebtsItemContent(
         val debt = items[index]
         // Keyed on viewModel and debt, so the click action is rebuilt only when either changes and
         // stays the same object across other recompositions.
-        val onClick = remember(viewModel, debt) { DebtClickAction(viewModel, debt) }
+        val onClick = remember(viewModel, debt) { DebtClickHandler(viewModel, debt) }
         DebtItem(
             debt = debt,
             onClick = onClick,
-            compactMode = screenState.compactMode,
         )
         // Dividers separate compact rows only; none follows the last visible item, measured
         // against screenState.visibleItems, not items.

@@ -21,11 +21,11 @@ import com.obvovan.theme.AppTheme
 internal class DebtsPairItemContent(
     private val items: List<Pair<Double, String>>,
     private val screenState: DebtsScreenState,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
 
     @Suppress("LongMethod")
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,

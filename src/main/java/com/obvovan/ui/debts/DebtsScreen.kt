@@ -379,26 +379,26 @@ fun DebtsScreen(
                     locked = Settings.HideZeroDebts.premium() && !screenState.isPremium
                 )
             ),
-            onClick = { it, checked ->
+            onCheckboxClicked = { it, checked ->
                 when (it.settings) {
                     // The lock flag goes to the model together with the requested value, and the
                     // model decides what to do. Settings other than these two are ignored.
                     Settings.HideZeroDebts -> model?.hideZeroBalance(
-                        hide = checked,
+                        checked = checked,
                         locked = it.locked
                     )
 
                     // Toggling this changes showTotal, which controls only whether the totals
                     // block is emitted inside the list.
                     Settings.ShowDebtsTotal -> model?.showTotalDebtsBalance(
-                        show = checked,
+                        checked = checked,
                         locked = it.locked
                     )
 
                     else -> Unit
                 }
             },
-            onClose = {
+            onDismiss = {
                 showFastSettings.value = false
             }
         )
@@ -413,16 +413,16 @@ fun DebtsScreenPreview() {
     AppTheme {
         DebtsScreen(
             screenState = DebtsScreenState(
-                visibleItems = emptyList(),
+                debts = emptyList(),
                 showTotal = true,
                 totals = listOf(
-                    DebtBalanceViewModel(amount = "1234", sign = '-'),
-                    DebtBalanceViewModel(amount = "5678", sign = '+'),
-                    DebtBalanceViewModel(amount = "3500", sign = null)
+                    Pair(-1234.0, "$"),
+                    Pair(5678.0, "$"),
+                    Pair(3500.0, "$")
                 ),
+                compactMode = false,
                 hideZero = false,
                 hiddenDebtsExpanded = false,
-                hiddenDebts = emptyList(),
                 isPremium = false
             ),
             model = null

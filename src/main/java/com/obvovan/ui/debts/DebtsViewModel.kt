@@ -44,7 +44,7 @@ class DebtsViewModel(
         val debtList = getDebts()
         val isPremium = SubscriptionStateHelper.isProAvailable()
         val totals = Utils.getDebtsTotals(debtList)
-        val compactMode = customizingSettings.getCompactMode()
+        val compactMode = customizingSettings.compactMode
         // A premium-only setting counts only for premium users, whatever value was saved.
         val showTotal = Settings.ShowDebtsTotal.get() && (!Settings.ShowDebtsTotal.premium() || isPremium)
         val hideZero = Settings.HideZeroDebts.get() && (!Settings.HideZeroDebts.premium() || isPremium)
@@ -91,7 +91,7 @@ class DebtsViewModel(
                 it.copy(
                     debts = debts,
                     totals = Utils.getDebtsTotals(debts),
-                    compactMode = customizingSettings.getCompactMode(),
+                    compactMode = customizingSettings.compactMode,
                     isPremium = SubscriptionStateHelper.isProAvailable()
                 )
             }

@@ -22,9 +22,9 @@ internal class CategoriesTopBarActions(
     private val viewModel: CategoriesViewModel?,
     private val data: MutableState<Categories>,
     private val showTooMuchParentsForCategoryDialog: MutableState<Category?>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         // align is an extension on RowScope, so it needs the receiver in scope.
         with(p1) {
             // Only one branch shows at a time: sort and add outside sorting mode, and only the

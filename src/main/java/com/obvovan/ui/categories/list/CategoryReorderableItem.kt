@@ -15,9 +15,9 @@ internal class CategoryReorderableItem(
     private val screenState: CategoriesScreenState,
     private val data: MutableState<Categories>,
     private val showTooMuchParentsForCategoryDialog: MutableState<Category?>,
-) : @Composable ReorderableCollectionItemScope.(isDragging: Boolean) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: ReorderableCollectionItemScope,
         isDragging: Boolean,
     ) {

@@ -47,7 +47,6 @@ internal class BudgetsFragment : Fragment() {
         viewModel.events.observeWhenStarted(viewLifecycleOwner) { event ->
             when (event) {
                 is CreateBudget -> replaceFragment(
-                    this,
                     EditBudgetFragment.newInstance(
                         limitDataType = event.limitDataType,
                         context = requireContext()
@@ -56,7 +55,6 @@ internal class BudgetsFragment : Fragment() {
                 )
 
                 is ViewBudget -> replaceFragment(
-                    this,
                     ViewBudgetFragment(),
                     bundleOf("id" to event.budget.id)
                 )

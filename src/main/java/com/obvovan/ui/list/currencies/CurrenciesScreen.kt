@@ -36,6 +36,7 @@ import androidx.lifecycle.compose.LifecycleEventEffect
 import kotlin.math.max
 
 import com.obvovan.theme.AppTheme
+import com.obvovan.domain.Currency
 import com.obvovan.ui.currency.CurrenciesList
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
 
@@ -104,11 +105,11 @@ fun CurrenciesScreen(
                                 loading = screenState.loading,
                                 currencies = screenState.currencies,
                                 requestFocus = false,
-                                bottomSpace = LocalDensity.current.run { (bottomButtonsSize).toDp() },
-                                isRoot = false,
+                                bottomPadding = LocalDensity.current.run { (bottomButtonsSize).toDp() },
+                                showAddCurrency = false,
                                 onQueryChanged = { viewModel?.onQueryChanged(it) },
-                                onItemClick = { viewModel?.onCurrencyClicked(it) },
-                                onAddClicked = { viewModel?.onAddClicked() },
+                                onCurrencySelected = { viewModel?.onCurrencyClicked(it) },
+                                onCreateCurrencyCLicked = { viewModel?.onAddClicked() },
                                 query = screenState.query,
                             )
                         },
@@ -164,6 +165,6 @@ fun callOnResumeAfterStop(onResume: (() -> Unit)?) {
 @Preview
 @Composable
 private fun CurrenciesScreenPreview() = AppTheme {
-    val screenState = fakeCurrenciesScreenState()
+    val screenState = CurrenciesScreenState(false, "", listOf(Currency(1, "Euro", "EUR")))
     CurrenciesScreen(screenState = screenState, viewModel = null)
 }

@@ -42,7 +42,7 @@ class EditCurrencyViewModel(
         val currency = id?.let(DBHelper::getCurrencyById) ?: Currency(
             id = 0,
             name = savedStateHandle["name"] ?: "",
-            shortName = savedStateHandle["shortName"] ?: "",
+            symbol = savedStateHandle["shortName"] ?: "",
         )
         return EditCurrencyScreenState(currency)
     }
@@ -66,7 +66,7 @@ class EditCurrencyViewModel(
             }
 
             EditCurrencyFieldId.ShortName -> _screenState.update {
-                it.copy(currency = it.currency.copy(shortName = text), fields = emptyList())
+                it.copy(currency = it.currency.copy(symbol = text), fields = emptyList())
             }
         }
     }

@@ -34,8 +34,8 @@ fun ViewCurrencyScreen(
     }
 
     val data = ViewScreenState(
-        name = Textable.fromResource(R.string.Currency),
-        items = listOf(
+        title = Textable.fromResource(R.string.Currency),
+        rows = listOf(
             ListItem.BaseNameValue(
                 name = Textable.fromResource(R.string.Name),
                 value = Textable.plain(screenState.currency.name)
@@ -57,8 +57,8 @@ fun ViewCurrencyScreen(
 
     ViewScreen(
         screenState = data,
-        onEditButtonClicked = { viewModel?.onEditClicked() },
-        onDeleteButtonClicked = { viewModel?.onDeleteClicked() },
+        onEditClicked = { viewModel?.onEditClicked() },
+        onDeleteClicked = { viewModel?.onDeleteClicked() },
     )
 }
 

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.tooling.preview.Preview
 
 import com.prilarix.R
 import com.obvovan.domain.Account
@@ -105,7 +106,7 @@ internal fun DebtItem(
     }
 }
 
-@ThemedPreview
+@Preview
 @Composable
 private fun TransactionItemCompactWithDatePreview() {
     AppTheme {
@@ -130,19 +131,19 @@ internal fun defaultDebtForPreview(): Debt {
     val account = Account(
         id = 0,
         name = "Account name",
-        balance = 0,
-        bitmap = R.drawable.walletdarkbrown,
+        iconIndex = 0,
+        iconResId = R.drawable.walletdarkbrown,
         currency = currency,
-        hidden = false
+        isDefault = false
     )
     val debt = Debt(
         id = 0L,
         name = "Debt name",
         date = nowDate,
         description = "Debt description",
-        resultBalance = 100.45,
+        initialBalance = 100.45,
         account = account,
-        fullAmount = 50.0
+        valueChanged = 50.0
     )
     return debt
 }

@@ -43,7 +43,7 @@ class LanguagesViewModel(
         return LanguagesScreenState(
             locales = locales(),
             selectedLanguage = selectedLanguage,
-            compactMode = customizingSettings.getCompactMode()
+            compactMode = customizingSettings.compactMode
         )
     }
 
