@@ -35,7 +35,7 @@ fun CategoriesSelectionDialog(
     // Collecting here recomposes the dialog whenever screenState emits a new value.
     val collectAsState = viewModel.screenState.collectAsState()
     val screenState = collectAsState.value
-    val isMultiSelectionLocked = viewModel.isMultiSelectionLocked
+    val isMultiSelectionLocked = viewModel.isMultiSelectionLocked()
     // Keyed on viewModel so the same lambda instance survives recompositions and children are not
     // handed a new parameter each time.
     val onExpandButtonClicked = remember(viewModel) {
@@ -99,24 +99,24 @@ fun CategoriesSelectionDialog(
             shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius),
             color = AppTheme.colors.backgroundDialogColor,
         ) {
-            return@Surface CategoriesSelectionDialogContent(
-                onCategoryUnselected,
-                screenState,
-                onCategorySelectionChanged,
-                onCategorySelected,
-                onExpandButtonClicked,
-                multiSelectionLockedForFree,
-                isPremiumUser,
-                onAddCategoryClicked,
-                goToSubscription,
-                onCategoriesSelectionReady
+            return@Surface CategoriesSelectionDialogColumnContent(
+                onCategoryUnselected = onCategoryUnselected,
+                screenState = screenState,
+                onCategorySelectionChanged = onCategorySelectionChanged,
+                onCategorySelected = onCategorySelected,
+                onExpandButtonClicked = onExpandButtonClicked,
+                multiSelectionLockedForFree = multiSelectionLockedForFree,
+                isPremiumUser = isPremiumUser,
+                onAddCategoryClicked = onAddCategoryClicked,
+                goToSubscription = goToSubscription,
+                onCategoriesSelectionReady = onCategoriesSelectionReady
             )
         }
     }
 }
 
 // True if the direct parent or any further ancestor is among the selected categories
-private fun Category.anyParentIsSelected(selectedCategories: List<Category>): Boolean {
+internal fun Category.anyParentIsSelected(selectedCategories: List<Category>): Boolean {
     // A root category has a null parent, so the recursion stops there and the result is false
     // unless the list itself holds null.
     val any = selectedCategories.contains(parent)

@@ -27,10 +27,7 @@ class CategoryItemsContent(
         // Short-circuits to false outside multi-selection, so anyParentIsSelected runs only when
         // selectedCategories exists.
         val selectAll = screenState is MultipleCategoriesSelectionDialogState &&
-            anyParentIsSelected(
-                treeItem.category,
-                screenState.selectedCategories
-            )
+            treeItem.category.anyParentIsSelected(screenState.selectedCategories)
 
         // Callbacks are remembered so CategoryItem keeps the same lambda instance while their keys
         // stay equal, avoiding needless recomposition.
@@ -39,9 +36,9 @@ class CategoryItemsContent(
             treeItem.category,
             false,
             hasChildren = treeItem.children.isNotEmpty(),
-            expanded = treeItem.isExpanded,
-            includeSubcategories = selectAll,
-            onItemClick = remember(
+            isExpanded = treeItem.isExpanded,
+            isHighlighted = selectAll,
+            onSelected = remember(
                 screenState,
                 onCategorySelectionChanged,
                 treeItem,
@@ -57,15 +54,15 @@ class CategoryItemsContent(
                     }
                 }
             },
-            onExpandButtonClick = remember(onExpandButtonClicked) {
+            onExpandButtonClicked = remember(onExpandButtonClicked) {
                 { it: Category ->
                     onExpandButtonClicked(it)
                 }
             },
-            checked = screenState is MultipleCategoriesSelectionDialogState &&
+            isSelected = screenState is MultipleCategoriesSelectionDialogState &&
                 screenState.selectedCategories.contains(treeItem.category),
             // Free users keep only the first selected category when multi-selection is locked
-            lockedForFreeUser = multiSelectionLockedForFree && !isPremiumUser &&
+            isLocked = multiSelectionLockedForFree && !isPremiumUser &&
                 screenState is MultipleCategoriesSelectionDialogState &&
                 screenState.selectedCategories.size > 1 &&
                 screenState.selectedCategories.indexOf(treeItem.category) > 0

@@ -7,6 +7,7 @@ import com.prilarix.vers2.sqlite.objects.Transaction
 import com.obvovan.data.TransactionMapper
 import com.obvovan.domain.Category
 import com.obvovan.domain.TransactionType
+import com.obvovan.ui.list.items.pieChartColorByIndex
 
 class LoadTransactionsByCategoriesUseCase {
 

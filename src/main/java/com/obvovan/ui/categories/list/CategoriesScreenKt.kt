@@ -324,7 +324,7 @@ fun CategoriesScreen(
     )
 }
 
-private fun Category.replaceParents(updatedParent: Category): Category {
+internal fun Category.replaceParents(updatedParent: Category): Category {
     return if (this.parent?.id == updatedParent.id) {
         this.copy(parent = updatedParent)
     } else {
@@ -333,7 +333,7 @@ private fun Category.replaceParents(updatedParent: Category): Category {
 }
 
 @Composable
-private fun CategoryItemInner(
+internal fun CategoryItemInner(
     scope: ReorderableCollectionItemScope,
     isDragging: Boolean,
     categoryTreeItem: CategoryTreeItem,
@@ -393,14 +393,14 @@ private fun CategoryItemInner(
     CategoryItem(
         modifier = cardModifier,
         category = categoryTreeItem.category,
-        sortingInProgress = screenState.sortingInProgress,
+        showDragHandle = screenState.sortingInProgress,
         hasChildren = categoryTreeItem.children.isNotEmpty(),
         isExpanded = categoryTreeItem.isExpanded,
-        dragHandleModifier = dragHandleModifier,
-        onNavigate = {
+        dragModifier = dragHandleModifier,
+        onSelected = {
             viewModel?.onCategorySelected(categoryTreeItem.category)
         },
-        onExpandClicked = {
+        onExpandButtonClicked = {
             if (screenState.sortingInProgress) {
                 data.value = data.value.onExpandClicked(it)
             } else {
@@ -417,7 +417,7 @@ private fun CategoriesScreenPreview() {
         // With a null view model, every callback in the screen becomes a no-op through the safe
         // calls.
         CategoriesScreen(
-            screenState = CategoriesScreenState(),
+            screenState = CategoriesScreenState(categories = Categories(emptyList()), sortingInProgress = false),
             viewModel = null,
         )
     }

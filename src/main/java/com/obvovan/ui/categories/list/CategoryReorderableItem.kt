@@ -30,7 +30,7 @@ internal class CategoryReorderableItem(
             viewModel,
             screenState,
             data,
-            onCategoryParentTooMuch = { category: Category ->
+            onStopped = { category: Category ->
                 showTooMuchParentsForCategoryDialog.value = category
             },
         )

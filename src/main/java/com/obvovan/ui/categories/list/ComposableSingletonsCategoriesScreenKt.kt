@@ -62,7 +62,7 @@ object `ComposableSingletons$CategoriesScreenKt` {
         // Sample state for rendering: the Income tab filled from categoriesForPreview, with edit
         // mode off. The second argument is passed as null.
         CategoriesScreen(
-            state = CategoriesScreenState(activeTab = TransactionType.Income, list = categoriesForPreview(), editMode = false),
+            screenState = CategoriesScreenState(selectedTransactionType = TransactionType.Income, categories = categoriesForPreview(), sortingInProgress = false),
             null
         )
     }

@@ -37,7 +37,7 @@ val previewLambda: @Composable () -> Unit
             val accountData = AccountItemData(account, 200.0, 200.0, false)
 
             ViewAccountScreen(
-                uiState = ViewAccountScreenState(
+                screenState = ViewAccountScreenState(
                     accountText, accountData, listOf(
                         GraphObject(
                             position = now.minusDays(8).toEpochMillis(),

@@ -415,7 +415,6 @@ private fun BudgetItemType1Preview() {
                     availableForPeriod = 10.0,
                     currency = defaultCurrencyForPreview()
                 ),
-                category = null,
                 budgetAdditionalInfo = null,
             ),
             onItemClicked = {
@@ -439,11 +438,10 @@ private fun BudgetItemType2Preview() {
                     availableForPeriod = 10.0,
                     currency = defaultCurrencyForPreview()
                 ),
-                category = null,
                 budgetAdditionalInfo = BudgetAdditionalInfo(
                     daysPassed = 10,
                     totalDaysCount = 100,
-                    availableForToday = 1.5f
+                    availableForToday = 1.5
                 )
             ),
             onItemClicked = {

@@ -19,9 +19,9 @@ internal val BudgetItemPreviewContent: @Composable () -> Unit = {
         val mainInfo = BudgetMainInfo(5000.0, 6000.0, 3000.0, currency)
         val additionalInfo = BudgetAdditionalInfo(123.0, 11, 31)
         BudgetItemType2(
-            data = BudgetItemData(budget, mainInfo, additionalInfo),
+            budgetItemData = BudgetItemData(budget, mainInfo, additionalInfo),
             {},
-            isSelected = false
+            compactVersion = false
         )
 
         // The second item repeats the first, except that BudgetMainInfo's second value drops from
@@ -31,9 +31,9 @@ internal val BudgetItemPreviewContent: @Composable () -> Unit = {
         val mainInfo2 = BudgetMainInfo(5000.0, 20.0, 3000.0, currency2)
         val additionalInfo2 = BudgetAdditionalInfo(123.0, 11, 31)
         BudgetItemType2(
-            data = BudgetItemData(budget2, mainInfo2, additionalInfo2),
+            budgetItemData = BudgetItemData(budget2, mainInfo2, additionalInfo2),
             {},
-            isSelected = false
+            compactVersion = false
         )
     }
 }

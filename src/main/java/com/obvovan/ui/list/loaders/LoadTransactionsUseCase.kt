@@ -48,7 +48,7 @@ class LoadTransactionsUseCase() {
         val sections =
             transactions.groupBy { it.date }.map {
                 Section(
-                    header = DateStickyHeader(it.key),
+                    item = DateStickyHeader(it.key),
                     items = it.value
                 )
             }

@@ -71,7 +71,7 @@ object SavedFiltersRepository {
                 // filterData.
                 filter.copy(
                     filterData = filter.filterData!!.copy(
-                        periodInfo = periodInfo.copy(startDate = startDate, endDate = endDate)
+                        periodInfo = periodInfo.copy(date1 = startDate, date2 = endDate)
                     )
                 )
             } else {

@@ -173,7 +173,7 @@ class TransactionsFragment : Fragment() {
                     when (event.transactionType) {
                         TransactionType.Expense, TransactionType.Income -> {
                             replaceFragment(
-                                ViewTransactionFragment.newInstanceForTransaction(id = event.id)
+                                ViewTransactionFragment.newInstanceForTransaction(transactionId = event.id)
                             )
                         }
                     }
@@ -181,7 +181,7 @@ class TransactionsFragment : Fragment() {
 
                 is TransactionsViewModel.ViewTransfer -> {
                     replaceFragment(
-                        ViewTransactionFragment.newInstanceForTransfer(id = event.id)
+                        ViewTransactionFragment.newInstanceForTransfer(transferId = event.id)
                     )
                 }
 

@@ -33,9 +33,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import com.prilarix.R
+import com.obvovan.presentation.Textable
 import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.list.BaseList
+import com.obvovan.ui.list.BaseListCustomization
+import com.obvovan.ui.list.BaseListState
 import com.obvovan.ui.list.ScrollIndex
 import com.obvovan.ui.list.emptyIfSkeleton
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
@@ -208,12 +211,13 @@ internal fun TransactionsScreenPreview() {
     AppTheme {
         TransactionsScreen(
             screenState = TransactionsScreenState(
-                "Transactions",
+                Textable.plain("Transactions"),
+                displayFastFlowOnTopBar = false,
                 filterPlace = null,
                 addIsPossible = true,
-                listScreenStateData = null,
+                baseListState = BaseListState(emptyList(), BaseListCustomization(false, false, false, false, false, false, false)),
                 isPremiumUser = false,
-                totalSum = DoubleValueWithCurrency(100.0, "$"),
+                totalSum = Textable.plain("100.0 $"),
             ),
             viewModel = null,
         )
