@@ -2,6 +2,7 @@ package com.obvovan.ui.list
 
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import com.obvovan.ui.list.transactions.DatesPeriod
 
 data class PeriodInfo(
     val showPeriod: Boolean = false,

@@ -58,6 +58,7 @@ import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.customBackgroundColor
 import kotlin.math.max
+import com.obvovan.ui.list.transactions.DatesPeriod
 
 /**
  * model is nullable: every interaction calls it through ?., so with a null model all taps and

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
+import com.obvovan.ui.list.transactions.DatesPeriod
 
 class TransactionsViewModel(
     savedStateHandle: SavedStateHandle,
@@ -145,7 +146,7 @@ class TransactionsViewModel(
 
     private fun getDefaultScreenState(): TransactionsScreenState {
         val resultData = transactionsDelegate.loadData(
-            filterSettings = activeFilter,
+            activeFilter = activeFilter,
             dataToLoad = dataToLoad
         )
 
@@ -161,18 +162,18 @@ class TransactionsViewModel(
 
         return TransactionsScreenState(
             title = getTitle(),
-            hasActiveFilter = activeFilter?.types?.isNotEmpty() == true,
+            filterIsActive = activeFilter?.types?.isNotEmpty() == true,
             displayFastFlowOnTopBar = customizingSettings.displayFastFlowOnTopBar(),
             periodInfo = PeriodInfo(
                 showPeriod = false
             ),
-            total = (resultData as? TransactionsDelegate.TransactionsResult)?.total?.let { Textable.plain(it) }
+            totalSum = (resultData as? TransactionsDelegate.TransactionsResult)?.total?.let { Textable.plain(it) }
                 ?: (resultData as? TransactionsDelegate.TransactionsByCategoriesResult)?.total?.let { Textable.plain(it) },
-            list = BaseListState(
-                data = resultData.resultSections(),
+            baseListState = BaseListState(
+                sections = resultData.resultSections(),
                 customization = BaseListCustomization(
-                    groupListEnabled = customizingSettings.groupByDate,
-                    compactModeEnabled = customizingSettings.compactMode,
+                    groupByDate = customizingSettings.groupByDate,
+                    compactMode = customizingSettings.compactMode,
                     usePrimaryColorForIcons = customizingSettings.usePrimaryColorForIcons,
                     displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName,
                     displayCategoryAboveTransactionNameTemplate = customizingSettings.displayCategoryAboveTransactionNameTemplate,
@@ -180,10 +181,10 @@ class TransactionsViewModel(
                     hideNameField = customizingSettings.hideNameField,
                 )
             ),
-            enableAddButton = enableAddButton,
-            hasParentCategory = hasParentCategory,
-            parentCategotyId = parentId,
-            enabledOnFloatingToolbar = screen,
+            addIsPossible = enableAddButton,
+            interruptBackNavigation = hasParentCategory,
+            scrollStateIndex = parentId,
+            screen = screen,
         )
     }
 
@@ -407,10 +408,9 @@ class TransactionsViewModel(
             val daysDiff = state.periodInfo.daysDiff()
             // For Custom the range shifts by its whole length: daysDiff 6 gives a movement of -7.
             // Without a daysDiff it moves by 1. selectedPeriod must be set.
-            val date1 = movePeriod(
-                date = state.periodInfo.date1,
+            val date1 = state.periodInfo.date1.movePeriod(
                 period = state.periodInfo.selectedPeriod!!,
-                movement = if (state.periodInfo.selectedPeriod == DatesPeriod.Custom) {
+                moveOn = if (state.periodInfo.selectedPeriod == DatesPeriod.Custom) {
                     -((daysDiff ?: 0) + 1)
                 } else {
                     -1L
@@ -430,10 +430,9 @@ class TransactionsViewModel(
     fun onNextPeriodClicked() {
         _screenStateFlow.updateAndGet { state ->
             val daysDiff = state.periodInfo.daysDiff()
-            val date1 = movePeriod(
-                date = state.periodInfo.date1,
+            val date1 = state.periodInfo.date1.movePeriod(
                 period = state.periodInfo.selectedPeriod!!,
-                movement = if (state.periodInfo.selectedPeriod == DatesPeriod.Custom && daysDiff != null) {
+                moveOn = if (state.periodInfo.selectedPeriod == DatesPeriod.Custom && daysDiff != null) {
                     daysDiff + 1
                 } else {
                     1L
@@ -598,20 +597,20 @@ class TransactionsViewModel(
         // changes concurrently, so the load can run more than once per call.
         _screenStateFlow.update { state ->
             val resultData = transactionsDelegate.loadData(
-                filterSettings = activeFilter,
+                activeFilter = activeFilter,
                 dataToLoad = dataToLoad
             )
             // The title is recomputed because drilling in or out changes the parent category.
             state.copy(
                 title = getTitle(),
-                hasActiveFilter = activeFilter?.types?.isNotEmpty() == true,
-                total = (resultData as? TransactionsDelegate.TransactionsResult)?.total?.let { Textable.plain(it) }
+                filterIsActive = activeFilter?.types?.isNotEmpty() == true,
+                totalSum = (resultData as? TransactionsDelegate.TransactionsResult)?.total?.let { Textable.plain(it) }
                     ?: (resultData as? TransactionsDelegate.TransactionsByCategoriesResult)?.total?.let { Textable.plain(it) },
-                list = BaseListState(
-                    data = resultData.resultSections(),
+                baseListState = BaseListState(
+                    sections = resultData.resultSections(),
                     customization = BaseListCustomization(
-                        groupListEnabled = customizingSettings.groupByDate,
-                        compactModeEnabled = customizingSettings.compactMode,
+                        groupByDate = customizingSettings.groupByDate,
+                        compactMode = customizingSettings.compactMode,
                         usePrimaryColorForIcons = customizingSettings.usePrimaryColorForIcons,
                         displayCategoryAboveTransactionName = customizingSettings.displayCategoryAboveTransactionName,
                         displayCategoryAboveTransactionNameTemplate = customizingSettings.displayCategoryAboveTransactionNameTemplate,
@@ -619,8 +618,8 @@ class TransactionsViewModel(
                         hideNameField = customizingSettings.hideNameField,
                     )
                 ),
-                hasParentCategory = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
-                parentCategotyId = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
+                interruptBackNavigation = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
+                scrollStateIndex = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
                 timestamp = timestamp ?: state.timestamp
             )
         }
