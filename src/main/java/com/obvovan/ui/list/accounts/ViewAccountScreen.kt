@@ -151,7 +151,7 @@ fun ViewAccountScreen(
 				}
 				// Текстовые данные
 				val labelText = balanceItem.value
-					.let { if (it == null) null else (stringResource(R.string.Balance) + " (") + DateFormatter.format(it.date) + "):" }
+					.let { if (it == null) null else (stringResource(R.string.Balance) + " (") + DateFormatter.format(it.date, withTime = false) + "):" }
 					?: stringResource(R.string.BalanceColon)
 				// The selected point's value is shown when there is one. Otherwise the account
 				// balance is shown, in the account currency either way.

@@ -101,7 +101,7 @@ fun EditBudgetScreen(
                         fieldId = EditBudgetFieldId.DateFrom,
                         name = Textable.fromResource(R.string.DateFrom),
                         value = screenState.budget.dateFrom?.let {
-                            Textable.plain(DateFormatter.format(it))
+                            Textable.plain(DateFormatter.format(it, showTime = false))
                         },
                         error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateFrom),
                     )
@@ -112,7 +112,7 @@ fun EditBudgetScreen(
                         fieldId = EditBudgetFieldId.DateTo,
                         name = Textable.fromResource(R.string.DateTo),
                         value = screenState.budget.dateTo?.let {
-                            Textable.plain(DateFormatter.format(it))
+                            Textable.plain(DateFormatter.format(it, showTime = false))
                         },
                         error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateTo),
                     )

@@ -59,7 +59,7 @@ fun ViewBudgetScreen(
                 add(
                     ListItem.BaseNameValue(
                         Textable.fromResource(R.string.DateFrom),
-                        Textable.plain(DateFormatter.format(budget.dateFrom)),
+                        Textable.plain(DateFormatter.format(budget.dateFrom, withTime = false)),
                     )
                 )
             }
@@ -67,7 +67,7 @@ fun ViewBudgetScreen(
                 add(
                     ListItem.BaseNameValue(
                         Textable.fromResource(R.string.DateTo),
-                        Textable.plain(DateFormatter.format(budget.dateTo)),
+                        Textable.plain(DateFormatter.format(budget.dateTo, withTime = false)),
                     )
                 )
             }
