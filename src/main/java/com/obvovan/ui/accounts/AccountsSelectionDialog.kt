@@ -66,7 +66,8 @@ fun AccountsSelectionDialog(
     onAddAccountClicked: () -> Unit,
     onDismissRequest: () -> Unit,
     onAccountSelectionReady: (List<Account>) -> Unit = {},
-    goToSubscription: () -> Unit = {}
+    goToSubscription: () -> Unit = {},
+    showCreateButton: Boolean = true
 ) {
     val state = viewModel.screenState.collectAsState().value
     // A pro subscription unlocks multiple selection even when the caller passes false. The
@@ -80,7 +81,8 @@ fun AccountsSelectionDialog(
         onAddAccountClicked = onAddAccountClicked,
         onDismissRequest = onDismissRequest,
         onAccountSelectionReady = onAccountSelectionReady,
-        goToSubscription = goToSubscription
+        goToSubscription = goToSubscription,
+        showCreateButton = showCreateButton
     )
 }
 
@@ -96,7 +98,8 @@ fun AccountsSelectionDialog(
     onAddAccountClicked: () -> Unit,
     onDismissRequest: () -> Unit,
     onAccountSelectionReady: (List<Account>) -> Unit = {},
-    goToSubscription: () -> Unit = {}
+    goToSubscription: () -> Unit = {},
+    showCreateButton: Boolean = true
 ) {
     // With usePlatformDefaultWidth disabled, fillMaxWidth spans the whole window. The Surface's
     // own screenMargin padding then sets the visible width.
@@ -157,14 +160,15 @@ fun AccountsSelectionDialog(
                             isSelected = screenState is MultipleAccountsSelectionDialogState && screenState.selectedAccounts.contains(
                                 data.account
                             ),
-                            hideDefaultHighlight = true,
+                            needDivider = true,
                             isLocked = screenState is MultipleAccountsSelectionDialogState && screenState.selectedAccounts.indexOf(
                                 data.account
                             ) > 0 && !allowMultipleSelection,
                             highlightColor = AppTheme.colors.backgroundDialogColor
                         )
                     }
-                    item {
+                    // The add row and its divider are left out when the caller hides the create button.
+                    if (showCreateButton) item {
                         Column(
 
                         ) {

@@ -67,3 +67,10 @@ private class AddCategoryItem(
     }
 
 }
+
+/**
+ * The picker's last row: a divider, then "add category", which hands over to onAddCategoryClicked.
+ */
+@Composable
+internal fun LazyItemScope.CreateNewCategoryListItem(onAddCategoryClicked: () -> Unit) =
+    AddCategoryItem(onAddCategoryClicked)(this)

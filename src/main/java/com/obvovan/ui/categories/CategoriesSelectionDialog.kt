@@ -129,10 +129,9 @@ fun CategoriesSelectionDialogPreview() {
     AppTheme {
         val categories = categoriesForPreview()
         CategoriesSelectionDialog(
-            screenState = CategoriesList(
-                cListCurrent = categories,
-                cExpandedState = remember { mutableStateMapOf() },
-                cCheckedSet = remember { categories.categories.toMutableStateList() }
+            screenState = MultipleCategoriesSelectionDialogState(
+                categories = categories,
+                selectedCategories = categories.categories
             ),
             onCategorySelected = {},
             multiSelectionLockedForFree = false,

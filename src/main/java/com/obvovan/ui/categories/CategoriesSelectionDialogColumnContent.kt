@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.FilledTonalButton
@@ -58,31 +57,21 @@ internal fun CategoriesSelectionDialogColumnContent(
                 }
             }
 
-            items(screenState.categories.flattenCategoriesTree) { category ->
-                if (screenState is MultipleCategoriesSelectionDialogState) {
-                    // Taps toggle membership through onCategorySelectionChanged; nothing is
-                    // confirmed until the button is pressed.
-                    CategorySelectionListItem(
-                        multiSelectionMode = true,
-                        isCategorySelected = screenState.selectedCategories.contains(category),
-                        category = category,
-                        onClick = onCategorySelectionChanged,
-                        onExpandClicked = onExpandButtonClicked,
-                        multiSelectionLockedForFree = multiSelectionLockedForFree,
-                        isPremiumUser = isPremiumUser
-                    )
-                } else {
-                    // Single mode never shows a row as selected; a tap reports the choice at once.
-                    CategorySelectionListItem(
-                        multiSelectionMode = false,
-                        isCategorySelected = false,
-                        category = category,
-                        onClick = onCategorySelected,
-                        onExpandClicked = onExpandButtonClicked,
-                        multiSelectionLockedForFree = multiSelectionLockedForFree,
-                        isPremiumUser = isPremiumUser
-                    )
-                }
+            // Each row is CategoryItemsContent: in multiple selection a tap toggles the category
+            // through onCategorySelectionChanged and nothing is confirmed until the button is
+            // pressed; otherwise a tap reports the choice at once.
+            val flatTree = screenState.categories.flattenCategoriesTree
+            val rowContent = CategoryItemsContent(
+                items = flatTree,
+                screenState = screenState,
+                onCategorySelectionChanged = { onCategorySelectionChanged(it.category) },
+                onCategorySelected = { onCategorySelected(it.category) },
+                onExpandButtonClicked = onExpandButtonClicked,
+                multiSelectionLockedForFree = multiSelectionLockedForFree,
+                isPremiumUser = isPremiumUser
+            )
+            items(flatTree.size) { index ->
+                rowContent(this, index)
             }
             item {
                 CreateNewCategoryListItem(onAddCategoryClicked = onAddCategoryClicked)

@@ -19,18 +19,16 @@ import com.prilarix.R
 private class DoneButtonContent(
     private val multiSelectionLockedForFree: Boolean,
     private val isPremiumUser: Boolean,
-    private val screenState: CategoriesSelectionDialogBaseState
+    private val selectedCategoriesCount: Int
 ) {
 
     @Composable
     operator fun invoke(scope: RowScope) {
-        // && short-circuits, so the cast runs only when the lock flag is set and the user is not
-        // premium. screenState must then be a MultipleCategoriesSelectionDialogState, or the cast
-        // throws. One selected category never shows the lock.
+        // One selected category never shows the lock.
         if (
             multiSelectionLockedForFree &&
             !isPremiumUser &&
-            (screenState as MultipleCategoriesSelectionDialogState).selectedCategories.size > 1
+            selectedCategoriesCount > 1
         ) {
             Icon(
                 modifier = Modifier
@@ -49,3 +47,14 @@ private class DoneButtonContent(
     }
 
 }
+
+/**
+ * Content of the picker's confirm button: the lock icon while a free user has more than one
+ * category selected under the lock, then the label.
+ */
+@Composable
+internal fun RowScope.SelectionReadyButtonContent(
+    multiSelectionLockedForFree: Boolean,
+    isPremiumUser: Boolean,
+    selectedCategoriesCount: Int,
+) = DoneButtonContent(multiSelectionLockedForFree, isPremiumUser, selectedCategoriesCount)(this)

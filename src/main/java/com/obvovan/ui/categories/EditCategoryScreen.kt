@@ -35,27 +35,27 @@ fun EditCategoryScreen(
         title = Textable.fromResource(R.string.Category),
         items = listOf(
             EditScreenItem.BaseNameValue(
-                fieldId = EditCategoryFieldId.Name,
-                name = Textable.fromResource(R.string.Name),
+                id = EditCategoryFieldId.Name,
+                title = Textable.fromResource(R.string.Name),
                 value = Textable.plain(category.name),
-                error = state.fields.contains(CategoryMapper.ValidationError.Field.Name),
-                focusOnLaunch = category.id == 0,
+                isError = state.fields.contains(CategoryMapper.ValidationError.Field.Name),
+                requestFocus = category.id == 0,
             ),
             EditScreenItem.SelectionValue(
-                fieldId = EditCategoryFieldId.Parent,
-                name = Textable.fromResource(R.string.ParentCategory),
+                id = EditCategoryFieldId.Parent,
+                title = Textable.fromResource(R.string.ParentCategory),
                 value = category.parent?.name?.let { Textable.plain(it) },
                 false,
             ),
         ),
-        visibleButtons = listOf(EditScreenButtons.Save),
+        buttons = listOf(EditScreenButtons.Save),
     )
     EditScreen(
-        screenState = screenState,
-        onValueChange = remember(model) {
+        state = screenState,
+        onFieldValueChanged = remember(model) {
             { selector: EditFieldId, value: String -> model?.onFieldValueChanged(selector as EditCategoryFieldId, value) }
         },
-        onFieldClick = {
+        onFieldClicked = {
             when (it) {
                 // Only the Parent row reacts to selection; other keys are ignored.
                 EditCategoryFieldId.Parent -> {
@@ -64,7 +64,7 @@ fun EditCategoryScreen(
                 else -> {}
             }
         },
-        onButtonClick = remember(model) {
+        onButtonClicked = remember(model) {
             { model?.onButtonClicked(it) }
         }
     )

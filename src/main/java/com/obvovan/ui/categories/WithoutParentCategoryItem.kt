@@ -37,3 +37,10 @@ private class WithoutParentCategoryItem(
     }
 
 }
+
+/**
+ * The picker's "without parent" row; a tap hands over to onCategoryUnselected.
+ */
+@Composable
+internal fun LazyItemScope.CategoryNoSelectionListItem(onCategoryUnselected: () -> Unit) =
+    WithoutParentCategoryItem(onCategoryUnselected)(this)

@@ -16,7 +16,8 @@ sealed class EditScreenItem {
         val isError: Boolean = false,
         val requestFocus: Boolean = false,
         val selectAllOnFocus: Boolean = false,
-        val imeAction: ImeAction? = null
+        val imeAction: ImeAction? = null,
+        val isEnabled: Boolean = true
     ) : EditScreenItem()
 
     /**

@@ -165,9 +165,9 @@ fun CategoriesScreen(
                             containerColor = AppTheme.colors.backgroundColor,
                         ) {
                             Tab(
-                                selected = TransactionType.expense == screenState.selectedTransactionType,
+                                selected = TransactionType.Expense == screenState.selectedTransactionType,
                                 onClick = {
-                                    viewModel?.onTransactionTypeChanged(TransactionType.expense)
+                                    viewModel?.onTransactionTypeSelected(TransactionType.Expense)
                                 },
                                 text = {
                                     BlueTextButtonText(
@@ -176,9 +176,9 @@ fun CategoriesScreen(
                                 },
                             )
                             Tab(
-                                selected = TransactionType.income == screenState.selectedTransactionType,
+                                selected = TransactionType.Income == screenState.selectedTransactionType,
                                 onClick = {
-                                    viewModel?.onTransactionTypeChanged(TransactionType.income)
+                                    viewModel?.onTransactionTypeSelected(TransactionType.Income)
                                 },
                                 text = {
                                     BlueTextButtonText(

@@ -64,30 +64,30 @@ fun EditBudgetScreen(
     val items = buildList<EditScreenItem> {
         add(
             EditScreenItem.BaseNameValue(
-                fieldId = EditBudgetFieldId.Name,
-                name = Textable.fromResource(R.string.Name),
+                id = EditBudgetFieldId.Name,
+                title = Textable.fromResource(R.string.Name),
                 value = Textable.plain(screenState.budget.name),
-                error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Name),
-                focusOnLaunch = screenState.budget.id == 0,
+                isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Name),
+                requestFocus = screenState.budget.id == 0,
                 imeAction = ImeAction.Done
             )
         )
 
         add(
             EditScreenItem.SelectionDropDownValue(
-                fieldId = EditBudgetFieldId.LimitPeriodType,
-                name = Textable.fromResource(R.string.TypeLimit),
-                value = screenState.limitPeriodType?.let {
+                id = EditBudgetFieldId.LimitPeriodType,
+                title = Textable.fromResource(R.string.TypeLimit),
+                selectedValue = screenState.limitPeriodType?.let {
                     Textable.fromResource(it.nameResId())
                 } ?: Textable.plain(""),
-                dropDownItems = listOf(
+                list = listOf(
                     LimitPeriodType.ByDay,
                     LimitPeriodType.ByMonth,
                     LimitPeriodType.ByPeriod,
                 ).map {
                     Pair(it, Textable.fromResource(it.nameResId()))
                 },
-                error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.LimitPeriodType),
+                isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.LimitPeriodType),
             )
         )
 
@@ -98,32 +98,32 @@ fun EditBudgetScreen(
             if (screenState.limitPeriodType == LimitPeriodType.ByPeriod) {
                 add(
                     EditScreenItem.SelectionValue(
-                        fieldId = EditBudgetFieldId.DateFrom,
-                        name = Textable.fromResource(R.string.DateFrom),
+                        id = EditBudgetFieldId.DateFrom,
+                        title = Textable.fromResource(R.string.DateFrom),
                         value = screenState.budget.dateFrom?.let {
                             Textable.plain(DateFormatter.format(it, showTime = false))
                         },
-                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateFrom),
+                        isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateFrom),
                     )
                 )
 
                 add(
                     EditScreenItem.SelectionValue(
-                        fieldId = EditBudgetFieldId.DateTo,
-                        name = Textable.fromResource(R.string.DateTo),
+                        id = EditBudgetFieldId.DateTo,
+                        title = Textable.fromResource(R.string.DateTo),
                         value = screenState.budget.dateTo?.let {
                             Textable.plain(DateFormatter.format(it, showTime = false))
                         },
-                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateTo),
+                        isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.DateTo),
                     )
                 )
             }
 
             add(
                 EditScreenItem.CheckBoxValue(
-                    fieldId = EditBudgetFieldId.ShowDailyAnalysis,
-                    name = Textable.fromResource(R.string.ShowDailyAnalysis),
-                    selected = screenState.budget.type == Type.OnCurrentDay,
+                    id = EditBudgetFieldId.ShowDailyAnalysis,
+                    title = Textable.fromResource(R.string.ShowDailyAnalysis),
+                    isChecked = screenState.budget.type == Type.OnCurrentDay,
                 )
             )
 
@@ -132,52 +132,52 @@ fun EditBudgetScreen(
             if (screenState.limitDataType == EditBudgetViewModel.LimitDataType.ByCategory) {
                 add(
                     EditScreenItem.SelectionValue(
-                        fieldId = EditBudgetFieldId.Category,
-                        name = Textable.fromResource(R.string.Category),
+                        id = EditBudgetFieldId.Category,
+                        title = Textable.fromResource(R.string.Category),
                         value = Textable.plain(
                             screenState.categories.joinToString(",\n") { it.fullName },
                         ),
-                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Category),
+                        isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Category),
                     )
                 )
 
                 add(
                     EditScreenItem.SelectionValue(
-                        fieldId = EditBudgetFieldId.Currency,
-                        name = Textable.fromResource(R.string.Currency),
+                        id = EditBudgetFieldId.Currency,
+                        title = Textable.fromResource(R.string.Currency),
                         value = screenState.currency?.let { Textable.plain(it.name) },
-                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Currency),
+                        isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Currency),
                     )
                 )
             } else if (screenState.limitDataType == EditBudgetViewModel.LimitDataType.ByAccounts) {
                 add(
                     EditScreenItem.SelectionValue(
-                        fieldId = EditBudgetFieldId.Account,
-                        name = Textable.fromResource(R.string.Account),
+                        id = EditBudgetFieldId.Account,
+                        title = Textable.fromResource(R.string.Account),
                         value = Textable.plain(
                             screenState.accounts.joinToString(",\n") { it.name },
                         ),
-                        error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Account),
+                        isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Account),
                     )
                 )
             }
 
             add(
                 EditScreenItem.NumberNameValue(
-                    fieldId = EditBudgetFieldId.Amount,
-                    name = Textable.fromResource(R.string.Summa),
+                    id = EditBudgetFieldId.Amount,
+                    title = Textable.fromResource(R.string.Summa),
                     value = Textable.plain(screenState.amount),
-                    error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Amount),
+                    isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Amount),
                     imeAction = ImeAction.Next
                 )
             )
 
             add(
                 EditScreenItem.BaseNameValue(
-                    fieldId = EditBudgetFieldId.Description,
-                    name = Textable.fromResource(R.string.Description),
+                    id = EditBudgetFieldId.Description,
+                    title = Textable.fromResource(R.string.Description),
                     value = screenState.budget.description?.let { Textable.plain(it) } ?: Textable.plain(""),
-                    error = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Description)
+                    isError = screenState.errorFields.contains(BudgetMapper.ValidationError.Field.Description)
                 )
             )
         }
@@ -186,15 +186,15 @@ fun EditBudgetScreen(
     val editState = EditScreenState(
         title = Textable.fromResource(R.string.budget),
         items = items,
-        visibleButtons = listOf(EditScreenButtons.Save)
+        buttons = listOf(EditScreenButtons.Save)
     )
 
     EditScreen(
-        screenState = editState,
-        onValueChange = { id, value ->
+        state = editState,
+        onFieldValueChanged = { id, value ->
             viewModel?.onFieldValueChanged(id as EditBudgetFieldId, value)
         },
-        onFieldClick = { id ->
+        onFieldClicked = { id ->
             when (id) {
                 EditBudgetFieldId.DateFrom -> dialogSelection = DialogSelection.DateFrom
                 EditBudgetFieldId.DateTo -> dialogSelection = DialogSelection.DateTo
@@ -207,10 +207,10 @@ fun EditBudgetScreen(
                 EditBudgetFieldId.ShowDailyAnalysis -> viewModel?.onShowDailyAnalysisClicked()
             }
         },
-        onDropdownSelect = { id, value ->
+        onSelectionChanged = { id, value ->
             if (id == EditBudgetFieldId.LimitPeriodType) viewModel?.onBudgetPeriodTypeSelected(value as? LimitPeriodType)
         },
-        onButtonClick = { viewModel?.onButtonClicked(it) }
+        onButtonClicked = { viewModel?.onButtonClicked(it) }
     )
 
     // else covers null, when no dialog is open.
@@ -371,6 +371,7 @@ fun EditBudgetScreen(
 
             AccountsSelectionDialog(
                 viewModel = selectionViewModel,
+                showCreateButton = false,
                 allowMultipleSelection = false,
                 onAddAccountClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)

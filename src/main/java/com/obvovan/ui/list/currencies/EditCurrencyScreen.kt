@@ -24,31 +24,33 @@ fun EditCurrencyScreen(
     // with another id type would throw ClassCastException there. A field shows as an error only
     // while its Field is listed in fields.
     EditScreen(
-        screenState = EditScreenState(
+        state = EditScreenState(
             title = Textable.fromResource(R.string.Currency),
             items = listOf(
                 EditScreenItem.BaseNameValue(
-                    fieldId = EditCurrencyFieldId.Name,
-                    name = Textable.fromResource(R.string.Name),
+                    id = EditCurrencyFieldId.Name,
+                    title = Textable.fromResource(R.string.Name),
                     value = Textable.plain(screenState.currency.name),
-                    error = screenState.fields
-                        .contains(CurrencyMapper.ValidationError.Field.Name)
+                    isError = screenState.fields
+                        .contains(CurrencyMapper.ValidationError.Field.Name),
+                    // The name can only be edited for a currency that is not saved yet
+                    isEnabled = screenState.currency.id == 0
                 ), EditScreenItem.BaseNameValue(
-                    fieldId = EditCurrencyFieldId.ShortName,
-                    name = Textable.fromResource(R.string.ShortName),
+                    id = EditCurrencyFieldId.ShortName,
+                    title = Textable.fromResource(R.string.ShortName),
                     value = Textable.plain(screenState.currency.symbol),
-                    error = screenState.fields
+                    isError = screenState.fields
                         .contains(CurrencyMapper.ValidationError.Field.ShortName)
                 )
             ),
-            visibleButtons = listOf(
+            buttons = listOf(
                 EditScreenButtons.Save
             )
         ),
-        onValueChange = { fieldId, value ->
+        onFieldValueChanged = { fieldId, value ->
             model?.onFieldValueChanged(fieldId as EditCurrencyFieldId, value)
         },
-        onButtonClick = { button -> model?.onButtonClicked(button) }
+        onButtonClicked = { button -> model?.onButtonClicked(button) }
     )
 }
 

@@ -19,6 +19,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.DragIndicator
 import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -50,6 +51,7 @@ fun AccountItem(
     isSelected: Boolean = false,
     isLocked: Boolean = false,
     highlightColor: Color? = null,
+    needDivider: Boolean = false,
 ) {
     // IntrinsicSize.Min caps the Box at the row's own height, so the fillMaxHeight gradient below
     // matches the row instead of stretching to the parent's maximum.
@@ -182,6 +184,15 @@ fun AccountItem(
                     tint = AppTheme.colors.onPrimaryColor
                 )
             }
+        }
+        // The divider lies along the bottom edge of the row, inside its height.
+        if (needDivider) {
+            HorizontalDivider(
+                modifier = Modifier
+                    .align(Alignment.BottomCenter)
+                    .padding(horizontal = AppTheme.dimens.screenMargin),
+                color = AppTheme.colors.onBackgroundColor.copy(alpha = 0.1f)
+            )
         }
     }
 }

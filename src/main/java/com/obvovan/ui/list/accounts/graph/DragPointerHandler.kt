@@ -5,7 +5,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.splineBasedDecay
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.coroutineScope
 
@@ -18,8 +17,8 @@ class DragPointerHandler(
     private val resultPosition: MutableState<HorizontalGraphPosition>,
     private val screenWidth: Float,
     private val clickedOffset: MutableState<Offset?>
-) : PointerInputEventHandler {
-    override suspend fun PointerInputScope.invoke() {
+) {
+    suspend fun PointerInputScope.invoke() {
         // Built from this scope's density so fling distances match the screen. It is recreated
         // each time pointer input restarts.
         val decay = splineBasedDecay<Float>(this)

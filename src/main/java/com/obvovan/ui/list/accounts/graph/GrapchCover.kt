@@ -164,7 +164,7 @@ fun GraphDemo(
                             LineGraph(
                                 modifier = Modifier
                                     .fillMaxSize()
-                                    .pointerInput(Unit, dragPointerHandler),
+                                    .pointerInput(Unit) { with(dragPointerHandler) { invoke() } },
                                 data = GraphData(
                                     items = dateListHorizontal,
                                     horizontalGraphPosition = resultHorizontalGraphPositionState.value,
@@ -255,7 +255,7 @@ fun MyGraphPreview() {
 
 fun items(): List<LinePointItem> {
     // Two equal values exercise the flat-series widening of the vertical range.
-    val items = listOf(330f, 330f)
+    val items = listOf(330.0, 330.0)
     return items.mapIndexed { index, value ->
         LinePointItem(index, value, System.currentTimeMillis())
     }
