@@ -35,17 +35,19 @@ import com.obvovan.theme.AppTheme
  * */
 @Composable
 fun TextFieldEditable(
-    name: String,
+    label: String,
     value: String,
-    trailingIcon: ImageVector? = null,
-    onTrailingIconClicked: (() -> Unit)? = null,
-    enabled : Boolean = false,
-    onValueChanged: (value: String) -> Unit,
+    icon: ImageVector? = null,
+    onIconClick: (() -> Unit)? = null,
+    enabled : Boolean = true,
+    isError: Boolean = false,
+    onValueChange: (value: String) -> Unit,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     modifier: Modifier = Modifier,
     containerModifier: Modifier = Modifier.fillMaxWidth(),
-    singleLine: Boolean = false
+    singleLine: Boolean = false,
+    selectAllOnFocus: Boolean = false,
 ) {
     // The caller's containerModifier runs first, then full width and a 12dp top gap are always
     // appended, so no caller can remove that gap. The default already fills the width, so filling
@@ -56,26 +58,24 @@ fun TextFieldEditable(
     // The colours are rebuilt from the current theme on each recomposition, so theme changes reach
     // the field.
     val colorsForEditable =  textFieldColors()
-    // enabled is passed through unchanged and defaults to false, so callers that want an active
-    // field must pass true. None of the previews below pass it.
     CustomTextField(
         text = value,
-        onTextChanged = onValueChanged,
+        onTextChanged = onValueChange,
         modifier = modifier,
         containerModifier = containermodifier2,
         textStyle = textStyle,
-        placeHolder = name,
+        placeHolder = label,
         trailingIcon = {
-            trailingIcon?.let {
+            icon?.let {
                 // The trailing slot lambda is always passed, but it only emits an Icon when
-                // trailingIcon is non-null.
+                // icon is non-null.
                 Icon(
                     modifier = Modifier
                         .size(24.dp)
                         .clickable {
-                            // The click handler is attached even when onTrailingIconClicked is
+                            // The click handler is attached even when onIconClick is
                             // null, so the icon still takes clicks but no action runs.
-                            onTrailingIconClicked?.invoke()
+                            onIconClick?.invoke()
                         },
                     imageVector = it,
                     contentDescription = null,
@@ -88,6 +88,8 @@ fun TextFieldEditable(
         indicatorThickness = 4.dp,
         enabled = enabled,
         singleLine = singleLine,
+        isError = isError,
+        selectAllOnFocus = selectAllOnFocus,
         keyboardActions = keyboardActions,
         keyboardOptions = keyboardOptions
     )
@@ -120,10 +122,10 @@ fun TextFieldEditableOnlyLabelPreview(){
     // from it.
     AppTheme {
         TextFieldEditable(
-            name = "title",
+            label = "title",
             value = "",
-            trailingIcon = null,
-            onValueChanged = {},
+            icon = null,
+            onValueChange = {},
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text
             )
@@ -137,10 +139,10 @@ fun TextFieldEditableOnlyLabelPreview(){
 fun TextFieldEditableOnlyLabel2Preview(){
     AppTheme {
         TextFieldEditable(
-            name = "category",
+            label = "category",
             value = "Health",
-            trailingIcon = Icons.Outlined.Add,
-            onValueChanged = {},
+            icon = Icons.Outlined.Add,
+            onValueChange = {},
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Text
             )
@@ -158,14 +160,10 @@ fun TextFieldEditableOnlyLabel2Preview(){
 fun TextFieldSelectionOnlyLabel3Preview(){
     AppTheme {
         TextFieldSelection(
-            name = "category",
+            label = "category",
             value = "Health",
-            trailingIcon = Icons.Outlined.Add,
-            onTrailingIconClicked = {},
-            onValueChanged = {},
-            keyboardOptions = KeyboardOptions.Default.copy(
-                keyboardType = KeyboardType.Text
-            )
+            icon = Icons.Outlined.Add,
+            onClick = {},
         )
     }
 }
@@ -176,10 +174,10 @@ fun TextFieldSelectionOnlyLabel3Preview(){
 fun TextFieldEditablePreview(){
     AppTheme {
         TextFieldEditable(
-                name = "title",
+                label = "title",
                 value = "",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onValueChange = {},
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text
                 )
@@ -200,20 +198,16 @@ fun TextFieldEditableAndSelectionComparePreview(){
             horizontalAlignment = CenterHorizontally
         ){
             TextFieldSelection(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
-                onTrailingIconClicked = {},
-                keyboardOptions = KeyboardOptions.Default.copy(
-                    keyboardType = KeyboardType.Text
-                )
+                icon = Icons.Outlined.FileUpload,
+                onClick = {},
             )
             TextFieldEditable(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onValueChange = {},
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text
                 )
@@ -235,20 +229,16 @@ fun TextFieldEditableAndSelectionComparev2Preview(){
             horizontalAlignment = CenterHorizontally
         ){
             TextFieldSelection(
-                name = "title",
+                label = "title",
                 value = "Bad :(",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
-                onTrailingIconClicked = {},
-                keyboardOptions = KeyboardOptions.Default.copy(
-                    keyboardType = KeyboardType.Text
-                )
+                icon = Icons.Outlined.FileUpload,
+                onClick = {},
             )
             TextFieldEditable(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onValueChange = {},
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text
                 )
@@ -270,21 +260,17 @@ fun TextFieldEditableAndSelectionCompareEmptyPreview(){
             horizontalAlignment = CenterHorizontally
         ){
             TextFieldSelection(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onTrailingIconClicked = {},
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onClick = {},
                 modifier = Modifier.fillMaxWidth(),
-                keyboardOptions = KeyboardOptions.Default.copy(
-                    keyboardType = KeyboardType.Text
-                )
             )
             TextFieldEditable(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onValueChange = {},
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text
@@ -303,20 +289,16 @@ fun TextFieldEditableAndSelectionCompareColumnPreview(){
             horizontalAlignment = CenterHorizontally
         ){
             TextFieldSelection(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onTrailingIconClicked = {},
-                onValueChanged = {},
-                keyboardOptions = KeyboardOptions.Default.copy(
-                    keyboardType = KeyboardType.Text
-                )
+                icon = Icons.Outlined.FileUpload,
+                onClick = {},
             )
             TextFieldEditable(
-                name = "title",
+                label = "title",
                 value = "Health",
-                trailingIcon = Icons.Outlined.FileUpload,
-                onValueChanged = {},
+                icon = Icons.Outlined.FileUpload,
+                onValueChange = {},
                 keyboardOptions = KeyboardOptions.Default.copy(
                     keyboardType = KeyboardType.Text
                 )
@@ -345,21 +327,17 @@ fun TextFieldEditableAndSelectionCompareBoxv2Preview(){
                 horizontalAlignment = CenterHorizontally
             ){
                 TextFieldSelection(
-                    name = "title",
+                    label = "title",
                     value = "Bad :(",
-                    trailingIcon = Icons.Outlined.FileUpload,
-                    onValueChanged = {},
-                    onTrailingIconClicked = {},
-                    keyboardOptions = KeyboardOptions.Default.copy(
-                        keyboardType = KeyboardType.Text
-                    ),
+                    icon = Icons.Outlined.FileUpload,
+                    onClick = {},
                     modifier = Modifier.fillMaxWidth(),
                 )
                 TextFieldEditable(
-                    name = "title",
+                    label = "title",
                     value = "Health",
-                    trailingIcon = Icons.Outlined.FileUpload,
-                    onValueChanged = {},
+                    icon = Icons.Outlined.FileUpload,
+                    onValueChange = {},
                     modifier = Modifier.fillMaxWidth(),
                     keyboardOptions = KeyboardOptions.Default.copy(
                         keyboardType = KeyboardType.Text

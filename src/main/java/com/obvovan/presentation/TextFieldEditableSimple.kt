@@ -21,61 +21,65 @@ import androidx.compose.ui.unit.dp
 import com.obvovan.theme.AppTheme
 
 /**
- * Labelled outlined field with an optional clickable trailing icon; it stays disabled unless
- * enabled is passed as true.
+ * Labelled outlined field with an optional clickable trailing icon.
  */
 @Composable
 fun TextFieldEditableSimple(
-    name: String,
+    label: String,
     value: String,
-    trailingIcon: ImageVector? = null,
-    onTrailingIconClicked: (() -> Unit)? = null,
+    icon: ImageVector? = null,
+    onIconClick: (() -> Unit)? = null,
     isError: Boolean = false,
-    onValueChanged: (String) -> Unit,
+    onValueChange: (String) -> Unit,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     textFieldModifier: Modifier = Modifier,
     modifier: Modifier = Modifier.fillMaxWidth(),
-    enabled: Boolean = false,
-    trailingIconTint: Color = AppTheme.colors.textButton,
-    trailingIconSize: Dp = 24.dp,
+    enabled: Boolean = true,
+    iconTint: Color = AppTheme.colors.textButton,
+    iconSize: Dp = 24.dp,
     iconStartPadding: Dp = 4.dp,
-    leadingOffset: Dp = 0.dp
+    leadingOffset: Dp = 0.dp,
+    selectAllOnFocus: Boolean = false,
+    cornerRadius: Dp = AppTheme.dimens.cornerShapeRadius,
+    bottomPadding: Dp = 0.dp,
 ) {
     // With leadingOffset 4.dp the top padding is 8.dp; leadingOffset must not exceed 12.dp, since
     // padding rejects negative values.
     CustomTextFieldSimple(
         value = value,
-        onValueChange = onValueChanged,
+        onValueChange = onValueChange,
         modifier = textFieldModifier,
         // The top spacing shrinks by leadingOffset
         modifierContainer = modifier.fillMaxWidth().padding(
-            top = 12.dp - leadingOffset
+            top = 12.dp - leadingOffset,
+            bottom = bottomPadding
         ),
-        shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius),
-        label = name,
+        shape = RoundedCornerShape(cornerRadius),
+        label = label,
         textStyle = AppTheme.textStyles.main,
         colors = textFieldColors(),
         isError = isError,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
         enabled = enabled,
+        selectAllOnFocus = selectAllOnFocus,
         trailingIcon = {
-            trailingIcon?.let {
-                // Drawn only when trailingIcon is non-null. Taps show no ripple and do nothing
-                // when onTrailingIconClicked is null. In the error state the tint is the default
-                // error indicator color, not trailingIconTint.
+            icon?.let {
+                // Drawn only when icon is non-null. Taps show no ripple and do nothing
+                // when onIconClick is null. In the error state the tint is the default
+                // error indicator color, not iconTint.
                 Icon(
                     modifier = Modifier
-                        .size(trailingIconSize)
+                        .size(iconSize)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = { onTrailingIconClicked?.invoke() }
+                            onClick = { onIconClick?.invoke() }
                         ),
                     imageVector = it,
                     contentDescription = null,
-                    tint = if (isError) OutlinedTextFieldDefaults.colors().errorIndicatorColor else trailingIconTint,
+                    tint = if (isError) OutlinedTextFieldDefaults.colors().errorIndicatorColor else iconTint,
                 )
             }
         },

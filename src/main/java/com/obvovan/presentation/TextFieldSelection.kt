@@ -37,6 +37,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.prilarix.R
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.customBackgroundColor
 
@@ -45,18 +46,19 @@ fun TextFieldSelection(
     modifier: Modifier = Modifier.padding(top = 8.dp),
     label: String,
     value: String,
-    @DrawableRes icon: Int? = null,
+    @DrawableRes iconResId: Int? = null,
     isError: Boolean = false,
-    trailingIcon: ImageVector? = null,
-    onClicked: () -> Unit,
-    screenPaddingStart: Dp = AppTheme.dimens.screenMargin,
-    screenPaddingEnd: Dp = AppTheme.dimens.screenMargin,
+    icon: ImageVector? = null,
+    iconSize: Dp = 24.dp,
+    onClick: () -> Unit,
+    startPadding: Dp = AppTheme.dimens.screenMargin,
+    trailingSpace: Dp = AppTheme.dimens.screenMargin,
 ){
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        val spHeight = LocalDensity.current.toDp(AppTheme.textStyles.main.fontSize)
+        val spHeight = with(LocalDensity.current) { AppTheme.textStyles.main.fontSize.toDp() }
         // Background and border share a 300 ms tween, so they fade together when isError flips.
         val itemBackgroundColor by animateColorAsState(
             targetValue = if (isError) AppTheme.colors.warningBg else Color.Transparent,
@@ -82,7 +84,7 @@ fun TextFieldSelection(
         // taps.
         Row(modifier = Modifier
             .fillMaxWidth()
-            .padding(start = screenPaddingStart, end = screenPaddingEnd)
+            .padding(start = startPadding, end = trailingSpace)
             .padding(top = spHeight / 2 + 4.dp)
             .defaultMinSize(minHeight = 48.dp)
             .background(
@@ -94,15 +96,15 @@ fun TextFieldSelection(
                 shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius),
             )
             .clip(RoundedCornerShape(AppTheme.dimens.cornerShapeRadius))
-            .clickable(enabled = true, onClick = onClicked)
+            .clickable(enabled = true, onClick = onClick)
             .padding(vertical = 12.dp)
             .padding(start = 12.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
             ) {
-            if(icon != null){
+            if(iconResId != null){
                 Image(
-                    painter = painterResource(icon),
+                    painter = painterResource(iconResId),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 8.dp)
@@ -122,12 +124,12 @@ fun TextFieldSelection(
                     letterSpacing = 0.5.sp,
                 ) else AppTheme.textStyles.main,
                 )
-            if(trailingIcon != null){
+            if(icon != null){
                 Icon(
                     modifier = Modifier
                         .padding(start = 4.dp, end = 12.dp)
-                        .size(24.dp),
-                    imageVector = trailingIcon,
+                        .size(iconSize),
+                    imageVector = icon,
                     contentDescription = null,
                     tint = if (isError)
                         OutlinedTextFieldDefaults.colors().errorIndicatorColor
@@ -137,12 +139,12 @@ fun TextFieldSelection(
         // A non-empty value moves the label into a chip over the top border. An empty value leaves
         // the label inside the row as a dimmed placeholder.
         if (value.isNotEmpty()) {
-            // The chip's start inset is screenMargin + screenPaddingStart - 6.dp. With both at
+            // The chip's start inset is screenMargin + startPadding - 6.dp. With both at
             // 16.dp the chip begins at 26.dp, which is 10.dp inside the row's left edge.
             Box(
                 modifier = Modifier
                     .padding(start = AppTheme.dimens.screenMargin)
-                    .padding(start = screenPaddingStart - 6.dp)
+                    .padding(start = startPadding - 6.dp)
                     .background(
                         color = customBackgroundColor(),
                         shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius * .5f)
@@ -169,7 +171,7 @@ fun TextFieldSelectionPreview() {
             label = "Accounts",
             value = "Bank",
             icon = null,
-            onClicked = {}
+            onClick = {}
         )
     }
 }
@@ -183,28 +185,28 @@ fun TextFieldEditableAndSelectionComparev3Preview() {
     AppTheme {
         Column (
             modifier = Modifier
-                .background(color = AppTheme.colors.background),
+                .background(color = AppTheme.colors.backgroundColor),
         ) {
             Spacer(Modifier.height(200.dp))
             TextFieldSelection(
                 label = "Accounts",
                 value = "Bank",
-                icon = Accounts.icon,
-                onClicked = {}
+                iconResId = R.drawable.purse_icon,
+                onClick = {}
             )
 
             TextFieldSelection(
                 label = "Category",
                 value = "income",
                 icon = null,
-                onClicked = {}
+                onClick = {}
             )
 
             TextFieldSelection(
                 label = "Category",
                 value = "expenses",
                 icon = null,
-                onClicked = {}
+                onClick = {}
             )
         }
     }
@@ -219,7 +221,7 @@ fun TextFieldSelectionEmptyPreview() {
             label = "Account name",
             value = "",
             icon = null,
-            onClicked = {}
+            onClick = {}
         )
     }
 }

@@ -12,4 +12,10 @@ object AppTheme {
     val dimens
         @Composable
         get() = LocalExtendedDimens.current
+    val typography
+        @Composable
+        get() = LocalAppTypography.current
+    val shapes
+        @Composable
+        get() = LocalAppShapes.current
 }

@@ -1,5 +1,6 @@
 package com.obvovan.theme
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -155,6 +156,14 @@ fun AppTheme(
         cardColor = if (darkTheme) Color(0xFF1E1E1E) else Color.White,
         underCardsColor = if (darkTheme) Color.Black else Color(0xFFF2F2F2),
         debtText = colorScheme.tertiary,
+        onDisabledColor = onPrimaryColor.copy(alpha = 0.38f),
+        specific = SpecificColors(
+            categoryIconsColors = listOf(
+                R.color.main_color, R.color.blue_main_color, R.color.pink_main_color, R.color.yellow_main_color,
+                R.color.red_main_color, R.color.biruz_main_color, R.color.brown_main_color,
+                R.color.olive_main_color, R.color.purple_main_color, R.color.bluegray_main_color,
+            ).map { colorResource(it) }
+        ),
     )
 
     val multiplier = OldThemeUtils.multiplier()
@@ -186,13 +195,22 @@ fun AppTheme(
         TextButton = TextStyle(fontSize = dimens.fontSizeButton, color = colors.textButton, fontWeight = FontWeight.Medium),
         Header = TextStyle(fontSize = dimens.fontSizeHeader, color = colors.textPrimary, fontWeight = FontWeight.Bold),
         BigNumbers = TextStyle(fontSize = dimens.fontSizeBigNumbers, color = colors.textPrimary, fontWeight = FontWeight.Bold),
+        Button16 = TextStyle(fontSize = dimens.fontSizeMain, color = colors.textButton, fontWeight = FontWeight.Medium),
     )
+    val typography = AppTypography(
+        h1 = textStyles.TopBar,
+        title = textStyles.TopBar,
+        fabText = TextStyle(fontSize = dimens.fontSizeButton, fontWeight = FontWeight.Medium),
+    )
+    val shapes = AppShapes(dialogShape = RoundedCornerShape(dimens.cornerShapeRadius))
 
     MaterialTheme(colorScheme = colorScheme, typography = Typography) {
         CompositionLocalProvider(
             LocalExtendedColors provides colors,
             LocalExtendedDimens provides dimens,
-            LocalTextStyles provides textStyles
+            LocalTextStyles provides textStyles,
+            LocalAppTypography provides typography,
+            LocalAppShapes provides shapes,
         ) {
             AppThemeContent(darkTheme, primaryColor, content).Content()
         }

@@ -30,6 +30,11 @@ data class Dimens(
 
     val iconSize: Dp = 32.dp,
     val accountIconSize: Dp = 28.dp,
+    val smallIconsSize: Dp = 20.dp,
+    val fabIconSize: Dp = 24.dp,
+    val actionMenuIconSize: Dp = 48.dp,
+
+    val superBigItemsPadding: Dp = 24.dp,
 
     val buttonVerticatalPadding: Dp = 11.dp,
 

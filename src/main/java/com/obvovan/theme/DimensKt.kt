@@ -33,6 +33,11 @@ val LocalExtendedDimens = staticCompositionLocalOf {
 
         iconSize = 32.dp,
         accountIconSize = 28.dp,
+        smallIconsSize = 20.dp,
+        fabIconSize = 24.dp,
+        actionMenuIconSize = 48.dp,
+
+        superBigItemsPadding = 24.dp,
 
         buttonVerticatalPadding = 11.dp,
 

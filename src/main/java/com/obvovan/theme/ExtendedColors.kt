@@ -29,6 +29,8 @@ data class ExtendedColors(
     val cardColor: Color = Color.Unspecified,
     val underCardsColor: Color = Color.Unspecified,
     val debtText: Color = Color.Unspecified,
+    val onDisabledColor: Color = Color.Unspecified,
+    val specific: SpecificColors = SpecificColors(),
     val skeleton: Color = onBackgroundColor.copy(alpha = 0.05f),
     val systemBarColor: Color = Color.Black.copy(alpha = 0.1f).compositeOver(primaryColor),
 )

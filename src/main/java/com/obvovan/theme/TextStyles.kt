@@ -15,6 +15,7 @@ data class TextStyles(
     val TextButton: TextStyle = TextStyle(),
     val Header: TextStyle = TextStyle(),
     val BigNumbers: TextStyle = TextStyle(),
+    val Button16: TextStyle = TextStyle(),
 ) {
     // Callers read the styles by lower-case names (textStyles.main); JvmName keeps these getters
     // apart from those of the declared names.
@@ -27,4 +28,5 @@ data class TextStyles(
     @get:JvmName("textButton") val textButton: TextStyle get() = TextButton
     @get:JvmName("header") val header: TextStyle get() = Header
     @get:JvmName("bigNumbers") val bigNumbers: TextStyle get() = BigNumbers
+    @get:JvmName("button16") val button16: TextStyle get() = Button16
 }

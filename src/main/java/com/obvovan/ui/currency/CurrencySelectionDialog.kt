@@ -119,13 +119,13 @@ fun CurrenciesList(
         }
         TextFieldEditableSimple(
             label = stringResource(id = R.string.Name),
-            text = query,
+            value = query,
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .padding(horizontal = AppTheme.dimens.screenMargin),
-            trailingIcon = if (query.isNotEmpty()) Icons.Rounded.Clear else Icons.Rounded.Search,
-            onTrailingClick = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
-            customTrailingColor = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
+            icon = if (query.isNotEmpty()) Icons.Rounded.Clear else Icons.Rounded.Search,
+            onIconClick = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
+            iconTint = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
                 AppTheme.colors.primaryColor.copy(alpha = .2f)
             ),
             onValueChange = { onQueryChanged(it) },

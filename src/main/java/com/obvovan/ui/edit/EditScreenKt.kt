@@ -176,9 +176,9 @@ fun EditScreen(
 
                             // A null imeAction falls back to Unspecified for this field type.
                             TextFieldEditable(
-                                name = item.title.toPlainString(),
+                                label = item.title.toPlainString(),
                                 value = value,
-                                error = item.isError,
+                                isError = item.isError,
                                 selectAllOnFocus = item.selectAllOnFocus,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.Sentences,
@@ -207,9 +207,9 @@ fun EditScreen(
                             // Number fields always select their whole content on focus and request
                             // the decimal keyboard.
                             TextFieldEditableSimple(
-                                name = item.title.toPlainString(),
+                                label = item.title.toPlainString(),
                                 value = item.value.toPlainString(),
-                                error = item.isError,
+                                isError = item.isError,
                                 keyboardOptions = KeyboardOptions(
                                     keyboardType = KeyboardType.Decimal,
                                     imeAction = item.imeAction
@@ -231,9 +231,9 @@ fun EditScreen(
                                 modifier = Modifier
                                     .padding(top = 8.dp),
                                 value = item.value?.toPlainString() ?: "",
-                                name = item.title.toPlainString(),
-                                error = item.isError,
-                                iconRight = Icons.Default.KeyboardArrowDown,
+                                label = item.title.toPlainString(),
+                                isError = item.isError,
+                                icon = Icons.Default.KeyboardArrowDown,
                                 onClick = {
                                     clearFocus()
                                     onFieldClicked?.invoke(item.id)
@@ -439,8 +439,8 @@ internal fun ExposedDropdownMenuBoxScope.EditScreenDropdownMenu(
         label = item.title.toPlainString(),
         value = item.selectedValue?.toPlainString() ?: "",
         isError = item.isError,
-        trailingIcon = Icons.Default.KeyboardArrowDown,
-        onClicked = { expanded.value = true },
+        icon = Icons.Default.KeyboardArrowDown,
+        onClick = { expanded.value = true },
     )
     ExposedDropdownMenu(
         expanded = expanded.value,

@@ -84,10 +84,10 @@ class ExposedDropdownMenuBoxContent(
         }
 
         TextFieldEditable(
-            text = name,
+            label = name,
             value = transactionName,
             onValueChange = onValueChange,
-            keyboardType = KeyboardOptions(
+            keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 imeAction = ImeAction.Next
             ),

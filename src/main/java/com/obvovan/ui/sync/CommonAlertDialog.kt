@@ -186,7 +186,7 @@ fun TextFieldAlertDialog(
                 // The field label is always the Name string resource, whatever the dialog is used
                 // for.
                 TextFieldEditableSimple(
-                    title = stringResource(R.string.Name),
+                    label = stringResource(R.string.Name),
                     value = text,
                     onValueChange = remember(updateText) { { text -> updateText(text) } },
                     isError = markFieldAsError,

@@ -181,13 +181,13 @@ fun EditAccountScreen(
                 }
                 val rule = remember { mutableStateOf(Rule(false, false)) }
                 TextFieldEditable(
-                    name = stringResource(id = R.string.Name),
+                    label = stringResource(id = R.string.Name),
                     value = screenState.name.toPlainString(),
-                    valueSetter = {
+                    onValueChange = {
                         viewModel?.setName(it.take(255))
                         rule.value = rule.value.copy(valueChanged = true)
                     },
-                    isValidationError = screenState.validationErrorFields
+                    isError = screenState.validationErrorFields
                         ?.contains(AccountMapper.ValidationError.Field.Name) == true,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Next,
@@ -199,17 +199,16 @@ fun EditAccountScreen(
                         .onFocusChanged {
                             rule.value = rule.value.copy(focused = it.isFocused)
                         },
-                    mImeCallback = true
                 )
                 // Bumped on every opening and passed as contentKey, so each opening of the dialog
                 // gets a new key string even for the same currency.
                 val currencyDialogIndex = remember { mutableIntStateOf(0) }
                 val showCurrencyDialog = remember { mutableStateOf(false) }
                 TextFieldEditableSimple(
-                    name = stringResource(id = R.string.Balance),
+                    label = stringResource(id = R.string.Balance),
                     value = screenState.balance,
-                    valueSetter = { viewModel?.setAmount(it) },
-                    isValidationError = screenState.validationErrorFields
+                    onValueChange = { viewModel?.setAmount(it) },
+                    isError = screenState.validationErrorFields
                         ?.contains(AccountMapper.ValidationError.Field.Balance) == true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Decimal,
@@ -235,7 +234,6 @@ fun EditAccountScreen(
                     modifier = Modifier.padding(horizontal = AppTheme.dimens.screenMargin)
                         .focusRequester(balanceFocusRequester)
                         .fillMaxWidth(),
-                    mImeCallback = true
                 )
                 Row(
                     modifier = Modifier,
@@ -245,19 +243,19 @@ fun EditAccountScreen(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .weight(2f),
-                        title = stringResource(id = R.string.Currency),
-                        selectedValue = screenState.currency?.name ?: "",
+                        label = stringResource(id = R.string.Currency),
+                        value = screenState.currency?.name ?: "",
                         icon = Icons.Default.KeyboardArrowDown,
-                        onSelectClick = {
+                        onClick = {
                             clearFocus(keyboardController, focusManager)
                             showCurrenciesDialog(
                                 currencyDialogIndex = currencyDialogIndex,
                                 showCurrencyDialog = showCurrencyDialog
                             )
                         },
-                        isValidationError = screenState.validationErrorFields
+                        isError = screenState.validationErrorFields
                             ?.contains(AccountMapper.ValidationError.Field.Currency) == true,
-                        endPadding = AppTheme.dimens.gridStep
+                        trailingSpace = AppTheme.dimens.gridStep
                     )
                     // The dialog lives only while this flag is true. Confirm closes it and then
                     // reports the choice with false. Dismiss only closes it. Creating a new
@@ -282,15 +280,15 @@ fun EditAccountScreen(
                         modifier = Modifier
                             .padding(top = 8.dp)
                             .width(124.dp),
-                        title = stringResource(id = R.string.PurseImage),
-                        selectedValue = " ",
-                        selectedValueResourceId = screenState.accountIconResId,
+                        label = stringResource(id = R.string.PurseImage),
+                        value = " ",
+                        iconResId = screenState.accountIconResId,
                         icon = Icons.Default.KeyboardArrowDown,
-                        onSelectClick = {
+                        onClick = {
                             clearFocus(keyboardController, focusManager)
                             viewModel?.onAccountIconCLicked()
                         },
-                        isValidationError = screenState.validationErrorFields
+                        isError = screenState.validationErrorFields
                             ?.contains(AccountMapper.ValidationError.Field.Icon) == true,
                         iconSize = AppTheme.dimens.gridStep
                     )
