@@ -38,16 +38,16 @@ object DBHelper {
 
     /**
      * Loads the account with valueChanged. For example, startBalance 100 and valueChanged -30 give
-     * actualBalance 70. Deactivated accounts start collapsed.
+     * balance 70. Deactivated accounts are not activated.
      */
     fun getAccountItemDataById(id: Number): AccountItemData {
         val deactivatedAccountIds = AccountsUtils.getDeactivatedAccountIds()
         val it = getAccountByIdLegacy(id, true)
         return AccountItemData(
             account = AccountMapper.mapFromEntity(it),
-            initialBalance = it.startBalance,
-            actualBalance = it.startBalance + it.valueChanged,
-            isExpanded = !deactivatedAccountIds.contains(id.toLong())
+            starBalance = it.startBalance,
+            balance = it.startBalance + it.valueChanged,
+            isActivated = !deactivatedAccountIds.contains(id.toLong())
         )
     }
 
@@ -91,7 +91,7 @@ object DBHelper {
             val children = sortedByParentId[parentId] ?: return emptyList()
             return children.map { child ->
                 CategoryTreeItem(
-                    data = child,
+                    category = child,
                     children = buildTree(child.id)
                 )
             }

@@ -22,3 +22,10 @@ fun mapLocalDateToGmtTimestamp(localDate: LocalDate): Long {
     val localDateTime = LocalDateTime.of(localDate, LocalTime.MIDNIGHT)
     return localDateTime.atZone(ZoneId.of("GMT")).toInstant().toEpochMilli()
 }
+
+// The same conversions in the call form `timestamp.mapGmtTimestampToLocalDate()`.
+@JvmName("mapGmtTimestampToLocalDateOf")
+fun Long.mapGmtTimestampToLocalDate(): LocalDate = mapGmtTimestampToLocalDate(this)
+
+@JvmName("mapLocalDateToGmtTimestampOf")
+fun LocalDate.mapLocalDateToGmtTimestamp(): Long = mapLocalDateToGmtTimestamp(this)

@@ -1,7 +1,6 @@
 package com.obvovan.data
 
 /**
- * Sealed, so every implementation is in this package and module, and a when over it can be
- * exhaustive.
+ * A field a mapper's validation found wrong; each mapper's ValidationError.Field implements it.
  */
-sealed interface FieldError
+interface FieldError

@@ -15,5 +15,5 @@ data class Transaction(
     val account: Account? = null,
     val date: LocalDate = LocalDate.now(),
     val amount: Double? = null,
-    val available: TransactionState? = null,
+    val state: TransactionState? = null,
 )

@@ -7,7 +7,7 @@ data class Transfer(
     val name: String? = null,
     val transactionFrom: Transaction? = null,
     val transactionTo: Transaction? = null,
-    val available: TransactionState? = null
+    val state: TransactionState? = null
 ) {
     // Rate rounded to three decimals; null when an amount is missing or the divisor is zero.
     fun exchangeRate(reversed: Boolean): String? {

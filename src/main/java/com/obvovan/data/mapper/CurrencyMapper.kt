@@ -31,7 +31,7 @@ object CurrencyMapper {
         // Both values are non-null here, since a null in either one adds an error and returns
         // above.
         return ValidationCompleted(
-            Currency(currency.id, name!!, symbol!!, 0, 1)
+            Currency(name!!, symbol!!, 0, 1).apply { id = currency.id }
         )
     }
 

@@ -17,9 +17,9 @@ object DebtMapper {
             name = arrearEntity.name,
             date = arrearEntity.date.let(::mapGmtTimestampToLocalDate),
             description = arrearEntity.description,
-            balance = arrearEntity.balance,
+            initialBalance = arrearEntity.balance,
             account = DBHelper.getAccountById(arrearEntity.accountId),
-            debtMovement = arrearEntity.valueChanged
+            valueChanged = arrearEntity.valueChanged
         )
     }
 

@@ -188,7 +188,7 @@ object PlanningMapper {
                         category = category,
                         account = account,
                         date = changedDate ?: planningOperationEntity.date.mapGmtTimestampToLocalDate(),
-                        sum = planningOperationEntity.sum,
+                        amount = planningOperationEntity.sum,
                         state = TransactionState.from(planningOperationEntity.available),
                     )
                 }
@@ -204,7 +204,7 @@ object PlanningMapper {
                     category = null,
                     account = account,
                     date = changedDate ?: planningOperationEntity.date.mapGmtTimestampToLocalDate(),
-                    sum = planningOperationEntity.sum,
+                    amount = planningOperationEntity.sum,
                     state = TransactionState.from(planningOperationEntity.available),
                 )
                 val transactionTo = Transaction(
@@ -216,7 +216,7 @@ object PlanningMapper {
                     category = null,
                     account = account2,
                     date = changedDate ?: planningOperationEntity.date.mapGmtTimestampToLocalDate(),
-                    sum = planningOperationEntity.sum2,
+                    amount = planningOperationEntity.sum2,
                     state = TransactionState.from(planningOperationEntity.available),
                 )
                 // The transfer state is always Available, while its two halves take the stored

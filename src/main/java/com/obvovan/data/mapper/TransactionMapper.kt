@@ -20,9 +20,8 @@ import java.time.ZoneId
  */
 object TransactionMapper {
     fun mapFromEntity(transactionEntity: com.prilarix.vers2.sqlite.objects.Transaction): Transaction {
-        var categoryId = transactionEntity.categoryId
         // A zero or negative category id is treated as no category.
-        if (categoryId <= 0) categoryId = null
+        val categoryId = transactionEntity.categoryId.takeIf { it > 0 }
         val category = categoryId
             ?.let { id ->
                 MappersCache.categoriesMap[id]
