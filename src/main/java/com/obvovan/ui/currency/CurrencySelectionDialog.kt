@@ -132,7 +132,6 @@ fun CurrenciesList(
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
             ),
-            cornerRadius = 8.dp,
         )
         // The caller's bottomPadding is added to the usual grid step, so a value of 0.dp still
         // leaves one step.

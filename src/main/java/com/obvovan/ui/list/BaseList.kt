@@ -148,6 +148,8 @@ fun BaseList(
                                 compactMode = screenState.customization.compactMode,
                                 empty = item.empty,
                             )
+
+                        null -> {}
                     }
                 }
             }
@@ -191,9 +193,9 @@ fun BaseList(
 
                     is AccountItemData -> {
                         AccountItem(
-                            data = baseListItem,
-                            onAccountClicked = onItemClicked,
-                            compactMode = screenState.customization.compactMode,
+                            accountItemData = baseListItem,
+                            onItemClicked = onItemClicked,
+                            isCompact = screenState.customization.compactMode,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(
@@ -226,7 +228,7 @@ fun BaseList(
                         PieChartLineItem(
                             baseListItem,
                             screenState.customization.compactMode,
-                            onClicked = onItemClicked,
+                            onItemClick = onItemClicked,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(
@@ -282,7 +284,7 @@ fun BaseList(
                             onItemClicked,
                             compactMode = screenState.customization.compactMode,
                             hideNameField = screenState.customization.hideNameField,
-                            transactionNameAboveCategory = screenState.customization.displayCategoryAboveTransactionNamePlanning,
+                            displayCategoryAboveTransactionName = screenState.customization.displayCategoryAboveTransactionNamePlanning,
                         )
                         if (screenState.customization.compactMode) {
                             HorizontalDivider(

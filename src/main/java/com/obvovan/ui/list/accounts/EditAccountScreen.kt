@@ -82,12 +82,14 @@ import androidx.core.view.WindowInsetsCompat
 import com.prilarix.R
 import com.obvovan.data.mapper.AccountMapper
 import com.obvovan.presentation.TextFieldEditable
+import com.obvovan.presentation.Textable
 import com.obvovan.presentation.TextFieldEditableSimple
 import com.obvovan.presentation.TextFieldSelection
 import com.obvovan.presentation.toCharSequence
 import com.obvovan.presentation.toPlainString
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.currency.CurrencySelectionDialog
+import com.obvovan.ui.list.items.defaultCurrencyForPreview
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -187,8 +189,6 @@ fun EditAccountScreen(
                         viewModel?.setName(it.take(255))
                         rule.value = rule.value.copy(valueChanged = true)
                     },
-                    isError = screenState.validationErrorFields
-                        ?.contains(AccountMapper.ValidationError.Field.Name) == true,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Next,
                     ),
@@ -208,7 +208,7 @@ fun EditAccountScreen(
                     label = stringResource(id = R.string.Balance),
                     value = screenState.balance,
                     onValueChange = { viewModel?.setAmount(it) },
-                    isError = screenState.validationErrorFields
+                    isError = screenState.fields
                         ?.contains(AccountMapper.ValidationError.Field.Balance) == true,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Decimal,
@@ -253,7 +253,7 @@ fun EditAccountScreen(
                                 showCurrencyDialog = showCurrencyDialog
                             )
                         },
-                        isError = screenState.validationErrorFields
+                        isError = screenState.fields
                             ?.contains(AccountMapper.ValidationError.Field.Currency) == true,
                         trailingSpace = AppTheme.dimens.gridStep
                     )
@@ -262,16 +262,16 @@ fun EditAccountScreen(
                     // currency leaves it open.
                     if (showCurrencyDialog.value) {
                         CurrencySelectionDialog(
-                            selectedCurrency = screenState.currency,
-                            contentKey = currencyDialogIndex.intValue.toString(),
-                            onCreateNewSelected = {
+                            currency = screenState.currency,
+                            key = currencyDialogIndex.intValue.toString(),
+                            onCreateCurrencyCLicked = {
                                 viewModel?.onCreateCurrencyClicked(it)
                             },
-                            onConfirm = {
+                            onCurrencySelected = {
                                 showCurrencyDialog.value = false
                                 viewModel?.onCurrencySelected(it, false)
                             },
-                            onDismiss = {
+                            onDismissRequest = {
                                 showCurrencyDialog.value = false
                             }
                         )
@@ -288,9 +288,8 @@ fun EditAccountScreen(
                             clearFocus(keyboardController, focusManager)
                             viewModel?.onAccountIconCLicked()
                         },
-                        isError = screenState.validationErrorFields
+                        isError = screenState.fields
                             ?.contains(AccountMapper.ValidationError.Field.Icon) == true,
-                        iconSize = AppTheme.dimens.gridStep
                     )
                 }
                 // The top padding sits outside the clickable area. The later vertical and
@@ -538,11 +537,12 @@ fun EditAccountScreenPreview() {
                 isActivated = false,
                 isPremium = false,
                 balance = "1537.34",
-                currency = MockHelper.mockCurrency,
-                name = "name".toPlainString(),
+                currency = defaultCurrencyForPreview(),
+                name = Textable.plain("name"),
                 isDefault = false,
-                topBarTitle = "title".toPlainString(),
-                validationErrorFields = null,
+                topBarTitle = Textable.plain("title"),
+                fields = null,
+                accountIconIndex = null,
                 accountIconResId = R.drawable.purse_icon,
                 clearFocus = false,
                 requestInitialFocusOnName = false
