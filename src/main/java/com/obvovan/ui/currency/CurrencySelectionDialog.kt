@@ -118,17 +118,17 @@ fun CurrenciesList(
             focusRequester.requestFocus()
         }
         TextFieldEditableSimple(
-            name = stringResource(id = R.string.Name),
+            label = stringResource(id = R.string.Name),
             value = query,
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .padding(horizontal = AppTheme.dimens.screenMargin),
-            trailingIcon = if (query.isNotEmpty()) Icons.Rounded.Clear else Icons.Rounded.Search,
-            onTrailingIconClicked = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
-            trailingIconTint = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
+            icon = if (query.isNotEmpty()) Icons.Rounded.Clear else Icons.Rounded.Search,
+            onIconClick = { if (query.isNotEmpty()) onQueryChanged("") else focusRequester.requestFocus() },
+            iconTint = AppTheme.colors.onBackgroundColor.copy(alpha = .4f).compositeOver(
                 AppTheme.colors.primaryColor.copy(alpha = .2f)
             ),
-            onValueChanged = { onQueryChanged(it) },
+            onValueChange = { onQueryChanged(it) },
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
             ),

@@ -183,9 +183,9 @@ fun EditAccountScreen(
                 }
                 val rule = remember { mutableStateOf(Rule(false, false)) }
                 TextFieldEditable(
-                    name = stringResource(id = R.string.Name),
+                    label = stringResource(id = R.string.Name),
                     value = screenState.name.toPlainString(),
-                    onValueChanged = {
+                    onValueChange = {
                         viewModel?.setName(it.take(255))
                         rule.value = rule.value.copy(valueChanged = true)
                     },
@@ -205,9 +205,9 @@ fun EditAccountScreen(
                 val currencyDialogIndex = remember { mutableIntStateOf(0) }
                 val showCurrencyDialog = remember { mutableStateOf(false) }
                 TextFieldEditableSimple(
-                    name = stringResource(id = R.string.Balance),
+                    label = stringResource(id = R.string.Balance),
                     value = screenState.balance,
-                    onValueChanged = { viewModel?.setAmount(it) },
+                    onValueChange = { viewModel?.setAmount(it) },
                     isError = screenState.fields
                         ?.contains(AccountMapper.ValidationError.Field.Balance) == true,
                     keyboardOptions = KeyboardOptions(
@@ -245,8 +245,8 @@ fun EditAccountScreen(
                             .weight(2f),
                         label = stringResource(id = R.string.Currency),
                         value = screenState.currency?.name ?: "",
-                        trailingIcon = Icons.Default.KeyboardArrowDown,
-                        onClicked = {
+                        icon = Icons.Default.KeyboardArrowDown,
+                        onClick = {
                             clearFocus(keyboardController, focusManager)
                             showCurrenciesDialog(
                                 currencyDialogIndex = currencyDialogIndex,
@@ -255,7 +255,7 @@ fun EditAccountScreen(
                         },
                         isError = screenState.fields
                             ?.contains(AccountMapper.ValidationError.Field.Currency) == true,
-                        screenPaddingEnd = AppTheme.dimens.gridStep
+                        trailingSpace = AppTheme.dimens.gridStep
                     )
                     // The dialog lives only while this flag is true. Confirm closes it and then
                     // reports the choice with false. Dismiss only closes it. Creating a new
@@ -282,9 +282,9 @@ fun EditAccountScreen(
                             .width(124.dp),
                         label = stringResource(id = R.string.PurseImage),
                         value = " ",
-                        icon = screenState.accountIconResId,
-                        trailingIcon = Icons.Default.KeyboardArrowDown,
-                        onClicked = {
+                        iconResId = screenState.accountIconResId,
+                        icon = Icons.Default.KeyboardArrowDown,
+                        onClick = {
                             clearFocus(keyboardController, focusManager)
                             viewModel?.onAccountIconCLicked()
                         },
