@@ -179,6 +179,7 @@ fun EditScreen(
                                 label = item.title.toPlainString(),
                                 value = value,
                                 isError = item.isError,
+                                enabled = item.isEnabled,
                                 selectAllOnFocus = item.selectAllOnFocus,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.Sentences,

@@ -189,6 +189,8 @@ fun EditAccountScreen(
                         viewModel?.setName(it.take(255))
                         rule.value = rule.value.copy(valueChanged = true)
                     },
+                    isError = screenState.fields
+                        ?.contains(AccountMapper.ValidationError.Field.Name) == true,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Next,
                     ),
