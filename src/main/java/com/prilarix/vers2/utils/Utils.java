@@ -94,10 +94,6 @@ public class Utils {
 			R.drawable.walletcyan,
 			R.drawable.walletdarkbrown,
 			R.drawable.walletred,
-			R.drawable.walletgreen,
-			R.drawable.walletorange,
-			R.drawable.walletpurple,
-			R.drawable.walletyellow,
 	};
 
 	/**
@@ -108,18 +104,6 @@ public class Utils {
 			R.drawable.walletcyan,
 			R.drawable.walletdarkbrown,
 			R.drawable.walletred,
-			R.drawable.walletgreen,
-			R.drawable.walletorange,
-			R.drawable.walletpurple,
-			R.drawable.walletyellow,
-			R.drawable.purse_card,
-			R.drawable.purse_bank,
-			R.drawable.purse_cash,
-			R.drawable.purse_safe,
-			R.drawable.purse_piggy_bank,
-			R.drawable.purse_coins,
-			R.drawable.purse_online,
-			R.drawable.purse_savings,
 	};
 
 	/**
@@ -130,18 +114,6 @@ public class Utils {
 			"walletcyan",
 			"walletdarkbrown",
 			"walletred",
-			"walletgreen",
-			"walletorange",
-			"walletpurple",
-			"walletyellow",
-			"purse_card",
-			"purse_bank",
-			"purse_cash",
-			"purse_safe",
-			"purse_piggy_bank",
-			"purse_coins",
-			"purse_online",
-			"purse_savings",
 	};
 
 	/**
@@ -612,9 +584,9 @@ public class Utils {
 
 	private static String getOperationTypeName(String type, Context context) {
 		if ("Expense".equals(type)) {
-			return context.getString(R.string.TypeExpense);
+			return context.getString(R.string.DefaultExpenseName);
 		} else if ("Income".equals(type)) {
-			return context.getString(R.string.TypeIncome);
+			return context.getString(R.string.DefaultIncomeName);
 		} else if ("Transfer".equals(type)) {
 			return context.getString(R.string.Transfer);
 		}
@@ -652,14 +624,14 @@ public class Utils {
 	 * A new debt is of type 1 (money came in) or 2 (money went out).
 	 */
 	public static String getTypeArrearsCreateName(int type, Context context) {
-		return context.getString(type == 1 ? R.string.ArrearTypeCreateIncome : R.string.ArrearTypeCreateExpense);
+		return context.getString(type == 1 ? R.string.lbl_btn_get_arrear : R.string.lbl_btn_give_arrear);
 	}
 
 	/**
 	 * For an existing debt: type 1 names the state 3 (balance of 0 or more), type 2 the state 4.
 	 */
 	public static String getTypeArrearsEditName(int type, Context context) {
-		return context.getString(type == 1 ? R.string.ArrearTypeEditPositive : R.string.ArrearTypeEditNegative);
+		return context.getString(type == 1 ? R.string.FromYouNeed : R.string.ToYouNeed);
 	}
 
 	/**
@@ -689,10 +661,10 @@ public class Utils {
 		StringBuilder sb = new StringBuilder();
 		switch (first.getRepeatType()) {
 			case RepeatObject.REPEAT_TYPE_EVERYDAY:
-				sb.append(context.getString(R.string.RepeatDaily));
+				sb.append(context.getString(R.string.Everyday));
 				break;
 			case RepeatObject.REPEAT_TYPE_WEEKLY:
-				sb.append(context.getString(R.string.RepeatWeekly)).append(": ");
+				sb.append(context.getString(R.string.Weekly)).append(": ");
 				for (int i = 0; i < repeatObjects.size(); i++) {
 					if (i > 0) {
 						sb.append(", ");
@@ -701,7 +673,7 @@ public class Utils {
 				}
 				break;
 			case RepeatObject.REPEAT_TYPE_MONTHLY:
-				sb.append(context.getString(R.string.RepeatMonthly)).append(": ");
+				sb.append(context.getString(R.string.Monthly)).append(": ");
 				for (int i = 0; i < repeatObjects.size(); i++) {
 					if (i > 0) {
 						sb.append(", ");
@@ -710,7 +682,7 @@ public class Utils {
 				}
 				break;
 			case RepeatObject.REPEAT_TYPE_YEARLY:
-				sb.append(context.getString(R.string.RepeatYearly));
+				sb.append(context.getString(R.string.Yearly));
 				break;
 			default:
 				return null;
@@ -962,7 +934,7 @@ public class Utils {
 		intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
 		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n"
 				+ "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.RecommendToFriends)));
+		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.RecomendationToFriends)));
 	}
 
 	/**
@@ -1220,6 +1192,8 @@ public class Utils {
 		final Dialog dialog = new MyDialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.select_limit_type);
+		((TextView) dialog.findViewById(R.id.account)).setText(R.string.Account);
+		((TextView) dialog.findViewById(R.id.category)).setText(R.string.Category);
 		dialog.findViewById(R.id.account).setOnClickListener(v -> {
 			dialog.dismiss();
 			openLimitEditor(activity, 1);
