@@ -415,7 +415,6 @@ private fun BudgetItemType1Preview() {
                     availableForPeriod = 10.0,
                     currency = defaultCurrencyForPreview()
                 ),
-                category = null,
                 budgetAdditionalInfo = null,
             ),
             onItemClicked = {
@@ -439,11 +438,10 @@ private fun BudgetItemType2Preview() {
                     availableForPeriod = 10.0,
                     currency = defaultCurrencyForPreview()
                 ),
-                category = null,
                 budgetAdditionalInfo = BudgetAdditionalInfo(
                     daysPassed = 10,
                     totalDaysCount = 100,
-                    availableForToday = 1.5f
+                    availableForToday = 1.5
                 )
             ),
             onItemClicked = {
@@ -463,13 +461,13 @@ fun defaultBudgetForPreview() =
         name = "Budget name",
         type = Type.Total,
         limitPeriodType = LimitPeriodType.ByDay,
-        limitAmount = 100.0,
+        amount = 100.0,
         dateFrom = null,
         dateTo = null,
         description = "Description",
-        categories = listOf(),
-        ownerAccountId = 0,
-        accounts = listOf()
+        categoryIds = listOf(),
+        currencyId = 0,
+        accountIds = listOf()
     )
 
 /**
