@@ -482,7 +482,7 @@ public class Utils {
 		Map<Object, CurrencySum> sums = new LinkedHashMap<>();
 		for (SQLiteObject object : soonests) {
 			SoonestOperation soonest = (SoonestOperation) object;
-			addSum(sums, currencyKey(soonest.getCurrency()), currencyName(soonest.getCurrency()), soonest.getSum());
+			addSum(sums, currencyKey(soonest.getCurrency()), currencyName(soonest.getCurrency()), soonest.getPlanningOperation().getSum());
 		}
 		return joinTotals(sums);
 	}
