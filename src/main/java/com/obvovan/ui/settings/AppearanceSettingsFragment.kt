@@ -34,22 +34,22 @@ class AppearanceSettingsFragment : Fragment() {
                     // hidden after a configuration change.
                     var isThemeDialogVisible by remember { mutableStateOf(false) }
                     AppearanceSettingsScreen(
-                        state = state,
+                        screenState = state,
                         viewModel = viewModel,
-                        onThemeClick = { isThemeDialogVisible = true },
+                        onColorPaletteClick = { isThemeDialogVisible = true },
                     )
                     if (isThemeDialogVisible) {
                         ThemeSelectionDialog(
-                            isProAvailable = SubscriptionStateHelper.isProAvailable(),
+                            isPremiumUser = SubscriptionStateHelper.isProAvailable(),
                             onThemeSelected = { theme -> viewModel.onThemeSelected(theme) },
-                            onCustomColorClick = {
+                            goToCustomColorPicker = {
                                 ColorPickerFragment.open(
                                     this@AppearanceSettingsFragment,
                                 ) { argb ->
                                     viewModel.onCustomColorSelected(argb)
                                 }
                             },
-                            onDismiss = { isThemeDialogVisible = false },
+                            onDismissRequest = { isThemeDialogVisible = false },
                         )
                     }
                 }

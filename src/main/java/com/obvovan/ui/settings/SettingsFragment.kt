@@ -64,7 +64,7 @@ class SettingsFragment : Fragment() {
                     // composable match the screen.
                     requireActivity().window.decorView.setBackgroundColor(customBackgroundColor().toArgb())
                     SettingsScreen(
-                        settingsItems = getDefaultSettingsItems(countTransaction),
+                        settingsElements = getDefaultSettingsItems(countTransaction),
                         settingsNavigator = object : SettingsNavigator {
                             override fun onSettingsItemClicked(settingsItem: SettingsItem) {
                                 // Sent before navigation, with the enum constant's name as the

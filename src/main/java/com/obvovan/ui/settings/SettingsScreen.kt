@@ -18,6 +18,7 @@ import androidx.compose.material.icons.filled.StarRate
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.DividerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -32,8 +33,10 @@ import androidx.compose.ui.unit.dp
 
 import com.prilarix.R
 import com.obvovan.theme.AppTheme
+import com.obvovan.ui.list.Divider
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     settingsElements: List<Any>,
@@ -170,16 +173,16 @@ fun getDefaultSettingsItems(transactionsCount: Int): List<Any> {
         add(SettingsItem.Appearance)
         add(SettingsItem.MainMenuComponents)
         add(SettingsItem.Language)
-        add(Divider)
+        add(Divider.Strong)
 
         add(SettingsItem.UserSettings)
         add(SettingsItem.SetPassword)
         add(SettingsItem.Reminder)
-        add(Divider)
+        add(Divider.Strong)
 
         add(SettingsItem.ExportAndImport)
         add(SettingsItem.SelectiveDataCleaning)
-        add(Divider)
+        add(Divider.Strong)
 
         add(SettingsItem.PremiumVersion)
         add(SettingsItem.RecommendToFriends)

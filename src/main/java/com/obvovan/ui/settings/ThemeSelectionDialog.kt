@@ -139,7 +139,7 @@ fun ThemeSelectionDialog(
                         RoundedCornerShape(AppTheme.dimens.cornerShapeRadius)
                     )
                     .background(
-                        color = Brush.sweepGradient(
+                        brush = Brush.sweepGradient(
                             listOf(
                                 Color.Red,
                                 Color.Yellow,
