@@ -82,18 +82,18 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
 
     private val _screenState = MutableStateFlow(
         SubscriptionScreenState(
-            title = Textable.plain(""),
-            yearlyPrice = Textable.plain(""),
+            yearlyPriceTitle = Textable.plain(""),
+            yearlyPriceBig = Textable.plain(""),
             monthlyPrice = Textable.plain(""),
-            monthlyTitle = Textable.plain(""),
-            proTitle = Textable.fromResource(R.string.go_premium),
-            proDescription = Textable.plain(""),
-            price = Textable.plain(""),
-            pricePerMonth = Textable.plain(""),
+            monthlyPriceTitle = Textable.plain(""),
+            title = Textable.fromResource(R.string.go_premium),
+            features = Textable.plain(""),
+            yearlyPriceNormal = Textable.plain(""),
+            yearlyPayPerMonth = Textable.plain(""),
             errorMessage = null,
             yearlyPriceSelected = true,
-            buttonEnabled = false,
-            proAvailable = false,
+            dataIsReady = false,
+            subscriptionIsActive = false,
         )
     )
     val screenState = _screenState.asStateFlow()
@@ -134,7 +134,7 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
                         // monthly for a year. pricePerMonth is the yearly price times 1/12.
                         val newScreenState = screenState.copy(
                             // Format year title: "Name (...)" -> "Name"
-                            title = Textable.plain(
+                            yearlyPriceTitle = Textable.plain(
                                 if (yearTitle.contains("(")) {
                                     // Cuts a trailing parenthesised part, e.g. "Pro Year (App)"
                                     // becomes "Pro Year". A title without "(" is kept whole.
@@ -143,14 +143,14 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
                                 } else yearTitle
                             ),
                             // Year price
-                            price = Textable.plain(formattedNonNullPrice(yearPD)),
+                            yearlyPriceNormal = Textable.plain(yearPD.formattedNonNullPrice()),
                             // Annual price
-                            yearlyPrice = PriceFormatting().formattedPriceWithMultiplier(
+                            yearlyPriceBig = PriceFormatting().formattedPriceWithMultiplier(
                                 monthPD,
                                 12.0
                             )?.let { p -> Textable.plain(p) } ?: Textable.plain(""),
                             // Monthly price in a year
-                            pricePerMonth = PriceFormatting().formattedPriceWithMultiplier(
+                            yearlyPayPerMonth = PriceFormatting().formattedPriceWithMultiplier(
                                 yearPD,
                                 1 / 12.0
                             )
@@ -162,12 +162,12 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
                                 }
                                 ?: Textable.plain(""),
                             // Remote config params, keyed by the device language
-                            proTitle = if (firebaseRemoteConfig != null
+                            title = if (firebaseRemoteConfig != null
                                 && !TextUtils.isEmpty(firebaseRemoteConfig.getString(titleKey))
                             ) {
                                 Textable.plain(firebaseRemoteConfig.getString(titleKey))
                             } else Textable.fromResource(R.string.go_premium),
-                            proDescription = if (firebaseRemoteConfig != null
+                            features = if (firebaseRemoteConfig != null
                                 && !TextUtils.isEmpty(firebaseRemoteConfig.getString(descriptionKey))
                             ) {
                                 // ";" in the remote description marks line breaks: "A;B" becomes
@@ -181,17 +181,17 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
                         val monthTitle = monthPD.title
                         // The buy button is enabled only here, once both products are loaded.
                         _screenState.value = newScreenState.copy(
-                            monthlyTitle = Textable.plain(
+                            monthlyPriceTitle = Textable.plain(
                                 if (monthTitle.contains("(")) {
                                     monthTitle.substring(0, monthTitle.indexOf("("))
                                         .trim()
                                 } else monthTitle
                             ),
-                            monthlyPrice = Textable.plain(formattedNonNullPrice(monthPD))
+                            monthlyPrice = Textable.plain(monthPD.formattedNonNullPrice())
                         ).copy(
                             errorMessage = null,
-                            buttonEnabled = true,
-                            proAvailable = SubscriptionStateHelper.isProAvailable()
+                            dataIsReady = true,
+                            subscriptionIsActive = SubscriptionStateHelper.isProAvailable()
                         )
                         AnalyticsOld.onSubscriptions(AnalyticsOld.Subscriptions.Subs_DetailsReceived)
                         Analytics.sendEvent(Analytics.SubsEvent.DataReceived)

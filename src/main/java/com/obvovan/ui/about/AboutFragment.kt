@@ -25,7 +25,7 @@ class AboutFragment : Fragment() {
                 requireActivity().window.decorView.setBackgroundColor(customBackgroundColor().toArgb())
                 // The subscription request source is logged before the price screen is opened.
                 AboutScreen(
-                    onPayClick = {
+                    onSubscriptionClicked = {
                         AnalyticsOld.onSubsReqSource(AnalyticsOld.SubsReqSource.SubsReqSource_AboutScreen)
                         BillingUtils.goToPrice(requireActivity(), Analytics.SubsSource.AboutScreen)
                     }

@@ -14,6 +14,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.ElevatedButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -44,6 +45,7 @@ import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
  * The About screen shows the app name and version, the subscription end date, an action button and
  * contact links. onSubscriptionClicked is passed straight to the button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AboutScreen(onSubscriptionClicked: () -> Unit) {
     Box(

@@ -20,7 +20,7 @@ import com.obvovan.theme.AppTheme
 object ComposableSingletonsAboutScreenKt {
   // About screen with a no-op pay action
   internal val lambda1748344394: @Composable () -> Unit = {
-    AboutScreen(onPayClick = {})
+    AboutScreen(onSubscriptionClicked = {})
   }
 
   // Top bar title

@@ -44,7 +44,7 @@ class ReportsFragment : Fragment() {
                 requireActivity().window.decorView.setBackgroundColor(customBackgroundColor()
                     .toArgb())
                 ReportsScreen(
-                    navigator = object : ReportsNavigator {
+                    reportsNavigator = object : ReportsNavigator {
                         override fun onReportTypeItemClicked(reportType: ReportTypes) {
                             // The event is sent before navigating, with the enum constant name as
                             // the item value.
@@ -56,18 +56,15 @@ class ReportsFragment : Fragment() {
                             // branch as well.
                             when (reportType) {
                                 ReportTypes.Universal -> replaceFragment(
-                                    this@ReportsFragment,
                                     CustomReportFragment(),
                                     bundleOf()
                                 )
                                 // Category and pie reports share TransactionsFragment and differ
                                 // only in the TransactionsReport kind passed.
                                 ReportTypes.Income -> replaceFragment(
-                                    this@ReportsFragment,
                                     TransactionsFragment.newInstanceForReport(TransactionType.Income, TransactionsReport.Categories)
                                 )
                                 ReportTypes.Expense -> replaceFragment(
-                                    this@ReportsFragment,
                                     TransactionsFragment.newInstanceForReport(TransactionType.Expense, TransactionsReport.Categories)
                                 )
                                 // The monthly and compare charts read an integer under
@@ -76,31 +73,27 @@ class ReportsFragment : Fragment() {
                                 // four branches.
                                 ReportTypes.MonthlyIncome -> {
                                     replaceFragment(
-                                        this@ReportsFragment, MonthlyChartFragment(),
+                                        MonthlyChartFragment(),
                                         bundleOf("transactionType" to 1)
                                     )
                                 }
                                 ReportTypes.MonthlyExpense -> {
                                     replaceFragment(
-                                        this@ReportsFragment, MonthlyChartFragment(),
+                                        MonthlyChartFragment(),
                                         bundleOf("transactionType" to 2)
                                     )
                                 }
                                 ReportTypes.PieIncome -> replaceFragment(
-                                    this@ReportsFragment,
                                     TransactionsFragment.newInstanceForReport(TransactionType.Income, TransactionsReport.PieChart)
                                 )
                                 ReportTypes.PieExpense -> replaceFragment(
-                                    this@ReportsFragment,
                                     TransactionsFragment.newInstanceForReport(TransactionType.Expense, TransactionsReport.PieChart)
                                 )
                                 ReportTypes.CompareIncome -> replaceFragment(
-                                    this@ReportsFragment,
                                     CompareChartFragment(),
                                     bundleOf("transactionType" to 1)
                                 )
                                 ReportTypes.CompareExpense -> replaceFragment(
-                                    this@ReportsFragment,
                                     CompareChartFragment(),
                                     bundleOf("transactionType" to 2)
                                 )
@@ -109,14 +102,12 @@ class ReportsFragment : Fragment() {
                                 // CompareIncExpChartFragment, each with an empty bundle.
                                 ReportTypes.CompareIncomeAndExpense -> {
                                     replaceFragment(
-                                        this@ReportsFragment,
                                         CompareIncExpChartFragmentOld(),
                                         bundleOf()
                                     )
                                 }
                                 ReportTypes.CompareIncomeAndExpenseV2 -> {
                                     replaceFragment(
-                                        this@ReportsFragment,
                                         CompareIncExpChartFragment(),
                                         bundleOf()
                                     )

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -33,10 +34,11 @@ import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
  * Shows the report menu inside one card; a tap passes the chosen ReportTypes to reportsNavigator.
  * The list is List<Any> and takes mixed items, though only ReportTypes are drawn.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReportsScreen(list: List<Any> = getDefaultReportItems(), reportsNavigator: ReportsNavigator) {
     Box(
-        modifier = Modifier.windowInsetsPaddingWithStatusBarColor(underCardsColor = AppTheme.colors.underCardsColor),
+        modifier = Modifier.windowInsetsPaddingWithStatusBarColor(backgroundColor = AppTheme.colors.underCardsColor),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

@@ -36,9 +36,9 @@ class ColorPickerFragment : Fragment() {
                 customPrimaryColor = themeColor.value.takeIf { it != Color.Transparent }
             ) {
                 ColorPickerScreen(
-                    proAvailable = SubscriptionStateHelper.isProAvailable(),
-                    colorChangeHandler = remember { { newColor: Color -> themeColor.value = newColor } },
-                    colorSelectHandler = remember(this@ColorPickerFragment) {
+                    isPremiumUser = SubscriptionStateHelper.isProAvailable(),
+                    onColorChanged = remember { { newColor: Color -> themeColor.value = newColor } },
+                    onSaveClicked = remember(this@ColorPickerFragment) {
                         { color ->
                             if (!SubscriptionStateHelper.isProAvailable()) {
                                 // Without Pro, the subscription prompt is shown, no result is set

@@ -24,7 +24,7 @@ class ReminderFragment : Fragment() {
             AppTheme {
                 ReminderScreen(
                     screenState = viewModel.screenStateFlow.collectAsState().value,
-                    actions = viewModel,
+                    viewModel = viewModel,
                 )
             }
         }

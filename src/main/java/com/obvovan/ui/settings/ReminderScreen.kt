@@ -79,7 +79,7 @@ fun ReminderScreen(
     }
 
     Box(
-        Modifier.windowInsetsPaddingWithStatusBarColor(color = AppTheme.colors.underCardsColor),
+        Modifier.windowInsetsPaddingWithStatusBarColor(backgroundColor = AppTheme.colors.underCardsColor),
         contentAlignment = Alignment.TopStart
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -147,8 +147,7 @@ fun ReminderScreen(
                                 }
                             },
                             text = stringResource(R.string.Reminder),
-                            checked = screenState.remindersEnabled,
-                            enabled = false
+                            checked = screenState.remindersEnabled
                         )
                         // The time row exists only while reminders are enabled, so a time can be
                         // picked only after the checkbox is on.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -36,6 +37,7 @@ import com.obvovan.theme.OldThemeUtils
  * Dialog offering the preset theme colors plus a custom color picker. onThemeSelected receives the
  * theme name exactly as listed below, and the callbacks default to no-ops.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThemeSelectionDialog(
     isPremiumUser: Boolean,

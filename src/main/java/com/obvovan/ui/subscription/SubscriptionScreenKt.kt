@@ -58,7 +58,7 @@ fun SubscriptionScreen(screenState: SubscriptionScreenState, viewModel: BillingA
     // The same colour fills the area behind the system bars and sits under the card.
     val backColor = AppTheme.colors.underCardsColor
     Box(
-        modifier = Modifier.windowInsetsPaddingWithStatusBarColor(color = backColor),
+        modifier = Modifier.windowInsetsPaddingWithStatusBarColor(backgroundColor = backColor),
         contentAlignment = androidx.compose.ui.Alignment.TopStart
     ) {
         Column(

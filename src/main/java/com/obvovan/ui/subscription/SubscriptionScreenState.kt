@@ -21,16 +21,16 @@ import com.obvovan.presentation.Textable
  * @property subscriptionIsActive A flag to indicate if the user already has an active subscription.
  */
 data class SubscriptionScreenState(
-    val title                   : Textable,
-    val yearlyPriceTitle        : Textable,
-    val yearlyPriceBig          : Textable,
-    val yearlyPriceNormal       : Textable,
-    val yearlyPayPerMonth       : Textable,
-    val monthlyPriceTitle       : Textable,
-    val monthlyPrice            : Textable,
-    val features                : Textable,
-    val errorMessage            : Textable?,
-    val dataIsReady             : Boolean,
-    val yearlyPriceSelected     : Boolean,
-    val subscriptionIsActive    : Boolean
+    val title                   : Textable = Textable.plain(""),
+    val yearlyPriceTitle        : Textable = Textable.plain(""),
+    val yearlyPriceBig          : Textable = Textable.plain(""),
+    val yearlyPriceNormal       : Textable = Textable.plain(""),
+    val yearlyPayPerMonth       : Textable = Textable.plain(""),
+    val monthlyPriceTitle       : Textable = Textable.plain(""),
+    val monthlyPrice            : Textable = Textable.plain(""),
+    val features                : Textable = Textable.plain(""),
+    val errorMessage            : Textable? = null,
+    val dataIsReady             : Boolean = false,
+    val yearlyPriceSelected     : Boolean = false,
+    val subscriptionIsActive    : Boolean = false
 )

@@ -4,12 +4,14 @@ import android.app.Activity
 import com.prilarix.vers2.analytics.AnalyticsOld
 import com.prilarix.vers2.billing.SubscriptionStateHelper
 import com.prilarix.vers2.ui.BillingActivityNew
+import com.prilarix.vers2.ui.MyApplication
 import com.obvovan.domain.Analytics
 
 object BillingUtils {
 
     @JvmStatic
-    fun goToPrice(activity: Activity, subsSource: Analytics.SubsSource) {
+    @JvmOverloads
+    fun goToPrice(activity: Activity, subsSource: Analytics.SubsSource = Analytics.SubsSource.Default) {
         val proAvailable = SubscriptionStateHelper.isProAvailable()
         // The special-prefix event goes out only without pro. The plain start-flow event always
         // goes out.
@@ -20,6 +22,17 @@ object BillingUtils {
         Analytics.sendEvent(Analytics.SubsEvent.ShowScreen, mapOf(Analytics.Params.source to subsSource))
         BillingActivityNew.startActivity(activity)
     }
+
+    /**
+     * The subscription line of the about screen: what SubscriptionStateHelper shows for the
+     * current state. Without Pro it is null (the screen keeps its own text) unless
+     * [showWhenInactive] asks for the "no active subscription" text too.
+     */
+    @JvmStatic
+    fun getSubscriptionDate(showWhenInactive: Boolean): String? =
+        if (showWhenInactive || SubscriptionStateHelper.isProAvailable()) {
+            SubscriptionStateHelper.getProExpiredDateToDisplay(MyApplication.getInstance())
+        } else null
 
     /**
      * True only for an exact, case-sensitive match with one of these ids.

@@ -2,6 +2,7 @@ package com.obvovan.ui.settings.fast
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -11,6 +12,7 @@ import com.obvovan.presentation.title
 import com.obvovan.theme.AppTheme
 import com.obvovan.ui.settings.SettingsCheckBox
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun <T> FastSettingsScreen(
     settings: List<FastSettings<T>>,
@@ -31,10 +33,10 @@ fun <T> FastSettingsScreen(
                 // Only boolean settings are shown as checkboxes
                 if (it.value is Boolean) {
                     SettingsCheckBox(
-                        onCheckedChanged = { onCheckboxClicked(it, !it.value) },
-                        title = it.settings.title(),
+                        onClick = { onCheckboxClicked(it, !it.value) },
+                        text = it.settings.title(),
                         checked = it.value,
-                        isLocked = it.locked,
+                        premium = it.locked,
                     )
                 }
             }
