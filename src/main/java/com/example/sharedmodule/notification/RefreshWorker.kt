@@ -47,11 +47,11 @@ class RefreshWorker(appContext: Context, workerParams: WorkerParameters) :
         // not show it.
         val notificationBuilder: NotificationCompat.Builder =
             NotificationCompat.Builder(applicationContext, "Default")
-                .setSmallIcon(appResources.getSmallNotificationIcon())
+                .setSmallIcon(appResources.smallNotificationIcon)
                 .setContentTitle(appResources.getAppName())
                 .setContentText(notificationText)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(notificationText))
-                .setColor(appResources.getPrimaryColor())
+                .setColor(appResources.primaryColor)
                 .setAutoCancel(true) //Make this notification automatically dismissed when the user touches it
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
