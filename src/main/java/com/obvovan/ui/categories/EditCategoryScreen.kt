@@ -35,27 +35,27 @@ fun EditCategoryScreen(
         title = Textable.fromResource(R.string.Category),
         items = listOf(
             EditScreenItem.BaseNameValue(
-                key = EditCategoryFieldId.Name,
+                fieldId = EditCategoryFieldId.Name,
                 name = Textable.fromResource(R.string.Name),
                 value = Textable.plain(category.name),
-                isError = state.fieldErrors.contains(CategoryMapper.ValidationError.Field.Name),
-                focus = category.id == 0,
+                error = state.fields.contains(CategoryMapper.ValidationError.Field.Name),
+                focusOnLaunch = category.id == 0,
             ),
             EditScreenItem.SelectionValue(
-                key = EditCategoryFieldId.Parent,
+                fieldId = EditCategoryFieldId.Parent,
                 name = Textable.fromResource(R.string.ParentCategory),
                 value = category.parent?.name?.let { Textable.plain(it) },
                 false,
             ),
         ),
-        buttons = listOf(EditScreenButtons.Save),
+        visibleButtons = listOf(EditScreenButtons.Save),
     )
     EditScreen(
-        state = screenState,
-        onFieldValueChanged = remember(model) {
+        screenState = screenState,
+        onValueChange = remember(model) {
             { selector: EditFieldId, value: String -> model?.onFieldValueChanged(selector as EditCategoryFieldId, value) }
         },
-        onSelection = {
+        onFieldClick = {
             when (it) {
                 // Only the Parent row reacts to selection; other keys are ignored.
                 EditCategoryFieldId.Parent -> {
@@ -64,7 +64,7 @@ fun EditCategoryScreen(
                 else -> {}
             }
         },
-        onButton = remember(model) {
+        onButtonClick = remember(model) {
             { model?.onButtonClicked(it) }
         }
     )
@@ -73,7 +73,7 @@ fun EditCategoryScreen(
         // category.
         val categoryType = state.category.type
         val dialogModel = koinViewModel<CategoriesSelectionDialogViewModel>(parameters = {
-            parametersOf(CategoriesSelectionArgs(type = categoryType, currentCategory = state.category, 3, false))
+            parametersOf(CategoriesSelectionArgs(transactionType = categoryType, forCategory = state.category, 3, false))
         })
         // Reloads the list when the screen resumes after a stop, so categories added elsewhere
         // show up.
@@ -81,18 +81,18 @@ fun EditCategoryScreen(
             dialogModel.refreshCategories()
         }
         CategoriesSelectionDialog(
-            model = dialogModel,
-            selectedCategorySelected = {
+            viewModel = dialogModel,
+            onCategorySelected = {
                 model?.setParentCategory(it)
                 showParentDialog.value = false
             },
-            onAddCategory = {
+            onAddCategoryClicked = {
                 onAddCategoryClucked(categoryType)
             },
-            onDismiss = {
+            onDismissRequest = {
                 showParentDialog.value = false
             },
-            onClear = {
+            onCategoryUnselected = {
                 model?.setParentCategory(null)
                 showParentDialog.value = false
             },
@@ -105,7 +105,7 @@ fun EditCategoryScreen(
 private fun ViewCurrencyScreenPreview() {
     AppTheme {
         EditCategoryScreen(
-            state = EditCategoryScreenState(category = Category.newOfType(TransactionType.Expense)),
+            state = EditCategoryScreenState(category = Category(0, "", null, TransactionType.Expense)),
             model = null,
             onAddCategoryClucked = {}
         )
