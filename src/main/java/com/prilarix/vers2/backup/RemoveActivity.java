@@ -8,7 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.DataBindingUtil;
 
 import com.prilarix.R;
 import com.prilarix.databinding.RemoveDataBinding;
@@ -37,7 +36,7 @@ public class RemoveActivity extends MyFragment {
     private RemoveDataBinding binding;
 
     public View onCreateView(@NonNull LayoutInflater lay, ViewGroup root, Bundle b) {
-        binding = DataBindingUtil.inflate(lay, R.layout.remove_data, root, false);
+        binding = RemoveDataBinding.inflate(lay, root, false);
         ((TextView) binding.getRoot().findViewById(R.id.title)).setText(getResources().getString(R.string.SelectiveDataCleaning));
 
         // The dialog opens on the date currently shown. The picked date is written back in the

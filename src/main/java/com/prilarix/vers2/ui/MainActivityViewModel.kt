@@ -37,8 +37,8 @@ class MainActivityViewModel(
      */
     fun onStartAppAndMainActivityFirstTimeCreated() {
         viewModelScope.launch(Dispatchers.IO) {
-            val firstOpen = Prefs.isFirstOpen
-            val daysInApp = Prefs.daysInApp
+            val firstOpen = Prefs.isFirstOpen()
+            val daysInApp = Prefs.getDaysInApp()
 
             if (firstOpen) {
                 Analytics.sendEvent(Analytics.GeneralEvent.FirstSession)
@@ -59,7 +59,7 @@ class MainActivityViewModel(
             StartAppHelper.logMessageByTimestampIfNeeded("MainActivityViewModel startActions started")
             // Auto-sync settings are read before the start request, so a change made during the
             // request is not seen here.
-            val autoSync = Prefs.isAutoSyncOn
+            val autoSync = Prefs.isAutoSyncOn()
             val login = Prefs.loadLogin()
             val pass: String? = Prefs.loadPass(MyApplication.instance)
             val deviceId = Prefs.loadDeviceId(MyApplication.instance)

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.LocaleList;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -25,6 +26,8 @@ import com.prilarix.R;
 import com.prilarix.data.Preferences;
 import com.prilarix.vers2.analytics.AnalyticsOld;
 import com.prilarix.vers2.io.FileAccessResolver;
+import com.prilarix.vers2.ui.sync.SynchronizationActivity;
+import com.prilarix.vers2.utils.PermissionUtils;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 import com.google.android.gms.auth.api.Auth;
@@ -57,6 +60,8 @@ public class MyActivityNew extends FragmentActivity {
 
 	private ReviewManager mReviewManager;
 	private ReviewInfo mReviewInfo;
+
+	private long permissionRequestTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,7 +248,7 @@ public class MyActivityNew extends FragmentActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if ((grantResults.length == 1) && (permissions.length == 1) &&
 				(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
-			final long l = System.currentTimeMillis();
+			final long l = System.currentTimeMillis() - permissionRequestTime;
 			Log.d("Dif", "time = " + l);
 			if (grantResults[0] != 0) {
 				if (l < 500) {
@@ -251,6 +256,36 @@ public class MyActivityNew extends FragmentActivity {
 				}
 			}
 		}
+	}
+
+
+	/**
+	 * Asks for the permission; the time of asking lets onRequestPermissionsResult tell an answer
+	 * the system gave at once (the user chose not to be asked again) from one the user gave.
+	 */
+	public void checkPermissionWithRequest(String permission) {
+		permissionRequestTime = System.currentTimeMillis();
+		PermissionUtils.checkPermission(this, permission, true);
+	}
+
+	public void openSyncActivity() {
+		startActivity(new Intent(this, SynchronizationActivity.class));
+	}
+
+	/**
+	 * The menu key opens the options menu; a second press closes it (CustomMenuDialog.onKeyUp).
+	 */
+	protected void onKeyMenuEvent() {
+		new CustomMenuDialog(this).show();
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			onKeyMenuEvent();
+			return true;
+		}
+		return super.onKeyUp(keyCode, event);
 	}
 
 
