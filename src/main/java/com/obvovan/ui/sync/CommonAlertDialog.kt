@@ -186,9 +186,9 @@ fun TextFieldAlertDialog(
                 // The field label is always the Name string resource, whatever the dialog is used
                 // for.
                 TextFieldEditableSimple(
-                    title = stringResource(R.string.Name),
+                    name = stringResource(R.string.Name),
                     value = text,
-                    onValueChange = remember(updateText) { { text -> updateText(text) } },
+                    onValueChanged = remember(updateText) { { text -> updateText(text) } },
                     isError = markFieldAsError,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
@@ -197,8 +197,8 @@ fun TextFieldAlertDialog(
                     ),
                     modifier = Modifier
                         .padding(horizontal = AppTheme.dimens.screenMargin)
+                        .padding(bottom = AppTheme.dimens.gridStep)
                         .fillMaxWidth(),
-                    bottomPadding = AppTheme.dimens.gridStep,
                 )
                 // The top padding separates the button from the field's bottom padding; as above,
                 // the click does not close the dialog.

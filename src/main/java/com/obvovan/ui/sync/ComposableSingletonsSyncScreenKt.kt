@@ -50,28 +50,28 @@ object ComposableSingletonsSyncScreenKt {
   }
 
   /**
-   * Preview with the Google login error shown, sync Idle and no dismiss handler.
+   * Preview signed in, sync Idle and no view model.
    */
   internal val syncScreenPreview: @Composable () -> Unit = {
     SyncScreen(
-        state = SyncScreenState(
-            login = "ners",
-            isLoginErrorVisible = false,
-            isGoogleLoginErrorVisible = true,
+        screenState = SyncScreenState(
+            financePMAccount = "ners",
+            isPremium = false,
+            isAutoSyncActive = false,
             progress = SyncRepository.Progress.Idle,
         ),
-        onDismissRequest = null,
-        onAction = {},
+        viewModel = null,
+        goToUserSettings = {},
     )
   }
 
   /**
-   * Preview of the update-required dialog without a dismiss handler.
+   * Preview of the update-required dialog without a view model.
    */
   internal val requiredActionDialogPreview: @Composable () -> Unit = {
     RequiredActionDialog(
-        onDismissRequest = null,
-        action = SyncRepository.RequiredAction.UpdateAppRequired,
+        viewModel = null,
+        requiredAction = SyncRepository.RequiredAction.UpdateAppRequired,
     )
   }
 }

@@ -43,7 +43,7 @@ class SyncFragment : Fragment() {
                     SyncScreen(
                         screenState = screenState,
                         viewModel = viewModel,
-                        onLoginClick = {
+                        goToUserSettings = {
                             requireActivity().startActivity(Intent(requireActivity(), AutorizationActivity::class.java))
                         },
                     )

@@ -230,7 +230,7 @@ fun SyncScreen(
                                     enabled = isStartButtonEnabled,
                                     shape = cornerShape,
                                     colors = buttonColor,
-                                    content = { syncButtonLabel(screenState, invalidLoginError) },
+                                    content = { SyncScreenButtonContent(screenState, invalidLoginError) },
                             )
                             // Clearing the cloud is offered only to a signed-in account.
                             if (screenState.financePMAccount != null) {
@@ -244,10 +244,10 @@ fun SyncScreen(
                                     // with no call to the view model.
                                     CommonAlertDialog(
                                             title = stringResource(R.string.MessageQuestionClearCloud),
-                                            onDismiss =
+                                            onDismissRequest =
                                                 { showClearCloudAlerDialog.value = false },
-                                            confirmButtonText = stringResource(R.string.Yes),
-                                            onConfirm = {
+                                            positiveButtonText = stringResource(R.string.Yes),
+                                            onPositiveClick = {
                                                 viewModel?.clearCloud()
                                                 showClearCloudAlerDialog.value = false
                                             },
@@ -409,7 +409,7 @@ private fun Progress.toDisplay(): AnnotatedString? {
         }
     } else if (this is Progress.IdleWithLoginError) {
         // The message for this state comes from titleResId for the specific login error.
-        buildAnnotatedString { append(stringResource(titleResId(this@toDisplay.loginError))) }
+        buildAnnotatedString { append(stringResource(this@toDisplay.loginError.titleResId())) }
     } else if (this is Progress.SyncErrorTryLater) {
         buildAnnotatedString { append(stringResource(R.string.ServerOperationError)) }
     } else if (this is Progress.Error) {
@@ -448,9 +448,9 @@ fun RequiredActionDialog(
                                 (R.string.data_in_the_cloud_will_be_overwritten_by_data_from_the_device)
                             }
                     ),
-            onDismiss = { viewModel?.resetProgressIfNotSyncing() },
-            onConfirm = { viewModel?.executeAction(requiredAction) },
-            confirmButtonText =
+            onDismissRequest = { viewModel?.resetProgressIfNotSyncing() },
+            onPositiveClick = { viewModel?.executeAction(requiredAction) },
+            positiveButtonText =
                     stringResource(
                             when (requiredAction) {
                                 // An app update needs only an acknowledgement. Both overwrite
@@ -470,7 +470,7 @@ fun RequiredActionDialog(
  * Every view-model call is null-safe, so the preview renders with no view model and default state.
  */
 @Composable @Preview private fun SyncScreenPreview() = AppTheme {
-    SyncScreen(screenState = SyncScreenState(), viewModel = null, goToUserSettings = {})
+    SyncScreen(screenState = SyncScreenState(null, false, false, Progress.Idle), viewModel = null, goToUserSettings = {})
 }
 
 @Composable @Preview private fun WarningAlertDialogPreview() = AppTheme {

@@ -61,13 +61,13 @@ class SyncViewModel(
 
     fun clearCloud(syncType: SynchronizationProcess.SyncType = SynchronizationProcess.SyncType.Default) {
         viewModelScope.launch {
-            syncRepository.authAndSync(clearCloud = true, isAutoSync = false, syncType)
+            syncRepository.authAndSync(clearCloud = true, autoSync = false, syncType)
         }
     }
 
     fun authAndSync(syncType: SynchronizationProcess.SyncType = SynchronizationProcess.SyncType.Default) {
         viewModelScope.launch {
-            syncRepository.authAndSync(clearCloud = false, isAutoSync = false, syncType)
+            syncRepository.authAndSync(clearCloud = false, autoSync = false, syncType)
         }
     }
 
@@ -93,7 +93,7 @@ class SyncViewModel(
             viewModelScope.launch {
                 syncRepository.authAndSync(
                     clearCloud = false,
-                    isAutoSync = true,
+                    autoSync = true,
                     syncType = SynchronizationProcess.SyncType.Default
                 )
             }

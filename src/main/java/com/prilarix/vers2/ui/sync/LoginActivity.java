@@ -26,6 +26,7 @@ import com.prilarix.vers2.utils.AdvertisingUtils;
 import com.prilarix.vers2.utils.BillingUtils;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
+import com.obvovan.domain.Analytics;
 import com.melvetia.finance.messages.ClearRq;
 import com.melvetia.finance.messages.LoginRq;
 import com.melvetia.finance.messages.LoginRs;
@@ -106,7 +107,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 		checkAutoSyncLayout.setVisibility(View.VISIBLE);
 		// The checkbox is always redrawn from the stored preference, never from its previous
 		// image.
-		checkAytoSync.setImageResource(Prefs.isAutoSyncOn(getActivityOverrided()) ? R.drawable.checkbox_on : R.drawable.checkbox_off);
+		checkAytoSync.setImageResource(Prefs.isAutoSyncOn() ? R.drawable.checkbox_on : R.drawable.checkbox_off);
     	
     	super.onResume();
     }
@@ -137,7 +138,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 			// Subscribers may toggle auto-sync directly. Everyone else only gets the payment
 			// offer, and only when the same conditions for turning it on hold.
 			if(isSubscriber()) {
-				boolean curState = Prefs.isAutoSyncOn(getActivityOverrided());
+				boolean curState = Prefs.isAutoSyncOn();
 				String lastLogin = Prefs.getPreference("last_sync_login", getActivityOverrided());
 				String curLogin = Prefs.getPreference("sync_login", getActivityOverrided());
 				if(curState) {
@@ -160,9 +161,9 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 				}
 				// The checkbox is redrawn from preferences in every branch, so a refused attempt
 				// leaves it showing off.
-				checkAytoSync.setImageResource(Prefs.isAutoSyncOn(getActivityOverrided()) ? R.drawable.checkbox_on : R.drawable.checkbox_off);
+				checkAytoSync.setImageResource(Prefs.isAutoSyncOn() ? R.drawable.checkbox_on : R.drawable.checkbox_off);
 			} else {
-				boolean curState = Prefs.isAutoSyncOn(getActivityOverrided());
+				boolean curState = Prefs.isAutoSyncOn();
 				String lastLogin = Prefs.getPreference("last_sync_login", getActivityOverrided());
 				String curLogin = Prefs.getPreference("sync_login", getActivityOverrided());
 				// For non-subscribers a click while auto-sync is already on does nothing.
@@ -174,7 +175,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 						dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								BillingUtils.goToPrice(mActivity);
+								BillingUtils.goToPrice(mActivity, Analytics.SubsSource.AutoSync);
 								dialog.dismiss();
 							}
 						});
@@ -191,7 +192,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 	 * saved login nothing is sent.
 	 */
 	private void clearCloud() {	
-		if (Prefs.loadLogin(getActivityOverrided()) == null)
+		if (Prefs.loadLogin() == null)
 			return;
 		loginAsyncTask = new LoginAsyncTask(true);
 		loginAsyncTask.execute();
@@ -207,7 +208,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 	}
 
 	private void onCheckClick() {
-		if (Prefs.loadLogin(getActivityOverrided()) == null)
+		if (Prefs.loadLogin() == null)
 			return;
 		loginAsyncTask = new LoginAsyncTask(false);
 		loginAsyncTask.execute();
@@ -269,7 +270,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 		protected Integer doInBackground(String... params) {
 			
 			  LoginRq op = new LoginRq();
-			  op.setUserName(Prefs.loadLogin(getActivityOverrided()));
+			  op.setUserName(Prefs.loadLogin());
 			  op.setPassword(Prefs.loadPass(getActivityOverrided()));
 			  Long deviceId = Prefs.loadDeviceId(getActivityOverrided());
 			  // The device id is sent only once one is stored. Otherwise the server assigns one in
@@ -330,7 +331,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 						Prefs.savePreference("last_send_new_rq", null, getActivityOverrided());
 			        	// Local records lose their server ids and versions, matching the now-empty
 			        	// cloud.
-			        	DataHelper.clearSyncStatusAndServerIdAndVersion(getActivityOverrided());
+			        	DataHelper.clearSyncStatusAndServerIdAndVersion();
 					}
 					
 					// успешно авторизован
@@ -420,7 +421,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if("AutoSyncTurnedOff".equals(intent.getAction())) {
-				checkAytoSync.setImageResource(Prefs.isAutoSyncOn(getActivityOverrided()) ? R.drawable.checkbox_on : R.drawable.checkbox_off);
+				checkAytoSync.setImageResource(Prefs.isAutoSyncOn() ? R.drawable.checkbox_on : R.drawable.checkbox_off);
 			}
 		}
 	}

@@ -131,7 +131,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
                         });
 
                         Prefs.savePreference("last_send_new_rq", null, getActivityOverrided());
-                        DataHelper.clearSyncStatusAndServerIdAndVersion(getActivityOverrided());
+                        DataHelper.clearSyncStatusAndServerIdAndVersion();
                     }
                     return RESULT_OK;
                 } else {
@@ -234,7 +234,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
             // The checkbox is re-read from prefs rather than toggled, so it always matches the
             // stored setting.
             if ("AutoSyncTurnedOff".equals(intent.getAction())) {
-                checkAytoSync.setChecked(Prefs.isAutoSyncOn(getActivityOverrided()));
+                checkAytoSync.setChecked(Prefs.isAutoSyncOn());
             }
 
         }
@@ -318,7 +318,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
             btnClearCloud.setVisibility(View.GONE);
             btnAutorize.setVisibility(View.VISIBLE);
         }
-        checkAytoSync.setChecked(Prefs.isAutoSyncOn(getActivityOverrided()));
+        checkAytoSync.setChecked(Prefs.isAutoSyncOn());
         super.onResume();
     }
 
@@ -355,7 +355,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
     private void onAutoSyncClicked() {
         if (isSubscriber()) {
             // fisrtSetUp is true when auto sync is currently off, so the tap means turning it on.
-            boolean fisrtSetUp = !Prefs.isAutoSyncOn(getActivityOverrided());
+            boolean fisrtSetUp = !Prefs.isAutoSyncOn();
             String lastSyncLogin = Prefs.getPreference("last_sync_login", getActivityOverrided());
             String currentLogin = Prefs.loadLogin();
             if (!fisrtSetUp) {
@@ -369,11 +369,11 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
                 Toast.makeText(getActivityOverrided(), R.string.NeedSyncForCheckOn,
                         Toast.LENGTH_LONG).show();
             }
-            checkAytoSync.setChecked(Prefs.isAutoSyncOn(getActivityOverrided()));
+            checkAytoSync.setChecked(Prefs.isAutoSyncOn());
         } else {
             // For non-subscribers auto sync is never turned on. A tap that checks the box is
             // undone, and the user is either told to sync first or shown the subscription prompt.
-            boolean autoSync = Prefs.isAutoSyncOn(getActivityOverrided());
+            boolean autoSync = Prefs.isAutoSyncOn();
             String lastSyncLogin = Prefs.getPreference("last_sync_login", getActivityOverrided());
             String currentLogin = Prefs.loadLogin();
             boolean checked = checkAytoSync.isChecked();

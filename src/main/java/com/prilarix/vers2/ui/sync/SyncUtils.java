@@ -17,6 +17,7 @@ import com.prilarix.vers2.ui.MyApplication;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 import com.obvovan.DebugLog;
+import com.obvovan.data.SynchronizationProcess;
 import com.obvovan.domain.SyncRepository;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.melvetia.finance.messages.SendNewItemsRq;
@@ -1143,6 +1144,27 @@ public class SyncUtils {
     public static void stopSync() {
         SyncRepository repository = KoinJavaComponent.get(SyncRepository.class);
         repository.interruptSync();
+    }
+
+    /**
+     * Starts a manual repository sync: type 1 is a normal sync, 2 rewrites from the cloud and 3
+     * rewrites the cloud from this device. The context argument is not used.
+     */
+    public static void startSync(@Deprecated Context contextMain, int type) {
+        SynchronizationProcess.SyncType syncType = SynchronizationProcess.SyncType.Default.INSTANCE;
+        if (type == 2)
+            syncType = SynchronizationProcess.SyncType.RewriteFromTheCloud.INSTANCE;
+        else if (type == 3)
+            syncType = SynchronizationProcess.SyncType.RewriteToTheCloud.INSTANCE;
+        SyncRepository repository = KoinJavaComponent.get(SyncRepository.class);
+        repository.authAndSync(null, false, syncType);
+    }
+
+    /**
+     * Same as stopSync(); the context argument is not used.
+     */
+    public static void stopSync(@Deprecated Context contextMain) {
+        stopSync();
     }
 
 }

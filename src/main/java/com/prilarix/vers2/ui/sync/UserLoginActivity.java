@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.prilarix.R;
 import com.prilarix.vers2.myelements.MyEditText;
 import com.prilarix.vers2.tasks.StartRequestTask;
+import com.prilarix.vers2.ui.StartRequestHelper;
 import com.prilarix.vers2.ui.MyFragment;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
@@ -139,7 +140,7 @@ public class UserLoginActivity extends MyFragment implements View.OnClickListene
             loginRq.setSettings(list.toArray(new SettingsProperty[list.size()]));
 
             try {
-                LoginRs loginRs = SyncUtils.executeOperation(loginRq);
+                LoginRs loginRs = (LoginRs) SyncUtils.executeOperation(loginRq);
                 if (isCancelled()){
                     return 0;
                 }
@@ -200,8 +201,7 @@ public class UserLoginActivity extends MyFragment implements View.OnClickListene
 
                 stopProgress();
                 getFragmentManager().popBackStack();
-                    StartRequestTask task = new StartRequestTask(StartRequestTask.RequestType.SendFinancePmLogin);
-                    task.execute();
+                    StartRequestHelper.startRequest(StartRequestTask.RequestType.SendFinancePmLogin);
             }
             else if (RESULT_ERROR == aInteger){
                 stopProgress();
