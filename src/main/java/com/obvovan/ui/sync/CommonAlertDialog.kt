@@ -197,8 +197,8 @@ fun TextFieldAlertDialog(
                     ),
                     modifier = Modifier
                         .padding(horizontal = AppTheme.dimens.screenMargin)
+                        .padding(bottom = AppTheme.dimens.gridStep)
                         .fillMaxWidth(),
-                    bottomPadding = AppTheme.dimens.gridStep,
                 )
                 // The top padding separates the button from the field's bottom padding; as above,
                 // the click does not close the dialog.
