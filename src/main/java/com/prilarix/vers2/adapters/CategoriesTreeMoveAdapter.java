@@ -136,7 +136,7 @@ public class CategoriesTreeMoveAdapter extends BaseAdapter {
 	 */
 	private void saveChangedData() {
 		if (needUpdateCategories.size() > 0) {
-			DataHelper.updateCategories(categoriesActivity.getActivityOverrided(), needUpdateCategories);
+			DataHelper.updateCategories(needUpdateCategories);
 		}
 		// Cleared even when nothing was written, so a batch is saved at most once.
 		needUpdateCategories.clear();

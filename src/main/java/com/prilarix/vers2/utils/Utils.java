@@ -717,6 +717,10 @@ public class Utils {
 		return sb.toString();
 	}
 
+	public static String getFullCategoriesName(long categoryId, Context context) {
+		return getFullCategoriesName(categoryId);
+	}
+
 	/**
 	 * The ids of the category's parents, root first, so a tree can open the branch down to it.
 	 */

@@ -162,8 +162,8 @@ data class FilterSettings(
             when (filterPeriod) {
                 FilterPeriod.Day -> {
                     return this.copy(
-                        dateFrom = DateUtils.getDateToString(LocalDate.now().mapLocalDateToGmtTimestamp()),
-                        dateTo = DateUtils.getDateToString(LocalDate.now().mapLocalDateToGmtTimestamp()),
+                        dateFrom = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(LocalDate.now())),
+                        dateTo = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(LocalDate.now())),
                     )
                 }
 
@@ -171,8 +171,8 @@ data class FilterSettings(
                     val start = LocalDate.now().initByPeriod(DatesPeriod.Week)
                     val end = start.addPeriodInclusive(DatesPeriod.Week)
                     return this.copy(
-                        dateFrom = DateUtils.getDateToString(start.mapLocalDateToGmtTimestamp()),
-                        dateTo = DateUtils.getDateToString(end!!.mapLocalDateToGmtTimestamp()),
+                        dateFrom = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(start)),
+                        dateTo = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(end!!)),
                     )
                 }
 
@@ -180,8 +180,8 @@ data class FilterSettings(
                     val start = LocalDate.now().initByPeriod(DatesPeriod.Month)
                     val end = start.addPeriodInclusive(DatesPeriod.Month)
                     return this.copy(
-                        dateFrom = DateUtils.getDateToString(start.mapLocalDateToGmtTimestamp()),
-                        dateTo = DateUtils.getDateToString(end!!.mapLocalDateToGmtTimestamp()),
+                        dateFrom = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(start)),
+                        dateTo = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(end!!)),
                     )
                 }
 
@@ -189,8 +189,8 @@ data class FilterSettings(
                     val start = LocalDate.now().initByPeriod(DatesPeriod.Year)
                     val end = start.addPeriodInclusive(DatesPeriod.Year)
                     return this.copy(
-                        dateFrom = DateUtils.getDateToString(start.mapLocalDateToGmtTimestamp()),
-                        dateTo = DateUtils.getDateToString(end!!.mapLocalDateToGmtTimestamp()),
+                        dateFrom = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(start)),
+                        dateTo = DateUtils.getDateToString(mapLocalDateToGmtTimestamp(end!!)),
                     )
                 }
             }
