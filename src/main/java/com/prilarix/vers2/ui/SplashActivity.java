@@ -17,14 +17,20 @@ public class SplashActivity extends MyActivityNew {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SplashScreenBinding binding = SplashScreenBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRoot());
+		boolean askPassword = Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null;
+		if (askPassword) {
+			// MyFragment screens (the PIN, its reset) live in fragmentContainer, a FrameLayout.
+			setContentView(R.layout.main_activity_new);
+		} else {
+			SplashScreenBinding binding = SplashScreenBinding.inflate(getLayoutInflater());
+			setContentView(binding.getRoot());
+		}
 		if (savedInstanceState != null) {
 			return;
 		}
-		if (Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null) {
+		if (askPassword) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.splash_layout, new EnterPasswordFragment())
+					.add(R.id.fragmentContainer, new EnterPasswordFragment())
 					.commit();
 		} else {
 			Intent intent = new Intent(this, MainActivityNew.class);
