@@ -17,18 +17,13 @@ public class SplashActivity extends MyActivityNew {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean askPassword = Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null;
-		if (askPassword) {
-			// MyFragment screens (the PIN, its reset) live in fragmentContainer, a FrameLayout.
-			setContentView(R.layout.main_activity_new);
-		} else {
-			SplashScreenBinding binding = SplashScreenBinding.inflate(getLayoutInflater());
-			setContentView(binding.getRoot());
-		}
+		SplashScreenBinding binding = SplashScreenBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
 		if (savedInstanceState != null) {
 			return;
 		}
-		if (askPassword) {
+		// MyFragment screens (the PIN, its reset) live in fragmentContainer, a FrameLayout.
+		if (Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragmentContainer, new EnterPasswordFragment())
 					.commit();
