@@ -65,7 +65,7 @@ import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 import com.obvovan.domain.TransactionType;
 import com.obvovan.ui.edit.EditTransactionFragment;
-import com.obvovan.ui.list.TransactionsFragment;
+import com.obvovan.ui.list.transactions.TransactionsFragment;
 import com.google.android.material.button.MaterialButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -17,8 +17,8 @@ import com.prilarix.vers2.analytics.AnalyticsOld;
 import com.prilarix.vers2.ui.MyActivityNew;
 import com.prilarix.vers2.ui.MyFragment;
 import com.obvovan.domain.TransactionType;
-import com.obvovan.ui.list.TransactionsFragment;
-import com.obvovan.ui.list.TransactionsReport;
+import com.obvovan.ui.list.transactions.TransactionsFragment;
+import com.obvovan.ui.list.transactions.TransactionsReport;
 
 /**
  * Reports menu; each button logs its analytics screen, then replaces this fragment with the chosen
