@@ -119,14 +119,16 @@ private val DarkColorScheme = darkColorScheme(
 /**
  * The app's theme: MaterialTheme with the light or dark scheme and the user's primary colour, and
  * the colours, text styles and dimens that AppTheme.colors, AppTheme.textStyles and AppTheme.dimens
- * read. Font sizes follow the scale setting.
+ * read. Font sizes follow the scale setting. customPrimaryColor (a colour being previewed) stands in
+ * for the saved primary colour.
  */
 @Composable
 fun AppTheme(
     darkTheme: Boolean = OldThemeUtils.isDarkTheme(),
+    customPrimaryColor: Color? = null,
     content: @Composable () -> Unit
 ) {
-    val primaryColor = OldThemeUtils.primaryColor()
+    val primaryColor = customPrimaryColor ?: OldThemeUtils.primaryColor()
     val onPrimaryColor = colorResource(OldThemeUtils.onPrimaryColor())
     val scheme = if (darkTheme) DarkColorScheme else LightColorScheme
     val colorScheme = scheme.copy(primary = primaryColor, onPrimary = onPrimaryColor)

@@ -123,7 +123,7 @@ class BillingActivityViewMode(private val appContext: Context) : ViewModel(),
                     val screenState = _screenState.value
                     if (yearPD != null && monthPD != null) {
                         val yearTitle = yearPD.title
-                        val firebaseRemoteConfig = FirebaseConfigRepository.firebaseRemoteConfig
+                        val firebaseRemoteConfig = FirebaseConfigRepository.getFirebaseRemoteConfig()
                         val language = Locale.getDefault().language.lowercase(Locale.ROOT)
                         // Keys look like "pro_title_en" or "pro_description_de". Locale.ROOT keeps
                         // the lowercasing independent of the device locale. An empty remote value

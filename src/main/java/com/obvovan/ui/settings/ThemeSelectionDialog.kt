@@ -107,7 +107,7 @@ fun ThemeSelectionDialog(
                             .background(
                                 color = colorResource(
                                     OldThemeUtils.getMainColorByTheme(
-                                        mainColorThemeName = it
+                                        selectedTheme = it
                                     )
                                 ),
                                 RoundedCornerShape(AppTheme.dimens.cornerShapeRadius)

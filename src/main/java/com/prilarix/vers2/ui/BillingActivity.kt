@@ -51,7 +51,7 @@ class BillingActivity : BillingActivityNew() {
     enableEdgeToEdge()
     super.onCreate(savedInstanceState)
 
-    findViewById<ComposeView>(R.id.compose_view).apply {
+    findViewById<ComposeView>(R.id.compose_view)!!.apply {
       setContent {
         AppTheme {
           // Runs inside the theme so the themed background colour can be read. It is reapplied on
