@@ -34,7 +34,7 @@ fun AuthScreen() {
     Box(
         modifier = Modifier
             .windowInsetsPaddingWithStatusBarColor(
-                color = AppTheme.colors.underCardsColor
+                backgroundColor = AppTheme.colors.underCardsColor
             ),
         contentAlignment = Alignment.TopStart,
     ) {

@@ -67,7 +67,7 @@ fun RecentTransactionsCard(
                                 transfer = it,
                                 onClick = onItemClicked,
                                 isCompact = compact,
-                                ignoreName = hideNameField
+                                hideNameField = hideNameField
                             )
                         }
                     }
