@@ -1,5 +1,6 @@
 package com.prilarix.data;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
@@ -7,6 +8,7 @@ import com.prilarix.vers2.adapters.filter.FilterSettings;
 import com.prilarix.vers2.sqlite.objects.MovingSQLiteObject;
 import com.prilarix.vers2.sqlite.objects.RepeatObject;
 import com.prilarix.vers2.ui.CalcDialog;
+import com.prilarix.vers2.utils.Prefs;
 
 import java.util.List;
 
@@ -127,6 +129,23 @@ public class Preferences {
 
 	public List<MovingSQLiteObject> getMovingAccounts() {
 		return this.movingAccounts;
+	}
+
+	public void setPlanningActivityResult(Intent planningActivityResult) {
+		this.planningActivityResult = planningActivityResult;
+	}
+
+	public Intent getPlanningActivityResult() {
+		return planningActivityResult;
+	}
+
+	/**
+	 * The icon style chosen on the theme screen: "themeIconDef" or none saved means the default
+	 * icons.
+	 */
+	public boolean isDefIcons(Context context) {
+		String selectedIconTheme = Prefs.getPreference("selectedIconTheme", context);
+		return selectedIconTheme == null || "themeIconDef".equals(selectedIconTheme);
 	}
 
 	public void setCalcData(CalcDialog.CalcData calcData) {

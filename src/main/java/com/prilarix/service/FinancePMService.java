@@ -85,7 +85,7 @@ public class FinancePMService extends IntentService {
         int reminderId = intent.getIntExtra(REMINDER_ID, 0);
         Log.d("showReminder","reminderId = " + reminderId);
         ShowNotificationReminder showNotificationReminder = new ShowNotificationReminder(getApplicationContext());
-        showNotificationReminder.showNotification(reminderId);
+        showNotificationReminder.showNotification();
     }
 
     private void startReminder(Intent intent) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prilarix.R;
 import com.prilarix.vers2.sqlite.DataSource;
+import com.prilarix.vers2.sqlite.DataSourceAccountsCover;
 import com.prilarix.vers2.sqlite.objects.Account;
 import com.prilarix.vers2.sqlite.objects.Currency;
 import com.prilarix.vers2.sqlite.objects.SQLiteObject;
@@ -36,6 +37,14 @@ public class MenuAccountsAdapter extends BaseAdapter {
 	public MenuAccountsAdapter(Context context) {
 		this.mContext = context;
 		inflater = LayoutInflater.from(mContext);
+	}
+
+	/**
+	 * Active accounts that are not deactivated, with their balances.
+	 */
+	public void udateData() {
+		accounts = new DataSourceAccountsCover().getAllAccounts("active = 1", false);
+		notifyDataSetChanged();
 	}
 
 	@Override

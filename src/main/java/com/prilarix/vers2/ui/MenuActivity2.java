@@ -52,6 +52,7 @@ import com.prilarix.vers2.ui.settings.LimitsActivity;
 import com.prilarix.vers2.utils.AdsUtils;
 import com.prilarix.vers2.utils.BillingUtils;
 import com.prilarix.vers2.utils.Prefs;
+import com.prilarix.vers2.utils.SharedPreferencesUtils;
 import com.prilarix.vers2.utils.Utils;
 
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class MenuActivity2 extends MyFragment{
 		goToPro = view.findViewById(R.id.go_to_pro);
 		goToProLt = view.findViewById(R.id.advertising_special);
 		// the special banner is shown only once a week after start
-    	if (!Prefs.isAfterStart(getActivityOverrided()) || Prefs.getShowSpecialBannerTime(getActivityOverrided())==0) {
+    	if (!SharedPreferencesUtils.isAfterStart(getActivityOverrided()) || Prefs.getShowSpecialBannerTime(getActivityOverrided())==0) {
     		goToProLt.setVisibility(View.GONE);
     	} else if (Prefs.getShowSpecialBannerTime(getActivityOverrided())>System.currentTimeMillis()-604800000L) {
     		goToProLt.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class MenuActivity2 extends MyFragment{
 	@Override
 	public void onResume() {
 		// The banner stays hidden while the subscription date plus one day has not passed.
-		if (System.currentTimeMillis() <= Prefs.loadSubsciptionDatePlusDay(getActivityOverrided())) {
+		if (System.currentTimeMillis() <= SharedPreferencesUtils.loadSubsciptionDatePlusDay(getActivityOverrided())) {
 			goToProLt.setVisibility(View.GONE);
 		}
 		// The top list and bottom pager are refreshed before sizing, because the sizes depend on

@@ -25,6 +25,7 @@ import com.prilarix.R;
 import com.prilarix.data.Preferences;
 import com.prilarix.vers2.analytics.AnalyticsOld;
 import com.prilarix.vers2.io.FileAccessResolver;
+import com.prilarix.vers2.ui.sync.SynchronizationActivity;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 import com.google.android.gms.auth.api.Auth;
@@ -211,6 +212,11 @@ public class MyActivityNew extends FragmentActivity {
 		if (fragment instanceof MyFragment) {
 			fragment.onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+
+	public void openSyncActivity() {
+		startActivity(new Intent(this, SynchronizationActivity.class));
 	}
 
 

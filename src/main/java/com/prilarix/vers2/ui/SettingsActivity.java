@@ -109,7 +109,7 @@ public class SettingsActivity extends MyFragment implements View.OnClickListener
                 DialogUtils.showQuestionDialog(getActivity(), R.string.EnableAccesToExternalStorageForCurrentFunctionality, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MyActivityNew) getActivity()).checkPermissionWithRequest("android.permission.WRITE_EXTERNAL_STORAGE");
+                        PermissionUtils.checkPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", true);
                     }
                 }, null);
             } else {

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.prilarix.R;
-import com.prilarix.vers2.ui.MyActivityNew;
 import com.prilarix.vers2.ui.MyFragment;
 import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.PermissionUtils;
@@ -36,7 +35,7 @@ public abstract class CreateOrEditActivity extends MyFragment {
         if (!isPermissionGranted && isWithRequest)
         {
             DialogUtils.showQuestionDialog(getActivity(), R.string.EnableAccesToExternalStorageForCurrentFunctionality,
-                v -> ((MyActivityNew)getActivity()).checkPermissionWithRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE),null);
+                v -> PermissionUtils.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, true),null);
             return false;
         }
         return  isPermissionGranted;

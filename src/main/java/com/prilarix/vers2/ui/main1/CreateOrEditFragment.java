@@ -32,6 +32,7 @@ import com.prilarix.vers2.utils.BillingUtils;
 import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.Prefs;
 import com.melvetia.finance.messages.domain.Transfer;
+import com.obvovan.ui.edit.TextWithCount;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -39,6 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.stream.Collectors;
 
 /**
  * Base for create/edit screens. It fills the autocomplete adapters and keeps one attached photo as
@@ -62,7 +64,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 		// A null adapter means autocomplete is off for this field, so the query is skipped.
 		if (adapterDescription != null) {
 			mDisposeOnDestroyView.add(Single.just(activeAccountId)
-				.map(accountId -> DataSource.getInstance(getActivityOverrided()).getTransactionDescriptions(accountId))
+				.map(accountId -> DataSource.getInstance(getActivityOverrided()).getTransactionDescriptions(accountId).stream().map(TextWithCount::getName).collect(Collectors.toList()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe((listDescriptions, throwable) -> {
@@ -77,7 +79,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 
 		if (adapterName != null) {
 			mDisposeOnDestroyView.add(Single.just(activeAccountId)
-				.map(accountId -> DataSource.getInstance(getActivityOverrided()).getTransactionNames(accountId))
+				.map(accountId -> DataSource.getInstance(getActivityOverrided()).getTransactionNames(accountId).stream().map(TextWithCount::getName).collect(Collectors.toList()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe((listNames, throwable) -> {
@@ -114,7 +116,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 					Prefs.savePreferenceBoolean("AUTOCOMPLETE_ALREADY_TRIED", true, getContext());
 					DialogUtils.showQuestionDialog(getActivity(), getString(R.string.SubscriptionRequired),
 							R.string.MoreDetails, 0, dlg -> {
-								AnalyticsOld.onSubsReqSource(AnalyticsOld.SubsReqSource.SubsReqSource_AutoComplete);
+								AnalyticsOld.onSubsReqSource(isName ? AnalyticsOld.SubsReqSource.SubsReqSource_NameAutoComplete : AnalyticsOld.SubsReqSource.SubsReqSource_DescriptionAutoComplete);
 								BillingUtils.goToPrice(getActivity());
 							}, null, false);
 				});

@@ -131,7 +131,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         // The order by clause applies to the whole result.
         final String filterCaterory = "type = 1 and available = 1 or _id = " + categoryFilterId + " order by order_id";
 
-        allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), filterPurse);
+        allPurses = new DataSourceAccountsCover().getAllAccounts(filterPurse);
         allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", filterCaterory);
 
         purse = rootView.findViewById(R.id.purse);
@@ -186,7 +186,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         // replaces the default or edited one.
         int purseArg = getArguments().getInt("accountId");
         if (purseArg != 0) {
-            Account purseObj = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseArg);
+            Account purseObj = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseArg);
             purseText.setText(getPurseName(purseArg));
             purseText.setTag(purseArg);
             // The icon index selects from arr_purse_images_all, so the account must exist.
@@ -291,7 +291,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         if (iPurse != -1) {
             purseText.setText(getPurseName(iPurse));
             purseText.setTag(iPurse);
-            Account purseObj = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), iPurse);
+            Account purseObj = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), iPurse);
             purseImage.setImageResource(Utils.arr_purse_images_all[purseObj.getIcon()]);
             purse.validate();
         }
@@ -307,7 +307,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         etName.setText(transaction.getName());
         etSum.setText(Utils.getDecimalFormat().format(transaction.getSum()));
 
-        Account purseObj = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId());
+        Account purseObj = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId());
         purseText.setText(getPurseName(transaction.getAccountId()));
         purseText.setTag(transaction.getAccountId());
         purseImage.setImageResource(Utils.arr_purse_images_all[purseObj.getIcon()]);
@@ -470,7 +470,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
 
         // The returned id is set back on the transaction before the photo link is written, so a
         // newly created record gets its photo attached.
-        long idRecord = DataHelper.createOrUpdateIncomeOrExpense(getActivityOverrided(), transaction, soonestOperation, "startFromWidgetIncome".equals(Preferences.getInstance().getStartType()));
+        long idRecord = DataHelper.createOrUpdateIncomeOrExpense(transaction, soonestOperation);
         transaction.setId(idRecord);
         DataSourcePhotoCover.getInstance(getActivityOverrided()).createOrUpdatePhotoObject(transaction, filePath);
 
@@ -547,7 +547,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         int purseTagId = bundle.getInt("purseText_tag");
         if (purseTagId != -1) {
             purseText.setTag(purseTagId);
-            Account purseObj = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseTagId);
+            Account purseObj = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseTagId);
             purseImage.setImageResource(Utils.arr_purse_images_all[purseObj.getIcon()]);
             purse.validate();
         }

@@ -119,7 +119,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
                 + " = 1 and " + "available"
                 + " = 1 or " + "_id = " + categoryId + " order by " + "order_id";
 
-        allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(allPursesCondition, accountId);
+        allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition, accountId);
         allCategories = DataSource.getInstance(getActivityOverrided())
                 .getAllRecords("table_category", selectionInc);
 
@@ -182,7 +182,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         // the create and edit fill-ins, so a preset account overrides the purse chosen there.
         int defaultPurseId = CreateOrEditIncomingFragment.this.getArguments().getInt("accountId");
         if (defaultPurseId != 0) {
-            Account purseObject = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), defaultPurseId);
+            Account purseObject = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), defaultPurseId);
 
             purseText.setText(getPurseName(defaultPurseId));
             purseText.setTag(defaultPurseId);
@@ -331,7 +331,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         if (accountId != -1) {
             purseText.setText(getPurseName(accountId));
             purseText.setTag(accountId);
-            Account purseObject = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId);
+            Account purseObject = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId);
             purseImage.setImageResource(Utils.getImageResId(purseObject.getIcon()));
             purse.validate();
         }
@@ -345,7 +345,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
     private void refreshByData() {
         etName.setText(transaction.getName());
         etSum.setText(Utils.getDecimalFormat().format(transaction.getSum()));
-        Account purseObject = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction
+        Account purseObject = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction
                 .getAccountId());
 
         purseText.setText(getPurseName(transaction.getAccountId()));
@@ -544,7 +544,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         int purseTag = savedInstanceState.getInt("purseText_tag");
         if (purseTag != -1) {
             purseText.setTag(purseTag);
-            Account purseObject = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseTag);
+            Account purseObject = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseTag);
             purseImage.setImageResource(Utils.getImageResId(purseObject.getIcon()));
             purse.validate();
         }

@@ -112,7 +112,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		// tail.
 		final String categoriesCondition = "type = 2 and available = 1 or _id = " + categoryIdSelected + " order by order_id";
 		
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), accountsCondition);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(accountsCondition);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoriesCondition);
         
         purse = (MyRelativeLayout) v.findViewById(R.id.purse);
@@ -164,7 +164,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		// default or copied purse. getInt returns 0 when the key is absent.
 		int accountId = getArguments().getInt("accountId");
 		if(accountId != 0){
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId);
 			purseText.setText(getPurseName(accountId));
 			purseText.setTag(accountId);
 			purseImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
@@ -282,7 +282,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		if(accountId != -1){
 			purseText.setText(getPurseName(accountId));
 			purseText.setTag(accountId);
-			Account resAccount = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId);
+			Account resAccount = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId);
 			purseImage.setImageResource(Utils.arr_purse_images_all[resAccount.getIcon()]);
 			purse.validate();
 		}
@@ -311,7 +311,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 	private void refreshByData() {
 		etName.setText(transaction.getName());
 		etSum.setText(Utils.getDecimalFormat().format(transaction.getSum()));
-		Account resAccount = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId());
+		Account resAccount = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId());
 		purseText.setText(getPurseName(transaction.getAccountId()));
 		purseText.setTag(transaction.getAccountId());
 		purseImage.setImageResource(Utils.arr_purse_images_all[resAccount.getIcon()]);
@@ -477,9 +477,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		transaction.setDescription(etDescription.getText().toString());
 		transaction.setDate(com.prilarix.vers2.utils.DateUtils.getDateFromString(etDate.getText().toString()));
 		
-		long objectId = DataHelper.createOrUpdateIncomeOrExpense(getActivityOverrided(), 
-				transaction, soonestOperation, "startFromWidgetExpense".equals(
-				Preferences.getInstance().getStartType()));
+		long objectId = DataHelper.createOrUpdateIncomeOrExpense(transaction, soonestOperation);
 		// The returned id must be set before the photo link below, which is keyed by this
 		// transaction.
 		transaction.setId(objectId);
@@ -559,7 +557,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		int purseId = savedInstanceState.getInt("purseText_tag");
 		if(purseId != -1){
 			purseText.setTag(purseId);
-			Account resAccount = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+			Account resAccount = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 			purseImage.setImageResource(Utils.arr_purse_images_all[resAccount.getIcon()]);
 			purse.validate();
 		}

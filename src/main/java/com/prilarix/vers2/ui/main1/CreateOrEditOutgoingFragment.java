@@ -118,7 +118,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         // row's category. The ORDER BY clause rides along inside the condition string.
         categoryCondition = "type = 2 and available = 1 or _id = " + transCategoryId + " order by order_id";
 
-        allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(allPursesCondition, transPurseId);
+        allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition, transPurseId);
         allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoryCondition);
 
         purse = (MyRelativeLayout) v.findViewById(R.id.purse);
@@ -178,7 +178,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         // earlier.
         int purseId = getArguments().getInt("accountId");
         if (purseId != 0) {
-            Account acc = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+            Account acc = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 
             purseText.setText(getPurseName(purseId));
             purseText.setTag(purseId);
@@ -316,7 +316,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         if (purseId != -1) {
             purseText.setText(getPurseName(purseId));
             purseText.setTag(purseId);
-            Account acc = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+            Account acc = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
             purseImage.setImageResource(Utils.getImageResId(acc.getIcon()));
             purse.validate();
         }
@@ -350,7 +350,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         etName.setText(transaction.getName(), false);
         etSum.setText(Utils.getDecimalFormat().format(transaction.getSum()));
 
-        Account acc = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId());
+        Account acc = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId());
         purseText.setText(getPurseName(transaction.getAccountId()));
         purseText.setTag(transaction.getAccountId());
         purseImage.setImageResource(Utils.getImageResId(acc.getIcon()));
@@ -547,7 +547,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         int purseId = savedInstanceState.getInt("purseText_tag");
         if (purseId != -1) {
             purseText.setTag(purseId);
-            Account acc = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+            Account acc = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
             purseImage.setImageResource(Utils.getImageResId(acc.getIcon()));
             purse.validate();
         }

@@ -81,7 +81,7 @@ public class CreateOrEditPurseActivity extends MyFragment implements View.OnClic
         int idEditedAccount = -1;
         if ("edit".equals(action)) {
             long id = getArguments().getLong("id", -1);
-            account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),id);
+            account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),id);
             idEditedAccount = account.getCurrencyId();
         }
 

@@ -84,7 +84,7 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 
 		if ("edit".equals(action)) {			
 			final long accountId = getArguments().getLong("id", -1);
-			account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId);		
+			account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId);		
 			
 			currencyId = account.getCurrencyId();
 		} 

@@ -178,7 +178,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		// In create mode both ids stay -1.
 		allPursesCondition = "active = 1 or _id = " + fromAccountId + " or _id = " + toAccountId;
 
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), allPursesCondition);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(allPursesCondition);
 
 		purseFrom = (MyRelativeLayout) rootView.findViewById(R.id.purse_from);
 		purseFrom.setNeedValidate(false, true);
@@ -380,7 +380,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 			setAccountFromText = true;
 			purseFromText.setTag(purseIdFrom);
 			purseFromText.setText(getPurseName(purseIdFrom));
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseIdFrom);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseIdFrom);
 			purseFromImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseFrom.validate();
 		}
@@ -389,7 +389,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 			setAccountToText = true;
 			purseToText.setTag(purseIdTo);
 			purseToText.setText(getPurseName(purseIdTo));
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseIdTo);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseIdTo);
 			purseToImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseTo.validate();
 
@@ -424,13 +424,13 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		setSumToText = true;
 		etSumTo.setText(Utils.getDecimalFormat().format(transactionTo.getSum()));
 
-		Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transactionFrom.getAccountId());
+		Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transactionFrom.getAccountId());
 		setAccountFromText = true;
 		purseFromText.setTag(transactionFrom.getAccountId());
 		purseFromText.setText(getPurseName(transactionFrom.getAccountId()));
 		purseFromImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 
-		account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transactionTo.getAccountId());
+		account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transactionTo.getAccountId());
 		setAccountToText = true;
 		purseToText.setTag(transactionTo.getAccountId());
 		purseToText.setText(getPurseName(transactionTo.getAccountId()));
@@ -609,7 +609,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		// set transaction to transfer
 		transfer.setName(transactionFrom.getName());
 
-		long transferId = DataHelper.createOrUpdateTransfer(getActivityOverrided(), transactionFrom, transactionTo, transfer, soonestOperation);
+		long transferId = DataHelper.createOrUpdateTransfer(transactionFrom, transactionTo, transfer, soonestOperation);
 
 		// The id must be on the transfer before the photo object is linked to it.
 		transfer.setId((int) transferId);
@@ -640,7 +640,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		if (dialogActiosListener != null) {
 			dialogActiosListener.onResumeOwnerActivity();
 
-			allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), allPursesCondition);
+			allPurses = new DataSourceAccountsCover().getAllAccounts(allPursesCondition);
 		}
 
 		refreshPhotoIfExist(false);
@@ -804,7 +804,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		int keyId = restoreState.getInt("purseFromText_tag");
 		if (keyId != -1) {
 			purseFromText.setTag(keyId);
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), keyId);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), keyId);
 			purseFromImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseFrom.validate();
 		}
@@ -815,7 +815,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 		if (keyId != -1) {
 			purseToText.setTag(keyId);
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), keyId);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), keyId);
 			purseToImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseTo.validate();
 		}

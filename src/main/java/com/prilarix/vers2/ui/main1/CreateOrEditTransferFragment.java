@@ -35,6 +35,7 @@ import com.prilarix.vers2.sqlite.objects.Transfer;
 import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.DialogActionsListener;
 import com.prilarix.vers2.utils.Utils;
+import com.obvovan.ui.edit.TextWithCount;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Screen for creating or editing a transfer between two accounts. A transfer is saved as one
@@ -67,6 +69,16 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 
 	// set before a programmatic text change so that the next watcher callback is skipped
 	private boolean  setSumFromText=false, setSumToText=false, setAccountFromText=false, setAccountToText=false;
+
+	public static CreateOrEditTransferFragment newInstance(boolean showKeyboard) {
+		CreateOrEditTransferFragment f = new CreateOrEditTransferFragment();
+		Bundle b = new Bundle();
+		f.setArguments(b);
+
+		Bundle args = f.getArguments();
+		args.putBoolean("showKeyboard", showKeyboard);
+		return f;
+	}
 
 	
 	protected List<SQLiteObject> allPurses;
@@ -153,7 +165,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		// Offers the active accounts plus the accounts used by the edited transfer, so a
 		// deactivated account already used in the transfer is still listed and selectable.
 		allPursesCondition = "active = 1 or _id = "+accountPurseIdFrom+" or _id = "+accountPurseIdTo;
-		allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(allPursesCondition,Arrays.asList((long) accountPurseIdFrom,(long) accountPurseIdTo));
+		allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition,Arrays.asList((long) accountPurseIdFrom,(long) accountPurseIdTo));
 		
 		
 		purseFrom = (MyRelativeLayout) view.findViewById(R.id.purse_from);	
@@ -296,7 +308,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		ArrayAdapter<String> aa = createAndSetAutoCompleteAdapter(etDescription, false);
 		if(aa != null){
 			mDisposeOnDestroyView.add(Single.just(true)
-					.map(b -> DataSource.getInstance(getActivityOverrided()).getTransferDescriptions())
+					.map(b -> DataSource.getInstance(getActivityOverrided()).getTransferDescriptions().stream().map(TextWithCount::getName).collect(Collectors.toList()))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe((s, throwable) -> {
@@ -309,7 +321,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		ArrayAdapter<String> aaForName = createAndSetAutoCompleteAdapter(etName,true);
 		if(aaForName != null){
 			mDisposeOnDestroyView.add(Single.just(true)
-					.map(b -> DataSource.getInstance(getActivityOverrided()).getTransferNames())
+					.map(b -> DataSource.getInstance(getActivityOverrided()).getTransferNames().stream().map(TextWithCount::getName).collect(Collectors.toList()))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe((s, throwable) -> {
@@ -406,7 +418,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 			setAccountFromText = true;
 			purseFromText.setTag(accountId);
 			purseFromText.setText(getPurseName(accountId));
-			Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId);
+			Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId);
 			purseFromImage.setImageResource(Utils.getImageResId(purse.getIcon()));
 			purseFrom.validate();
 		}
@@ -415,7 +427,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 			setAccountToText = true;
 			purseToText.setTag(accountId2);
 			purseToText.setText(getPurseName(accountId2));
-			Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), accountId2);
+			Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), accountId2);
 			purseToImage.setImageResource(Utils.getImageResId(purse.getIcon()));
 			purseTo.validate();
 
@@ -448,9 +460,9 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		etName.setText(transfer.getName());
 		setSumFromText = true;etSumFrom.setText(Utils.getDecimalFormat().format(transactionFrom.getSum()));
 		setSumToText = true;etSumTo.setText(Utils.getDecimalFormat().format(transactionTo.getSum()));
-		Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transactionFrom.getAccountId());
+		Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transactionFrom.getAccountId());
 		setAccountFromText = true;purseFromText.setTag(transactionFrom.getAccountId());purseFromText.setText(getPurseName(transactionFrom.getAccountId()));purseFromImage.setImageResource(Utils.getImageResId(purse.getIcon()));
-		Account purse2 = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transactionTo.getAccountId());
+		Account purse2 = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transactionTo.getAccountId());
 		setAccountToText = true;purseToText.setTag(transactionTo.getAccountId());purseToText.setText(getPurseName(transactionTo.getAccountId()));purseToImage.setImageResource(Utils.getImageResId(purse2.getIcon()));
 
 		purseFrom.validate();
@@ -605,7 +617,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 			dialogActiosListener.onResumeOwnerActivity();
 			long idA = transactionFrom != null ? transactionFrom.getAccountId() : -1;
 			long idTo = transactionTo != null ? transactionTo.getAccountId() : -1;
-			allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(allPursesCondition,Arrays.asList(idA,idTo));
+			allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition,Arrays.asList(idA,idTo));
 		}
 		refreshPhotoIfExist();
 		
@@ -751,7 +763,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 			
 			purseFromText.setTag(puid);
 			
-			Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), puid);
+			Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), puid);
 			purseFromImage.setImageResource(Utils.getImageResId(purse.getIcon()));
 			
 			purseFrom.validate();
@@ -764,7 +776,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 
 			purseToText.setTag(puid);
 
-			Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), puid);
+			Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), puid);
 			purseToImage.setImageResource(Utils.getImageResId(purse.getIcon()));
 
 			purseTo.validate();

@@ -138,7 +138,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
      * Null clears the filter; both branches reload the list.
      */
     @Override
-    public void afterFilter(FilterSettings lastFilter) {
+    public void applyFilter(FilterSettings lastFilter) {
         if (lastFilter != null) {
             this.lastFilter = lastFilter;
             updateData();
@@ -174,10 +174,10 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState.getBoolean("lastFilter")) {
             if (lastFilter != null) {
-                // Set before afterFilter, which loads the data, so the next onResume does not load
+                // Set before applyFilter, which loads the data, so the next onResume does not load
                 // again.
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -200,7 +200,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
 
     @Override
     protected void updateByFilterValues(FilterSettings filterValues) {
-        afterFilter(filterValues);
+        applyFilter(filterValues);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PursesActivity extends RecyclerViewActivity {
     // active accounts with their currencies loaded
     private List<SQLiteObject> getData() {
         // Only active accounts are listed.
-        List<SQLiteObject> pItems = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), "active = 1");
+        List<SQLiteObject> pItems = new DataSourceAccountsCover().getAllAccounts("active = 1");
 
         // Currencies are attached to the accounts before the adapter and total text use them.
         DataSource.getInstance().uploadingCurrencyForAccounts(pItems, getActivityOverrided());

@@ -78,7 +78,7 @@ public class PursesFragment extends RecyclerViewFragment {
     }
 
     private List<SQLiteObject> getData() {
-        List<SQLiteObject> accounts = DataSourceAccountsCover.getAllAccounts("active = 1", true);
+        List<SQLiteObject> accounts = new DataSourceAccountsCover().getAllAccounts("active = 1", true);
         DataSource.getInstance().uploadingCurrencyForAccounts(accounts, getActivityOverrided());
         return accounts;
     }

@@ -150,7 +150,7 @@ public class PursesOrderingActivity extends RecyclerViewActivity {
     }
 
     private List<SQLiteObject> getData() {
-        List<SQLiteObject> accounts = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), "active = 1");
+        List<SQLiteObject> accounts = new DataSourceAccountsCover().getAllAccounts("active = 1");
         DataSource.getInstance(getActivityOverrided()).uploadingCurrencyForAccounts(accounts, getActivityOverrided());
         return accounts;
     }

@@ -162,7 +162,7 @@ public class PursesOrderingFragment extends RecyclerViewFragment {
     }
 
     private List<SQLiteObject> getData() {
-        List<SQLiteObject> accounts = DataSourceAccountsCover.getAllAccounts("active = 1", false);
+        List<SQLiteObject> accounts = new DataSourceAccountsCover().getAllAccounts("active = 1", false);
         DataSource.getInstance(getActivityOverrided()).uploadingCurrencyForAccounts(accounts, getActivityOverrided());
         return accounts;
     }

@@ -1,6 +1,7 @@
 package com.prilarix.vers2.ui.main1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -19,6 +20,8 @@ import com.prilarix.vers2.sqlite.objects.Transaction;
 import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.Utils;
+
+import java.io.File;
 
 /**
  * Shows one income transaction, chosen by the "id" argument, with buttons to edit, copy or remove
@@ -91,11 +94,11 @@ public class ViewIncomingActivity extends ViewActivity implements View.OnClickLi
         summa.setText(Utils.getDecimalFormat3Char().format(transaction.getSum()) + " "
                 + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(transaction.getAccountId(), getActivityOverrided()));
 
-        purse.setText(((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
+        purse.setText(((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
 
         date.setText(DateUtils.getDateToString(transaction.getDate()));
 
-        category.setText(Utils.getFullCategoriesName(transaction.getCategoryId(), getActivityOverrided()));
+        category.setText(Utils.getFullCategoriesName(transaction.getCategoryId()));
 
         description.setText(transaction.getDescription());
 
@@ -129,7 +132,7 @@ public class ViewIncomingActivity extends ViewActivity implements View.OnClickLi
             Utils.showRemoveDialog(getActivityOverrided(), R.string.MessageRemoveQuestionIncome, transaction);
         } else if (R.id.photo == v.getId()) {
             // Stored photo paths are relative, so the external storage root is put in front.
-            DialogUtils.showPhotoDialog(getActivity(), Environment.getExternalStorageDirectory().getPath() + filePath);
+            DialogUtils.showPhotoDialog(getActivity(), Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + filePath)));
         }
 
     }

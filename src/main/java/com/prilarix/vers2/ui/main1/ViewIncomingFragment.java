@@ -1,6 +1,7 @@
 package com.prilarix.vers2.ui.main1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -21,11 +22,13 @@ import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.Utils;
 
+import java.io.File;
+
 /**
  * Read-only screen for one income transaction, picked by the "id" argument, with edit, copy,
  * remove and photo preview.
  */
-public class ViewIncomingFragment extends ViewFragment implements View.OnClickListener{
+public class ViewIncomingFragment extends ViewActivity implements View.OnClickListener{
 
 	private long id;
 	private TextView title, summa;
@@ -96,10 +99,10 @@ public class ViewIncomingFragment extends ViewFragment implements View.OnClickLi
 		title.setText(transaction.getName());
 		// The amount is followed by the currency short name of the transaction's account.
 		summa.setText(Utils.getDecimalFormat3Char().format((transaction.getSum()))+" "+ DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(transaction.getAccountId(), getActivityOverrided()));
-		purse.setText(((Account)DataSourceAccountsCover.getAccountById(
+		purse.setText(((Account)new DataSourceAccountsCover().getAccountById(
 				getActivityOverrided(), transaction.getAccountId())).getName());
 		date.setText(DateUtils.getDateToString(transaction.getDate()));
-		category.setText(Utils.getFullCategoriesName(transaction.getCategoryId(), getActivityOverrided()));
+		category.setText(Utils.getFullCategoriesName(transaction.getCategoryId()));
 		description.setText(transaction.getDescription());
 
 		PhotoObject photoObject = DataSourcePhotoCover.getInstance(getActivityOverrided()).getPhotoObjectBySQLiteObject(transaction);
@@ -137,7 +140,7 @@ public class ViewIncomingFragment extends ViewFragment implements View.OnClickLi
 		}
 		else if(R.id.photo == v.getId()){
 			// The stored path is appended to the external storage root.
-			DialogUtils.showPhotoDialog(getActivity(), Environment.getExternalStorageDirectory().getPath() + filePath);
+			DialogUtils.showPhotoDialog(getActivity(), Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + filePath)));
 		}
 	}
 

@@ -109,7 +109,7 @@ public class ViewPurseActivity extends MyFragment implements View.OnClickListene
         // every resume.
         id = b.getLong("id", -1L);
 
-        account = (Account) DataSourceAccountsCover.getAccountById(id);
+        account = (Account) new DataSourceAccountsCover().getAccountById(id);
         title.setText(account.getName());
         mCurrency = (Currency) DataSource.getInstance().getRecordById("table_currency", account.getCurrencyId());
     }
@@ -118,7 +118,7 @@ public class ViewPurseActivity extends MyFragment implements View.OnClickListene
         FrameLayout mFrameLayout = (FrameLayout) v.findViewById(R.id.graph_container);
 
         ChartBuilder chartBuilder = new ChartBuilder();
-        lineChart = (LineChart) chartBuilder.lineChart().setup().setOnValueSelectedListener(
+        lineChart = (LineChart) chartBuilder.lineChart().setup(getActivityOverrided()).setOnValueSelectedListener(
                 new OnChartValueSelectedListener() {
                     @Override
                     public void onValueSelected(Entry e, Highlight h) {

@@ -109,7 +109,7 @@ public class ViewPurseFragment extends MyFragment implements View.OnClickListene
         long accId = getArguments().getLong("id", -1);
 
         accountId = accId;
-        account = (Account) DataSourceAccountsCover.getAccountById(accId);
+        account = (Account) new DataSourceAccountsCover().getAccountById(accId);
         title.setText(account.getName());
         mCurrency = (Currency) DataSource.getInstance().getRecordById("table_currency", account.getCurrencyId());
     }

@@ -1,6 +1,7 @@
 package com.prilarix.vers2.ui.main1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -20,6 +21,8 @@ import com.prilarix.vers2.sqlite.objects.Transfer;
 import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.Utils;
+
+import java.io.File;
 
 /**
  * Shows one transfer read-only. The name and photo come from the transfer row; sums, accounts,
@@ -90,9 +93,9 @@ public class ViewTransferActivity extends ViewActivity implements View.OnClickLi
     			" > "+
     			Utils.getDecimalFormat3Char().format(tTo.getSum()) + 
     			" " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(tTo.getAccountId(), getActivityOverrided()));
-    	purses.setText(((Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), tFrom.getAccountId())).getName() +  
+    	purses.setText(((Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), tFrom.getAccountId())).getName() +  
     			" > "+ 
-    			((Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), tTo.getAccountId())).getName());
+    			((Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), tTo.getAccountId())).getName());
     	date.setText(DateUtils.getDateToString(tFrom.getDate()));
     	description.setText(tFrom.getDescription());
 
@@ -138,7 +141,7 @@ public class ViewTransferActivity extends ViewActivity implements View.OnClickLi
 		}else if(R.id.btn_remove==v.getId()){
 			Utils.showRemoveDialog(getActivityOverrided(), R.string.MessageRemoveQuestionTransfer, transfer);
 		} else if(R.id.photo == v.getId()){
-			DialogUtils.showPhotoDialog(getActivity(), Environment.getExternalStorageDirectory().getPath() + filePath);  
+			DialogUtils.showPhotoDialog(getActivity(), Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath() + filePath)));  
 		}
 	}
 

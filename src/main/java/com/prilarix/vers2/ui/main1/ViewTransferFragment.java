@@ -78,7 +78,7 @@ public class ViewTransferFragment extends ViewFragment implements View.OnClickLi
 		summas.setText(Utils.getDecimalFormat3Char().format(transactionFrom.getSum()) + " " + DataSource.getInstance(this.getActivityOverrided()).getCurrencyShortNameByAccountId(transactionFrom.getAccountId(), this.getActivityOverrided()) + " > "
 				+ Utils.getDecimalFormat3Char().format(transactionTo.getSum()) + " " + DataSource.getInstance(this.getActivityOverrided()).getCurrencyShortNameByAccountId(transactionTo.getAccountId(), this.getActivityOverrided()));
 
-		purses.setText(((Account) DataSourceAccountsCover.getAccountById(this.getActivityOverrided(), transactionFrom.getAccountId())).getName() + " > " + ((Account) DataSourceAccountsCover.getAccountById(this.getActivityOverrided(), transactionTo.getAccountId())).getName());
+		purses.setText(((Account) new DataSourceAccountsCover().getAccountById(this.getActivityOverrided(), transactionFrom.getAccountId())).getName() + " > " + ((Account) new DataSourceAccountsCover().getAccountById(this.getActivityOverrided(), transactionTo.getAccountId())).getName());
 
 		// Date and description come from the from-transaction only.
 		date.setText(DateUtils.getDateToString(transactionFrom.getDate()));

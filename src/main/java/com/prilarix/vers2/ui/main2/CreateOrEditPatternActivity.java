@@ -154,7 +154,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		String condition1 = "active = 1 or _id = " + oldPurseId + " or _id = " + oldPurseId2;
 		// categoryType still holds its field default here, since no type has been selected yet.
 		String condition2 = "type = " + categoryType + " and available = 1 or _id = " + oldCategoryId + " order by order_id";
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), condition1);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(condition1);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", condition2);
 		
 		purse = (MyRelativeLayout) v.findViewById(R.id.purse);
@@ -366,7 +366,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		if(purseId != -1){
 			purseText.setText(getPurseName(purseId));
 			purseText.setTag(purseId);
-			final Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+			final Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 			// The account icon is used as an index into arr_purse_images_all.
 			purseImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purse.validate();
@@ -407,7 +407,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 			// literal matches, and any other value falls through every branch.
 			if("Expense" == selectedPatternType || "Income" == selectedPatternType){
 				etSum.setText(Utils.getDecimalFormat().format(patternOperation.getSum()));
-				Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId());
+				Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId());
 				purseText.setText(getPurseName(patternOperation.getAccountId()));
 				purseText.setTag(patternOperation.getAccountId());
 				purseImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
@@ -420,12 +420,12 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 				etSumFrom.setText(Utils.getDecimalFormat().format(patternOperation.getSum()));
 				setSumToText = true;
 				etSumTo.setText(Utils.getDecimalFormat().format(patternOperation.getSum2()));
-				Account accountFrom = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId());
+				Account accountFrom = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId());
 				setAccountFromText = true;
 				purseFromText.setTag(patternOperation.getAccountId());
 				purseFromText.setText(getPurseName(patternOperation.getAccountId()));
 				purseFromImage.setImageResource(Utils.arr_purse_images_all[accountFrom.getIcon()]);
-				Account accountTo = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId2());
+				Account accountTo = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId2());
 				setAccountToText = true;
 				purseToText.setTag(patternOperation.getAccountId2());
 				purseToText.setText(getPurseName(patternOperation.getAccountId2()));
@@ -598,7 +598,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		patternOperation.setDescription(etDescription.getText().toString());
 		
 		// The pattern is saved first, and only then does the screen close.
-		DataHelper.createOrUpdatePattern(getActivityOverrided(), patternOperation);
+		DataHelper.createOrUpdatePattern(patternOperation);
 		
 		getActivityOverrided().onBackPressed();
 		
@@ -756,21 +756,21 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		int purseTextTag = savedInstanceState.getInt("purseText_tag");
 		if(purseTextTag != -1){
 			purseText.setTag(purseTextTag);
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseTextTag);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseTextTag);
 			purseImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purse.validate();
 		}
 		int purseFromTextTag = savedInstanceState.getInt("purseFromText_tag");
 		if(purseFromTextTag != -1){
 			purseFromText.setTag(purseFromTextTag);
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseFromTextTag);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseFromTextTag);
 			purseFromImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseFrom.validate();
 		}	
 		int purseToTextTag = savedInstanceState.getInt("purseToText_tag");
 		if(purseToTextTag != -1){
 			purseToText.setTag(purseToTextTag);
-			Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseToTextTag);
+			Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseToTextTag);
 			purseToImage.setImageResource(Utils.arr_purse_images_all[account.getIcon()]);
 			purseTo.validate();
 		}

@@ -172,7 +172,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	final String categoryCondition = "type = " + categoryType + 
 			" and available = 1 or _id = " + category_id_item + " order by order_id";
 	
-	allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(accountsCondition, Arrays.asList(new Long[]{(long)purse_id_from_ite,(long)purse_id_to_ite}));			
+	allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(accountsCondition, Arrays.asList(new Long[]{(long)purse_id_from_ite,(long)purse_id_to_ite}));			
 	allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoryCondition);
 	
 	
@@ -395,7 +395,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 		purseText.setText(getPurseName(purseId));
 		purseText.setTag(purseId);
 		
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 
 		purseImage.setImageResource(Utils.getImageResId(acc.getIcon()));
 		
@@ -442,7 +442,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	if (selectedPatternType == "Expense" || selectedPatternType == "Income") {
 		etSum.setText(Utils.getDecimalFormat().format(patternOperation.getSum()));
 		
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId());
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId());
 		purseText.setText(getPurseName(patternOperation.getAccountId()));
 		purseText.setTag(patternOperation.getAccountId());
 		
@@ -461,14 +461,14 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 		setSumToText = true;
 		etSumTo.setText(Utils.getDecimalFormat().format(patternOperation.getSum2()));
 		
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId());
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId());
 		setAccountFromText = true;
 		purseFromText.setTag(patternOperation.getAccountId());
 		purseFromText.setText(getPurseName(patternOperation.getAccountId()));
 		
 		purseFromImage.setImageResource(Utils.getImageResId(acc.getIcon()));
 		
-		acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId2());
+		acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId2());
 		setAccountToText = true;
 		purseToText.setTag(patternOperation.getAccountId2());
 		purseToText.setText(getPurseName(patternOperation.getAccountId2()));
@@ -857,7 +857,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	int purseId = savedInstanceState.getInt("purseText_tag");
 	if(-1 != purseId){
 		purseText.setTag(purseId);
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 		purseImage.setImageResource(Utils.getImageResId(acc.getIcon()));
 		purse.validate();
 	}
@@ -865,7 +865,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	purseId = savedInstanceState.getInt("purseFromText_tag");
 	if(-1 != purseId){
 		purseFromText.setTag(purseId);
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 		purseFromImage.setImageResource(Utils.getImageResId(acc.getIcon()));
 		purseFrom.validate();
 	}
@@ -873,7 +873,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	purseId = savedInstanceState.getInt("purseToText_tag");
 	if(-1 != purseId){
 		purseToText.setTag(purseId);
-		Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+		Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 		purseToImage.setImageResource(Utils.getImageResId(acc.getIcon()));
 		purseTo.validate();
 	}

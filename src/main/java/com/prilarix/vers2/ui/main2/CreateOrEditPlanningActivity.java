@@ -177,7 +177,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		// category, so a stored category is found even when it is no longer available.
 		final String whereClauseForAllCategories = "type = " + categoryType + " and available = 1 or _id = " + cat + " order by order_id";
 		
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), whereClauseForAllAccounts);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(whereClauseForAllAccounts);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", whereClauseForAllCategories);
 		
 		purse = (MyRelativeLayout) root.findViewById(R.id.purse);
@@ -351,7 +351,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 			purseText.setText(getPurseName(purseId));
 			purseText.setTag(purseId);
 			
-			Account ac = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+			Account ac = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
     		purseImage.setImageResource(Utils.arr_purse_images_all[(int) ac.getIcon()]);
     		purse.validate();
     		
@@ -398,7 +398,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
     	if("Expense" == selectedPatternType || "Income" == selectedPatternType){	
     		etSum.setText(Utils.getDecimalFormat().format(planningOperation.getSum()));
     		
-    		Account ac = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId());
+    		Account ac = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId());
     		
 			purseText.setText(getPurseName(planningOperation.getAccountId()));
 			purseText.setTag(planningOperation.getAccountId());
@@ -420,7 +420,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
     		setSumToText = true;
     		etSumTo.setText(Utils.getDecimalFormat().format(planningOperation.getSum2()));
     		
-    		Account ac = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId());
+    		Account ac = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId());
     		
 			setAccountFromText = true;
 			purseFromText.setTag(planningOperation.getAccountId());
@@ -432,7 +432,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
     		// With no target account stored, purseToText keeps a null tag. In that case
     		// modifiedValuesData returns without touching etSumTo.
     		if(planningOperation.getAccountId2() > 0){
-    			Account ac2 = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId2());
+    			Account ac2 = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId2());
         		
     			setAccountToText = true;
     			purseToText.setTag(planningOperation.getAccountId2());
@@ -648,7 +648,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		}
 		
 		planningOperation.setRepeatRule(repeatRule);
-		DataHelper.createOrUpdatePlanning(getActivityOverrided(), planningOperation, "edit".equals(action));
+		DataHelper.createOrUpdatePlanning(planningOperation, "edit".equals(action));
 		
 		// The screen closes right after the record is written.
 		getActivityOverrided().onBackPressed();
@@ -1117,7 +1117,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		int purseText_tag = savedInstanceState.getInt("purseText_tag");
 		if(purseText_tag != -1){
 			purseText.setTag(purseText_tag);
-			Account accData = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseText_tag);
+			Account accData = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseText_tag);
     		purseImage.setImageResource(Utils.arr_purse_images_all[(int) accData.getIcon()]);
     		purse.validate();
 		}
@@ -1125,7 +1125,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		int purseFromText_tag = savedInstanceState.getInt("purseFromText_tag");
 		if(purseFromText_tag != -1){
 			purseFromText.setTag(purseFromText_tag);
-			Account accData = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseFromText_tag);
+			Account accData = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseFromText_tag);
     		purseFromImage.setImageResource(Utils.arr_purse_images_all[(int) accData.getIcon()]);
     		purseFrom.validate();
 		}
@@ -1133,7 +1133,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		int purseToText_tag = savedInstanceState.getInt("purseToText_tag");
 		if(purseToText_tag != -1){
 			purseToText.setTag(purseToText_tag);
-			Account accData = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseToText_tag);
+			Account accData = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseToText_tag);
     		purseToImage.setImageResource(Utils.arr_purse_images_all[(int) accData.getIcon()]);
     		purseTo.validate();
 		}

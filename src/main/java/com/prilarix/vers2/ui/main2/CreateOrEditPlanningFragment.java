@@ -189,7 +189,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		// categoryType is assigned only in updateCategories, which runs later through afterSelect.
 		final String allCategoriesCondition = "type = "+categoryType+" and available = 1 or _id = "+categoryId+" order by order_id";
 		
-		allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(allPursesCodition,  Arrays.asList(new Long[]{Long.valueOf(purseId), Long.valueOf(purseToId)}));
+		allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCodition,  Arrays.asList(new Long[]{Long.valueOf(purseId), Long.valueOf(purseToId)}));
 		allCategories =  DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", allCategoriesCondition);
 		/*
 		 * Отображение данных для кнопки "счет"
@@ -415,7 +415,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 			if (purseId != -1) {
 				purseText.setText(getPurseName(purseId));
 				purseText.setTag(Integer.valueOf(purseId));
-				Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+				Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 				purseImage.setImageResource(Utils.getImageResId(a.getIcon()));
 		
 				purse.validate();
@@ -467,7 +467,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		if ("Expense" == selectedPatternType || "Income" == selectedPatternType) {
 			
 			etSum.setText(Utils.getDecimalFormat().format(planningOperation.getSum()));
-			Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId());
+			Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId());
 			purseText.setText(getPurseName(planningOperation.getAccountId()));
 			purseText.setTag(Integer.valueOf(planningOperation.getAccountId()));
 			purseImage.setImageResource(Utils.getImageResId(a.getIcon()));
@@ -488,7 +488,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 			setSumToText = true;
 			etSumTo.setText(Utils.getDecimalFormat().format(planningOperation.getSum2()));
 			
-			Account a1 = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId());
+			Account a1 = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId());
 			setAccountFromText = true;
 			purseFromText.setTag(Integer.valueOf(planningOperation.getAccountId()));
 			purseFromText.setText(getPurseName(planningOperation.getAccountId()));
@@ -498,7 +498,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 			
 			// The target account is restored only when its id is positive.
 			if (planningOperation.getAccountId2() > 0) {
-				Account a2 = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId2());
+				Account a2 = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId2());
 				setAccountToText = true;
 				purseToText.setTag(Integer.valueOf(planningOperation.getAccountId2()));
 				purseToText.setText(getPurseName(planningOperation.getAccountId2()));
@@ -1246,7 +1246,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		int purseId = inState.getInt("purseText_tag");
 		if (purseId != -1) {
 			purseText.setTag(Integer.valueOf(purseId));
-			Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseId);
+			Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseId);
 			purseImage.setImageResource(Utils.getImageResId(a.getIcon()));
 			purse.validate();
 		}
@@ -1254,14 +1254,14 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		int purseFromId = inState.getInt("purseFromText_tag");
 		if (purseFromId != -1) {
 			purseFromText.setTag(Integer.valueOf(purseFromId));
-			Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseFromId);
+			Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseFromId);
 			purseFromImage.setImageResource(Utils.getImageResId(a.getIcon()));
 			purseFrom.validate();
 		}
 		int purseToId = inState.getInt("purseToText_tag");
 		if (purseToId != -1) {
 			purseToText.setTag(Integer.valueOf(purseToId));
-			Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), purseToId);
+			Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), purseToId);
 			purseToImage.setImageResource(Utils.getImageResId(a.getIcon()));
 			purseTo.validate();
 		}

@@ -99,7 +99,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
         }
 
 
-        // When restoreState has just reloaded the list through afterFilter, the second query is
+        // When restoreState has just reloaded the list through applyFilter, the second query is
         // skipped once.
         if (afterRestore) {
             afterRestore = false;
@@ -168,7 +168,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     @Override
     protected void updateByFilterValues(FilterSettings filterSettings) {
 
-        afterFilter(filterSettings);
+        applyFilter(filterSettings);
     }
 
     boolean afterRestore = false;
@@ -176,7 +176,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     @Override
     public void saveState(Bundle outState) {
 
-        // Always true, so restoreState always calls afterFilter when a filter exists.
+        // Always true, so restoreState always calls applyFilter when a filter exists.
         outState.putBoolean("lastFilter", true);
 
         if (showFilterDialog != null) {
@@ -202,7 +202,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
         if (inState.getBoolean("lastFilter")) {
             if (lastFilter != null) {
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -219,7 +219,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     }
 
     @Override
-    public void afterFilter(FilterSettings filterEntity) {
+    public void applyFilter(FilterSettings filterEntity) {
         // Null clears the filter. Either way the list is reloaded.
         if (filterEntity != null) {
             lastFilter = filterEntity;

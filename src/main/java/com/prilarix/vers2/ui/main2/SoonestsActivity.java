@@ -107,7 +107,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 			lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.Soonest);
 		}
 		
-		// restoreState already reloads through afterFilter when a filter exists. The flag skips
+		// restoreState already reloads through applyFilter when a filter exists. The flag skips
 		// that second load once, then resets so later resumes reload again.
 		if (afterRestore) {
 			afterRestore = false;
@@ -180,7 +180,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 	 * A null filter clears filtering. Both branches reload the list.
 	 */
 	@Override
-	public void afterFilter(FilterSettings filter) {		
+	public void applyFilter(FilterSettings filter) {		
 		if (filter != null) {						
 			lastFilter = filter;
 			updateData();
@@ -215,7 +215,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 		if (inState.getBoolean("lastFilter")) {
 			if (lastFilter != null) {
 				afterRestore = true;
-				afterFilter(lastFilter);
+				applyFilter(lastFilter);
 			} else {
 				afterRestore = false;
 			}

@@ -97,7 +97,7 @@ public class ViewPatternActivity extends MyFragment implements OnClickListener {
 						.getCurrencyShortNameByAccountId(
 								patternOperation.getAccountId(),
 								getActivityOverrided());
-		String pursesText = ((Account) DataSourceAccountsCover.getAccountById(
+		String pursesText = ((Account) new DataSourceAccountsCover().getAccountById(
 				getActivityOverrided(), patternOperation.getAccountId()))
 				.getName();
 		this.description.setText(patternOperation.getDescription());
@@ -109,7 +109,7 @@ public class ViewPatternActivity extends MyFragment implements OnClickListener {
 			this.typeOperation.setText(Utils.getTypePatternName(
 					"Income", getActivityOverrided()));
 			this.category.setText(Utils.getFullCategoriesName(
-					patternOperation.getCategoryId(), getActivityOverrided()));
+					patternOperation.getCategoryId()));
 			this.summa.setText(summaText);
 			this.purse.setText(pursesText);
 			transferOperationFields.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ViewPatternActivity extends MyFragment implements OnClickListener {
 			this.typeOperation.setText(Utils.getTypePatternName(
 					"Expense", getActivityOverrided()));
 			this.category.setText(Utils.getFullCategoriesName(
-					patternOperation.getCategoryId(), getActivityOverrided()));
+					patternOperation.getCategoryId()));
 			this.summa.setText(summaText);
 			this.purse.setText(pursesText);
 			transferOperationFields.setVisibility(View.GONE);
@@ -145,10 +145,10 @@ public class ViewPatternActivity extends MyFragment implements OnClickListener {
 							.getCurrencyShortNameByAccountId(
 									patternOperation.getAccountId2(),
 									getActivityOverrided());
-			String pursesTransferText = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+			String pursesTransferText = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 					patternOperation.getAccountId())).getName()
 					+ " > "
-					+ ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+					+ ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 							patternOperation.getAccountId2())).getName();
 			this.summaTransfer.setText(summaTransferText);
 			this.pursesTransfer.setText(pursesTransferText);

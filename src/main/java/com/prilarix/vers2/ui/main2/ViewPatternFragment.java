@@ -89,7 +89,7 @@ public class ViewPatternFragment extends MyFragment implements View.OnClickListe
         // Amount in the account's currency, for example the formatted sum, a space, then the
         // currency short name.
         String sum = Utils.getDecimalFormat3Char().format(patternOperation.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(patternOperation.getAccountId(), getActivityOverrided());
-        String account = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId())).getName();
+        String account = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId())).getName();
 
 		description.setText(patternOperation.getDescription());
 
@@ -118,7 +118,7 @@ public class ViewPatternFragment extends MyFragment implements View.OnClickListe
             // The transfer shows "sum currency > sum2 currency2" and "account > account2", reading
             // from the source side to the target side.
             String sumTransfer = Utils.getDecimalFormat3Char().format(patternOperation.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(patternOperation.getAccountId(), getActivityOverrided()) + " > " + Utils.getDecimalFormat3Char().format(patternOperation.getSum2()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(patternOperation.getAccountId2(), getActivityOverrided());
-            String pursesTransfer = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId())).getName() + " > " + ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), patternOperation.getAccountId2())).getName();
+            String pursesTransfer = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId())).getName() + " > " + ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), patternOperation.getAccountId2())).getName();
             summaTransfer.setText(sumTransfer);
             this.pursesTransfer.setText(pursesTransfer);
             simpleOperationFields.setVisibility(View.GONE);

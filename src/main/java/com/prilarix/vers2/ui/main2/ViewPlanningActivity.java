@@ -101,7 +101,7 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 		String summaText = "" + Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " "
 				+ DataSource.getInstance(getActivityOverrided())
 						.getCurrencyShortNameByAccountId(planningOperation.getAccountId(), getActivityOverrided());
-		String pursesText = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+		String pursesText = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 				planningOperation.getAccountId())).getName();
 		this.date.setText(DateUtils.getDateToString(planningOperation.getDate()));
 		this.description.setText(planningOperation.getDescription());
@@ -110,14 +110,14 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 		// were.
 		if ((planningOperation.getSource() == 0 && 1 == planningOperation.getType())) {
 			this.typeOperation.setText(Utils.getTypePlanningName("Income", getActivityOverrided()));
-			this.category.setText(Utils.getFullCategoriesName(planningOperation.getCategoryId(), getActivityOverrided()));
+			this.category.setText(Utils.getFullCategoriesName(planningOperation.getCategoryId()));
 			this.summa.setText(summaText);
 			this.purse.setText(pursesText);
 			transferOperationFields.setVisibility(View.GONE);
 			simpleOperationFields.setVisibility(View.VISIBLE);
 		} else if ((planningOperation.getSource() == 0 && 2 == planningOperation.getType())) {
 			this.typeOperation.setText(Utils.getTypePlanningName("Expense", getActivityOverrided()));
-			this.category.setText(Utils.getFullCategoriesName(planningOperation.getCategoryId(), getActivityOverrided()));
+			this.category.setText(Utils.getFullCategoriesName(planningOperation.getCategoryId()));
 			this.summa.setText(summaText);
 			this.purse.setText(pursesText);
 			transferOperationFields.setVisibility(View.GONE);
@@ -135,10 +135,10 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 						+ " > " + Utils.getDecimalFormat3Char().format(planningOperation.getSum2()) + " "
 						+ DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(
 								planningOperation.getAccountId2(), getActivityOverrided());
-				pursesTransferText = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+				pursesTransferText = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 						planningOperation.getAccountId())).getName()
 						+ " > "
-						+ ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+						+ ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 								planningOperation.getAccountId2())).getName();
 			} else {
 				// target account not chosen yet
@@ -146,7 +146,7 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 						+ DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(
 								planningOperation.getAccountId(), getActivityOverrided())
 						+ " > ?";
-				pursesTransferText = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+				pursesTransferText = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
 						planningOperation.getAccountId())).getName()
 						+ " > ?";
 			}

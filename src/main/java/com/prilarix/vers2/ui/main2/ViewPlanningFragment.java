@@ -93,7 +93,7 @@ public class ViewPlanningFragment extends MyFragment implements View.OnClickList
 
         title.setText(planningOperation.getName());
         String sum = Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(planningOperation.getAccountId(), getActivityOverrided());
-        String account = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName();
+        String account = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName();
 
         // Unlike a pattern, a planning carries a date, which is shown here.
         date.setText(DateUtils.getDateToString(planningOperation.getDate()));
@@ -126,10 +126,10 @@ public class ViewPlanningFragment extends MyFragment implements View.OnClickList
             // target amount and account.
             if (planningOperation.getAccountId2() > 0) {
                 sumTransfer = Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(planningOperation.getAccountId(), getActivityOverrided()) + " > " + Utils.getDecimalFormat3Char().format(planningOperation.getSum2()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(planningOperation.getAccountId2(), getActivityOverrided());
-                pursesTransfer = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName() + " > " + ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId2())).getName();
+                pursesTransfer = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName() + " > " + ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId2())).getName();
             } else {
                 sumTransfer = Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(planningOperation.getAccountId(), getActivityOverrided()) + " > ?";
-                pursesTransfer = ((Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName() + " > ?";
+                pursesTransfer = ((Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), planningOperation.getAccountId())).getName() + " > ?";
             }
 
             this.summaTransfer.setText(sumTransfer);

@@ -146,7 +146,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		// The or _id part keeps the limit's own purse in the list even when it is no longer
 		// active. In create mode purseId stays -1.
 		final String allPursesCondition = "active = 1 or _id = " + purseId;
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), allPursesCondition);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(allPursesCondition);
 		
 		purse = (MyRelativeLayout) v.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
@@ -276,7 +276,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		if (purseId != -1) {
 			purseText.setText( getPurseName(purseId) );
 			purseText.setTag(purseId);											
-			Account acc = (Account) DataSourceAccountsCover.
+			Account acc = (Account) new DataSourceAccountsCover().
 					getAccountById(getActivityOverrided(), purseId);
 			// acc.getIcon() is used as an index into the purse image array.
 			purseImage.setImageResource( Utils.arr_purse_images_all[ acc.getIcon() ] );
@@ -291,7 +291,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		etSum.setText( Utils.getDecimalFormat().format( limit.getSum() ) );
 		
 		if (1 == typeLimitExtra) {						
-			Account acc = (Account) DataSourceAccountsCover.
+			Account acc = (Account) new DataSourceAccountsCover().
 					getAccountById(getActivityOverrided(), limit.getAccountId());			
 			purseText.setText( getPurseName(limit.getAccountId()) );
 			purseText.setTag( limit.getAccountId() );			
@@ -467,7 +467,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		limit.setDateTo( 
 				!etDateTo.isEnabled() ? 0 : DateUtils.getDateFromString(etDateTo.getText().toString()) );
 
-		DataHelper.createOrUpdateLimit(getActivityOverrided(), limit);
+		DataHelper.createOrUpdateLimit(limit);
 
 		getActivityOverrided().onBackPressed();
 	}
@@ -590,7 +590,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		int purseTextTag = savedInstanceState.getInt("purseText_tag");
 		if (purseTextTag != -1) {
 			purseText.setTag(purseTextTag); 
-			Account acc = (Account) DataSourceAccountsCover.
+			Account acc = (Account) new DataSourceAccountsCover().
 							getAccountById(getActivityOverrided(), purseTextTag);
 			purseImage.setImageResource( Utils.arr_purse_images_all[ acc.getIcon() ] );
 			purse.validate();

@@ -31,8 +31,8 @@ import com.prilarix.vers2.utils.DialogUtils;
 import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +141,7 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
         // In create mode purseIds is empty.
         String purseCondition = "active = 1 or _id in (" + TextUtils.join(",", purseIds) + ")";
 
-        allPurses = DataSourceAccountsCover.getAllAccountsWithoutDeactivatedWithException(purseCondition, purseIds);
+        allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(purseCondition, purseIds);
 
         purse = rootView.findViewById(R.id.purse);
         purse.setNeedValidate(false, true);
@@ -497,7 +497,7 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
         // The preference list is written before the limit is stored in the database.
         Prefs.savePreferenceList("LIMITS_WITH_DAILY_ANALYSIS", limitsWithDailyAnalysis);
 
-        DataHelper.createOrUpdateLimit(getActivityOverrided(), limit);
+        DataHelper.createOrUpdateLimit(limit);
         // Leaves the screen once the limit is written.
         getActivityOverrided().onBackPressed();
     }
@@ -626,7 +626,7 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
         currencyText.setText(savedInstanceState.getString("currencyText"));
 
         // Rebuilds the List<Long> tag from the array written by saveState().
-        List<Long> purseTags = DesugarArrays.stream(savedInstanceState.getLongArray("purseText_tag")).boxed().collect(Collectors.toList());
+        List<Long> purseTags = Arrays.stream(savedInstanceState.getLongArray("purseText_tag")).boxed().collect(Collectors.toList());
         purseText.setTag(purseTags);
         purse.validate();
 

@@ -103,7 +103,7 @@ public class LimitsActivity extends ListItemsActivity {
 			// a limit bound to an account uses the account's currency
 			Currency cur;
 			if(limit.getAccountId()>0){
-				Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), limit.getAccountId());
+				Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), limit.getAccountId());
 				cur = (Currency) DataSource.getInstance(getActivityOverrided()).getRecordById("table_currency", account.getCurrencyId());
 			}else{
 				// A currency id of 0 or less leaves cur null, and the amount is then shown without

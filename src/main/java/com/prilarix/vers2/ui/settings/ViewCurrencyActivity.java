@@ -51,7 +51,7 @@ public class ViewCurrencyActivity extends MyFragment implements View.OnClickList
 		title.setText(currency.getName());
 		shortName.setText(currency.getShortName());
 		
-		String _usedIn = DataSource.getInstance(getActivityOverrided()).getCurrencyUsedIn(currency.getId());
+		String _usedIn = String.join(", ", DataSource.getInstance(getActivityOverrided()).getCurrencyUsedInAccountNames(currency.getId()));
 		// An empty usage string leaves the layout's default text.
 		if(_usedIn.length()>0)
 			usedIn.setText(_usedIn);

@@ -61,7 +61,7 @@ public class ViewCurrencyFragment extends MyFragment implements View.OnClickList
         title.setText(currency.getName());
         shortName.setText(currency.getShortName());
 
-        String tmpUsedIn = DataSource.getInstance(getActivityOverrided()).getCurrencyUsedIn(currency.getId());
+        String tmpUsedIn = String.join(", ", DataSource.getInstance(getActivityOverrided()).getCurrencyUsedInAccountNames(currency.getId()));
         // When the currency is used nowhere, usedIn keeps whatever text the layout gave it.
         if (tmpUsedIn.length()>0)  {
             usedIn.setText(tmpUsedIn);

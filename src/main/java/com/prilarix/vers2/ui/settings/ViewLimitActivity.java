@@ -95,7 +95,7 @@ public class ViewLimitActivity extends MyFragment implements View.OnClickListene
 		typeLimit.setText(Utils.getTypeLimiName(limit.getTypeLimit(), getActivityOverrided()));
 		
 		if (limit.getAccountId() > 0) {	
-			Account acc = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), limit.getAccountId());
+			Account acc = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), limit.getAccountId());
 			purse.setText(acc.getName());
 			
 			getView().findViewById(R.id.account_layout).setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ViewLimitActivity extends MyFragment implements View.OnClickListene
 			getView().findViewById(R.id.currency_layout).setVisibility(View.GONE);
 		} else if (limit.getCategoryId() > 0 && limit.getCurrencyId() > 0) {
 			this.currency.setText(currency.getName());
-			category.setText(Utils.getFullCategoriesName(limit.getCategoryId(), getActivityOverrided()));
+			category.setText(Utils.getFullCategoriesName(limit.getCategoryId()));
 
 			getView().findViewById(R.id.account_layout).setVisibility(View.GONE);
 			getView().findViewById(R.id.category_layout).setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class ViewLimitFragment extends MyFragment implements View.OnClickListene
             for (Long id : limit.getAccountIds()) {
                 // The separator goes only between names, e.g. "Cash, Card".
                 if (stringBuilder.length()>0) stringBuilder.append(", ");
-                tmpAccount =(Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), id);
+                tmpAccount =(Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), id);
                 stringBuilder.append(tmpAccount.getName());
             }
             purse.setText(stringBuilder.toString());
