@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.prilarix.R;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSettingsType;
 import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.Utils;
 import com.prilarix.vers2.views.FlashingFilterLayout;
@@ -222,16 +223,15 @@ public abstract class ListItemsActivity extends MyFragment implements View.OnCli
         byMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim15px)));
         if (selectedPeriod == 0){
             // Without a period, the Date type and both bounds are dropped entirely.
-            if (lastFilter.types.contains(FilterSettings.Type.Date)){
-                lastFilter.types.remove(FilterSettings.Type.Date);
+            if (lastFilter.types.contains(FilterSettingsType.Date)){
+                lastFilter.types.remove(FilterSettingsType.Date);
             }
-            lastFilter.dateFrom = null;
-            lastFilter.dateTo = null;
+            lastFilter = lastFilter.copyAndChangeDates(null, null);
             getView().findViewById(R.id.bottom_sel_period).setVisibility(View.GONE);
         } else if (selectedPeriod == DAY){
             // The contains check keeps at most one Date entry in types.
-            if (!lastFilter.types.contains(FilterSettings.Type.Date)){
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if (!lastFilter.types.contains(FilterSettingsType.Date)){
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byDay.setTypeface(null, Typeface.BOLD);
             byDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -240,13 +240,11 @@ public abstract class ListItemsActivity extends MyFragment implements View.OnCli
             // ms for both bounds.
             firstDate += positionSelectedPeriod * 86400000L;
             secondDate += positionSelectedPeriod * 86400000L;
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(firstDate);
-            lastFilter.dateTo = DateUtils.getDateToString(secondDate);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(firstDate), DateUtils.getDateToString(secondDate));
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(firstDate));
         } else if (selectedPeriod == WEEK){
-            if (!lastFilter.types.contains(FilterSettings.Type.Date)){
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if (!lastFilter.types.contains(FilterSettingsType.Date)){
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byWeek.setTypeface(null, Typeface.BOLD);
             byWeek.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -256,13 +254,11 @@ public abstract class ListItemsActivity extends MyFragment implements View.OnCli
             firstDate = getDateOfFirstDayOfCurrentWeek();
             firstDate += positionSelectedPeriod * 7 * 86400000L;
             secondDate = firstDate + 86400000L * 6;
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(firstDate);
-            lastFilter.dateTo = DateUtils.getDateToString(secondDate);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(firstDate), DateUtils.getDateToString(secondDate));
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(firstDate) + " - " + DateUtils.getDateToString(secondDate));
         } else if (selectedPeriod == MONTH){
-            if (!lastFilter.types.contains(FilterSettings.Type.Date)){
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if (!lastFilter.types.contains(FilterSettingsType.Date)){
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byMonth.setTypeface(null, Typeface.BOLD);
             byMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -284,9 +280,7 @@ public abstract class ListItemsActivity extends MyFragment implements View.OnCli
             // year.
             fristDayOfMonth.set(Calendar.DAY_OF_MONTH, fristDayOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH));
             secondDate = fristDayOfMonth.getTimeInMillis();
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(firstDate);
-            lastFilter.dateTo = DateUtils.getDateToString(secondDate);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(firstDate), DateUtils.getDateToString(secondDate));
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(firstDate) + " - " + DateUtils.getDateToString(secondDate));
         }
         updateByFilterValues(lastFilter);

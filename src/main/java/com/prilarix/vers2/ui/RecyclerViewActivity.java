@@ -20,6 +20,7 @@ import com.prilarix.R;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSettingsType;
 import com.prilarix.vers2.utils.DateUtils;
 import com.prilarix.vers2.utils.Utils;
 import com.prilarix.vers2.views.FlashingFilterLayout;
@@ -239,15 +240,14 @@ public abstract class RecyclerViewActivity extends MyFragment implements View.On
 
         // Period 0 means no date restriction, so the Date type and both bounds are cleared.
         if(selectedPeriod == 0) {
-            if(lastFilter.types.contains(FilterSettings.Type.Date)) {
-                lastFilter.types.remove(FilterSettings.Type.Date);
+            if(lastFilter.types.contains(FilterSettingsType.Date)) {
+                lastFilter.types.remove(FilterSettingsType.Date);
             }
-            lastFilter.dateFrom = null;
-            lastFilter.dateTo = null;
+            lastFilter = lastFilter.copyAndChangeDates(null, null);
             getView().findViewById(R.id.bottom_sel_period).setVisibility(View.GONE);
         } else if(selectedPeriod == DAY) {
-            if(!lastFilter.types.contains(FilterSettings.Type.Date)) {
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if(!lastFilter.types.contains(FilterSettingsType.Date)) {
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byDay.setTypeface(null, Typeface.BOLD);
             byDay.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -257,15 +257,13 @@ public abstract class RecyclerViewActivity extends MyFragment implements View.On
             long selectedDate = todayFrom + (long)positionSelectedPeriod * (60 * 60 * 1000 * 24);
             long todaySelectedTo = todayTo + (long)positionSelectedPeriod * (60 * 60 * 1000 * 24);
 
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(selectedDate);
             // todayFrom and todayTo are equal, so a day selection has dateFrom equal to dateTo.
-            lastFilter.dateTo = DateUtils.getDateToString(todaySelectedTo);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(selectedDate), DateUtils.getDateToString(todaySelectedTo));
 
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(selectedDate));
         } else if(selectedPeriod == WEEK) {
-            if(!lastFilter.types.contains(FilterSettings.Type.Date)) {
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if(!lastFilter.types.contains(FilterSettingsType.Date)) {
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byWeek.setTypeface(null, Typeface.BOLD);
             byWeek.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -278,14 +276,12 @@ public abstract class RecyclerViewActivity extends MyFragment implements View.On
             // The range is inclusive, so the first day plus 6 days ends the week.
             long selectedEndDayOfWeek = selectedFirstDayOfWeek + 6 * (60 * 60 * 1000 * 24);
 
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(selectedFirstDayOfWeek);
-            lastFilter.dateTo = DateUtils.getDateToString(selectedEndDayOfWeek);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(selectedFirstDayOfWeek), DateUtils.getDateToString(selectedEndDayOfWeek));
 
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(selectedFirstDayOfWeek) + " - " + DateUtils.getDateToString(selectedEndDayOfWeek));
         } else if(selectedPeriod == MONTH) {
-            if(!lastFilter.types.contains(FilterSettings.Type.Date)) {
-                lastFilter.types.add(FilterSettings.Type.Date);
+            if(!lastFilter.types.contains(FilterSettingsType.Date)) {
+                lastFilter.types.add(FilterSettingsType.Date);
             }
             byMonth.setTypeface(null, Typeface.BOLD);
             byMonth.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim16px)));
@@ -308,9 +304,7 @@ public abstract class RecyclerViewActivity extends MyFragment implements View.On
             date.set(Calendar.DAY_OF_MONTH, date.getActualMaximum(Calendar.DAY_OF_MONTH));
             long lastDay = date.getTimeInMillis();
 
-            lastFilter.clearPeriod();
-            lastFilter.dateFrom = DateUtils.getDateToString(firstDay);
-            lastFilter.dateTo = DateUtils.getDateToString(lastDay);
+            lastFilter = lastFilter.copyAndClearPeriodAndChangeDates(DateUtils.getDateToString(firstDay), DateUtils.getDateToString(lastDay));
 
             tvSelectedDatesByPeriod.setText(DateUtils.getDateToString(firstDay) + " - " + DateUtils.getDateToString(lastDay));
         }

@@ -15,6 +15,8 @@ import com.prilarix.data.Preferences;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSaveType;
+import com.prilarix.vers2.adapters.filter.FilterTransactionType;
 import com.prilarix.vers2.adapters.filter.FilterType;
 import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.objects.SQLiteObject;
@@ -66,7 +68,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
         // Prefers the filter last used on this screen, falling back to the one saved for expenses.
         lastFilter = Preferences.getInstance().getLastFilter(Preferences.LastFilterScreen.Expenses);
         if (lastFilter == null) {
-            lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.Expenses);
+            lastFilter = FilterSettings.loadOnePrefs(FilterSaveType.Expenses);
         }
 
         if (afterRestore) {
@@ -129,8 +131,8 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
                 .accounts()
                 .categories()
                 .periods()
-                .transactionType(FilterSettings.TransactionType.Expenses)
-                .couldSaveFor(FilterSettings.SaveType.Expenses)
+                .transactionType(FilterTransactionType.Expenses)
+                .couldSaveFor(FilterSaveType.Expenses)
                 .build(), lastFilter, this, adapter);
     }
 

@@ -15,6 +15,7 @@ import com.prilarix.data.Preferences;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSaveType;
 import com.prilarix.vers2.adapters.filter.FilterType;
 import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.objects.SQLiteObject;
@@ -95,7 +96,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
         // used, and it may also be null.
         lastFilter = Preferences.getInstance().getLastFilter(Preferences.LastFilterScreen.Movements);
         if (lastFilter == null) {
-            lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.MoneyMovements);
+            lastFilter = FilterSettings.loadOnePrefs(FilterSaveType.MoneyMovements);
         }
 
 
@@ -149,7 +150,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
 
     @Override
     protected void showFilterDialog(FilterAdapter dialogAdapter) {
-        FilterType filterType = new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSettings.SaveType.MoneyMovements).build();
+        FilterType filterType = new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSaveType.MoneyMovements).build();
 
 
         showFilterDialog = DialogUtils.showFilterDialog(getActivityOverrided(), filterType, lastFilter, this, dialogAdapter);

@@ -14,6 +14,8 @@ import com.prilarix.data.Preferences;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSaveType;
+import com.prilarix.vers2.adapters.filter.FilterSettingsType;
 import com.prilarix.vers2.adapters.filter.FilterType;
 import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.objects.PlanningOperation;
@@ -104,7 +106,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 		lastFilter = Preferences.getInstance().getLastFilter(Preferences.LastFilterScreen.Soonest);
 		
 		if (lastFilter == null) {
-			lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.Soonest);
+			lastFilter = FilterSettings.loadOnePrefs(FilterSaveType.Soonest);
 		}
 		
 		// restoreState already reloads through applyFilter when a filter exists. The flag skips
@@ -123,7 +125,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 		
 		// An account matches on either side of the planning, account_id or account_id2. An empty
 		// account list adds no condition.
-		if (lastFilter != null && lastFilter.types.contains(FilterSettings.Type.Accounts) && lastFilter.accountIds.size() > 0) {
+		if (lastFilter != null && lastFilter.types.contains(FilterSettingsType.Accounts) && lastFilter.accountIds.size() > 0) {
 			if (itemWhere.length() > 0) {
 				itemWhere.append(" and ");
 			}
@@ -131,7 +133,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 			itemWhere.append("(pla.account_id in(" + Utils.getObjectsToString(lastFilter.accountIds) + ") or pla.account_id2 in(" + Utils.getObjectsToString(lastFilter.accountIds) + "))");
 		}		
 		
-		if (lastFilter != null && lastFilter.types.contains(FilterSettings.Type.Date)) {
+		if (lastFilter != null && lastFilter.types.contains(FilterSettingsType.Date)) {
 			if (itemWhere.length() > 0) {
 				itemWhere.append(" and ");
 			}
@@ -173,7 +175,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 		
 	@Override
 	protected void showFilterDialog(FilterAdapter adapter) {
-		showFilterDialog = DialogUtils.showFilterDialog(getActivityOverrided(), new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSettings.SaveType.Soonest).build(), lastFilter, this, adapter);
+		showFilterDialog = DialogUtils.showFilterDialog(getActivityOverrided(), new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSaveType.Soonest).build(), lastFilter, this, adapter);
 	}
 	
 	/**
