@@ -7,6 +7,7 @@ import com.prilarix.vers2.utils.Prefs
 
 object AdviceManager {
 
+    @JvmStatic
     @Synchronized
     fun getAdviceToDisplay(context: Context): Advice? {
         var nextAdvice = getNextAdvice(context)
@@ -26,6 +27,15 @@ object AdviceManager {
 
     }
 
+
+    /**
+     * The only advice given out is the special banner, so closing one starts its waiting period
+     * again.
+     */
+    @JvmStatic
+    fun onAdviceClose(adviceId: Int, context: Context) {
+        Prefs.setShowSpecialBannerTime(context, System.currentTimeMillis())
+    }
 
     private fun getNextAdvice(context: Context): Advice? {
         val advice = getBaseMultiLanguageProAdvice(context)

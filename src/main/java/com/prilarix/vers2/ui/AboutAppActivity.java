@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prilarix.R;
+import com.prilarix.vers2.billing.SubscriptionStateHelper;
 import com.prilarix.vers2.utils.BillingUtils;
 
 /**
@@ -48,7 +49,7 @@ public class AboutAppActivity extends MyFragment implements View.OnClickListener
 
         // Read on every resume, so the date updates after returning from the price screen. A null
         // result leaves the layout's own text in place.
-        String ret = BillingUtils.getSubscriptionDate(false);
+        String ret = SubscriptionStateHelper.INSTANCE.getProExpiredDateToDisplay(requireContext());
         if (ret != null) {
             subscribeTo.setText(ret);
         }
@@ -58,7 +59,7 @@ public class AboutAppActivity extends MyFragment implements View.OnClickListener
     public void onClick(View v) {
         // Clicks from any other view id are ignored.
         if (R.id.price == v.getId()) {
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.AboutScreen);
         } else if (R.id.link_facebook == v.getId()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.about_facebook))));
         } else if (R.id.link_vk == v.getId()) {

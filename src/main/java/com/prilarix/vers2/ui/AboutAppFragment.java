@@ -73,7 +73,7 @@ public class AboutAppFragment extends MyFragment implements View.OnClickListener
             // The request source is logged before leaving, so the subscription request is tied to
             // this screen.
             AnalyticsOld.onSubsReqSource(AnalyticsOld.SubsReqSource.SubsReqSource_AboutScreen);
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.AboutScreen);
         } else if (R.id.link_facebook == v.getId()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.about_facebook))));
         } else if (R.id.link_vk == v.getId()) {

@@ -182,7 +182,7 @@ public class MenuActivity2 extends MyFragment{
     	goToPro.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-		    	BillingUtils.goToPrice(getActivityOverrided());
+		    	BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.MainScreenAdvice);
 			}
 		});
     	

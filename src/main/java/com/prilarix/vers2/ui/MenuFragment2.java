@@ -182,7 +182,7 @@ public class MenuFragment2 extends MyFragment {
         });
         goToPro.setOnClickListener(view1 -> {
             Analytics.onSubsReqSource(Analytics.SubsReqSource.SubsReqSource_MainScreenAdvice);
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.MainScreenAdvice);
         });
         flipviewBottom.setOnTouchListener(onTouchListenerFlipperBottom);
 

@@ -129,7 +129,7 @@ public class SettingsActivity extends MyFragment implements View.OnClickListener
             Intent intent = new Intent(getActivityOverrided(), AutorizationActivity.class);
             getActivityOverrided().startActivity(intent);
         } else if (R.id.subscription == v.getId()) {
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.SettingsScreen);
         }
     }
 

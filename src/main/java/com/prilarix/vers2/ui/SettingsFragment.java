@@ -142,7 +142,7 @@ public class SettingsFragment extends MyFragment implements View.OnClickListener
             // The request source is logged before navigating so the subscription flow can be
             // attributed to this row.
             AnalyticsOld.onSubsReqSource(AnalyticsOld.SubsReqSource.SubsReqSource_SettingsProVersion);
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.SettingsScreen);
         }
     }
 

@@ -117,7 +117,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 					DialogUtils.showQuestionDialog(getActivity(), getString(R.string.SubscriptionRequired),
 							R.string.MoreDetails, 0, dlg -> {
 								AnalyticsOld.onSubsReqSource(isName ? AnalyticsOld.SubsReqSource.SubsReqSource_NameAutoComplete : AnalyticsOld.SubsReqSource.SubsReqSource_DescriptionAutoComplete);
-								BillingUtils.goToPrice(getActivity());
+								BillingUtils.goToPrice(getActivity(), isName ? com.obvovan.domain.Analytics.SubsSource.NameAutoComplete : com.obvovan.domain.Analytics.SubsSource.DescriptionAutoComplete);
 							}, null, false);
 				});
 		}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.prilarix.R;
 import com.prilarix.data.Preferences;
+import com.prilarix.vers2.myelements.MyAutoCompleteEditText;
 import com.prilarix.vers2.myelements.MyEditText;
 import com.prilarix.vers2.myelements.MyRelativeLayout;
 import com.prilarix.vers2.sqlite.DataHelper;
@@ -53,7 +54,8 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 	protected Transfer transfer;
 
 	protected TextView tvTitle;
-	protected MyEditText etName, etSumFrom, etSumTo, etDate, etDescription, etCourse;
+	protected MyEditText etSumFrom, etSumTo, etDate, etCourse;
+	protected MyAutoCompleteEditText etName, etDescription;
 
 	private MyRelativeLayout purseFrom;
 	private TextView purseFromText;
@@ -100,11 +102,11 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		rootView.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.btn_check).setOnClickListener(this);
 
-		etName = (MyEditText) rootView.findViewById(R.id.name);
+		etName = (MyAutoCompleteEditText) rootView.findViewById(R.id.name);
 		etSumFrom = (MyEditText) rootView.findViewById(R.id.summa_from);
 		etSumTo = (MyEditText) rootView.findViewById(R.id.summa_to);
 		etDate = (MyEditText) rootView.findViewById(R.id.date);
-		etDescription = (MyEditText) rootView.findViewById(R.id.description);
+		etDescription = (MyAutoCompleteEditText) rootView.findViewById(R.id.description);
 		etCourse = (MyEditText) rootView.findViewById(R.id.course);
 		// The rate is derived by modifiedValuesData and is never typed by the user.
 		etCourse.setEnabled(false);

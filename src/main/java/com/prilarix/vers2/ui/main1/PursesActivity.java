@@ -78,7 +78,7 @@ public class PursesActivity extends RecyclerViewActivity {
         super.onClick(v);
 
         if (R.id.btn_edit == v.getId()) {
-            replaceFragment(new PursesOrderingActivity());
+            replaceFragment(new PursesOrderingFragment());
         }
     }
 

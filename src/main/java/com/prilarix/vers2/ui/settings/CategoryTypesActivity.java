@@ -29,15 +29,15 @@ public class CategoryTypesActivity extends MyFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // The categoryType values 1 for income and 2 for expense must match the checks in
-        // CategoriesActivity that choose the title and load the tree.
+        // CategoriesFragment that choose the title and load the tree.
         if(R.id.income_categories == v.getId()) {
             Intent i = new Intent();
             i.putExtra("categoryType", 1);
-            replaceFragment(new CategoriesActivity(), i);
+            replaceFragment(new CategoriesFragment(), i);
         }else if(R.id.expense_categories == v.getId()) {
             Intent i = new Intent();
             i.putExtra("categoryType", 2);
-            replaceFragment(new CategoriesActivity(), i);
+            replaceFragment(new CategoriesFragment(), i);
         }
     }
 }

@@ -164,7 +164,7 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
                                         R.string.MoreDetails, 0,
                                         view -> {
                                             AnalyticsOld.onSubsReqSource(AnalyticsOld.SubsReqSource.SubsReqSource_LimitMultiAccounts);
-                                            BillingUtils.goToPrice(getActivity());
+                                            BillingUtils.goToPrice(getActivity(), com.obvovan.domain.Analytics.SubsSource.BudgetMultiAccounts);
                                         }, null, false);
                             }
                         },
