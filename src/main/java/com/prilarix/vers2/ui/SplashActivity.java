@@ -22,9 +22,10 @@ public class SplashActivity extends MyActivityNew {
 		if (savedInstanceState != null) {
 			return;
 		}
+		// MyFragment screens (the PIN, its reset) live in fragmentContainer, a FrameLayout.
 		if (Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.splash_layout, new EnterPasswordFragment())
+					.add(R.id.fragmentContainer, new EnterPasswordFragment())
 					.commit();
 		} else {
 			Intent intent = new Intent(this, MainActivityNew.class);
