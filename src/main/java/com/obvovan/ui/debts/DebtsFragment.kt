@@ -11,7 +11,11 @@ import androidx.fragment.app.Fragment
 import com.example.sharedmodule.ext.observeWhenStarted
 import com.prilarix.vers2.ui.main2.CreateOrEditArrearFragment
 import com.prilarix.vers2.ui.main2.ViewArrearFragment
+import com.prilarix.vers2.sqlite.DataSource
+import com.prilarix.vers2.sqlite.DataSourceArrearCover
+import com.prilarix.vers2.sqlite.objects.Arrear
 import com.prilarix.vers2.ui.replaceFragment
+import com.prilarix.vers2.utils.Utils
 import com.prilarix.vers2.utils.BillingUtils
 import com.obvovan.domain.Analytics
 import com.obvovan.theme.AppTheme
@@ -60,6 +64,8 @@ class DebtsFragment : Fragment() {
 
                 // Matched by equality without is, since this event is a single object.
                 DebtsViewModel.NavigateToDebtCreating -> openCreateArrear()
+
+                is DebtsViewModel.RemoveDebt -> removeArrear(arrearId = event.debtId)
             }
         }
     }
@@ -76,6 +82,15 @@ class DebtsFragment : Fragment() {
             CreateOrEditArrearFragment.newInstance(true),
             bundleOf("action" to "create")
         )
+    }
+
+    /**
+     * Asks as the debt screens do; after the removal the list is reloaded instead of leaving it.
+     */
+    private fun removeArrear(arrearId: Long) {
+        val arrear = DataSourceArrearCover(DataSource.getInstance())
+            .getArrearById(requireContext(), arrearId, true) as Arrear
+        Utils.showRemoveArrearDialog(requireActivity(), arrear) { viewModel.refreshData() }
     }
 
     private fun openArrear(arrearId: Long) {

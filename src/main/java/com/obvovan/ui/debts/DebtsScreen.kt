@@ -25,6 +25,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -145,11 +146,9 @@ fun DebtsScreen(
                                 item = item,
                                 modifier = Modifier
                                     .padding(horizontal = AppTheme.dimens.screenMargin),
-                                first = index == 0,
-                                last = index == screenState.visibleItems.lastIndex,
                                 actions = {
                                     IconButton(
-                                        onClick = { model?.onEdit(item.id) },
+                                        onClick = { model?.onDebtClicked(item) },
                                         colors = IconButtonDefaults.iconButtonColors(
                                             contentColor = AppTheme.colors.primaryColor
                                         ),
@@ -198,10 +197,7 @@ fun DebtsScreen(
                                         DropdownMenuItem(
                                             onClick = {
                                                 menuExpanded = false
-                                                model?.onRemove(
-                                                    id = item.id,
-                                                    restore = false
-                                                )
+                                                model?.onRemove(id = item.id)
                                             },
                                             text = {
                                                 Text(text = stringResource(id = R.string.delete))
@@ -212,39 +208,24 @@ fun DebtsScreen(
                                         )
                                     }
                                 },
-                                onClick = { model?.onEdit(item.id) }
+                                onClick = { model?.onDebtClicked(item) }
                             )
                         }
                         // Totals render only in this non-empty branch, so with no debts at all
                         // they are never shown, even when showTotal is true.
                         if (screenState.showTotal) {
-                            // Index 0 and index 1 get different flags (first versus firstGroup),
-                            // so the first total is styled apart from those that follow.
-                            itemsIndexed(screenState.totals) { index, total ->
-                                DebtTotal(
-                                    model = total,
-                                    modifier = Modifier
-                                        .padding(horizontal = AppTheme.dimens.screenMargin),
-                                    first = index == 0,
-                                    firstGroup = index == 1,
-                                    last = index == screenState.totals.lastIndex
-                                )
+                            // The first total row carries the separator and the "Total:" label.
+                            items(screenState.totals.size) { index ->
+                                DebtsPairItemContent(screenState.totals, screenState)(this, index, currentComposer, 0)
                             }
                         }
                         if (screenState.hiddenDebts.isNotEmpty()) {
                             item {
-                                // A reference bound to this screenState instance is passed, so the
-                                // header reads hiddenDebtsExpanded itself rather than receiving a
-                                // copied Boolean.
-                                DebtsHiddenHeader(
-                                    modifier = Modifier
-                                        .padding(horizontal = AppTheme.dimens.screenMargin),
-                                    hiddenExpanded = screenState::hiddenDebtsExpanded
-                                )
+                                HiddenDebtsToggle(model, screenState)(this)
                             }
                             item {
                                 TextButton(
-                                    onClick = { model?.onSeeAllHiddenDebtsClicked() },
+                                    onClick = { model?.onExpandHiddenClicked() },
                                     modifier = Modifier
                                         .padding(horizontal = AppTheme.dimens.screenMargin),
                                     colors = ButtonDefaults.textButtonColors(
@@ -300,16 +281,11 @@ fun DebtsScreen(
                                                 expanded = menuExpanded,
                                                 onDismissRequest = { menuExpanded = false },
                                             ) {
-                                                // Same removal call as for visible rows, but with
-                                                // restore set to true, so the model can tell which
-                                                // list the debt came from.
+                                                // Same removal call as for visible rows.
                                                 DropdownMenuItem(
                                                     onClick = {
                                                         menuExpanded = false
-                                                        model?.onRemove(
-                                                            id = debt.id,
-                                                            restore = true
-                                                        )
+                                                        model?.onRemove(id = debt.id)
                                                     },
                                                     text = {
                                                         Text(text = stringResource(id = R.string.delete))
@@ -324,7 +300,7 @@ fun DebtsScreen(
                                             }
                                         },
                                         onClick = {
-                                            model?.onEdit(debt.id)
+                                            model?.onDebtClicked(debt)
                                         }
                                     )
                                 }

@@ -76,11 +76,17 @@ class DebtsViewModel(
         _events.tryEmit(NavigateToDebtCreating)
     }
 
+    fun onRemove(id: Long) {
+        _events.tryEmit(RemoveDebt(id))
+    }
+
     sealed class Event
 
     data class NavigateToDebt(val debtId: Long) : Event()
 
     data object NavigateToDebtCreating : Event()
+
+    data class RemoveDebt(val debtId: Long) : Event()
 
     fun refreshData() {
         viewModelScope.launch(Dispatchers.IO) {

@@ -1068,6 +1068,13 @@ public class Utils {
 	 * Removing a debt asks whether to remove all its operations too (check_remove_all).
 	 */
 	public static Dialog showRemoveArrearDialog(Activity activity, Arrear arrear) {
+		return showRemoveArrearDialog(activity, arrear, () -> activity.onBackPressed());
+	}
+
+	/**
+	 * onRemoved runs after the removal, only when OK was pressed.
+	 */
+	public static Dialog showRemoveArrearDialog(Activity activity, Arrear arrear, Runnable onRemoved) {
 		final Dialog dialog = new MyDialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.ver2_remove_arrear_dialog);
@@ -1076,7 +1083,7 @@ public class Utils {
 		dialog.findViewById(R.id.btn_ok).setOnClickListener(v -> {
 			dialog.dismiss();
 			DataHelper.removeArrear(activity, arrear, checkRemoveAll.isChecked(), true);
-			activity.onBackPressed();
+			onRemoved.run();
 		});
 		dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
 		dialog.show();

@@ -84,18 +84,8 @@ fun CategoriesScreen(
 
     // This uses plain remember, not rememberSaveable, so the dialog does not survive a
     // configuration change.
-    var showTooMuchParentsForCategoryDialog by remember { mutableStateOf<Category?>(null) }
-
-    // Categories with more than two parents can't be saved, the dialog is shown for the first of them instead
-    fun onSaveSortingClicked() {
-        // A category with three or more ancestors blocks saving. Only the first such category is
-        // reported, and the view model is not called.
-        if (data.value.categories.any { it.parentsCount() > 2 }) {
-            showTooMuchParentsForCategoryDialog = data.value.categories.first { it.parentsCount() > 2 }
-        } else {
-            viewModel?.onSortingCompletedClicked(data.value)
-        }
-    }
+    val showTooMuchParentsForCategoryDialogState = remember { mutableStateOf<Category?>(null) }
+    var showTooMuchParentsForCategoryDialog by showTooMuchParentsForCategoryDialogState
 
     Scaffold(
         modifier = Modifier
@@ -112,33 +102,7 @@ fun CategoriesScreen(
                 },
                 modifier = Modifier.heightIn(max = AppTheme.dimens.topAppBarHeight),
                 actions = {
-                    val sortingList = stringResource(R.string.sorting_list)
-                    val nameOrder = stringResource(R.string.sorting_option_name)
-                    val sumOrder = stringResource(R.string.sorting_option_income_expense_amount)
-                    val setSorting: (SortMode) -> Unit = { mode: SortMode ->
-                        data.value = data.value.copy(sortMode = mode, sortingInProgress = false)
-                    }
-                    SortActionsItem(
-                        sorting = screenState.sortMode,
-                        chooseSortingOptionsTitle = sortingList,
-                        nameOption = nameOrder,
-                        sumOption = sumOrder,
-                        setSorting = setSorting,
-                    )
-                    Box(
-                        modifier = Modifier.size(AppTheme.dimens.actionMenuIconSize),
-                    ) {
-                        IconButton(
-                            onClick = { viewModel?.onNavigateToArchiveCategoriesClicked() },
-                        ) {
-                            Icon(
-                                modifier = Modifier.size(AppTheme.dimens.smallIconsSize),
-                                imageVector = Icons.Filled.ArchiveCategories,
-                                contentDescription = stringResource(id = R.string.archive),
-                                tint = AppTheme.colors.onPrimaryColor,
-                            )
-                        }
-                    }
+                    CategoriesTopBarActions(screenState, viewModel, data, showTooMuchParentsForCategoryDialogState)(this)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = AppTheme.colors.primaryColor,
@@ -309,7 +273,7 @@ fun CategoriesScreen(
                                 if (screenState.sortingInProgress) {
                                     // While sorting, the button saves the new order instead of
                                     // adding a category.
-                                    onSaveSortingClicked()
+                                    onSaveSortingClicked(data, viewModel, showTooMuchParentsForCategoryDialogState)
                                 } else {
                                     viewModel?.onAddClicked()
                                 }
@@ -322,6 +286,21 @@ fun CategoriesScreen(
             }
         }
     )
+}
+
+// Categories with more than two parents can't be saved, the dialog is shown for the first of them instead
+internal fun onSaveSortingClicked(
+    data: MutableState<Categories>,
+    viewModel: CategoriesViewModel?,
+    showTooMuchParentsForCategoryDialog: MutableState<Category?>,
+) {
+    // A category with three or more ancestors blocks saving. Only the first such category is
+    // reported, and the view model is not called.
+    if (data.value.categories.any { it.parentsCount() > 2 }) {
+        showTooMuchParentsForCategoryDialog.value = data.value.categories.first { it.parentsCount() > 2 }
+    } else {
+        viewModel?.onSortingCompletedClicked(data.value)
+    }
 }
 
 internal fun Category.replaceParents(updatedParent: Category): Category {

@@ -45,7 +45,7 @@ class AccountsFragment : Fragment() {
                 is AccountsViewModel.NavigateToAccount -> {
                     replaceFragment(
                         ViewAccountFragment.newInstance(
-                            event.accountId
+                            event.accountId.toLong()
                         )
                     )
                 }

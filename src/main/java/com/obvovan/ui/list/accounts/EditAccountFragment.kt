@@ -78,7 +78,7 @@ class EditAccountFragment : Fragment() {
 
                 EditAccountViewModel.NavigateToChooseIcon -> {
                     Utils.showSelectPurseImageDialog(requireActivity(), OnActionCompleted<Int> { iconTag ->
-                        viewModel.onAccountIconSelected(iconTag)
+                        viewModel.onAccountIconSelected(iconTag!!)
                     })
                 }
 
@@ -126,12 +126,12 @@ class EditAccountFragment : Fragment() {
         // unchanged. Otherwise the account and any transaction are saved directly.
         if (transaction != null && it.oldCurrencyId != null && it.oldCurrencyId == account.currencyId) {
             Utils.showSelectTypeEditAccountDialog(requireActivity(), account, transaction, OnActionCompleted<Long> { accountId ->
-                AccountsUtils.changeActivatedState(accountId, it.activated)
+                AccountsUtils.changeActivatedState(accountId!!, it.activated)
             })
         } else {
             val accountId = DataHelper.createOrUpdateAccount(requireActivity(), account, transaction)
 
-            AccountsUtils.changeActivatedState(accountId, it.activated)
+            AccountsUtils.changeActivatedState(accountId!!, it.activated)
 
             Analytics.sendEvent(Analytics.ScreenEvent.CreateOrEditAccountCompleted, mapOf(Analytics.Params.isEdit to isEdit()))
 

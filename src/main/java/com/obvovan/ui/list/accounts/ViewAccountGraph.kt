@@ -308,7 +308,17 @@ fun GraphCover(
 private fun AccountGrapthPreview() {
     AppTheme {
         GraphCover(
-            graphAppearance = GraphAppearance(),
+            graphAppearance = GraphAppearance(
+                graphPathColor = AppTheme.colors.primaryColor,
+                graphAxisColor = AppTheme.colors.onBackgroundColor,
+                graphThickness = 1.dp,
+                isColorAreaUnderChart = true,
+                colorAreaUnderChart = AppTheme.colors.primaryColor.copy(alpha = 0.2f),
+                isDrawPoints = true,
+                circleColor = AppTheme.colors.primaryColor,
+                backgroundColor = AppTheme.colors.backgroundColor,
+                pointRadius = 3.dp
+            ),
             points = listOf(120.0, 340.0, 210.0, 480.0, 390.0).map { GraphObject(value = it) }
         )
     }

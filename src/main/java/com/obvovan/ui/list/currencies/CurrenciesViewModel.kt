@@ -59,7 +59,7 @@ class CurrenciesViewModel(
 
     fun onCurrencyClicked(currency: Currency) {
         // Id 0 means the currency is not stored yet, so it opens creation instead of viewing.
-        if (currency.id == 0L) {
+        if (currency.id == 0) {
             _events.tryEmit(Event.CreateCurrency(currency))
         } else {
             _events.tryEmit(Event.ViewCurrency(currency))

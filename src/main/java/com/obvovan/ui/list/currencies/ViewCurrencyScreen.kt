@@ -34,8 +34,8 @@ fun ViewCurrencyScreen(
     }
 
     val data = ViewScreenState(
-        title = Textable.fromResource(R.string.Currency),
-        rows = listOf(
+        screenTitle = Textable.fromResource(R.string.Currency),
+        dataRows = listOf(
             ListItem.BaseNameValue(
                 name = Textable.fromResource(R.string.Name),
                 value = Textable.plain(screenState.currency.name)

@@ -203,7 +203,7 @@ fun AccountItem(
 private fun AccountItemPreview() {
     AppTheme {
         AccountItem(
-            AccountItemData(account = defaultAccountForPreview(), balance = 40.1f),
+            AccountItemData(account = defaultAccountForPreview(), starBalance = 40.1, balance = 40.1),
             onItemClicked = {},
             modifier = Modifier
         )
@@ -215,7 +215,7 @@ private fun AccountItemPreview() {
 private fun AccountItemCompactPreview() {
     AppTheme {
         AccountItem(
-            AccountItemData(account = defaultAccountForPreview(), balance = 40.1f),
+            AccountItemData(account = defaultAccountForPreview(), starBalance = 40.1, balance = 40.1),
             onItemClicked = {},
             isCompact = true,
             modifier = Modifier
@@ -228,7 +228,7 @@ private fun AccountItemCompactPreview() {
 private fun AccountSelectedItemPreview() {
     AppTheme {
         AccountItem(
-            AccountItemData(account = defaultAccountForPreview(), balance = 40.1f),
+            AccountItemData(account = defaultAccountForPreview(), starBalance = 40.1, balance = 40.1),
             onItemClicked = {},
             modifier = Modifier,
             isSelected = true
@@ -241,7 +241,7 @@ private fun AccountSelectedItemPreview() {
 private fun AccountSelectedButLockedItemPreview() {
     AppTheme {
         AccountItem(
-            AccountItemData(account = defaultAccountForPreview(), balance = 40.1f),
+            AccountItemData(account = defaultAccountForPreview(), starBalance = 40.1, balance = 40.1),
             onItemClicked = {},
             modifier = Modifier,
             isSelected = true,

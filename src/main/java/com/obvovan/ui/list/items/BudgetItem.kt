@@ -151,13 +151,13 @@ fun BudgetItemType1(budgetItemData: BudgetItemData, onItemClicked: (Any) -> Unit
                 val textOfPercent = (progressValue * 100).roundToInt().toString()
                 Text(
                     text = if (textOfPercent == "999") ">999" else textOfPercent,
-                    fontSize = reduceFontScale(sp = 15.sp, scaleFactor = 0.10f),
+                    fontSize = 15.sp.reduceFontScale(0.10f),
                     fontWeight = FontWeight.W500,
                     style = AppTheme.textStyles.main,
                 )
                 Text(
                     text = "%",
-                    fontSize = reduceFontScale(sp = 13.sp, scaleFactor = 0.10f),
+                    fontSize = 13.sp.reduceFontScale(0.10f),
                     fontWeight = FontWeight.W400,
                     style = AppTheme.textStyles.main
                 )

@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import com.prilarix.R
 import com.prilarix.vers2.test.CreateTestData
 import com.obvovan.domain.Category
+import com.obvovan.domain.TransactionType
 import com.obvovan.domain.parentsCount
 import com.obvovan.theme.AppTheme
 
@@ -178,7 +179,7 @@ fun CategoryItem(
 fun CategoryItemPreview() {
     AppTheme {
         CategoryItem(
-            category = Category("food"),
+            category = Category(id = 1, name = "food", type = TransactionType.Expense),
             showDragHandle = false,
             hasChildren = false,
             isExpanded = false,
@@ -194,7 +195,7 @@ fun CategoryItemPreview() {
 fun CategoryItemParentSelectedPreview() {
     AppTheme {
         CategoryItem(
-            category = Category(listOf("a1", "a2").joinToString(separator = Category.PARENT_DELIMITER)),
+            category = Category(id = 2, name = "a2", parent = Category(id = 1, name = "a1", type = TransactionType.Expense), type = TransactionType.Expense),
             showDragHandle = false,
             hasChildren = false,
             isExpanded = false,

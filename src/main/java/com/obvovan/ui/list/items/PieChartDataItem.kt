@@ -91,6 +91,11 @@ private val PieChartColor8 = Color(0xFF41B5E9)
 private val PieChartColor9 = Color(0xFF2BDBD4)
 private val PieChartColor10 = Color(0xFF7DD348)
 
+private val PieChartColors = listOf(
+    PieChartColor1, PieChartColor2, PieChartColor3, PieChartColor4, PieChartColor5,
+    PieChartColor6, PieChartColor7, PieChartColor8, PieChartColor9, PieChartColor10,
+)
+
 /**
  * Draws pieChartInfo's items as a ring chart with percent labels. isEmpty defaults to
  * pieChartInfo.empty, but a caller can force it.
@@ -365,8 +370,8 @@ fun PieChartLineItemEmptyPreview() {
             val empty = PieChartDataItem(
                 color = PieChartColor1,
                 percent = 36.15,
-                category = Category(name = "Name", type = TransactionType.Expense),
-                currency = Currency.Default,
+                category = Category(0, name = "Name", type = TransactionType.Expense),
+                currency = Currency(0, "US Dollar", "$"),
                 total = 100000.15
             )
             PieChartLineItem(
@@ -452,7 +457,7 @@ fun PieChartItemEmptyPreview() {
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             PieChartItem(
-                pieChartInfo = PieChartInfo.Empty
+                pieChartInfo = PieChartInfo(emptyList(), empty = true)
             )
         }
     }
@@ -469,10 +474,12 @@ fun PieChartItemForOverviewPreview() {
             PieChartItem(
                 pieChartInfo = info
             )
-            PieChartColumn(
-                items = info,
-                onItemClick = null,
-            )
+            info.pieChartDataItems.forEach {
+                PieChartLineItem(
+                    pieChartDataItem = it,
+                    onItemClick = null,
+                )
+            }
         }
     }
 }
