@@ -10,26 +10,18 @@ data class DebtsScreenState(
     val hideZero: Boolean = false,
     val isPremium: Boolean = false,
     val hiddenDebtsExpanded: Boolean = false,
+    val archivedIds: Set<Long> = emptySet(),
 ) {
     /**
-     * When hideZero is on, these two lists split debts by an exact 0.0 balance, so each debt lands
-     * in exactly one of them.
+     * These two lists split debts so each lands in exactly one of them: archived debts and, when
+     * hideZero is on, debts with an exact 0.0 balance are hidden.
      */
     val visibleItems: List<Debt> by lazy {
-        when (hideZero) {
-            true -> debts.filter { it.resultBalance != 0.0 }
-            false -> debts
-        }
+        debts.filter { it.id !in archivedIds && !(hideZero && it.resultBalance == 0.0) }
     }
 
-    /**
-     * Always empty when hideZero is off, so nothing is hidden.
-     */
     val hiddenDebts: List<Debt> by lazy {
-        when (hideZero) {
-            true -> debts.filter { it.resultBalance == 0.0 }
-            false -> listOf()
-        }
+        debts.filter { it.id in archivedIds || (hideZero && it.resultBalance == 0.0) }
     }
 
 }

@@ -6,6 +6,7 @@ import com.prilarix.vers2.billing.SubscriptionStateHelper
 import com.prilarix.vers2.sqlite.DataSource
 import com.prilarix.vers2.sqlite.DataSourceArrearCover
 import com.prilarix.vers2.sqlite.objects.Arrear
+import com.prilarix.vers2.utils.Prefs
 import com.prilarix.vers2.utils.Utils
 import com.obvovan.data.mapper.DebtMapper
 import com.obvovan.domain.Analytics
@@ -56,7 +57,19 @@ class DebtsViewModel(
             showTotal = showTotal,
             hideZero = hideZero,
             isPremium = isPremium,
+            archivedIds = loadArchivedIds(),
         )
+    }
+
+    /** Ids of the debts the user archived, kept in the settings as "id,id,...". */
+    private fun loadArchivedIds(): Set<Long> =
+        Prefs.getPreference(ARCHIVED_DEBTS_KEY)?.split(",")?.mapNotNull { it.toLongOrNull() }?.toSet()
+            ?: emptySet()
+
+    fun onArchiveRestore(id: Long, archive: Boolean) {
+        val ids = if (archive) loadArchivedIds() + id else loadArchivedIds() - id
+        Prefs.savePreference(ARCHIVED_DEBTS_KEY, ids.joinToString(","))
+        _screenStateFlow.update { it.copy(archivedIds = ids) }
     }
 
     private fun getDebts(): List<Debt> {
@@ -137,4 +150,8 @@ class DebtsViewModel(
     }
 
     data class NavigateToPremium(val subscriptionSource: Analytics.SubsSource) : Event()
+
+    private companion object {
+        const val ARCHIVED_DEBTS_KEY = "archived_debts"
+    }
 }
