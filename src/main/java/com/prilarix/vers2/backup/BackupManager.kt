@@ -150,10 +150,10 @@ object BackupManager {
     fun saveDataBlocking(context: Context, checkBoxesList: List<BackupDataHelper.CheckBoxes?>?, fileName: String?, forEmail: Boolean): Uri {
         // Email exports go into a Temp subfolder of the backup tree. Other exports go to its root.
         val fileWrapper = if (forEmail) {
-            DocumentFileWrapper.fromTreeUri(context, BackupFolderHelper.backupFolder)
+            DocumentFileWrapper.fromTreeUri(context, BackupFolderHelper.getBackupFolder())
                 .createDirectory("/Temp")
         } else {
-            DocumentFileWrapper.fromTreeUri(context, BackupFolderHelper.backupFolder)
+            DocumentFileWrapper.fromTreeUri(context, BackupFolderHelper.getBackupFolder())
         }.createFile("*/*", fileName)
 
         try {

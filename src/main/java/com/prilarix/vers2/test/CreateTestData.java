@@ -19,7 +19,7 @@ import com.obvovan.data.DateHelperKt;
 import com.obvovan.data.LocalDateExtKt;
 import com.obvovan.ui.list.transactions.DatesPeriod;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class CreateTestData {
         // The budget covers one Month period starting at dateFrom, with both ends stored as GMT
         // timestamps.
         final LocalDate dateFrom = LocalDateExtKt.initByPeriod(LocalDate.now(), DatesPeriod.Month);
-        final LocalDate dateTo = LocalDateExtKt.addPeriodInclusive(dateFrom, DatesPeriod.Month, 1);
+        final LocalDate dateTo = LocalDateExtKt.addPeriodInclusive(dateFrom, DatesPeriod.Month, 1L);
 
         Utils.getTodayInMillis();
 
