@@ -4240,7 +4240,8 @@ public class DataSource {
 
 	/**
 	 * subtracts each account's edit value from its stored balance, e.g. 500 with 120 gives 380.
-	 * Running it twice subtracts twice
+	 * Running it twice subtracts twice. It runs while the helper creates or upgrades the database,
+	 * so it reads through the given database and must not call getInstance
 	 */
 	public static void updateAllAccountsSumToStartBalance(SQLiteDatabase database, Context context){
 
@@ -4260,7 +4261,7 @@ public class DataSource {
 		for (Long currentAccountId : allBalanceAccounts.keySet()) {
 
 			newBalance = allBalanceAccounts.get(currentAccountId)
-					- new DataSourceAccountsCover()
+					- new DataSourceAccountsCover(instance)
 					.getValueEditAccountBalance(currentAccountId, context, database);
 
 			database.execSQL("update table_account"

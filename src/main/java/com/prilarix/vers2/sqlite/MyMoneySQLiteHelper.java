@@ -1313,19 +1313,20 @@ public class MyMoneySQLiteHelper extends SQLiteOpenHelper {
 
 		insertStartData(db);
 
-		// validateOldVersionDatabase runs first, so categories imported from the legacy database
-		// exist before updateToVersion2_Data runs. Its result decides whether root categories are
-		// created and the imported ones re-parented under them.
-		updateToVersion2_Data(db, validateOldVersionDatabase(db));
-
         // updateToVersion6_Data is not called on create, since there are no repeat or limit rows
         // to convert yet.
         updateToVersion6_Structure(db, true);
         updateToVersion6_Structure2(db, true);
 		updateToVersion7_Structure(db);
-		updateToVersion8_Data(db);
 		updateToVersion9_Structure(db);
 		updateToVersion10_Structure(db);
+
+		// validateOldVersionDatabase runs first, so categories imported from the legacy database
+		// exist before updateToVersion2_Data runs. Its result decides whether root categories are
+		// created and the imported ones re-parented under them. Both come after the structure
+		// steps, since the legacy import writes its rows in the newest table shape.
+		updateToVersion2_Data(db, validateOldVersionDatabase(db));
+		updateToVersion8_Data(db);
 		updateToVersion10_Data(db);
 
 	}
