@@ -65,7 +65,7 @@ import com.prilarix.vers2.utils.Prefs;
 import com.prilarix.vers2.utils.Utils;
 import com.obvovan.domain.TransactionType;
 import com.obvovan.ui.edit.EditTransactionFragment;
-import com.obvovan.ui.list.TransactionsFragment;
+import com.obvovan.ui.list.transactions.TransactionsFragment;
 import com.google.android.material.button.MaterialButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -182,7 +182,7 @@ public class MenuFragment2 extends MyFragment {
         });
         goToPro.setOnClickListener(view1 -> {
             Analytics.onSubsReqSource(Analytics.SubsReqSource.SubsReqSource_MainScreenAdvice);
-            BillingUtils.goToPrice(getActivityOverrided());
+            BillingUtils.goToPrice(getActivityOverrided(), com.obvovan.domain.Analytics.SubsSource.MainScreenAdvice);
         });
         flipviewBottom.setOnTouchListener(onTouchListenerFlipperBottom);
 
