@@ -18,22 +18,22 @@ import org.json.JSONArray
 import org.json.JSONException
 
 data class FilterSettings(
-    val saveAsDefault: Boolean = false,
-    val color: Int = 0,
-    val name: String? = null,
-    val period: FilterPeriod? = null,
-    val transactionType: FilterTransactionType? = null,
-    val searchText: String? = null,
-    val groupPeriod: FilterPeriod? = null,
-    val reportViewElement: FilterReportViewElement? = null,
-    val reportViewAccumulation: FilterReportViewAccumulation? = null,
-    val dateFrom: String? = null,
-    val dateTo: String? = null,
-    val types: Set<FilterSettingsType> = HashSet(),
-    val accountIds: List<Int> = ArrayList(),
-    val categoryIds: List<Int> = ArrayList(),
-    val lockedAndDisabledTypes: HashSet<FilterSettingsType> = HashSet(),
-    val id: Int = 0,
+    @JvmField val saveAsDefault: Boolean = false,
+    @JvmField val color: Int = 0,
+    @JvmField val name: String? = null,
+    @JvmField val period: FilterPeriod? = null,
+    @JvmField val transactionType: FilterTransactionType? = null,
+    @JvmField val searchText: String? = null,
+    @JvmField val groupPeriod: FilterPeriod? = null,
+    @JvmField val reportViewElement: FilterReportViewElement? = null,
+    @JvmField val reportViewAccumulation: FilterReportViewAccumulation? = null,
+    @JvmField val dateFrom: String? = null,
+    @JvmField val dateTo: String? = null,
+    @JvmField val types: Set<FilterSettingsType> = HashSet(),
+    @JvmField val accountIds: List<Int> = ArrayList(),
+    @JvmField val categoryIds: List<Int> = ArrayList(),
+    @JvmField val lockedAndDisabledTypes: HashSet<FilterSettingsType> = HashSet(),
+    @JvmField val id: Int = 0,
 ) {
     fun toJson(): String {
         return Gson().toJson(this)
