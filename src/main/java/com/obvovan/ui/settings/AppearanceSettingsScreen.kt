@@ -11,16 +11,20 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.CheckCircleOutline
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.ButtonDefaults
@@ -54,6 +58,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.PreviewFontScale
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -90,7 +95,15 @@ fun AppearanceSettingsScreen(
     ) {
         Column {
             TopAppBar(
-                title = {},
+                title = {
+                    Text(
+                        text = stringResource(id = R.string.SettingAppTheme),
+                        modifier = Modifier.fillMaxSize().wrapContentHeight(),
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = AppTheme.textStyles.topBar
+                    )
+                },
                 modifier = Modifier.heightIn(
                     max = AppTheme.dimens.topAppBarHeight
                 ),
@@ -99,6 +112,11 @@ fun AppearanceSettingsScreen(
                         onClick = { viewModel?.onSaveClicked() },
                         modifier = Modifier.align(Alignment.CenterVertically)
                     ) {
+                        Icon(
+                            imageVector = Icons.Filled.CheckCircleOutline,
+                            contentDescription = null,
+                            tint = Color.White
+                        )
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -498,6 +516,21 @@ fun AppearanceSettingsScreen(
                     end = AppTheme.dimens.gridStep * 0.75f
                 )
             ) {
+                Icon(
+                    imageVector = Icons.Default.Check,
+                    contentDescription = null,
+                    modifier = Modifier.padding(AppTheme.dimens.gridStep).padding(vertical = 2.dp),
+                    tint = AppTheme.colors.onPrimaryColor
+                )
+                // The label's size comes from padding: screenMargin on both sides plus
+                // buttonVerticatalPadding vertically.
+                Text(
+                    text = stringResource(R.string.save),
+                    modifier = Modifier
+                        .padding(start = AppTheme.dimens.screenMargin, end = AppTheme.dimens.screenMargin)
+                        .padding(vertical = AppTheme.dimens.buttonVerticatalPadding),
+                    fontSize = AppTheme.dimens.fontSizeButton
+                )
             }
         }
 
