@@ -85,9 +85,9 @@ class EditTransactionDelegate() {
 
                     // A category or account that is no longer available is left null, so the
                     // defaults below can apply.
-                    if (DataSource.getInstance().isAvailableCategory(planningRec.categoryId))
+                    if (DataSource.getInstance().isAvailableCategory(planningRec.categoryId.toLong()))
                         category = DBHelper.getCategoryById(planningRec.categoryId)
-                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId.toLong()))
                         account = DBHelper.getAccountById(planningRec.accountId)
 
                     name = planningRec.name
@@ -103,9 +103,9 @@ class EditTransactionDelegate() {
                         DataSource.getInstance()
                             .getRecordById("table_patterns", patternId) as PatternOperation
 
-                    if (DataSource.getInstance().isAvailableCategory(patternRec.categoryId))
+                    if (DataSource.getInstance().isAvailableCategory(patternRec.categoryId.toLong()))
                         category = DBHelper.getCategoryById(patternRec.categoryId)
-                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId.toLong()))
                         account = DBHelper.getAccountById(patternRec.accountId)
 
                     name = patternRec.name
@@ -116,9 +116,9 @@ class EditTransactionDelegate() {
                         DataSource.getInstance()
                             .getRecordById("table_transactions", copyTransactionId) as Transaction
 
-                    if (DataSource.getInstance().isAvailableCategory(transactionRec.categoryId))
+                    if (DataSource.getInstance().isAvailableCategory(transactionRec.categoryId.toLong()))
                         category = DBHelper.getCategoryById(transactionRec.categoryId)
-                    if (DataSource.getInstance().isAvailablePurse(transactionRec.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(transactionRec.accountId.toLong()))
                         account = DBHelper.getAccountById(transactionRec.accountId)
 
                     name = transactionRec.name
@@ -141,7 +141,7 @@ class EditTransactionDelegate() {
                         category = category,
                         account = account ?: getDefaultAccount(),
                         date = completingDate ?: LocalDate.now(),
-                        sum = sum ?: ((savedStateHandle.get<Double>("summa")) ?: null)
+                        amount = sum ?: ((savedStateHandle.get<Double>("summa")) ?: null)
                     )
 
                 return Result(
@@ -174,9 +174,9 @@ class EditTransactionDelegate() {
 
 
                     name = planningRec.name
-                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId.toLong()))
                         accountFrom = DBHelper.getAccountById(planningRec.accountId)
-                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId2))
+                    if (DataSource.getInstance().isAvailablePurse(planningRec.accountId2.toLong()))
                         accountTo = DBHelper.getAccountById(planningRec.accountId2)
 
                     sum = planningRec.sum
@@ -191,9 +191,9 @@ class EditTransactionDelegate() {
 
 
                     name = patternRec.name
-                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId.toLong()))
                         accountFrom = DBHelper.getAccountById(patternRec.accountId)
-                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId2))
+                    if (DataSource.getInstance().isAvailablePurse(patternRec.accountId2.toLong()))
                         accountTo = DBHelper.getAccountById(patternRec.accountId2)
 
                     sum = patternRec.sum
@@ -220,9 +220,9 @@ class EditTransactionDelegate() {
                             ) as Transaction
 
                     name = transferRec.name
-                    if (DataSource.getInstance().isAvailablePurse(transactionFrom.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(transactionFrom.accountId.toLong()))
                         accountFrom = DBHelper.getAccountById(transactionFrom.accountId)
-                    if (DataSource.getInstance().isAvailablePurse(transactionTo.accountId))
+                    if (DataSource.getInstance().isAvailablePurse(transactionTo.accountId.toLong()))
                         accountTo = DBHelper.getAccountById(transactionTo.accountId)
 
                     // sum comes from the outgoing leg and sum2 from the incoming one, so differing
@@ -248,7 +248,7 @@ class EditTransactionDelegate() {
                         description = description,
                         account = accountFrom ?: getDefaultAccount(),
                         date = completingDate ?: LocalDate.now(),
-                        sum = sum ?: savedStateHandle.get<Double>("summa")
+                        amount = sum ?: savedStateHandle.get<Double>("summa")
                     )
 
                 // The incoming leg is always an Income with no description. Its account and sum
@@ -260,7 +260,7 @@ class EditTransactionDelegate() {
                         name = name,
                         account = accountTo,
                         date = completingDate ?: LocalDate.now(),
-                        sum = sum2
+                        amount = sum2
                     )
 
                 val newTransfer = CoreTransfer(
@@ -295,7 +295,7 @@ class EditTransactionDelegate() {
                         category = null,
                         account = getDefaultAccount(),
                         date = LocalDate.now(),
-                        sum = null
+                        amount = null
                     )
 
                 return Result(transaction = newTransaction, transfer = null, soonestOperation = null)
@@ -310,7 +310,7 @@ class EditTransactionDelegate() {
                         description = null,
                         account = getDefaultAccount(),
                         date = LocalDate.now(),
-                        sum = null
+                        amount = null
                     )
 
                 // The blank transfer leaves the destination account empty; only the source gets
@@ -322,7 +322,7 @@ class EditTransactionDelegate() {
                         name = null,
                         account = null,
                         date = LocalDate.now(),
-                        sum = null
+                        amount = null
                     )
 
                 val newTransfer = CoreTransfer(

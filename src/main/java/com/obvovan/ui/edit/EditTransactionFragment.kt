@@ -570,13 +570,13 @@ class EditTransactionFragment : Fragment() {
         val dialog = MyDialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.ver2_info_dialog)
-        val message = dialog.findViewById<TextView>(R.id.message)
+        val message = dialog.findViewById<TextView>(R.id.message)!!
         message.setText(R.string.MessageRemoveQuestionPhoto)
-        dialog.findViewById<View>(R.id.btn_ok).setOnClickListener {
+        dialog.findViewById<View>(R.id.btn_ok)!!.setOnClickListener {
             viewModel.onRemoveImageClicked()
             dialog.dismiss()
         }
-        dialog.findViewById<View>(R.id.btn_cancel).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 }
