@@ -15,6 +15,8 @@ import com.prilarix.data.Preferences;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSaveType;
+import com.prilarix.vers2.adapters.filter.FilterTransactionType;
 import com.prilarix.vers2.adapters.filter.FilterType;
 import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.objects.SQLiteObject;
@@ -66,7 +68,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
         // Prefers the filter last used on this screen, falling back to the one saved for expenses.
         lastFilter = Preferences.getInstance().getLastFilter(Preferences.LastFilterScreen.Expenses);
         if (lastFilter == null) {
-            lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.Expenses);
+            lastFilter = FilterSettings.loadOnePrefs(FilterSaveType.Expenses);
         }
 
         if (afterRestore) {
@@ -129,8 +131,8 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
                 .accounts()
                 .categories()
                 .periods()
-                .transactionType(FilterSettings.TransactionType.Expenses)
-                .couldSaveFor(FilterSettings.SaveType.Expenses)
+                .transactionType(FilterTransactionType.Expenses)
+                .couldSaveFor(FilterSaveType.Expenses)
                 .build(), lastFilter, this, adapter);
     }
 
@@ -138,7 +140,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
      * Null clears the filter; both branches reload the list.
      */
     @Override
-    public void afterFilter(FilterSettings lastFilter) {
+    public void applyFilter(FilterSettings lastFilter) {
         if (lastFilter != null) {
             this.lastFilter = lastFilter;
             updateData();
@@ -174,10 +176,10 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState.getBoolean("lastFilter")) {
             if (lastFilter != null) {
-                // Set before afterFilter, which loads the data, so the next onResume does not load
+                // Set before applyFilter, which loads the data, so the next onResume does not load
                 // again.
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -200,7 +202,7 @@ public class OutgoingsActivity extends RecyclerViewActivity implements FilterInt
 
     @Override
     protected void updateByFilterValues(FilterSettings filterValues) {
-        afterFilter(filterValues);
+        applyFilter(filterValues);
     }
 
     @Override

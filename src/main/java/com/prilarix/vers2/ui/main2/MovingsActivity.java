@@ -15,6 +15,7 @@ import com.prilarix.data.Preferences;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.adapters.filter.FilterAdapter;
 import com.prilarix.vers2.adapters.filter.FilterSettings;
+import com.prilarix.vers2.adapters.filter.FilterSaveType;
 import com.prilarix.vers2.adapters.filter.FilterType;
 import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.objects.SQLiteObject;
@@ -95,11 +96,11 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
         // used, and it may also be null.
         lastFilter = Preferences.getInstance().getLastFilter(Preferences.LastFilterScreen.Movements);
         if (lastFilter == null) {
-            lastFilter = FilterSettings.loadOnePrefs(FilterSettings.SaveType.MoneyMovements);
+            lastFilter = FilterSettings.loadOnePrefs(FilterSaveType.MoneyMovements);
         }
 
 
-        // When restoreState has just reloaded the list through afterFilter, the second query is
+        // When restoreState has just reloaded the list through applyFilter, the second query is
         // skipped once.
         if (afterRestore) {
             afterRestore = false;
@@ -149,7 +150,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
 
     @Override
     protected void showFilterDialog(FilterAdapter dialogAdapter) {
-        FilterType filterType = new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSettings.SaveType.MoneyMovements).build();
+        FilterType filterType = new FilterType.Builder().dates().accounts().periods().couldSaveFor(FilterSaveType.MoneyMovements).build();
 
 
         showFilterDialog = DialogUtils.showFilterDialog(getActivityOverrided(), filterType, lastFilter, this, dialogAdapter);
@@ -168,7 +169,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     @Override
     protected void updateByFilterValues(FilterSettings filterSettings) {
 
-        afterFilter(filterSettings);
+        applyFilter(filterSettings);
     }
 
     boolean afterRestore = false;
@@ -176,7 +177,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     @Override
     public void saveState(Bundle outState) {
 
-        // Always true, so restoreState always calls afterFilter when a filter exists.
+        // Always true, so restoreState always calls applyFilter when a filter exists.
         outState.putBoolean("lastFilter", true);
 
         if (showFilterDialog != null) {
@@ -202,7 +203,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
         if (inState.getBoolean("lastFilter")) {
             if (lastFilter != null) {
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -219,7 +220,7 @@ public class MovingsActivity extends RecyclerViewActivity implements FilterInter
     }
 
     @Override
-    public void afterFilter(FilterSettings filterEntity) {
+    public void applyFilter(FilterSettings filterEntity) {
         // Null clears the filter. Either way the list is reloaded.
         if (filterEntity != null) {
             lastFilter = filterEntity;
