@@ -20,7 +20,7 @@ import com.prilarix.R
 import com.obvovan.theme.AppTheme
 
 // Shared composable lambdas used by the appearance settings screen.
-internal object `ComposableSingletons$AppearanceSettingsScreenKt` {
+internal object ComposableSingletonsAppearanceSettingsScreenKt {
     /**
      * Each lambda sits in this object so every composition reuses one instance. The Int is its
      * fixed group key, and false marks it as not tracked because it captures no state. This one is

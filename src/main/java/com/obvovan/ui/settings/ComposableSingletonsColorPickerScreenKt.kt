@@ -13,7 +13,7 @@ import com.prilarix.R
 import com.obvovan.theme.AppTheme
 
 // Shared composable lambdas used by the color picker screen.
-internal object `ComposableSingletons$ColorPickerScreenKt` {
+internal object ComposableSingletonsColorPickerScreenKt {
     /**
      * Title text, using the same one-line ellipsized top-bar layout as the other settings screens.
      */

@@ -21,7 +21,7 @@ import com.obvovan.theme.AppTheme
 import java.time.LocalTime
 
 // Shared composable lambdas used by the reminder screen.
-internal object `ComposableSingletons$ReminderScreenKt` {
+internal object ComposableSingletonsReminderScreenKt {
     /**
      * Sample screen with the flag true and time LocalTime.of(20, 0), which is 20:00. The second
      * argument is null.

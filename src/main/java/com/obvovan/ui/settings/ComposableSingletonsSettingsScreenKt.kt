@@ -12,7 +12,7 @@ import com.prilarix.R
 import com.obvovan.theme.AppTheme
 
 // Shared composable lambdas used by the settings screen.
-internal object `ComposableSingletons$SettingsScreenKt` {
+internal object ComposableSingletonsSettingsScreenKt {
     /**
      * Sample screen built from getDefaultSettingsItems(15), with a navigator that ignores every
      * click.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared composable lambdas used by the theme selection dialog.
-internal object `ComposableSingletons$ThemeSelectionDialogKt` {
+internal object ComposableSingletonsThemeSelectionDialogKt {
     /**
      * Sample dialog called with only false as its argument.
      */

@@ -22,7 +22,7 @@ import com.obvovan.ui.categories.categoriesForPreview
  * Composable singletons used by the categories screen.
  */
 @Suppress("ktlint", "detekt")
-object `ComposableSingletons$CategoriesScreenKt` {
+object ComposableSingletonsCategoriesScreenKt {
     internal val `lambda$1115475854`: @Composable () -> Unit = @Composable {
         // fillMaxSize then wrapContentHeight keeps the whole slot but centres the text vertically
         // within it. A long title stays on one line and is cut with an ellipsis.

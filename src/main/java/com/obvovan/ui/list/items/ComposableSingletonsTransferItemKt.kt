@@ -8,7 +8,7 @@ import androidx.compose.ui.res.painterResource
 import com.obvovan.R
 
 // Shared composable lambda instances used by the transfer list item.
-internal object `ComposableSingletons$TransferItemKt` {
+internal object ComposableSingletonsTransferItemKt {
   /**
    * Each lambda is built once here and reused by every composition; the number is its group key,
    * and false leaves it untracked since the body captures nothing.

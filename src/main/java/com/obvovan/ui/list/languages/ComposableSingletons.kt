@@ -18,7 +18,7 @@ import com.obvovan.theme.AppTheme
  * Each lambda is created once here, so every use shares the same instance.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-object `ComposableSingletons$LanguagesScreenKt` {
+object ComposableSingletonsLanguagesScreenKt {
     // Title shown in the languages top bar
     internal val titleLambda: @Composable () -> Unit = {
         Text(
