@@ -94,7 +94,7 @@ public class FilterAdaper extends BaseAdapter implements OnClickListener {
 
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        allRecordsPurse = DataSourceAccountsCover.getAllAccounts(activity, "active = 1");
+        allRecordsPurse = new DataSourceAccountsCover().getAllAccounts("active = 1");
         // Same condition as the category block in updateData, so the tree is loaded whenever it
         // will be iterated.
         if (TYPE_FILTER_WITHOUT_CATEGORY != typeFilter && TYPE_FILTER_ONLY_ACCOUNTS != typeFilter) {

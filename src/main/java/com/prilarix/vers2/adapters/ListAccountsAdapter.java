@@ -40,7 +40,7 @@ public class ListAccountsAdapter extends BaseAdapter {
     }
 
     public void updateData(Context context) {
-        this.data = DataSourceAccountsCover.getAllAccounts(context, condition);
+        this.data = new DataSourceAccountsCover().getAllAccounts(condition);
     }
 
     @Override

@@ -200,7 +200,18 @@ public class AnalyticsOld {
     Screen_ViewTransfer,
     Screen_ViewTransaction,
     Screen_EditTransaction,
-    Screen_Transactions
+    Screen_Transactions,
+    Screen_Report_Custom,
+    Screen_Report_IncomesByCategory,
+    Screen_Report_ExpensesByCategory,
+    Screen_Report_IncomesByMonths,
+    Screen_Report_ExpensesByMonths,
+    Screen_Report_PieExpense,
+    Screen_Report_PieIncome,
+    Screen_Report_CompareExpenses,
+    Screen_Report_CompareIncomes,
+    Screen_Report_CompareIncomesExpenses,
+    Screen_Report_CompareIncomesExpenses2
   }
 
   public enum AppState {

@@ -124,7 +124,7 @@ public class ChartByCategoryActivity extends RecyclerViewActivity implements Fil
             afterRestore = false;
         } else {
             if (lastFilter != null) {
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 // With no saved filter, the last raw where condition is reused.
                 updateData(lastAdditionalFilter);
@@ -170,7 +170,7 @@ public class ChartByCategoryActivity extends RecyclerViewActivity implements Fil
     }
 
     @Override
-    public void afterFilter(FilterSettings filterSettings) {
+    public void applyFilter(FilterSettings filterSettings) {
         if (filterSettings != null) {
             lastFilter = filterSettings;
             updateData(lastFilter.getWhereCondition());
@@ -196,7 +196,6 @@ public class ChartByCategoryActivity extends RecyclerViewActivity implements Fil
         // it.
         Preferences.getInstance().setLastFilter(lastFilter, Preferences.LastFilterScreen.Report);
         super.onStop();
-        showInter();
     }
 
     @Override
@@ -233,7 +232,7 @@ public class ChartByCategoryActivity extends RecyclerViewActivity implements Fil
         if (lastfilter) {
             if (lastFilter != null) {
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -249,6 +248,6 @@ public class ChartByCategoryActivity extends RecyclerViewActivity implements Fil
 
     @Override
     protected void updateByFilterValues(FilterSettings filterSettings) {
-        afterFilter(filterSettings);
+        applyFilter(filterSettings);
     }
 }

@@ -69,7 +69,7 @@ public class ChartByCategoryFragment extends RecyclerViewFragment implements Fil
 
         mAdapter.setHelper(chartByCategoryHelper);
 
-        mAdapter.setOnItemClickListener((parent, view, position, id) -> {
+        mAdapter.setOnItemClickListener((item, position, id, view) -> {
 
             Object object = mAdapter.getItem(position);
             if (object instanceof ChartByCategoryObject) {

@@ -115,9 +115,9 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
         if (afterRestore) {
             afterRestore = false;
         } else {
-            // Unlike the category chart, this always goes through afterFilter. A null filter
+            // Unlike the category chart, this always goes through applyFilter. A null filter
             // therefore calls updateData(null) and drops the previous where condition.
-            afterFilter(lastFilter);
+            applyFilter(lastFilter);
         }
 
         super.onResume();
@@ -144,7 +144,7 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
     private boolean afterRestore = false;
 
     @Override
-    public void afterFilter(FilterSettings filterSettings) {
+    public void applyFilter(FilterSettings filterSettings) {
         if (filterSettings != null) {
             lastFilter = filterSettings;
             String where = lastFilter.getWhereCondition();
@@ -207,7 +207,6 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
     public void onStop() {
         Preferences.getInstance().setLastFilter(lastFilter, Preferences.LastFilterScreen.Report);
         super.onStop();
-        showInter();
     }
 
     @Override
@@ -246,7 +245,7 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
         if (lastfilter) {
             if (lastFilter != null) {
                 afterRestore = true;
-                afterFilter(lastFilter);
+                applyFilter(lastFilter);
             } else {
                 afterRestore = false;
             }
@@ -259,6 +258,6 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
 
     @Override
     protected void updateByFilterValues(FilterSettings filterSettings) {
-        afterFilter(filterSettings);
+        applyFilter(filterSettings);
     }
 }

@@ -72,7 +72,7 @@ public class PieChartFragment extends RecyclerViewFragment implements FilterInte
 
         mAdapter.setHelper(pieChartHelper);
 
-        mAdapter.setOnItemClickListener((parent, view, position, id) -> {
+        mAdapter.setOnItemClickListener((item, position, id, view) -> {
             Object object = mAdapter.getItem(position);
             if (object instanceof ChartByCategoryObject) {
                 ChartByCategoryObject chartByCategoryObject = (ChartByCategoryObject) object;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.prilarix.R;
 import com.prilarix.vers2.adapters.connect.ConnectRVAdapter;
 import com.prilarix.vers2.analytics.AnalyticsOld;
+import com.prilarix.vers2.sqlite.DataSource;
 import com.prilarix.vers2.sqlite.DataSourceArrearCover;
 import com.prilarix.vers2.ui.RecyclerViewFragment;
 
@@ -51,7 +52,7 @@ public class ArrearsFragment extends RecyclerViewFragment {
     public void onResume() {
         // Reloaded on every resume. Only rows with ar_available = 1 are shown, newest date first,
         // with _id breaking ties on the same date.
-        mAdapter.setData(DataSourceArrearCover.getAllArrears(getActivityOverrided(), "ar_available = 1", "date desc, _id desc"));
+        mAdapter.setData(new DataSourceArrearCover(DataSource.getInstance()).getAllArrears("ar_available = 1", "date desc, _id desc"));
         mAdapter.notifyDataSetChanged();
 
         super.onResume();

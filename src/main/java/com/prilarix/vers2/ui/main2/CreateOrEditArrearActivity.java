@@ -87,7 +87,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		int purseId = -1;
 		if("edit".equals(action)){
 			long id = getArguments().getLong("id", -1);
-			arrears = (Arrear) DataSourceArrearCover.getArrearById(getActivityOverrided(), id, false);
+			arrears = (Arrear) new DataSourceArrearCover(DataSource.getInstance()).getArrearById(getActivityOverrided(), id, false);
 			purseId = arrears.getAccountId();
 		}
 		
@@ -95,7 +95,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		// In edit mode the arrear's current account is listed even when inactive. In create mode
 		// purseId stays -1.
 		String purseCondition = "active = 1 or _id = " + purseId;
-		allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(), purseCondition);
+		allPurses = new DataSourceAccountsCover().getAllAccounts(purseCondition);
 
 
 		purse = (MyRelativeLayout) layout.findViewById(R.id.purse);
@@ -192,7 +192,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		if(id != -1){
 			purseText.setText(getPurseName(id));
 			purseText.setTag(id);
-			Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), id);
+			Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), id);
 			purseImage.setImageResource(Utils.arr_purse_images_all[a.getIcon()]);
 			
 			purse.validate();
@@ -206,7 +206,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		// with type 4.
 		etSum.setText(Utils.getDecimalFormat().format( Math.abs( arrears.getBalance() + arrears.getValueChanged() )));
 		
-		Account a = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(), arrears.getAccountId());
+		Account a = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(), arrears.getAccountId());
 		purseText.setText(getPurseName(arrears.getAccountId()));
 		purseText.setTag(arrears.getAccountId());
 		purseImage.setImageResource(Utils.arr_purse_images_all[a.getIcon()]);
@@ -457,7 +457,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		int tag_value = bundle.getInt("purseText_tag");
 		if(tag_value!=-1){
 			purseText.setTag(tag_value);
-			Account acc = (Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), tag_value);
+			Account acc = (Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), tag_value);
 			purseImage.setImageResource(Utils.arr_purse_images_all[acc.getIcon()]);
 			purse.validate();
 		}

@@ -77,7 +77,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         // "arrearId" is absent.
         arrearId = getArguments().getLong("arrearId", -1);
         action = getArguments().getString("action");
-        arrear = (Arrear) DataSourceArrearCover.getArrearById(getActivityOverrided(), arrearId, false);
+        arrear = (Arrear) new DataSourceArrearCover(DataSource.getInstance()).getArrearById(getActivityOverrided(), arrearId, false);
 
         int purseID = -1;
 
@@ -98,7 +98,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         // keeps its name when editing. With purseID -1 the second clause matches no positive id.
         final String allPursesCondition = "active = 1 or _id = " + purseID;
 
-        allPurses = DataSourceAccountsCover.getAllAccounts(getActivityOverrided(),
+        allPurses = new DataSourceAccountsCover().getAllAccounts(
                 allPursesCondition);
 
         purse = (MyRelativeLayout) rootView.findViewById(R.id.purse);
@@ -201,7 +201,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         // so it must stay an Integer.
         purseText.setTag(accountId);
 
-        Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+        Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
                 accountId);
         // The account's icon is used as an index into arr_purse_images_all and must fall inside
         // that array.
@@ -214,7 +214,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
     private void refreshByData() {
         etName.setText(transaction.getName());
         etSum.setText(Utils.getDecimalFormat().format(transaction.getSum()));
-        Account account = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+        Account account = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
                 transaction.getAccountId());
         purseText.setText(getPurseName(transaction.getAccountId()));
         purseText.setTag(transaction.getAccountId());
@@ -334,7 +334,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         int tagValue = inState.getInt("purseText_tag");
         if (tagValue != -1) {
             purseText.setTag(Integer.valueOf(tagValue));
-            Account purse = (Account) DataSourceAccountsCover.getAccountById(getActivityOverrided(),
+            Account purse = (Account) new DataSourceAccountsCover().getAccountById(getActivityOverrided(),
                     tagValue);
             purseImage.setImageResource(Utils.arr_purse_images_all[purse.getIcon()]);
             this.purse.validate();

@@ -101,7 +101,7 @@ public class ViewArrearActivity extends MyFragment implements View.OnClickListen
 		arrearId = getArguments().getLong("arrearId", -1);
 		transactionId = getArguments().getLong("transactionId", -1);
 
-		arrear = (Arrear) DataSourceArrearCover.getArrearById(getActivityOverrided(), arrearId, true);
+		arrear = (Arrear) new DataSourceArrearCover(DataSource.getInstance()).getArrearById(getActivityOverrided(), arrearId, true);
 		if (transactionId != -1) {
 			transaction = (Transaction) DataSource.getInstance(getActivityOverrided()).getRecordById("table_transactions", transactionId);
 		}
@@ -216,7 +216,7 @@ public class ViewArrearActivity extends MyFragment implements View.OnClickListen
 			summa.setText(Utils.getDecimalFormat3Char().format(transaction.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(transaction.getAccountId(), getActivityOverrided()));
 			
 			title.setText(transaction.getName());
-			purse.setText(((Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
+			purse.setText(((Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
 			date.setText(DateUtils.getDateToString(transaction.getDate()));
 			
 			typeArrearLayout.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ViewArrearActivity extends MyFragment implements View.OnClickListen
 			summa.setText(Utils.getDecimalFormat3Char().format(Math.abs(arrear.getBalance() + arrear.getValueChanged())) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(arrear.getAccountId(), getActivityOverrided()));
 			
 			title.setText(arrear.getName());
-			purse.setText(((Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), arrear.getAccountId())).getName());
+			purse.setText(((Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), arrear.getAccountId())).getName());
 			date.setText(DateUtils.getDateToString(arrear.getDate()));
 			
 			statusArrear.setText(Utils.getTypeArrearsEditNameColon(arrear.getBalance() + arrear.getValueChanged(), getActivityOverrided()));

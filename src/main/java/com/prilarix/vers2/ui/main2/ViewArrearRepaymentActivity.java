@@ -74,7 +74,7 @@ public class ViewArrearRepaymentActivity extends MyFragment implements View.OnCl
 		
 		title.setText(transaction.getName());
 		summa.setText(Utils.getDecimalFormat3Char().format(transaction.getSum()) + " " + DataSource.getInstance(getActivityOverrided()).getCurrencyShortNameByAccountId(transaction.getAccountId(), getActivityOverrided()));
-		purse.setText(((Account)DataSourceAccountsCover.getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
+		purse.setText(((Account)new DataSourceAccountsCover().getAccountById(getActivityOverrided(), transaction.getAccountId())).getName());
 		date.setText(DateUtils.getDateToString(transaction.getDate()));
 		
 		description.setText(transaction.getDescription());
