@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.prilarix.vers2.ui.MyApplication.class)
 public class AppLauncher {
   public static void main(String[] args) {
     Result r = JUnitCore.runClasses(AppLauncher.class);

@@ -113,7 +113,7 @@ public class SettingsActivity extends MyFragment implements View.OnClickListener
                     }
                 }, null);
             } else {
-                replaceFragment(new ExportImportActivity());
+                replaceFragment(new ExportImportFragment());
             }
         } else if (R.id.remove_data == v.getId()) {
             replaceFragment(new RemoveActivity());

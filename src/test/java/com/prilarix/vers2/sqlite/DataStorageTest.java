@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -43,7 +42,6 @@ import jxl.Workbook;
  * DataHelper, balances read through the covers, the JSON backup and the Excel export.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class DataStorageTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -1,5 +1,7 @@
 package com.melvetia.finance.messages.domain;
 
+import com.prilarix.vers2.billing.SubscriptionStateHelper;
+
 import game.marshaler.Input;
 import game.marshaler.Output;
 
@@ -57,6 +59,11 @@ public class Transfer extends Item {
 	public Integer getItemType() {
 		return 5;
 	}
-	
-	
+
+	/**
+	 * The Pro check of the ads and the autocomplete: exactly what SubscriptionStateHelper answers.
+	 */
+	public static boolean a() {
+		return SubscriptionStateHelper.INSTANCE.isProAvailable();
+	}
 }
