@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.prilarix.R;
+import com.prilarix.data.Preferences;
 import com.prilarix.databinding.SplashScreenBinding;
 import com.prilarix.vers2.ui.settings2.EnterPasswordFragment;
 import com.prilarix.vers2.utils.Prefs;
@@ -22,6 +23,8 @@ public class SplashActivity extends MyActivityNew {
 		if (savedInstanceState != null) {
 			return;
 		}
+		// The widgets start the launcher with startType; the edit screen and its back key read it.
+		Preferences.getInstance().setStartType(getIntent().getStringExtra("startType"));
 		// MyFragment screens (the PIN, its reset) live in fragmentContainer, a FrameLayout.
 		if (Prefs.getPreference(Prefs.PASSWORD_KEY, this) != null) {
 			getSupportFragmentManager().beginTransaction()
@@ -30,6 +33,7 @@ public class SplashActivity extends MyActivityNew {
 		} else {
 			Intent intent = new Intent(this, MainActivityNew.class);
 			intent.putExtra("startApp", true);
+			intent.putExtra("startType", getIntent().getStringExtra("startType"));
 			startActivity(intent);
 			finish();
 		}
