@@ -1,6 +1,9 @@
 package com.prilarix.vers2.ui.sync
 
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.melvetia.finance.messages.domain.Constants
 import com.obvovan.data.SynchronizationProcess.SyncType
@@ -37,6 +40,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The sync client as the app joins it (view models, SyncRepository, SynchronizationProcess,
@@ -68,10 +75,8 @@ class SyncClientTest {
     fun registerThenLogInAndAWrongPasswordShowsTheAppsError() {
         register("anna")
         assertEquals("anna", Prefs.loadLogin())
-        val login = UserLoginViewModel()
-        assertEquals(UserLoginViewModel.SignIntError(Textable.fromResource(R.string.PasswordIncorrect)),
-            awaitEvent(login.events) { login.login(app, "anna", "wrong") })
-        assertTrue(awaitEvent(login.events) { login.login(app, "anna", PASS) } is UserLoginViewModel.SignInCompleted)
+        assertEquals(UserLoginViewModel.SignIntError(Textable.fromResource(R.string.PasswordIncorrect)), login("anna", "wrong"))
+        assertTrue(login("anna", PASS) is UserLoginViewModel.SignInCompleted)
         // a stored password that no longer fits ends the sync with the same error
         Prefs.savePreference("sync_pass", "wrong", app)
         assertEquals(Progress.IdleWithLoginError(SyncRepository.LoginError.InvalidPassword), sync())
@@ -164,6 +169,28 @@ class SyncClientTest {
         assertEquals(1, SyncUtils.getCountNeedForSend())
     }
 
+    @Test
+    fun changePasswordThenDeleteTheAccountFromTheUserSettings() {
+        register("fay")
+        val activity = Robolectric.buildActivity(AutorizationActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.change_pass).performClick()
+        awaitUi { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ChangePassFragment }
+        activity.requireViewById<EditText>(R.id.old_pass).setText(PASS)
+        activity.requireViewById<EditText>(R.id.new_pass).setText("better")
+        activity.requireViewById<EditText>(R.id.pass_confirm).setText("better")
+        activity.requireViewById<View>(R.id.btn_check).performClick()
+        awaitUi { ShadowToast.getTextOfLatestToast() == app.getString(R.string.done) }
+        assertEquals(UserLoginViewModel.SignIntError(Textable.fromResource(R.string.PasswordIncorrect)), login("fay", PASS))
+        assertTrue(login("fay", "better") is UserLoginViewModel.SignInCompleted)
+
+        activity.supportFragmentManager.popBackStackImmediate()
+        activity.requireViewById<View>(R.id.delete_account).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_ok).performClick()
+        awaitUi { activity.requireViewById<View>(R.id.delete_account).visibility == View.GONE }
+        assertEquals(null, Prefs.loadLogin())
+        assertEquals(UserLoginViewModel.SignIntError(Textable.fromResource(R.string.LoginIncorrect)), login("fay", "better"))
+    }
+
     // ---- helpers ----
 
     private fun register(user: String) {
@@ -172,12 +199,26 @@ class SyncClientTest {
             awaitEvent(viewModel.events) { viewModel.register(user, PASS, "$user@example.org") })
     }
 
+    private fun login(user: String, pass: String): UserLoginViewModel.Event {
+        val viewModel = UserLoginViewModel()
+        return awaitEvent(viewModel.events) { viewModel.login(app, user, pass) }
+    }
+
+    /** Runs the main looper until the condition holds: AsyncTasks finish on it. */
+    private fun awaitUi(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + TIMEOUT
+        while (!condition()) {
+            assertTrue(System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun newInstall(user: String) {
         DataHelper.removeDatabase(app)
         PrefRepository.sharedPreferences.edit().clear().commit()
         ApiHelper.jsessionId = null
-        val login = UserLoginViewModel()
-        assertTrue(awaitEvent(login.events) { login.login(app, user, PASS) } is UserLoginViewModel.SignInCompleted)
+        assertTrue(login(user, PASS) is UserLoginViewModel.SignInCompleted)
     }
 
     private fun sync(syncType: SyncType = SyncType.Default): Progress {
