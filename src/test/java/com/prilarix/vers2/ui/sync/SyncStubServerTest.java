@@ -2,39 +2,20 @@ package com.prilarix.vers2.ui.sync;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.melvetia.finance.messages.ChangePassRq;
-import com.melvetia.finance.messages.ChangePassRs;
-import com.melvetia.finance.messages.ClearRq;
-import com.melvetia.finance.messages.DeleteAccountRq;
-import com.melvetia.finance.messages.DeleteAccountRs;
-import com.melvetia.finance.messages.GetItemsRq;
-import com.melvetia.finance.messages.GetItemsRs;
 import com.melvetia.finance.messages.GetNewsRq;
 import com.melvetia.finance.messages.GetNewsRs;
 import com.melvetia.finance.messages.GoogleInAppRq;
 import com.melvetia.finance.messages.GoogleInAppRs;
-import com.melvetia.finance.messages.LoginRecoveryRq;
-import com.melvetia.finance.messages.LoginRecoveryRs;
 import com.melvetia.finance.messages.LoginRq;
 import com.melvetia.finance.messages.LoginRs;
 import com.melvetia.finance.messages.RegisterRq;
-import com.melvetia.finance.messages.RegisterRs;
 import com.melvetia.finance.messages.SendNewItemsRq;
 import com.melvetia.finance.messages.SendNewItemsRs;
-import com.melvetia.finance.messages.SendUpdatedItemsRq;
-import com.melvetia.finance.messages.SendUpdatedItemsRs;
 import com.melvetia.finance.messages.SessionCloseRq;
-import com.melvetia.finance.messages.StartRq;
-import com.melvetia.finance.messages.StartRs;
-import com.melvetia.finance.messages.domain.Account;
-import com.melvetia.finance.messages.domain.Currency;
-import com.melvetia.finance.messages.domain.Header;
 import com.melvetia.finance.messages.domain.IItem;
-import com.melvetia.finance.messages.domain.LightHeader;
 import com.melvetia.finance.messages.domain.SettingsProperty;
 import com.melvetia.finance.messages.domain.Transaction;
 import com.prilarix.syncstub.SyncStubServer;
@@ -88,173 +69,46 @@ public class SyncStubServerTest {
         server.stop();
     }
 
+    /**
+     * What the app-level tests (SyncClientTest, SyncScreenTest) never reach: an outdated app
+     * version, a request without a session, a batch big enough to be gzipped, a replayed batch,
+     * and an in-app purchase the stand-in never confirms.
+     */
     @Test
-    public void registeredUserSyncsItemsToASecondDevice() throws Exception {
+    public void rulesTheAppTestsDoNotReach() throws Exception {
         Client a = new Client(server);
-        RegisterRs reg = a.send(register("anna", "pw1", "anna@example.org"));
-        assertEquals(RegisterRs.RegisterStatus.OK, reg.getStatus());
-        assertNotNull(reg.getDeviceId());
-        assertEquals(RegisterRs.RegisterStatus.USER_ALREADY_USED,
-                a.<RegisterRs>send(register("anna", "x", "other@example.org")).getStatus());
-        assertEquals(RegisterRs.RegisterStatus.MAIL_ALREADY_USED,
-                a.<RegisterRs>send(register("other", "x", "ANNA@example.org")).getStatus());
-
-        assertEquals(LoginRs.LoginStatus.INVALID_PASSWORD, a.login("anna", "bad", APP_VERSION).getStatus());
-        assertEquals(LoginRs.LoginStatus.INVALID_LOGIN, a.login("nobody", "pw1", APP_VERSION).getStatus());
-        assertNull(a.jsessionId);
+        a.send(register("anna", "pw1", "anna@example.org"));
         assertEquals("1", a.login("anna", "pw1", "1.9").getValues().get("EXPIRED"));
+        a.send(new SessionCloseRq());
+        // no session: the client's only handled failure, 500 with no body
+        Response<String> noSession = a.post(news(0L));
+        assertEquals(500, noSession.code());
+        assertNull(noSession.body());
+        assertEquals("0", a.login("anna", "pw1", APP_VERSION).getValues().get("EXPIRED"));
 
-        LoginRq loginRq = loginRq("anna", "pw1", APP_VERSION);
-        loginRq.setDeviceId(reg.getDeviceId());
-        LoginRs login = a.send(loginRq);
-        assertEquals(LoginRs.LoginStatus.OK, login.getStatus());
-        assertEquals(reg.getDeviceId(), login.getDeviceId());
-        assertSettings(login, "0", "1", "0");
-        assertNotNull(a.jsessionId);
-
-        // new items: the client sends its local ids and gets server ids and version + 1
-        Currency euro = new Currency();
-        euro.setId(7L);
-        euro.setName("Euro");
-        euro.setShortName("EUR");
-        SendNewItemsRq newCurrency = new SendNewItemsRq();
-        newCurrency.setRqId("rq-1");
-        newCurrency.setItems(new IItem[]{euro});
-        SendNewItemsRs sent = a.send(newCurrency);
-        assertEquals(Long.valueOf(1), sent.getChangeListVersion());
-        assertEquals(Long.valueOf(7), sent.getResults()[0].getClientId());
-        long euroId = sent.getResults()[0].getServerId();
-        // the same RqId again (the client replays an unanswered batch) changes nothing
-        SendNewItemsRs replay = a.send(newCurrency);
-        assertEquals(Long.valueOf(1), replay.getChangeListVersion());
-        assertEquals(Long.valueOf(euroId), replay.getResults()[0].getServerId());
-
-        Account cash = new Account();
-        cash.setId(3L);
-        cash.setName("Cash");
-        cash.setAvailable(1);
-        cash.setBalance("10.5");
-        cash.setCurrencyId(euroId);
         IItem[] batch = new IItem[100];
-        batch[0] = cash;
-        for (int i = 1; i < batch.length; i++) {
+        for (int i = 0; i < batch.length; i++) {
             Transaction t = new Transaction();
             t.setId(100L + i);
             t.setName("Groceries and household goods " + i);
             t.setDescription("Weekly shopping at the market");
             t.setSum("12.34");
-            t.setDate(1700000000000L + i);
-            t.setAvailable(1);
             batch[i] = t;
         }
         SendNewItemsRq big = new SendNewItemsRq();
-        big.setRqId("rq-2");
+        big.setRqId("rq-1");
         big.setItems(batch);
-        SendNewItemsRs bigRs = a.send(big);
+        SendNewItemsRs sent = a.send(big);
         assertTrue("a batch this size goes through syncDoZipped", a.lastZipped);
-        assertEquals(Long.valueOf(2), bigRs.getChangeListVersion());
-        assertEquals(100, bigRs.getResults().length);
-        long cashId = bigRs.getResults()[0].getServerId();
-
-        // deleting is an update with Available 0
-        cash.setId(cashId);
-        cash.setAvailable(0);
-        SendUpdatedItemsRq delete = new SendUpdatedItemsRq();
-        delete.setItems(new IItem[]{cash});
-        SendUpdatedItemsRs updated = a.send(delete);
-        assertEquals(Long.valueOf(3), updated.getChangeListVersion());
-        assertEquals(Long.valueOf(3), updated.getResults()[0].getVersion());
-        a.send(new SessionCloseRq());
-
-        Client b = new Client(server);
-        LoginRs second = b.login("anna", "pw1", APP_VERSION);
-        assertSettings(second, "0", "0", "0");
-        GetNewsRs all = b.send(news(0L));
-        assertEquals(Long.valueOf(3), all.getVersionId());
-        assertEquals(101, all.getHeaders().length);
-        GetNewsRs since2 = b.send(news(2L));
-        assertEquals(1, since2.getHeaders().length);
-        assertEquals(Long.valueOf(cashId), since2.getHeaders()[0].getId());
-
-        GetItemsRq get = new GetItemsRq();
-        get.setHeaders(new LightHeader[]{light(all.getHeaders()[0]), light(since2.getHeaders()[0])});
-        IItem[] items = b.<GetItemsRs>send(get).getItems();
-        assertEquals("Euro", ((Currency) items[0]).getName());
-        Account gotCash = (Account) items[1];
-        assertEquals(Integer.valueOf(0), gotCash.getAvailable());
-        assertEquals(Long.valueOf(euroId), gotCash.getCurrencyId());
-        assertEquals(Long.valueOf(3), gotCash.getVersion());
-    }
-
-    @Test
-    public void sessionAndClearRules() throws Exception {
-        Client a = new Client(server);
-        a.send(register("carl", "pw", "carl@example.org"));
-        // no login yet, then a closed session: the client's only handled failure, 500 with no body
-        Response<String> noSession = a.post(news(0L));
-        assertEquals(500, noSession.code());
-        assertNull(noSession.body());
-        a.login("carl", "pw", APP_VERSION);
-        a.send(new SessionCloseRq());
-        assertEquals(500, a.post(news(0L)).code());
-
-        a.login("carl", "pw", APP_VERSION);
-        Currency c = new Currency();
-        c.setId(1L);
-        SendNewItemsRq rq = new SendNewItemsRq();
-        rq.setRqId("c-1");
-        rq.setItems(new IItem[]{c});
-        a.send(rq);
-        a.send(new ClearRq());
-        // the cloud is empty again and the clear is marked by ZERO_VERSION
-        assertSettings(a.login("carl", "pw", APP_VERSION), "0", "1", "1");
-        GetNewsRs news = a.send(news(0L));
-        assertEquals(Long.valueOf(1), news.getVersionId());
-        assertEquals(0, news.getHeaders().length);
-    }
-
-    @Test
-    public void passwordRecoveryAndAccountDeletion() throws Exception {
-        Client a = new Client(server);
-        a.send(register("dora", "old", "dora@example.org"));
-        a.login("dora", "old", APP_VERSION);
-        assertEquals(ChangePassRs.ChangePassStatus.INVALID_PASSWORD, a.<ChangePassRs>send(changePass("wrong", "new")).getStatus());
-        assertEquals(ChangePassRs.ChangePassStatus.OK, a.<ChangePassRs>send(changePass("old", "new")).getStatus());
-        assertEquals(LoginRs.LoginStatus.INVALID_PASSWORD, a.login("dora", "old", APP_VERSION).getStatus());
-        assertEquals(LoginRs.LoginStatus.OK, a.login("dora", "new", APP_VERSION).getStatus());
-
-        assertEquals(LoginRecoveryRs.RecoveryStatus.INVALID_MAIL, recover(a, null, "nobody@example.org"));
-        assertEquals(LoginRecoveryRs.RecoveryStatus.INVALID_USER, recover(a, "nobody", "dora@example.org"));
-        assertEquals(LoginRecoveryRs.RecoveryStatus.INVALID_MAIL, recover(a, "dora", "x@example.org"));
-        assertEquals(LoginRecoveryRs.RecoveryStatus.OK, recover(a, null, "dora@example.org"));
-        assertEquals(LoginRecoveryRs.RecoveryStatus.USER_ALREADY_RECOVERED, recover(a, null, "dora@example.org"));
-        assertEquals(LoginRs.LoginStatus.INVALID_PASSWORD, a.login("dora", "new", APP_VERSION).getStatus());
-
-        Client b = new Client(server);
-        b.send(register("emil", "pw", "emil@example.org"));
-        b.login("emil", "pw", APP_VERSION);
-        assertNotNull(b.<DeleteAccountRs>send(new DeleteAccountRq()));
-        assertEquals(500, b.post(news(0L)).code());
-        assertEquals(LoginRs.LoginStatus.INVALID_LOGIN, b.login("emil", "pw", APP_VERSION).getStatus());
-    }
-
-    @Test
-    public void paymentIsNeverConfirmed() throws Exception {
-        Client a = new Client(server);
-        a.send(register("fred", "pw", "fred@example.org"));
-        assertEquals("0", a.login("fred", "pw", APP_VERSION).getValues().get("PAID"));
-        StartRq start = new StartRq();
-        start.setUserName("fred");
-        start.setLangCode("en");
-        StartRs startRs = a.send(start);
-        assertEquals(StartRs.StartStatus.OK, startRs.getStatus());
-        assertEquals(Boolean.FALSE, startRs.getPaid());
-        assertNull(startRs.getPaymentEnd());
-        start.setUserName("nobody");
-        assertEquals(StartRs.StartStatus.INVALID_USER, a.<StartRs>send(start).getStatus());
+        assertEquals(100, sent.getResults().length);
+        // the same RqId again (the client replays an unanswered batch) changes nothing
+        SendNewItemsRs replay = a.send(big);
+        assertEquals(Long.valueOf(1), replay.getChangeListVersion());
+        assertEquals(sent.getResults()[0].getServerId(), replay.getResults()[0].getServerId());
+        assertEquals(100, a.<GetNewsRs>send(news(0L)).getHeaders().length);
 
         GoogleInAppRq inApp = new GoogleInAppRq();
-        inApp.setUser("fred");
+        inApp.setUser("anna");
         inApp.setToken("token");
         inApp.setSubscriptionId("subscription_google_1year");
         inApp.setOrderNumber("GPA.1");
@@ -375,27 +229,6 @@ public class SyncStubServerTest {
         GetNewsRq rq = new GetNewsRq();
         rq.setVersionId(version);
         return rq;
-    }
-
-    private static LightHeader light(Header header) {
-        LightHeader light = new LightHeader();
-        light.setId(header.getId());
-        light.setType(header.getType());
-        return light;
-    }
-
-    private static ChangePassRq changePass(String oldPass, String newPass) {
-        ChangePassRq rq = new ChangePassRq();
-        rq.setOldPassword(oldPass);
-        rq.setNewPassword(newPass);
-        return rq;
-    }
-
-    private static LoginRecoveryRs.RecoveryStatus recover(Client client, String user, String mail) throws Exception {
-        LoginRecoveryRq rq = new LoginRecoveryRq();
-        rq.setUserName(user);
-        rq.setMail(mail);
-        return client.<LoginRecoveryRs>send(rq).getStatus();
     }
 
     private static void assertSettings(LoginRs login, String expired, String firstLogin, String zeroVersion) {
