@@ -80,7 +80,7 @@ object OldThemeUtils {
         return R.color.white
     }
 
-    fun getTheme(): String{
+    fun getTheme(): String? {
         val context= MyApplication.getInstance()
         return Prefs.getPreference("selectedColorTheme", context)
     }
