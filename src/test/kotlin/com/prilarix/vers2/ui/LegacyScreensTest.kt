@@ -1,0 +1,212 @@
+package com.prilarix.vers2.ui
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import com.prilarix.vers2.ui.chart.*
+import com.prilarix.vers2.sqlite.objects.Category
+import com.prilarix.vers2.sqlite.objects.Transaction
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.obvovan.ui.debts.DebtsFragment
+import com.prilarix.R
+import com.prilarix.vers2.sqlite.DataHelper
+import com.prilarix.vers2.sqlite.DataSource
+import com.prilarix.vers2.sqlite.objects.Account
+import com.prilarix.vers2.ui.main2.CreateOrEditArrearFragment
+import com.prilarix.vers2.ui.main2.CreateOrEditArrearRepaymentFragment
+import com.prilarix.vers2.ui.main2.ViewArrearFragment
+import com.prilarix.vers2.ui.main2.ViewArrearRepaymentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The legacy view screens the Compose screens hand over to, each driven from MainActivityNew as
+ * the app opens it, results read back from the screens and the database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LegacyScreensTest {
+
+    private lateinit var activity: MainActivityNew
+
+    @After
+    fun closeDatabase() {
+        DataSource.getInstance().close()
+    }
+
+    private fun start(): MainActivityNew {
+        activity = Robolectric.buildActivity(
+            MainActivityNew::class.java,
+            Intent(MyApplication.getInstance(), MainActivityNew::class.java).putExtra("startApp", true)
+        ).setup().get()
+        idle()
+        return activity
+    }
+
+    /** Runs the main looper until the IO-dispatched view model work has come back. */
+    private fun idle() {
+        repeat(6) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(40)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun current(): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+
+    /** Opens a screen from the one shown, as the app's screens do. */
+    private fun <T : Fragment> open(fragment: T, args: android.os.Bundle? = null): T {
+        current().replaceFragment(fragment, args)
+        idle()
+        return fragment
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    private fun <T : View> Fragment.v(id: Int): T = requireView().findViewById<T>(id)!!
+
+    private fun text(fragment: Fragment, id: Int) = fragment.v<TextView>(id)
+
+    /** A view of the screen's own layout, outside the history rows that repeat its ids. */
+    private fun header(fragment: Fragment, id: Int): TextView {
+        fun find(view: View): View? = when {
+            view.id == id -> view
+            view is ViewGroup && view.id != R.id.linear_layout_repayments ->
+                (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(fragment.requireView()) as TextView
+    }
+
+    /** Confirms the month the year-and-month dialog scrolled to; its wheels read their position as drawn. */
+    private fun pickShownMonth() {
+        val dialog = ShadowDialog.getLatestDialog()
+        val decor = dialog.window!!.decorView
+        decor.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        click(dialog.findViewById(R.id.done)!!)
+    }
+
+    /** Picks a row of the list dialog the screen opened last. */
+    private fun pickInDialog(position: Int) {
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.list_items)!!
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        idle()
+    }
+
+    /** The texts a screen shows, its lists' rows included (rows are built from the adapters). */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ListView -> view.adapter?.let { a -> (0 until a.count).flatMap { texts(a.getView(it, null, view)) } }.orEmpty()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun spend(account: Account, type: Int, sum: Double) {
+        val category = (DataSource.getInstance().getAllRecords("table_category", "type = $type")[0] as Category).id
+        val transaction = Transaction("", type, category, System.currentTimeMillis(), sum, account.id, "t$sum", 0)
+        transaction.available = 1
+        DataHelper.createOrUpdateIncomeOrExpense(transaction, null)
+    }
+
+    private fun assertStarts(prefix: String, view: TextView) =
+        assertTrue(view.text.toString(), view.text.startsWith(prefix))
+
+    private fun account(name: String, balance: Double): Account {
+        val currencyId = DataSource.getInstance().getAllRecords("table_currency", null)[0].objectId.toInt()
+        val account = Account(name, 0, balance, 1, 1, currencyId)
+        account.id = DataHelper.createOrUpdateAccount(MyApplication.getInstance(), account, null).toInt()
+        return account
+    }
+
+    @Test
+    fun eachChartReportDrawsStoredDataForTheChosenPeriod() {
+        start()
+        val wallet = account("Wallet", 0.0)
+        spend(wallet, 1, 40.0)
+        spend(wallet, 2, 70.0)
+        val reports = open(com.obvovan.ui.reports.ReportsFragment())
+        // As the reports list opens them: fragment, arguments, the amounts it must show
+        val charts = listOf(
+            Triple(MonthlyChartFragment(), bundleOf("transactionType" to 1), listOf("40.00 €")),
+            Triple(MonthlyChartFragment(), bundleOf("transactionType" to 2), listOf("70.00 €")),
+            Triple(CompareChartFragment(), bundleOf("transactionType" to 1), listOf("40.00 €")),
+            Triple(CompareChartFragment(), bundleOf("transactionType" to 2), listOf("70.00 €")),
+            Triple(CompareIncExpChartFragmentOld(), bundleOf(), listOf("40.00 €", "70.00 €")),
+            Triple(CompareIncExpChartFragment(), bundleOf(), listOf("-30.00 €")),
+        )
+        for ((chart, args, amounts) in charts) {
+            reports.replaceFragment(chart, args)
+            idle()
+            val root = chart.requireView()
+            root.findViewById<View>(R.id.by_month)?.let { click(it) }
+            root.findViewById<View>(R.id.period)?.let {
+                click(it)
+                pickShownMonth()
+            }
+            val shown = texts(root)
+            assertTrue("${chart.javaClass.simpleName} $shown", shown.containsAll(amounts))
+            activity.onBackPressedDispatcher.onBackPressed(); idle()
+        }
+    }
+
+    @Test
+    fun debtCreatedRepaidViewedAndTotalled() {
+        start()
+        account("Wallet", 1000.0)
+        val debts = open(DebtsFragment())
+        assertTrue(debts.viewModel.screenStateFlow.value.debts.isEmpty())
+
+        debts.viewModel.onCreateDebtClicked()
+        idle()
+        val create = current() as CreateOrEditArrearFragment
+        text(create, R.id.name).text = "Bob"
+        text(create, R.id.summa).text = "300"
+        click(create.v<View>(R.id.type_arrear))
+        pickInDialog(1)
+        click(create.v<View>(R.id.btn_check))
+
+        val list = current() as DebtsFragment
+        val debt = list.viewModel.screenStateFlow.value.debts.single()
+        assertEquals("Bob", debt.name)
+        val totalsBefore = list.viewModel.screenStateFlow.value.totals
+        list.viewModel.onDebtClicked(debt)
+        idle()
+
+        val view = current() as ViewArrearFragment
+        assertEquals("Bob", text(view, R.id.title).text.toString())
+        assertStarts("300.00", header(view, R.id.summa))
+        click(view.v<View>(R.id.btn_repayment_arrear))
+        val repayment = current() as CreateOrEditArrearRepaymentFragment
+        text(repayment, R.id.summa).text = "100"
+        click(repayment.v<View>(R.id.btn_check))
+
+        val back = current() as ViewArrearFragment
+        assertStarts("200.00", header(back, R.id.summa))
+        val rows = back.v<ViewGroup>(R.id.linear_layout_repayments)
+        assertEquals(2, rows.childCount)
+        click((0 until 2).map { rows.getChildAt(it) }
+            .single { !it.findViewById<TextView>(R.id.summa)!!.text.startsWith("-") })
+        val repaid = current() as ViewArrearRepaymentFragment
+        assertStarts("100", text(repaid, R.id.summa))
+
+        activity.onBackPressedDispatcher.onBackPressed(); idle()
+        activity.onBackPressedDispatcher.onBackPressed(); idle()
+        val totalsAfter = (current() as DebtsFragment).viewModel.screenStateFlow.value.totals
+        assertEquals(-300.0, totalsBefore.single().first, 0.001)
+        assertEquals(-200.0, totalsAfter.single().first, 0.001)
+    }
+}
