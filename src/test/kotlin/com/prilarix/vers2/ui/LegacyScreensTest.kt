@@ -164,6 +164,42 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun pinSetAskedAtRestartRefusedWhenWrongAndReset() {
+        start()
+        val pin = open(com.prilarix.vers2.ui.settings2.CreateOrEditPasswordFragment())
+        pin.v<android.widget.CheckBox>(R.id.check_enable).isChecked = true
+        text(pin, R.id.create_password).text = "1234"
+        text(pin, R.id.confirm_password).text = "1234"
+        text(pin, R.id.seq_question).text = "Pet?"
+        text(pin, R.id.seq_answer).text = "Rex"
+        click(pin.v(R.id.btn_check))
+
+        // Restart: the launcher asks for the PIN
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle()
+        val enter = splash.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        for (digit in listOf(R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_5)) click(enter.v(digit))
+        click(enter.v(R.id.btn_check))
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            .contains(splash.getString(R.string.PasswordIncorrect)))
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+
+        // Forgotten PIN: the security answer sets a new one, then the launcher takes it
+        click(enter.v(R.id.reset_password))
+        val reset = splash.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        assertEquals("Pet?", text(reset, R.id.seq_question).text.toString())
+        text(reset, R.id.create_password).text = "9999"
+        text(reset, R.id.confirm_password).text = "9999"
+        text(reset, R.id.seq_answer).text = "Rex"
+        click(reset.v(R.id.btn_check))
+        val again = splash.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        repeat(4) { click(again.v(R.id.btn_9)) }
+        val started = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivityNew::class.java.name, started.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
     fun debtCreatedRepaidViewedAndTotalled() {
         start()
         account("Wallet", 1000.0)
