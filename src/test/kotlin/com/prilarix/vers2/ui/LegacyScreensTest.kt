@@ -193,6 +193,7 @@ class LegacyScreensTest {
         text(reset, R.id.seq_answer).text = "Rex"
         click(reset.v(R.id.btn_check))
         val again = splash.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        repeat(text(again, R.id.et_password).length()) { click(again.v(R.id.btn_del)) }
         repeat(4) { click(again.v(R.id.btn_9)) }
         val started = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivityNew::class.java.name, started.component!!.className)
