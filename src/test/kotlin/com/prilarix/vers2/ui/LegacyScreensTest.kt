@@ -201,6 +201,43 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun calculatorResultGoesIntoTheAmount() {
+        start()
+        val edit = open(com.obvovan.ui.edit.EditTransactionFragment.newInstanceByType(com.obvovan.domain.TransactionType.Expense))
+        val model = androidx.lifecycle.ViewModelProvider(edit)[com.obvovan.ui.edit.EditTransactionViewModel::class.java]
+        edit.showCalculator(model.screenStateFlow.value.amount, false)
+        val calc = ShadowDialog.getLatestDialog() as CalcDialog
+        for (key in listOf(R.id.btn_1, R.id.btn_2, R.id.btn_plus, R.id.btn_3, R.id.btn_0, R.id.btn_ok))
+            click(calc.findViewById(key)!!)
+        assertEquals("42", model.screenStateFlow.value.amount)
+    }
+
+    @Test
+    fun storedPhotoOpensFullScreen() {
+        start()
+        val photo = java.io.File(activity.filesDir, "photo.png")
+        photo.outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val view = open(com.prilarix.vers2.ui.main1.ViewPhotoFragment(), bundleOf("uriSavedImage" to android.net.Uri.fromFile(photo)))
+        assertEquals(activity.getString(R.string.Photo), text(view, R.id.title).text.toString())
+        val shown = com.prilarix.vers2.ui.main1.BitmapCover.getBitmap()
+        assertEquals(40.0 / 30.0, shown.width.toDouble() / shown.height, 0.05)
+    }
+
+    @Test
+    fun privacyPolicyPageOpensFromAssets() {
+        start()
+        val page = "file:///android_asset/html/PrivacyPolicy.html"
+        val web = open(com.prilarix.vers2.web.OpenUrlFragment.newInstance(page))
+        fun find(v: View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        assertEquals(page, shadowOf(find(web.requireView())!!).lastLoadedUrl)
+        activity.assets.open("html/PrivacyPolicy.html").use { assertTrue(it.read() > 0) }
+    }
+
+    @Test
     fun debtCreatedRepaidViewedAndTotalled() {
         start()
         account("Wallet", 1000.0)
