@@ -16,7 +16,6 @@ import com.prilarix.vers2.ui.chart.MonthlyChartFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,12 +35,26 @@ class ReportsJobsTest {
         compose.waitForIdle()
     }
 
-    private fun opensEach(reports: List<Triple<Int, Class<*>, Int?>>) {
+    @Test fun reportsListOpensEachReport() {
         val activity = AppStart.launch()
         compose.waitForIdle()
         click(R.string.Reports)
         assertTrue(activity.screen is ReportsFragment)
-        reports.forEach { (title, report, type) ->
+        // Report title, the screen it opens and the transaction type the monthly and compare
+        // charts read (1 income, 2 expense).
+        listOf(
+            Triple(R.string.CustomReport, CustomReportFragment::class.java, null),
+            Triple(R.string.ChartIncomesByCategory, TransactionsFragment::class.java, null),
+            Triple(R.string.ChartExpensesByCategory, TransactionsFragment::class.java, null),
+            Triple(R.string.ChartIncomesByMonth, MonthlyChartFragment::class.java, 1),
+            Triple(R.string.ChartExpensesByMonth, MonthlyChartFragment::class.java, 2),
+            Triple(R.string.PieIncome, TransactionsFragment::class.java, null),
+            Triple(R.string.PieExpense, TransactionsFragment::class.java, null),
+            Triple(R.string.CompareIncome, CompareChartFragment::class.java, 1),
+            Triple(R.string.CompareExpense, CompareChartFragment::class.java, 2),
+            Triple(R.string.CompareIncomeAndExpenses, CompareIncExpChartFragmentOld::class.java, null),
+            Triple(R.string.CompareIncomeAndExpensesNew, CompareIncExpChartFragment::class.java, null),
+        ).forEach { (title, report, type) ->
             click(title)
             val shown = activity.screen!!
             assertEquals(report, shown.javaClass)
@@ -50,24 +63,4 @@ class ReportsJobsTest {
             compose.waitForIdle()
         }
     }
-
-    // Report title, the screen it opens and the transaction type the monthly and compare charts
-    // read (1 income, 2 expense).
-    @Test fun reportsListOpensEachChartReport() = opensEach(listOf(
-        Triple(R.string.CustomReport, CustomReportFragment::class.java, null),
-        Triple(R.string.ChartIncomesByMonth, MonthlyChartFragment::class.java, 1),
-        Triple(R.string.ChartExpensesByMonth, MonthlyChartFragment::class.java, 2),
-        Triple(R.string.CompareIncome, CompareChartFragment::class.java, 1),
-        Triple(R.string.CompareExpense, CompareChartFragment::class.java, 2),
-        Triple(R.string.CompareIncomeAndExpenses, CompareIncExpChartFragmentOld::class.java, null),
-        Triple(R.string.CompareIncomeAndExpensesNew, CompareIncExpChartFragment::class.java, null),
-    ))
-
-    @Ignore("TransactionsFragment starts Firebase Performance traces; the manifest lists no performance registrar, so Firebase.performance is null")
-    @Test fun reportsListOpensEachTransactionsReport() = opensEach(listOf(
-        Triple(R.string.ChartIncomesByCategory, TransactionsFragment::class.java, null),
-        Triple(R.string.ChartExpensesByCategory, TransactionsFragment::class.java, null),
-        Triple(R.string.PieIncome, TransactionsFragment::class.java, null),
-        Triple(R.string.PieExpense, TransactionsFragment::class.java, null),
-    ))
 }
