@@ -19,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,7 +51,6 @@ class WidgetJobsTest {
         assertEquals(listOf("Wallet", "Card"), rows)
     }
 
-    @Ignore("Glance lays widgets out with layouts (box_start_top, ...) that it ships only in layout-v31/-v33, which the resource build leaves out (folders for API > 29)")
     @Test fun glanceWidgetButtonsStartTheAppForAnExpenseOrAnIncome() {
         val app = AppStart.app
         val views = runBlocking { NewGlanceAppWidget().compose(app) }.apply(app, FrameLayout(app))
