@@ -1,0 +1,157 @@
+package com.obvovan.ui.list
+
+import com.prilarix.R
+import com.prilarix.vers2.sqlite.DataSource
+import com.prilarix.vers2.sqlite.DataSourceAccountsCover
+import com.prilarix.vers2.sqlite.objects.Account
+import com.prilarix.vers2.sqlite.objects.Limit
+import com.prilarix.vers2.ui.replaceFragment
+import com.obvovan.data.DBHelper
+import com.obvovan.data.mapper.AccountMapper
+import com.obvovan.domain.Budget
+import com.obvovan.domain.LimitPeriodType
+import com.obvovan.ui.list.Screens.account
+import com.obvovan.ui.list.Screens.firstCategory
+import com.obvovan.ui.list.Screens.incomeOrExpense
+import com.obvovan.ui.list.accounts.AccountsFragment
+import com.obvovan.ui.list.accounts.AccountsViewModel
+import com.obvovan.ui.list.accounts.EditAccountFragment
+import com.obvovan.ui.list.accounts.EditAccountViewModel
+import com.obvovan.ui.list.accounts.ViewAccountFragment
+import com.obvovan.ui.list.accounts.ViewAccountViewModel
+import com.obvovan.ui.list.budgets.BudgetsFragment
+import com.obvovan.ui.list.budgets.BudgetsViewModel
+import com.obvovan.ui.list.budgets.EditBudgetFieldId
+import com.obvovan.ui.list.budgets.EditBudgetFragment
+import com.obvovan.ui.list.budgets.EditBudgetViewModel
+import com.obvovan.ui.list.budgets.ViewBudgetFragment
+import com.obvovan.ui.list.budgets.ViewBudgetViewModel
+import com.obvovan.ui.list.transactions.TransactionsFragment
+import com.obvovan.ui.overview.OverviewFragment
+import com.obvovan.ui.overview.OverviewViewModel
+import com.obvovan.ui.edit.EditScreenButtons
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The accounts and budgets screens opened from the overview, on stored records. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsAndBudgetsTest {
+
+    @After
+    fun closeDatabase() = DataSource.getInstance().close()
+
+    private fun activeAccountNames() =
+        DataSourceAccountsCover().getAllAccounts("active = 1", true).map { (it as Account).name }
+
+    @Test
+    fun accountsListReorderViewWithGraphAndHistoryThenDeleteAfterConfirm() {
+        val wallet = account("Wallet", 100.0)
+        account("Card", 10.0)
+        incomeOrExpense(wallet, 2, 30.0, firstCategory(2).id, "Food")
+        val activity = Screens.start()
+
+        val list = Screens.menu(activity, 1) as AccountsFragment
+        val accounts = list.viewModel.screenStateFlow.value
+        assertEquals(listOf("Wallet", "Card"), accounts.accounts.map { it.account.name })
+        assertEquals(70.0, accounts.accounts[0].balance, 0.001)
+        assertTrue(accounts.totals.toString(), accounts.totals.single().contains("80"))
+
+        list.viewModel.onSortingCompletedClicked(accounts.accounts.reversed())
+        Screens.waitUntil { activeAccountNames() == listOf("Card", "Wallet") }
+
+        list.viewModel.onAccountClicked(accounts.accounts.first { it.account.name == "Wallet" }.account)
+        Screens.idle()
+        val view = Screens.current(activity) as ViewAccountFragment
+        val viewModel = Screens.viewModel<ViewAccountViewModel>(view)
+        assertEquals(70.0, viewModel.screenStateFlow.value.accountItemData.balance, 0.001)
+        assertNotNull(viewModel.screenStateFlow.value.graphObjects)
+        viewModel.onHistoryClicked()
+        Screens.idle()
+        assertTrue(Screens.current(activity) is TransactionsFragment)
+        activity.supportFragmentManager.popBackStackImmediate()
+        Screens.idle()
+
+        viewModel.onDeleteCLicked()
+        Screens.idle()
+        assertEquals(listOf("Card", "Wallet"), activeAccountNames())
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_ok)!!.performClick()
+        Screens.idle()
+        assertEquals(listOf("Card"), activeAccountNames())
+    }
+
+    @Test
+    fun accountIsCreatedAndRenamedButAnEmptyNameIsRefused() {
+        val activity = Screens.start()
+        (Screens.current(activity) as OverviewFragment).handleEvent(OverviewViewModel.Event.NavigateByBottomItemAction(20))
+        Screens.idle()
+        val create = Screens.viewModel<EditAccountViewModel>(Screens.current(activity) as EditAccountFragment)
+        Screens.waitUntil { create.screenStateFlow.value.currency != null }
+        create.setName("")
+        create.onSaveClicked(activity)
+        assertTrue(create.screenStateFlow.value.fields!!.contains(AccountMapper.ValidationError.Field.Name))
+        assertTrue(activeAccountNames().isEmpty())
+
+        create.setName("Savings")
+        create.setAmount("50")
+        create.onSaveClicked(activity)
+        Screens.idle()
+        val saved = DataSourceAccountsCover().getAllAccounts("active = 1", true).single() as Account
+        assertEquals("Savings", saved.name)
+        assertEquals(50.0, saved.startBalance, 0.001)
+        assertTrue(Screens.current(activity) is OverviewFragment)
+
+        Screens.current(activity).replaceFragment(EditAccountFragment.newInstance(saved.id.toLong()))
+        Screens.idle()
+        val edit = Screens.viewModel<EditAccountViewModel>(Screens.current(activity))
+        edit.setName("Savings box")
+        edit.onSaveClicked(activity)
+        Screens.idle()
+        assertEquals(listOf("Savings box"), activeAccountNames())
+    }
+
+    @Test
+    fun budgetIsCreatedListedWithTotalsViewedAndEdited() {
+        val wallet = account("Wallet", 0.0)
+        val food = firstCategory(2)
+        incomeOrExpense(wallet, 2, 30.0, food.id, "Food")
+        val activity = Screens.start()
+        (Screens.current(activity) as OverviewFragment).handleEvent(
+            OverviewViewModel.Event.NavigateToCreateBudget(EditBudgetViewModel.LimitDataType.ByCategory))
+        Screens.idle()
+        val create = Screens.viewModel<EditBudgetViewModel>(Screens.current(activity) as EditBudgetFragment)
+        create.onFieldValueChanged(EditBudgetFieldId.Name, "Food budget")
+        create.onFieldValueChanged(EditBudgetFieldId.Amount, "200")
+        create.onButtonClicked(EditScreenButtons.Save)
+        assertTrue(create.screenState.value.errorFields.isNotEmpty())
+        create.onBudgetPeriodTypeSelected(LimitPeriodType.ByMonth)
+        create.onCategoriesSelected(listOf(DBHelper.getCategoryById(food.id)))
+        create.onCurrencySelected(DBHelper.getCurrencyById(Screens.firstCurrency()))
+        create.onButtonClicked(EditScreenButtons.Save)
+        Screens.idle()
+        val limit = DataSource.getInstance().getAllRecords("table_limits", null).single() as Limit
+        assertEquals(200.0, limit.sum, 0.001)
+
+        activity.supportFragmentManager.popBackStackImmediate(null, 1)
+        val list = Screens.menu(activity, 10) as BudgetsFragment
+        val budgets = Screens.viewModel<BudgetsViewModel>(list).screenState.value
+        assertEquals(listOf("Food budget"), budgets.budgets.map { it.budget.name })
+
+        Screens.viewModel<BudgetsViewModel>(list).onBudgetClicked(budgets.budgets[0].budget)
+        Screens.idle()
+        val view = Screens.viewModel<ViewBudgetViewModel>(Screens.current(activity) as ViewBudgetFragment)
+        assertEquals("Food budget", view.screenState.value.budget.name)
+        view.onEditClicked()
+        Screens.idle()
+        val edit = Screens.viewModel<EditBudgetViewModel>(Screens.current(activity) as EditBudgetFragment)
+        edit.onFieldValueChanged(EditBudgetFieldId.Amount, "250")
+        edit.onButtonClicked(EditScreenButtons.Save)
+        Screens.idle()
+        assertEquals(250.0, (DataSource.getInstance().getAllRecords("table_limits", null).single() as Limit).sum, 0.001)
+    }
+}
