@@ -1,13 +1,5 @@
 package com.prilarix
 
-import android.Manifest
-import android.content.pm.ProviderInfo
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.os.CancellationSignal
-import android.os.ParcelFileDescriptor
-import android.provider.DocumentsContract
-import android.provider.DocumentsProvider
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
@@ -27,8 +19,6 @@ import com.prilarix.vers2.sqlite.objects.Transaction
 import com.prilarix.vers2.ui.MainActivityNew
 import com.prilarix.vers2.utils.Prefs
 import java.io.File
-import java.io.FileNotFoundException
-import java.io.FileOutputStream
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,9 +27,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -93,21 +81,7 @@ class EndToEndTest {
         waitForText("115.00 $")
 
         val folder = tmp.newFolder("backup")
-        FolderDocumentsProvider.root = folder
-        Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(ProviderInfo().apply {
-            authority = FolderDocumentsProvider.AUTHORITY
-            exported = true
-            grantUriPermissions = true
-            readPermission = Manifest.permission.MANAGE_DOCUMENTS
-            writePermission = Manifest.permission.MANAGE_DOCUMENTS
-        })
-        val tree = DocumentsContract.buildTreeDocumentUri(FolderDocumentsProvider.AUTHORITY, "root")
-        Prefs.savePreference("BACKUP_URI", tree.toString(), compose.activity)
-        // the new document's stream (a file descriptor the JVM does not open to Robolectric)
-        shadowOf(compose.activity.contentResolver).registerOutputStreamSupplier(
-            DocumentsContract.buildDocumentUriUsingTree(tree, "backup.json")) {
-            FileOutputStream(File(folder, "backup.json"))
-        }
+        Prefs.savePreference("BACKUP_URI", TestDocumentsProvider.install(folder).toString(), compose.activity)
         BackupManager.saveDataBlocking(compose.activity, BackupDataHelper.CheckBoxes.values().toList(),
             "backup.json", false)
         val backup = JSONObject(File(folder, "backup.json").readText())
@@ -129,43 +103,5 @@ class EndToEndTest {
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
         }
-    }
-
-    /** A folder the user picked for backups: a documents provider over a local directory. */
-    class FolderDocumentsProvider : DocumentsProvider() {
-        companion object {
-            const val AUTHORITY = "com.prilarix.test.documents"
-            lateinit var root: File
-        }
-
-        private fun file(id: String) = if (id == "root") root else File(root, id)
-
-        override fun onCreate() = true
-
-        override fun queryRoots(projection: Array<out String>?): Cursor =
-            MatrixCursor(arrayOf(DocumentsContract.Root.COLUMN_ROOT_ID))
-
-        override fun queryDocument(documentId: String, projection: Array<out String>?): Cursor {
-            val f = file(documentId)
-            return MatrixCursor(arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID,
-                DocumentsContract.Document.COLUMN_DISPLAY_NAME, DocumentsContract.Document.COLUMN_MIME_TYPE)).apply {
-                addRow(arrayOf(documentId, f.name,
-                    if (f.isDirectory) DocumentsContract.Document.MIME_TYPE_DIR else "*/*"))
-            }
-        }
-
-        override fun queryChildDocuments(parentDocumentId: String, projection: Array<out String>?,
-                                         sortOrder: String?): Cursor =
-            MatrixCursor(arrayOf(DocumentsContract.Document.COLUMN_DOCUMENT_ID))
-
-        override fun isChildDocument(parentDocumentId: String, documentId: String) = parentDocumentId == "root"
-
-        override fun createDocument(parentDocumentId: String, mimeType: String, displayName: String): String {
-            File(root, displayName).createNewFile()
-            return displayName
-        }
-
-        override fun openDocument(documentId: String, mode: String, signal: CancellationSignal?): ParcelFileDescriptor =
-            throw FileNotFoundException(documentId)
     }
 }

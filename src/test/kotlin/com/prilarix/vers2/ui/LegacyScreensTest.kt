@@ -21,6 +21,14 @@ import com.prilarix.vers2.ui.main2.CreateOrEditArrearRepaymentFragment
 import com.prilarix.vers2.ui.main2.ViewArrearFragment
 import com.prilarix.vers2.ui.main2.ViewArrearRepaymentFragment
 import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import com.prilarix.TestDocumentsProvider
+import com.prilarix.vers2.backup.ExportDataFragment
+import com.prilarix.vers2.backup.ExportDataToExcelFragment
+import com.prilarix.vers2.backup.ImportDataFragment
+import com.prilarix.vers2.backup.RemoveFragment
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +46,9 @@ import org.robolectric.shadows.ShadowDialog
 class LegacyScreensTest {
 
     private lateinit var activity: MainActivityNew
+
+    @get:Rule
+    val tmp = TemporaryFolder()
 
     @After
     fun closeDatabase() {
@@ -117,7 +128,7 @@ class LegacyScreensTest {
 
     private fun spend(account: Account, type: Int, sum: Double) {
         val category = (DataSource.getInstance().getAllRecords("table_category", "type = $type")[0] as Category).id
-        val transaction = Transaction("", type, category, System.currentTimeMillis(), sum, account.id, "t$sum", 0)
+        val transaction = Transaction("", type, category, com.prilarix.vers2.utils.Utils.getTodayInMillis(), sum, account.id, "t$sum", 0)
         transaction.available = 1
         DataHelper.createOrUpdateIncomeOrExpense(transaction, null)
     }
@@ -130,6 +141,80 @@ class LegacyScreensTest {
         val account = Account(name, 0, balance, 1, 1, currencyId)
         account.id = DataHelper.createOrUpdateAccount(MyApplication.getInstance(), account, null).toInt()
         return account
+    }
+
+    /** Taps the screen's path field and answers its system picker with [picked]. */
+    private fun pick(screen: Fragment, picked: android.net.Uri) {
+        click(screen.v(R.id.path))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(picked))
+        idle()
+    }
+
+    /** Opens the export/import screen as the settings do, then one of its three screens. */
+    private fun exportImport(button: Int): Fragment {
+        click(open(ExportImportFragment()).v(button))
+        return current()
+    }
+
+    private fun count(table: String, where: String) = DataSource.getInstance().getAllRecords(table, where).size
+
+    @Test
+    fun backupExportedToPickedFolderRemovedAndImportedBack() {
+        start()
+        val folder = tmp.newFolder("backup")
+        val tree = TestDocumentsProvider.install(folder)
+        spend(account("Wallet", 500.0), 2, 70.0)
+
+        val export = exportImport(R.id.export_data) as ExportDataFragment
+        pick(export, tree)
+        assertEquals(tree.toString(), com.prilarix.vers2.utils.Prefs.getPreference("BACKUP_URI"))
+        click(export.v(R.id.export_data))
+        assertEquals(activity.getString(R.string.done), ShadowToast.getTextOfLatestToast())
+        val backup = folder.listFiles()!!.single()
+        assertTrue(backup.name, backup.name.matches(Regex("financePM_\\d{8}_\\d{6}\\.data")))
+
+        // Nothing picked, then a file that is no backup: the stored data stays
+        val restore = exportImport(R.id.import_data) as ImportDataFragment
+        click(restore.v(R.id.import_data))
+        assertEquals(activity.getString(R.string.SelectFile), ShadowToast.getTextOfLatestToast())
+        java.io.File(folder, "notes.txt").writeText("not a backup")
+        pick(restore, TestDocumentsProvider.document("notes.txt"))
+        click(restore.v(R.id.import_data))
+        assertEquals(activity.getString(R.string.ImportError), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, count("table_transactions", "trsc_available = 1"))
+
+        // Removed on the cleaning screen, which closes itself, then imported back
+        val remove = open(RemoveFragment())
+        for (box in listOf(R.id.ch_transactions, R.id.ch_wallets)) click(remove.v(box))
+        click(remove.v(R.id.remove_data))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)!!)
+        assertEquals(0, count("table_account", "active = 1"))
+        assertEquals(0, count("table_transactions", "trsc_available = 1"))
+        assertTrue(current() === restore)
+        pick(restore, TestDocumentsProvider.document(backup.name))
+        click(restore.v(R.id.import_data))
+        assertEquals(activity.getString(R.string.done), ShadowToast.getTextOfLatestToast())
+        val wallet = DataSource.getInstance().getAllRecords("table_account", "active = 1").single() as Account
+        assertEquals("Wallet", wallet.name)
+        val expense = DataSource.getInstance().getAllRecords("table_transactions", "trsc_available = 1").single() as Transaction
+        assertEquals(70.0, expense.sum, 0.001)
+    }
+
+    @Test
+    fun excelExportWritesTheMovementsIntoThePickedFolder() {
+        start()
+        val folder = tmp.newFolder("excel")
+        val wallet = account("Wallet", 0.0)
+        spend(wallet, 1, 40.0)
+        spend(wallet, 2, 70.0)
+        val excel = exportImport(R.id.export_data_to_excel) as ExportDataToExcelFragment
+        pick(excel, TestDocumentsProvider.install(folder))
+        click(excel.v(R.id.export_data))
+        val sheet = jxl.Workbook.getWorkbook(folder.listFiles()!!.single { it.name.endsWith(".xls") }).getSheet(0)
+        assertEquals(3, sheet.rows)
+        val rows = (1..2).associate { sheet.getCell(5, it).contents to sheet.getCell(2, it).contents }
+        assertEquals(mapOf("40.00" to "Wallet", "-70.00" to "Wallet"), rows)
     }
 
     @Test
@@ -198,6 +283,9 @@ class LegacyScreensTest {
         val started = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivityNew::class.java.name, started.component!!.className)
         assertTrue(splash.isFinishing)
+        activity = Robolectric.buildActivity(MainActivityNew::class.java, started).setup().get()
+        idle()
+        assertTrue(current() is com.obvovan.ui.overview.OverviewFragment)
     }
 
     @Test
