@@ -186,6 +186,7 @@ class LegacyScreensTest {
 
         // Removed on the cleaning screen, which closes itself, then imported back
         val remove = open(RemoveFragment())
+        assertEquals(activity.getString(R.string.transactions), text(remove, R.id.ch_transactions).text.toString())
         for (box in listOf(R.id.ch_transactions, R.id.ch_wallets)) click(remove.v(box))
         click(remove.v(R.id.remove_data))
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)!!)

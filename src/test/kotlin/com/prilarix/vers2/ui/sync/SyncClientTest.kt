@@ -2,8 +2,10 @@ package com.prilarix.vers2.ui.sync
 
 import android.net.Uri
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.melvetia.finance.messages.domain.Constants
 import com.obvovan.data.SynchronizationProcess.SyncType
@@ -173,8 +175,13 @@ class SyncClientTest {
     fun changePasswordThenDeleteTheAccountFromTheUserSettings() {
         register("fay")
         val activity = Robolectric.buildActivity(AutorizationActivity::class.java).setup().get()
+        // the rows show what they do, and the password fields hide what is typed
+        assertEquals(app.getString(R.string.SyncChangePass), activity.requireViewById<TextView>(R.id.change_pass).text.toString())
+        assertEquals(app.getString(R.string.lbl_delete_account), activity.requireViewById<TextView>(R.id.delete_account).text.toString())
         activity.requireViewById<View>(R.id.change_pass).performClick()
         awaitUi { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ChangePassFragment }
+        for (id in listOf(R.id.old_pass, R.id.new_pass, R.id.pass_confirm))
+            assertTrue(activity.requireViewById<EditText>(id).transformationMethod is PasswordTransformationMethod)
         activity.requireViewById<EditText>(R.id.old_pass).setText(PASS)
         activity.requireViewById<EditText>(R.id.new_pass).setText("better")
         activity.requireViewById<EditText>(R.id.pass_confirm).setText("better")
