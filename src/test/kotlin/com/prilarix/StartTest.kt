@@ -75,6 +75,9 @@ class StartTest {
         idle()
         assertTrue(screenOf(splash) is EnterPasswordFragment)
         assertNull(shadowOf(splash).nextStartedActivity)
+        // a keypad with its digits; without a fingerprint sensor the fingerprint block stays hidden
+        assertEquals("1", splash.findViewById<android.widget.TextView>(R.id.btn_1)!!.text.toString())
+        assertFalse(splash.findViewById<View>(R.id.btn_use_pin)!!.isShown)
 
         for (button in listOf(R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4)) {
             splash.findViewById<View>(button)!!.performClick()

@@ -295,6 +295,7 @@ class LegacyScreensTest {
         val model = androidx.lifecycle.ViewModelProvider(edit)[com.obvovan.ui.edit.EditTransactionViewModel::class.java]
         edit.showCalculator(model.screenStateFlow.value.amount, false)
         val calc = ShadowDialog.getLatestDialog() as CalcDialog
+        assertEquals("7", calc.findViewById<TextView>(R.id.btn_7)!!.text.toString())
         for (key in listOf(R.id.btn_1, R.id.btn_2, R.id.btn_plus, R.id.btn_3, R.id.btn_0, R.id.btn_ok))
             click(calc.findViewById(key)!!)
         assertEquals("42", model.screenStateFlow.value.amount)

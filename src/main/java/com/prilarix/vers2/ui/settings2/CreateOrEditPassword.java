@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.prilarix.R;
@@ -16,7 +15,7 @@ import com.prilarix.vers2.utils.Utils;
 
 public class CreateOrEditPassword extends MyFragment implements View.OnClickListener {
 
-	protected LinearLayout chEnablePassLayout;
+	protected CheckBox chEnablePassLayout;
 
 	protected MyEditText etPass;
 	protected MyEditText etPassConfirm;
@@ -24,7 +23,7 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 	protected MyEditText etSecurityAnswer;
 	protected TextView tvTitle;
 
-	private ImageView checkboxEnable;
+	private CheckBox checkboxEnable;
 
 	private boolean checkedEnable = false;
 
@@ -47,8 +46,8 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 		etSecurityQuestion.setNeedValidate(true);
 		etSecurityAnswer.setNeedValidate(true);
 
-		chEnablePassLayout = (LinearLayout) v.findViewById(R.id.check_enable);
-		checkboxEnable = (ImageView) chEnablePassLayout.findViewById(R.id.check_box);
+		chEnablePassLayout = (CheckBox) v.findViewById(R.id.check_enable);
+		checkboxEnable = chEnablePassLayout;
 		chEnablePassLayout.setOnClickListener(this);
 
 		tvTitle.setText(R.string.SetPasswordTitle);
@@ -75,7 +74,7 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 			etPassConfirm.setText(pass);
 			etSecurityQuestion.setText(Prefs.getPreference("security_question_key", getActivityOverrided()));
 			etSecurityAnswer.setText(Prefs.getPreference("security_answer_key", getActivityOverrided()));
-			checkboxEnable.setImageResource(R.drawable.checkbox_on);
+			checkboxEnable.setChecked(true);
 			checkedEnable = true;
 		}
 	
@@ -90,7 +89,7 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 		}
 		else if (R.id.check_enable == v.getId()) {
 			checkedEnable = !checkedEnable;
-			checkboxEnable.setImageResource(checkedEnable ? R.drawable.checkbox_on : R.drawable.checkbox_off);
+			checkboxEnable.setChecked(checkedEnable);
 
 			if (!checkedEnable) {
 				etPass.setText("");
@@ -164,7 +163,7 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 		etPassConfirm.setEnabled(checkedEnable);
 		etSecurityQuestion.setEnabled(checkedEnable);
 		etSecurityAnswer.setEnabled(checkedEnable);
-		checkboxEnable.setImageResource(checkedEnable ? R.drawable.checkbox_on : R.drawable.checkbox_off);
+		checkboxEnable.setChecked(checkedEnable);
 		
 		etPass.setCurrentBgId(savedInstanceState.getInt("etPassBgId"));
 		etPassConfirm.setCurrentBgId(savedInstanceState.getInt("etPassConfirmBgId"));
