@@ -197,7 +197,7 @@ fun AppTheme(
         TextButton = TextStyle(fontSize = dimens.fontSizeButton, color = colors.textButton, fontWeight = FontWeight.Medium),
         Header = TextStyle(fontSize = dimens.fontSizeHeader, color = colors.textPrimary, fontWeight = FontWeight.Bold),
         BigNumbers = TextStyle(fontSize = dimens.fontSizeBigNumbers, color = colors.textPrimary, fontWeight = FontWeight.Bold),
-        Button16 = TextStyle(fontSize = dimens.fontSizeMain, color = colors.textButton, fontWeight = FontWeight.Medium),
+        Button16 = TextStyle(fontSize = dimens.fontSizeMain, color = onPrimaryColor, fontWeight = FontWeight.Medium),
     )
     val typography = AppTypography(
         h1 = textStyles.TopBar,

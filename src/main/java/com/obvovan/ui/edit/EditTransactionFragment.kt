@@ -13,6 +13,7 @@ import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.collectAsState
@@ -22,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
@@ -405,11 +407,25 @@ class EditTransactionFragment : Fragment() {
                                     }
                                     datePickerOpened.value = false
                                 }) {
+                                    Text(
+                                        text = stringResource(
+                                            R.string.Ok
+                                        ),
+                                        style = AppTheme.textStyles.main,
+                                        color = AppTheme.colors.textButton,
+                                    )
                                 }
                             },
                             modifier = Modifier,
                             dismissButton = {
                                 TextButton(onClick = { datePickerOpened.value = false }) {
+                                    Text(
+                                        text = stringResource(
+                                            R.string.Cancel
+                                        ),
+                                        style = AppTheme.textStyles.main,
+                                        color = AppTheme.colors.textButton,
+                                    )
                                 }
                             },
                             colors = colors,

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -13,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.obvovan.data.DBHelper
@@ -21,6 +25,8 @@ import com.obvovan.data.mapper.TransactionMapper
 import com.obvovan.domain.RepeatType
 import com.obvovan.domain.TransactionItemType
 import com.obvovan.domain.TransactionType
+import com.obvovan.presentation.DateFormatter
+import com.obvovan.theme.OldThemeUtils
 import com.obvovan.ui.view.ViewTransactionFragment
 import com.obvovan.ui.view.ViewTransactionViewModel
 import com.prilarix.R
@@ -42,6 +48,7 @@ import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -164,8 +171,16 @@ class EditTransactionJobsTest {
 
         // edit: the view screen opens the editor on the stored row
         var view = open(ViewTransactionFragment.newInstanceForTransaction(id))
+        // the Edit label stands out from its button (the primary colour)
+        val editLabel = mutableListOf<TextLayoutResult>().also { rule.onNodeWithText("Edit", useUnmergedTree = true)
+            .fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+        assertNotEquals(Color(activity.getColor(OldThemeUtils.primaryColorResId(activity))), editLabel)
         ui { view.model<ViewTransactionViewModel>().onEditClicked() }
         val editor = current() as EditTransactionFragment
+        // the date field opens the picker with its two labelled buttons
+        rule.onNodeWithText(DateFormatter.format(LocalDate.of(2024, 5, 1), withTime = false)).performClick()
+        rule.onNodeWithText(activity.getString(R.string.Ok)).assertIsDisplayed()
+        rule.onNodeWithText(activity.getString(R.string.Cancel)).performClick()
         ui { editor.model<EditTransactionViewModel>().apply { setAmount("25", second = false); onSaveClicked() } }
         assertEquals(25.0, (DataSource.getInstance().getRecordById("table_transactions", id) as Transaction).sum, 0.0)
         assertEquals(75.0, balance(wallet), 0.001)

@@ -30,10 +30,14 @@ import com.obvovan.ui.list.transactions.TransactionsFragment
 import com.obvovan.ui.overview.OverviewFragment
 import com.obvovan.ui.overview.OverviewViewModel
 import com.obvovan.ui.edit.EditScreenButtons
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The accounts and budgets screens opened from the overview, on stored records. */
 @RunWith(RobolectricTestRunner::class)
 class AccountsAndBudgetsTest {
+    @get:Rule val compose = createEmptyComposeRule()
 
     @After
     fun closeDatabase() = DataSource.getInstance().close()
@@ -64,6 +69,10 @@ class AccountsAndBudgetsTest {
 
         list.viewModel.onSortingCompletedClicked(accounts.accounts.reversed())
         Screens.waitUntil { activeAccountNames() == listOf("Card", "Wallet") }
+        // sorting mode ends with the Done button in the top bar
+        list.viewModel.onSortingClicked()
+        compose.onNodeWithText(activity.getString(R.string.done)).performClick()
+        assertEquals(false, list.viewModel.screenStateFlow.value.sortingInProgress)
 
         list.viewModel.onAccountClicked(accounts.accounts.first { it.account.name == "Wallet" }.account)
         Screens.idle()

@@ -34,16 +34,23 @@ import com.obvovan.ui.list.currencies.ViewCurrencyViewModel
 import com.obvovan.ui.list.languages.LanguagesFragment
 import com.obvovan.ui.list.languages.LanguagesViewModel
 import com.prilarix.vers2.ui.replaceFragment
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import com.prilarix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Categories, currencies, debts and languages screens opened as the app opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,13 +59,23 @@ class CategoriesCurrenciesDebtsTest {
     @After
     fun closeDatabase() = DataSource.getInstance().close()
 
+    @get:Rule val compose = createEmptyComposeRule()
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun categoriesTabsExpandReorderViewEditAndPicker() {
         val activity = Screens.start()
         val fragment = Screens.menu(activity, 11) as CategoriesFragment
         val model = Screens.viewModel<CategoriesViewModel>(fragment)
         Screens.waitUntil { model.screenState.value.categories.categories.isNotEmpty() }
         assertTrue(model.screenState.value.categories.categories.all { it.type == TransactionType.Income })
+        // the tab mark (a stripe 3 dp high at the tabs' foot) stands under the shown type's tab
+        val root = activity.window.decorView
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        fun marked(tab: Int) = compose.onNodeWithText(activity.getString(tab)).fetchSemanticsNode().boundsInWindow.let {
+            drawn.getPixel(it.center.x.toInt(), (it.bottom - 2 * activity.resources.displayMetrics.density).toInt()) !=
+                drawn.getPixel(it.center.x.toInt(), it.top.toInt() + 1) }
+        assertTrue(marked(R.string.incomes) && !marked(R.string.expenses))
         model.onTransactionTypeSelected(TransactionType.Expense)
         val expenses = model.screenState.value.categories
         assertTrue(expenses.categories.all { it.type == TransactionType.Expense })

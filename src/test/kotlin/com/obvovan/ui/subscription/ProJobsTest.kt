@@ -68,6 +68,9 @@ class ProJobsTest {
         val app = AppStart.app
         compose.onNodeWithText(app.getString(R.string.AppNameForAbout) + " v" + app.getString(R.string.version_name)).assertIsDisplayed()
         compose.onNodeWithText(app.getString(R.string.subscription_no_active)).assertIsDisplayed()
+        // the site link opens the site in a browser
+        compose.onNodeWithText(app.getString(R.string.about_site) + ", 2013").performClick()
+        assertEquals("example.com", shadowOf(activity).nextStartedActivity.data!!.host)
 
         // Paid, as only a test may set it: the screen says so the next time it opens.
         SubscriptionStateHelper.setHasActiveSubscription(true)

@@ -119,10 +119,10 @@ fun CategoriesScreen(
                 Box(modifier = Modifier.weight(1f)) {
                     Column {
                         val density = LocalDensity.current
-                        // The tabs below must stay in the same order as TransactionType.entries
-                        // (expense, then income), or the indicator marks the wrong tab.
+                        // The tabs below stand expense, then income; the indicator takes the
+                        // index in that order, not in TransactionType.entries (income first).
                         val indexOfSelectedTransactionType =
-                            TransactionType.entries.indexOf(screenState.selectedTransactionType)
+                            listOf(TransactionType.Expense, TransactionType.Income).indexOf(screenState.selectedTransactionType)
 
                         TabRow(
                             selectedTabIndex = indexOfSelectedTransactionType,

@@ -201,6 +201,7 @@ fun AccountsScreen(
                                 onClick = { viewModel?.onSortingCompletedClicked(accounts.value) },
                                 modifier = Modifier.align(alignment = Alignment.CenterVertically),
                             ) {
+                                Text(text = stringResource(R.string.done), color = AppTheme.colors.onPrimaryColor)
                             }
                         }
                     },

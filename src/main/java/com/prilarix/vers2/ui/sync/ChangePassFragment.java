@@ -201,7 +201,7 @@ public class ChangePassFragment extends MyFragment implements View.OnClickListen
             	if (result == RESULT_OK){
             		stopProgress();
             		Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show();
-            		onBackPressed();
+            		getActivityOverrided().onBackPressed();
             	}else if (RESULT_ERROR == result){
             		stopProgress();
             		if (!Utils.isOnline(getActivityOverrided())){
@@ -238,7 +238,7 @@ public class ChangePassFragment extends MyFragment implements View.OnClickListen
 	        					break;
             			} 
             		}
-            		onBackPressed();
+            		getActivityOverrided().onBackPressed();
             	}
             	
             }

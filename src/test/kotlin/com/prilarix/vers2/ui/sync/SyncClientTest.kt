@@ -180,10 +180,11 @@ class SyncClientTest {
         activity.requireViewById<EditText>(R.id.pass_confirm).setText("better")
         activity.requireViewById<View>(R.id.btn_check).performClick()
         awaitUi { ShadowToast.getTextOfLatestToast() == app.getString(R.string.done) }
+        // done closes the screen: the user settings show again
+        awaitUi { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is UserSettingFragment }
         assertEquals(UserLoginViewModel.SignIntError(Textable.fromResource(R.string.PasswordIncorrect)), login("fay", PASS))
         assertTrue(login("fay", "better") is UserLoginViewModel.SignInCompleted)
 
-        activity.supportFragmentManager.popBackStackImmediate()
         activity.requireViewById<View>(R.id.delete_account).performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_ok).performClick()
         awaitUi { activity.requireViewById<View>(R.id.delete_account).visibility == View.GONE }
