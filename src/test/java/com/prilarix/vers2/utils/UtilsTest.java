@@ -2,10 +2,14 @@ package com.prilarix.vers2.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvovan.domain.Debt;
@@ -74,8 +78,14 @@ public class UtilsTest {
 		account.setId((int) DataHelper.createOrUpdateAccount(activity, account, null));
 		boolean[] removed = {false};
 
-		Utils.showRemoveDialog(activity, R.string.MessageRemoveQuestionExpense, account, () -> removed[0] = true)
-				.findViewById(R.id.btn_cancel).performClick();
+		Dialog asking = Utils.showRemoveDialog(activity, R.string.MessageRemoveQuestionExpense, account, () -> removed[0] = true);
+		// read top to bottom: the question, then Cancel and OK side by side, on the dialog's own background
+		shadowOf(Looper.getMainLooper()).idle();
+		View message = asking.findViewById(R.id.message), cancel = asking.findViewById(R.id.btn_cancel), ok = asking.findViewById(R.id.btn_ok);
+		assertTrue("message above the buttons", top(message) + message.getHeight() <= top(ok) && top(cancel) == top(ok));
+		assertTrue("Cancel left of OK", left(cancel) + cancel.getWidth() <= left(ok));
+		assertNotNull(asking.findViewById(R.id.main_dialog_layout).getBackground());
+		cancel.performClick();
 		assertFalse(removed[0]);
 		assertEquals(1, stored(account).getActive());
 
@@ -92,6 +102,18 @@ public class UtilsTest {
 		assertEquals(activity.getString(R.string.AppNeedUpdate), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	private static int top(View view) {
+		int[] xy = new int[2];
+		view.getLocationOnScreen(xy);
+		return xy[1];
+	}
+
+	private static int left(View view) {
+		int[] xy = new int[2];
+		view.getLocationOnScreen(xy);
+		return xy[0];
 	}
 
 	private static Account stored(Account account) {
