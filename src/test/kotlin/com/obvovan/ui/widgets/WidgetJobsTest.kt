@@ -49,6 +49,12 @@ class WidgetJobsTest {
             factory.getViewAt(it).apply(app, FrameLayout(app)).findViewById<TextView>(R.id.name)!!.text.toString()
         }
         assertEquals(listOf("Wallet", "Card"), rows)
+        // The row's click target (painted orange for the default account) is the row itself.
+        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        val click = row.findViewById<ViewGroup>(R.id.click_layout)!!
+        assertTrue(click.height > 0 && click.findViewById<View>(R.id.name) != null)
     }
 
     @Test fun glanceWidgetButtonsStartTheAppForAnExpenseOrAnIncome() {

@@ -244,6 +244,13 @@ class LegacyScreensTest {
             }
             val shown = texts(root)
             assertTrue("${chart.javaClass.simpleName} $shown", shown.containsAll(amounts))
+            // The first row's chart (a view that only draws in the height it is given) gets a height.
+            val list = root.findViewById<ListView>(R.id.list_items)!!
+            val row = list.adapter.getView(0, null, list)
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+            val bars = (row.findViewById<ViewGroup>(R.id.chart_container) ?: row.findViewById<ViewGroup>(R.id.compare_chart_lt)!!).getChildAt(0)
+            assertTrue("${chart.javaClass.simpleName} chart height", bars.height > 0)
             activity.onBackPressedDispatcher.onBackPressed(); idle()
         }
     }
