@@ -351,6 +351,8 @@ class LegacyScreensTest {
         val view = current() as ViewArrearFragment
         assertEquals("Bob", text(view, R.id.title).text.toString())
         assertStarts("300.00", header(view, R.id.summa))
+        // the debt was given (Lend), so it is owed to the user
+        assertEquals("Owed to you:", header(view, R.id.tv_status_arrear).text.toString())
         click(view.v<View>(R.id.btn_repayment_arrear))
         val repayment = current() as CreateOrEditArrearRepaymentFragment
         text(repayment, R.id.summa).text = "100"
