@@ -246,6 +246,19 @@ class LegacyScreensTest {
             assertTrue("${chart.javaClass.simpleName} $shown", shown.containsAll(amounts))
             activity.onBackPressedDispatcher.onBackPressed(); idle()
         }
+
+        // The monthly chart lists the expenses of its selected day (the 1st) as rows with their amount
+        val category = (DataSource.getInstance().getAllRecords("table_category", "type = 2")[0] as Category).id
+        val firstOfMonth = com.prilarix.vers2.utils.Utils.getTodayInMillis() -
+            (com.prilarix.vers2.utils.Utils.getTodayCalendar().get(java.util.Calendar.DAY_OF_MONTH) - 1) * 86400000L
+        DataHelper.createOrUpdateIncomeOrExpense(Transaction("", 2, category, firstOfMonth, 3.2, wallet.id, "Coffee", 0).apply { available = 1 }, null)
+        reports.replaceFragment(MonthlyChartFragment(), bundleOf("transactionType" to 2)); idle()
+        val list = current().v<ListView>(R.id.list_items)
+        list.setSelection(list.adapter.count - 1); idle()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Coffee" }
+        val amount = row.findViewById<TextView>(R.id.summa)!!
+        assertTrue("${amount.text}", amount.text == "-3.20 €" && amount.isShown && amount.height > 0)
     }
 
     @Test
