@@ -37,7 +37,7 @@ object AccountMapper {
 
         // A currency whose id is EMPTY_CURRENCY_ID counts as not chosen.
         val currency = account.currency
-            .also { if (it?.id == EMPTY_CURRENCY_ID) errors += ValidationError.Field.Currency }
+            .also { if (it == null || it.id == EMPTY_CURRENCY_ID) errors += ValidationError.Field.Currency }
 
         // An icon index of -1 counts as no icon chosen.
         val icon = account.iconIndex
