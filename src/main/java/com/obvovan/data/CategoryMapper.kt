@@ -23,7 +23,7 @@ object CategoryMapper {
                     // added to the visited set, and the result is cached.
                     MappersCache.categoriesMap[it] ?: DBHelper.getCategoryById(
                         id = it,
-                        breakLoopOnIds = breakLoopOnIds + categoryEntity.id
+                        parentsIds = breakLoopOnIds + categoryEntity.id
                     ).also { mapped ->
                         MappersCache.categoriesMap[mapped.id] = mapped
                     }
