@@ -33,6 +33,8 @@ import com.obvovan.ui.list.accounts.AccountsUtils
 import com.obvovan.ui.list.items.AccountItemData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 object DBHelper {
 
@@ -169,6 +171,8 @@ object DBHelper {
 
     private const val KEY_REMOVED_ITEMS_FOR_BIN: String = "KEY_REMOVED_ITEMS_FOR_BIN"
 
+    private val removedItemsMutex = Mutex()
+
     /**
      * typeIndex is saved in preferences, so renumbering an entry changes what previously stored
      * removals mean.
@@ -186,7 +190,7 @@ object DBHelper {
      */
     @JvmStatic
     fun onItemRemoved(removedItem: RemovedItem, id: Long) {
-        GlobalScope.launch {
+        GlobalScope.launch { removedItemsMutex.withLock {
             val removedItemsForBin = Prefs.getPreference(KEY_REMOVED_ITEMS_FOR_BIN) ?: ""
 
             val newRemovedItem = "${removedItem.typeIndex}:$id"
@@ -195,6 +199,6 @@ object DBHelper {
                 KEY_REMOVED_ITEMS_FOR_BIN,
                 if (removedItemsForBin.isNotEmpty()) "$removedItemsForBin,$newRemovedItem" else newRemovedItem
             )
-        }
+        } }
     }
 }
