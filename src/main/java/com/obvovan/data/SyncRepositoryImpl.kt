@@ -112,8 +112,9 @@ class SyncRepositoryImpl : SyncRepository {
                     syncType = syncType
                 )
                 // This is reached only when the inner call returns normally. Otherwise the
-                // isActive check in authAndSync covers the finished job.
-                syncJobRef.set(null)
+                // isActive check in authAndSync covers the finished job. The reference is
+                // cleared only while it still points to this job.
+                syncJobRef.compareAndSet(coroutineContext[Job], null)
             }
         )
     }
@@ -183,7 +184,17 @@ class SyncRepositoryImpl : SyncRepository {
             // This branch does not go through onPostExecute, so a queued next action is not
             // consumed and the widget is not updated.
             if (clearCloud == true) {
-                SyncUtils.executeOperation(ClearRq())
+                try {
+                    SyncUtils.executeOperation(ClearRq())
+                } catch (error: Throwable) {
+                    DebugLog.e(TAG, "clearCloud", error)
+                    _progress.value = if (error is CancellationException) {
+                        SyncRepository.Progress.Idle
+                    } else {
+                        SyncRepository.Progress.Error
+                    }
+                    return
+                }
                 Prefs.savePreference("last_send_new_rq", null, MyApplication.getInstance())
                 DataHelper.clearSyncStatusAndServerIdAndVersion()
                 _progress.value =
