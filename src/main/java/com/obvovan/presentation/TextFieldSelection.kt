@@ -89,6 +89,7 @@ fun TextFieldSelection(
             .defaultMinSize(minHeight = 48.dp)
             .background(
                 color = itemBackgroundColor,
+                shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius),
             )
             .border(
                 width = TextFieldCustomizations.unfocusedBorderThickness,
