@@ -82,8 +82,8 @@ fun CustomDropDownMenuBox(
     onTextChanged: (String) -> Unit,
     onItemSelected: (String) -> Unit,
 ) {
-    // Pixels relative to the parent. They stay 0 until the first placement, so the list's height
-    // cap is 0dp on the first frame.
+    // Pixels relative to the parent. They stay 0 until the first placement, so a list shown above
+    // has a height cap of 0dp on the first frame.
     var fieldTop by remember { mutableStateOf(0f) }
     var fieldBottom by remember { mutableStateOf(0f) }
     var textFieldHeight by remember { mutableStateOf(0) }
@@ -114,8 +114,8 @@ fun CustomDropDownMenuBox(
             return@Box
         }
 
-        // Height is capped at the smaller of the space above the field within its parent and
-        // 250dp. At density 2, a top of 180px gives 90dp.
+        // Height is capped at 250dp, and when shown above also at the space above the field
+        // within its parent. At density 2, a top of 180px gives 90dp.
         Surface(
             modifier = Modifier
                 .onSizeChanged { e ->
@@ -124,7 +124,7 @@ fun CustomDropDownMenuBox(
                 // Below the text field, or above it by the list's own height
                 .offset { IntOffset(0, if (showBelow) textFieldHeight else -itemsBoxHeight) }
                 .heightIn(
-                    max = min(with(LocalDensity.current) { fieldTop.toDp() }, 250.dp),
+                    max = if (showBelow) 250.dp else min(with(LocalDensity.current) { fieldTop.toDp() }, 250.dp),
                 )
                 .shadow(
                     elevation = 1.dp,
