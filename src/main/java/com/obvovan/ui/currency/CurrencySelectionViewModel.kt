@@ -30,12 +30,12 @@ class CurrencySelectionViewModel(
 
     init {
         Log.d("Test", "Init viewModel by koin")
-        // The first fetch runs off the main thread and ignores the query; it only clears loading
-        // and fills the list.
+        // The first fetch runs off the main thread; it clears loading and fills the list unless a
+        // query has already filtered it.
         viewModelScope.launch(Dispatchers.IO) {
             val currencies = currenciesInteractor.getAllCurrencies()
             _selectionState.update {
-                it.copy(loading = false, currencies = currencies)
+                it.copy(loading = false, currencies = if (it.query.isEmpty()) currencies else it.currencies)
             }
         }
     }
