@@ -31,7 +31,7 @@ fun EditTransactionScreenPreview4() {
 
         transacrtionSource = TransacrtionSource.Simple,
         0L,
-        description = stringResource(R.string.TestExp5),
+        stringResource(R.string.TestExp5),
         "",
         category = Category(
             0,
