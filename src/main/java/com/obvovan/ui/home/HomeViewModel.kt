@@ -256,9 +256,12 @@ class HomeViewModel(
 
     fun refreshData() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Replaces the whole state with a freshly loaded one; this runs on IO because it reads
-            // the database.
-            _screenStateFlow.emit(getDefaultScreenState(true))
+            // Replaces the state with a freshly loaded one, keeping the current warning; this runs
+            // on IO because it reads the database.
+            val newState = getDefaultScreenState(true)
+            _screenStateFlow.update { screenState ->
+                newState.copy(bottomMessageCenterItem = screenState.bottomMessageCenterItem)
+            }
         }
     }
 
