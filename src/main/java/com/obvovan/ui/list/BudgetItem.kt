@@ -372,7 +372,12 @@ fun BudgetItemType2(budgetItemData: BudgetItemData, onItemClicked: (Any) -> Unit
                     }
                 }
                 Text(text,
-                    color = AppTheme.colors.sumTo,
+                    color = if (budgetItemData.budgetMainInfo.availableForPeriod < 0) {
+                        AppTheme.colors.sumFrom
+                    }
+                    else {
+                        AppTheme.colors.sumTo
+                    },
                     fontWeight = FontWeight.W500,
                     style = AppTheme.textStyles.main
                 )
