@@ -80,9 +80,9 @@ class LoadTransactionsByCategoriesUseCase {
                 val mappedItems = groupedTransactions.mapIndexed { i, item ->
                     val totalPercent = item.total / categoriesWithParentsTotal * 100
                     if (transactionsReport == TransactionsReport.Categories) {
-                        // Every row gets the same value: the largest category's share. With totals
-                        // 60, 30 and 10, all three get 60.
-                        val relativeTotalPercent = maxParentCategorySum / categoriesWithParentsTotal * 100
+                        // Each row gets its total relative to the largest category. With totals
+                        // 60, 30 and 10, they get 100, 50 and about 16.7.
+                        val relativeTotalPercent = item.total / maxParentCategorySum * 100
                         item.copy(
                             totalPercent = totalPercent,
                             relativeTotalPercent = relativeTotalPercent
