@@ -18,7 +18,8 @@ object AccountsUtils {
     }
 
     fun changeActivatedState(accountId: Long, activated: Boolean) {
-        val currentIds = getDeactivatedAccountIds()
+        val currentIds = Prefs.getPreference("DEACTIVATED_ACCOUNT_IDS")?.takeIf { it.isNotBlank() }
+            ?.split(";")?.map { it.toLong() }?.toSet() ?: setOf()
         val mutableList = currentIds.toMutableList()
         if (activated) {
             mutableList.remove(accountId)
