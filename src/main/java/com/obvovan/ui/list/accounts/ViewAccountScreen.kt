@@ -144,7 +144,7 @@ fun ViewAccountScreen(
 					mutableStateOf<LinePointItem?>(
 						if (CreateTestData.IS_TEST) LinePointItem(
 							index = 5,
-							dbTmestamp = LocalDate.now().minusDays(2).toEpochMillis(),
+							dbTmestamp = LocalDate.now().minusDays(3).toEpochMillis(),
 							value = (screenState.accountItemData.balance * 10) * 0.94,
 						) else null
 					)
@@ -227,9 +227,9 @@ fun ViewAccountScreen(
 				// 200dp cap.
 				val enableZoom = listItems.size > 9
 				// Zoom, visible count and end position are capped at the point count. With 9
-				// points the end position is min(31.1, 8) = 8 and 7 points are visible. listItems
-				// must not be empty, because maxOf throws on an empty list.
-				GraphDemo(
+				// points the end position is min(31.1, 8) = 8 and 7 points are visible. An empty
+				// listItems draws no graph, because maxOf and GraphDemo need at least one point.
+				if (listItems.isNotEmpty()) GraphDemo(
 					modifier = Modifier.weight(1f, false).heightIn(max = if (enableZoom) 270.dp else 200.dp),
 					showSlider = enableZoom,
 					items = listItems,
