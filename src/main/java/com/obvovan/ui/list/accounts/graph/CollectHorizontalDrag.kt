@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.collectHorizontalDrag(
         velocityTracker.resetTracking()
         val dragged = pressScope.awaitPointerEventScope {
             val drag = awaitHorizontalTouchSlopOrCancellation(down.id) { change, _ -> change.consume() }
-                ?: return@awaitPointerEventScope false
+                ?: return@awaitPointerEventScope if (currentEvent.changes.any { it.id == down.id && !it.pressed && !it.isConsumed }) false else null
             horizontalDrag(drag.id) { change ->
                 val horizontalDragOffset = offsetX.value.value + change.positionChange().x
                 launch { snapDragOffset(horizontalDragOffset, offsetX) }
@@ -46,8 +46,8 @@ internal suspend fun CoroutineScope.collectHorizontalDrag(
             }
             true
         }
-        if (!dragged) {
-            clickedOffsetState.value = down.position
+        if (dragged != true) {
+            if (dragged == false) clickedOffsetState.value = down.position
             continue
         }
         // The last item may come no further left than the right edge: with 700 px over 7 items
