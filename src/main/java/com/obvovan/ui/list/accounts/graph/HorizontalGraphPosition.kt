@@ -14,11 +14,12 @@ data class HorizontalGraphPosition(
 
     fun scrollToStartIndex(startIndex: Float): HorizontalGraphPosition {
         Log.d("Test", "scrollToStartIndex: startIndex = $startIndex");
-        // Both ends are clamped to 0..maxIndex, so the window shrinks at an edge instead of
-        // shifting: maxIndex 10, width 4, start 8 gives 8..10.
+        // The start is clamped so the whole window stays inside 0..maxIndex, so the window shifts
+        // at an edge instead of shrinking: maxIndex 10, width 4, start 8 gives 6..10.
+        val clampedStart = startIndex.coerceIn(0f, (maxIndex - widthInItems).coerceAtLeast(0f))
         val proposedPosition = this.copy(
-            startIndex = startIndex.coerceIn(0f, maxIndex.toFloat()),
-            endIndex = (startIndex + widthInItems).coerceIn(0f, maxIndex.toFloat())
+            startIndex = clampedStart,
+            endIndex = (clampedStart + widthInItems).coerceIn(0f, maxIndex.toFloat())
         )
         return makeItCorrect(proposedPosition)
     }
