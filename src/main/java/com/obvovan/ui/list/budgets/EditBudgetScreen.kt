@@ -320,9 +320,11 @@ fun EditBudgetScreen(
             )
 
             // Start the dialog with the budget's current categories selected
-            selectionViewModel.clearSelection()
-            screenState.categories.forEach {
-                selectionViewModel.onCategorySelectionChanged(it)
+            remember(selectionViewModel) {
+                selectionViewModel.clearSelection()
+                screenState.categories.forEach {
+                    selectionViewModel.onCategorySelectionChanged(it)
+                }
             }
 
             // The add button leaves for another activity, so the list is reloaded when the screen
@@ -356,9 +358,11 @@ fun EditBudgetScreen(
         is DialogSelection.Account -> {
             val selectionViewModel = koinViewModel<MultipleAccountsSelectionDialogViewModel>()
             // Start the dialog with the budget's current accounts selected
-            selectionViewModel.clearSelection()
-            screenState.accounts.forEach {
-                selectionViewModel.onAccountSelectionChanged(it)
+            remember(selectionViewModel) {
+                selectionViewModel.clearSelection()
+                screenState.accounts.forEach {
+                    selectionViewModel.onAccountSelectionChanged(it)
+                }
             }
 
             // Reloads accounts for the same reason as categories: one may have been created in the
