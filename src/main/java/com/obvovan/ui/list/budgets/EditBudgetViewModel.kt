@@ -97,7 +97,7 @@ class EditBudgetViewModel(private val savedStateHandle: SavedStateHandle) : View
             _screenState.update {
                 it.copy(
                     budget = DBHelper.getBudgetById(it.budget.id),
-                    amount = "",
+                    amount = it.amount,
                     errorFields = listOf()
                 )
             }
