@@ -32,10 +32,14 @@ class CurrenciesViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val currencies = currenciesInteractor.getAllCurrencies()
             _screenState.update {
-                it.copy(
-                    loading = false,
-                    currencies = currencies
-                )
+                if (it.query.isEmpty()) {
+                    it.copy(
+                        loading = false,
+                        currencies = currencies
+                    )
+                } else {
+                    it.copy(loading = false)
+                }
             }
         }
     }
@@ -67,11 +71,12 @@ class CurrenciesViewModel(
     }
 
     fun onQueryChanged(query: String) {
-        _screenState.update {
-            it.copy(
-                query = query,
-                currencies = currenciesInteractor.getAllCurrencies(query)
-            )
+        _screenState.update { it.copy(query = query) }
+        viewModelScope.launch(Dispatchers.IO) {
+            val currencies = currenciesInteractor.getAllCurrencies(query)
+            _screenState.update {
+                if (it.query == query) it.copy(currencies = currencies) else it
+            }
         }
     }
 
