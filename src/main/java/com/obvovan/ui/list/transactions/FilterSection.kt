@@ -211,8 +211,10 @@ internal fun FilterSection(
         FilterDialog.Accounts -> {
             val selectionViewModel = koinViewModel<MultipleAccountsSelectionDialogViewModel>()
             // The dialog starts with the accounts of the filter selected
-            selectionViewModel.clearSelection()
-            value.accounts.forEach { selectionViewModel.onAccountSelectionChanged(it) }
+            remember(selectionViewModel) {
+                selectionViewModel.clearSelection()
+                value.accounts.forEach { selectionViewModel.onAccountSelectionChanged(it) }
+            }
             AccountsSelectionDialog(
                 viewModel = selectionViewModel,
                 allowMultipleSelection = true,
@@ -241,8 +243,10 @@ internal fun FilterSection(
                 }
             )
             // The dialog starts with the categories of the filter selected
-            selectionViewModel.clearSelection()
-            value.categories.forEach { selectionViewModel.onCategorySelectionChanged(it) }
+            remember(selectionViewModel) {
+                selectionViewModel.clearSelection()
+                value.categories.forEach { selectionViewModel.onCategorySelectionChanged(it) }
+            }
             CategoriesSelectionDialog(
                 viewModel = selectionViewModel,
                 onCategorySelected = {},
