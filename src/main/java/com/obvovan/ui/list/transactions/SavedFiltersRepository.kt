@@ -18,8 +18,8 @@ object SavedFiltersRepository {
         if (default == null) {
             val newDefault =
                 SavedFilter(filterPlace.saveName(null), SavedFilter.Type.Default, null, FilterData())
-            Prefs.savePreference(savedCustomFiltersKey(filterPlace), Gson().toJson(listOf(newDefault)))
-            result = savedFilters(filterPlace).toMutableList().apply { add(0, newDefault) }
+            Prefs.savePreference(savedCustomFiltersKey(filterPlace), Gson().toJson(listOf(newDefault) + result))
+            result = savedFilters(filterPlace)
         }
 
         // Default comes first, then custom filters by name. A null name sorts as empty, so unnamed
