@@ -28,6 +28,8 @@ import com.obvovan.ui.list.BaseListState
 import com.obvovan.ui.list.items.PieChartDataItem
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -102,6 +104,9 @@ class TransactionsViewModel(
      */
     private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     val eventsFlow: SharedFlow<Event> = _events.asSharedFlow()
+
+    private var refreshJob: Job? = null
+    private var refreshTimestamp: Long? = null
 
     /**
      * This runs after _screenStateFlow is set, which onFilterDataChanged needs. Without any filter
@@ -332,19 +337,24 @@ class TransactionsViewModel(
      * new one.
      */
     fun refreshItems(filterData: FilterData? = this.filterData, timestamp: Long? = null) {
-        // Each call launches its own coroutine and nothing orders them, so the result of whichever
-        // load finishes last stays in the state.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Each call cancels the previous refresh, so only the result of the latest call is kept.
+        // The latest timestamp is kept too, so a cancelled filter change still scrolls to the top.
+        if (timestamp != null) refreshTimestamp = timestamp
+        val newTimestamp = refreshTimestamp
+        val currentDataToLoad = dataToLoad
+        val title = getTitle()
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
             // update can run its lambda again if the state changed in the meantime, so loadData
-            // may run more than once per call. dataToLoad is read when the coroutine runs, not
-            // when refreshItems was called.
+            // may run more than once per call. dataToLoad is read when refreshItems is called.
             _screenStateFlow.update { state ->
-                val loadResult = transactionsDelegate.loadData(filterData = filterData, dataToLoad = dataToLoad)
+                val loadResult = transactionsDelegate.loadData(filterData = filterData, dataToLoad = currentDataToLoad)
+                ensureActive()
 
                 // Only list-related fields are replaced. filterData, periodInfo, screen,
                 // addIsPossible and displayFastFlowOnTopBar keep the values from the first state.
                 state.copy(
-                    title = getTitle(),
+                    title = title,
                     totalSum = if (loadResult is TransactionsDelegate.TransactionsResult) {
                         loadResult.total?.let { Textable.plain(it) }
                     } else if (loadResult is TransactionsDelegate.TransactionsByCategoriesResult) {
@@ -364,9 +374,9 @@ class TransactionsViewModel(
                             hideNameField = Settings.HideNameFieldForTransaction.get(),
                         )
                     ),
-                    interruptBackNavigation = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
-                    scrollStateIndex = (dataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
-                    timestamp = timestamp ?: state.timestamp,
+                    interruptBackNavigation = (currentDataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory != null,
+                    scrollStateIndex = (currentDataToLoad as? TransactionsDelegate.CategoriesReport)?.parentCategory?.id,
+                    timestamp = newTimestamp ?: state.timestamp,
                     empty = isEmptyResult(loadResult),
                     isPremiumUser = SubscriptionStateHelper.isProAvailable(),
                 )
