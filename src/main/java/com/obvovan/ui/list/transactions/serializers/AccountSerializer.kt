@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 object AccountSerializer: KSerializer<Account?> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Account", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Account", PrimitiveKind.INT)
     /**
      * Any failure in decoding or in the lookup yields null rather than aborting the enclosing
      * decode.
