@@ -10,7 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 object CategorySerializer: KSerializer<Category?> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Category", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Category", PrimitiveKind.INT)
     /**
      * Any failure in decoding or in the lookup yields null instead of failing the enclosing
      * decode.
