@@ -360,7 +360,7 @@ fun sampleOfBudgetsListofListData(): List<BudgetItemData> {
             budgetMainInfo = BudgetMainInfo(
                 summaForPeriod = 5000.0,
                 spentByPeriod = 3000.0,
-                availableForPeriod = 3000.0,
+                availableForPeriod = 2000.0,
                 currency = Currency(
                     id = 0,
                     name = "Dollar",
