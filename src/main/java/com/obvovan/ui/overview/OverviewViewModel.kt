@@ -61,6 +61,7 @@ import com.obvovan.ui.sync.titleResId
 import java.time.LocalDate
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -69,6 +70,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -255,12 +257,16 @@ class OverviewViewModel(
     )
 
     private var skipOnResume = true
+    private var refreshJob: Job? = null
     fun refreshOnResume() {
         if (skipOnResume) {
             skipOnResume = false
         } else {
-            viewModelScope.launch(Dispatchers.IO) {
-                _screenState.value = defaultScreenState()
+            refreshJob?.cancel()
+            refreshJob = viewModelScope.launch(Dispatchers.IO) {
+                val state = defaultScreenState()
+                // A refresh cancelled meanwhile leaves the state to the newer one.
+                _screenState.update { if (isActive) state.copy(bottomMessageCenterItem = it.bottomMessageCenterItem) else it }
             }
         }
     }
