@@ -50,7 +50,7 @@ internal fun LazyItemScope.ConfigurationSettingsContent(
             value = configurationScreenState.bottomPagerHeightPercent,
             range = 0.1f..0.75f,
             valueToDisplay = "${(100 * configurationScreenState.bottomPagerHeightPercent).roundToInt()}%",
-            steps = 63,
+            steps = 64,
             onValueChanged = { newValue -> viewModel?.onBottomPagerHeightChanged(newValue) }
         )
         // Adds one checkbox per PageType in declaration order. A type is checked when
