@@ -62,7 +62,7 @@ private fun DayTotalBarItems(
     val textColor = AppTheme.colors.textPrimary
     val textSize = AppTheme.textStyles.main.fontSize
     val localContext = LocalContext.current
-    val textPaint = remember(localDensity) {
+    val textPaint = remember(localDensity, textColor, textSize) {
         Paint().apply {
             color = textColor.toArgb()
             textAlign = android.graphics.Paint.Align.CENTER
