@@ -64,6 +64,7 @@ import com.obvovan.theme.AppTheme
 import com.obvovan.ui.list.accounts.windowInsetsPaddingWithStatusBarColor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicReference
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -203,6 +204,10 @@ fun SatValPanel(primaryColor: Color, hue: Float, setSatVal: (s: Float, v: Float)
 
         val interactionSource = remember { MutableInteractionSource() }
         val scope = rememberCoroutineScope()
+        val pressHandler = remember { AtomicReference<(Offset) -> Unit>({ _ -> }) }
+        LaunchedEffect(interactionSource) {
+            collectForPress(interactionSource) { pressHandler.get()(it) }
+        }
 
         var sat: Float
         var value: Float
@@ -249,7 +254,7 @@ fun SatValPanel(primaryColor: Color, hue: Float, setSatVal: (s: Float, v: Float)
             drawBitmap(this, bmp, tempRect)
             // Each press or drag position is clamped to the panel, moves the marker and reports
             // saturation and value.
-            scope.collectForPress(interactionSource) { pressOffset ->
+            pressHandler.set { pressOffset ->
                 val cx = pressOffset.x.coerceIn(0f, rect.width)
                 val cy = pressOffset.y.coerceIn(0f, rect.height)
 
@@ -293,6 +298,10 @@ fun HueBar(primaryColor: Color, setColor: (h: Float) -> Unit) {
 
         val scope = rememberCoroutineScope()
         val interactionSource = remember { MutableInteractionSource() }
+        val pressHandler = remember { AtomicReference<(Offset) -> Unit>({ _ -> }) }
+        LaunchedEffect(interactionSource) {
+            collectForPress(interactionSource) { pressHandler.get()(it) }
+        }
         val widthPx = toPx(maxWidth)
 
         val colorTone = remember {
@@ -333,7 +342,7 @@ fun HueBar(primaryColor: Color, setColor: (h: Float) -> Unit) {
                         tempCanvas.drawLine(i.toFloat(), 0f, i.toFloat(), tempRect.bottom, paint)
                     }
                     drawBitmap(this, bmp, tempRect)
-                    scope.collectForPress(interactionSource) { pressOffset ->
+                    pressHandler.set { pressOffset ->
                         val cx = pressOffset.x.coerceIn(0f, rect.width)
                         val cy = 0f
 
