@@ -34,8 +34,8 @@ fun ColorPickerDialog(onColorSelected: (Color) -> Unit) {
                 detectTransformGestures { centroid, pan, zoom, rotation ->
                     val centerX = size.width / 2f
                     val centerY = size.height / 2f
-                    val x = pan.x + centerX - centerX
-                    val y = pan.y + centerY - centerY
+                    val x = centroid.x - centerX
+                    val y = centroid.y - centerY
                     val distance = Math.hypot(x.toDouble(), y.toDouble()).toFloat()
                     // Ring bounds match the drawn wheel: a 1000x800 canvas gives maxDistance 320
                     // and minDistance 192, the inner disc's radius.
@@ -46,13 +46,15 @@ fun ColorPickerDialog(onColorSelected: (Color) -> Unit) {
                         // Movimiento dentro del rango para la rueda de colores
                         hue = ((Math.toDegrees(atan2(y.toDouble(), x.toDouble())) + 360).toFloat() % 360)
                         selectedColor = hsvToColor(hue, saturation, value)
+                        onColorSelected(selectedColor)
                     } else if (distance < minDistance) {
                         // Movimiento dentro del círculo interior para la manipulación de brillo
                         saturation = (distance / minDistance).coerceAtMost(1f)
-                        // Value falls as saturation rises: distance 0 gives white, distance at
-                        // minDistance gives black.
-                        value = 1f - (distance / minDistance).coerceAtMost(1f)
+                        // Value stays at full brightness: distance 0 gives white, distance at
+                        // minDistance gives the full hue.
+                        value = 1f
                         selectedColor = hsvToColor(hue, saturation, value)
+                        onColorSelected(selectedColor)
                     }
                 }
             }
