@@ -200,6 +200,7 @@ public class LocalStorage {
 	 */
 	public static void saveDataFromJson(SQLiteDatabase db, JSONObject jsonObject, int mode) {
 
+		db.beginTransaction();
 		try {
 			JSONArray listItemsObject = jsonObject.getJSONArray("dataArray");
 			if (listItemsObject != null) {
@@ -226,15 +227,18 @@ public class LocalStorage {
 						purseValueId = accountId;
 					}
 					// A record missing any of these keys throws and ends the import. Records
-					// written before it remain in db.
+					// written before it are rolled back.
 					DataSource.createRecord(db, jsonMain.getLong("timeShtamp"),
 							jsonMain.getString("type"),
 							jsonMain.getDouble("summa"), purseValueId);
 				}
 			}
+			db.setTransactionSuccessful();
 
 		} catch (JSONException e) {
 			Log.e("saveDataFromJsonV1", e.getMessage());
+		} finally {
+			db.endTransaction();
 		}
 
 	}
