@@ -129,7 +129,7 @@ public final class Ver2ViewPurseActivityBinding implements ViewBinding {
       TextView balanceLabel = ViewBindings.findChildViewById(rootView, R.id.balance_label);
 
       // Also unchecked and never reported as missing. A null here goes straight into the field.
-      TextView balanceLabel1 = ViewBindings.findChildViewById(rootView, R.id.balance_label);
+      TextView balanceLabel1 = ViewBindings.findChildViewById(rootView, R.id.balance_label1);
 
       id = R.id.chart_lt;
       LinearLayout chartLt = ViewBindings.findChildViewById(rootView, id);
