@@ -505,7 +505,7 @@ public class FinancePMSyncService extends Service {
             try {
                 SyncUtils.executeOperation(requestObject);
             } catch (Throwable e) {
-                android.util.Log.d("SessionCloseRq", e.getMessage());
+                android.util.Log.d("SessionCloseRq", String.valueOf(e.getMessage()));
             }
         }
 
@@ -562,8 +562,10 @@ public class FinancePMSyncService extends Service {
                         new Runnable() {
                             @Override
                             public void run() {
-                                startSync(nextTypeSync, nextIsAutoSync);
-                                needResync = false;
+                                if (!syncExecuting) {
+                                    startSync(typeSync, autoSync);
+                                    needResync = false;
+                                }
                             }
                         }, 600000);
 
@@ -702,8 +704,8 @@ public class FinancePMSyncService extends Service {
                                         if (item instanceof Category) {
                                             lastForWriteSecond.add(item);
                                         } else {
-                                            e.setStackTrace(null);
-                                            Log.e("createOrUpdByServerObj", e.getMessage());
+                                            e.setStackTrace(new StackTraceElement[0]);
+                                            Log.e("createOrUpdByServerObj", String.valueOf(e.getMessage()));
                                         }
                                     }
                                     getDataPosition++;
@@ -735,8 +737,8 @@ public class FinancePMSyncService extends Service {
                                     SyncUtils.createOrUpdateSQLiteObjectByServerObject(item, getApplicationContext());
                                 } catch (Exception e) {
                                     forNextWriteAttempt.add(item);
-                                    e.setStackTrace(null);
-                                    Log.e("createOrUpdByServerObj", e.getMessage());
+                                    e.setStackTrace(new StackTraceElement[0]);
+                                    Log.e("createOrUpdByServerObj", String.valueOf(e.getMessage()));
                                 }
                             }
                             lastForWriteSecond = forNextWriteAttempt;
@@ -788,7 +790,9 @@ public class FinancePMSyncService extends Service {
                     requestChangeListVersion = rs.getChangeListVersion();
                     AddItemResult[] result = rs.getResults();
                     for (int i = 0; i < result.length; i++) {
-                        publishProgress(PROGRESS_SEND_DATA, Integer.valueOf((int)Math.round((double)sendPosition * 100 / countNeedForSend )));
+                        if (countNeedForSend > 0) {
+                            publishProgress(PROGRESS_SEND_DATA, Integer.valueOf((int)Math.round((double)sendPosition * 100 / countNeedForSend )));
+                        }
                         sendPosition++;
 
                         AddItemResult addItemResult = result[i];
