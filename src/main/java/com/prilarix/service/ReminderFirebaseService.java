@@ -42,10 +42,12 @@ public class ReminderFirebaseService extends JobService {
     }
 
     public static void restartReminder() {
-        // The new job uses tag "reminder" with replace-current, so it supersedes an earlier job
-        // with that tag even before the cancel lands.
+        // Existing jobs are cancelled on this thread before the new one is scheduled, so the cancel
+        // cannot remove the new job.
         new Thread(() -> {
-            removeAllReminders();
+            FirebaseJobDispatcher dispatcher = createDispatcher();
+            if (dispatcher != null)
+                dispatcher.cancelAll();
             long timeForReminder = Utils.getTimeForReminder();
             // 0 means no reminder time is set, so existing jobs are only cancelled.
             if (timeForReminder == 0) {
