@@ -78,7 +78,7 @@ public class CategoriesTreeAdapter extends BaseAdapter {
 
         // The synthetic row with id 0 is inserted at index 0 of the caller's own list, so that
         // list itself is modified.
-        if (showWithout) {
+        if (showWithout && this.categories != null) {
             addCategoryWithout();
         }
         updateVisibleData();
