@@ -346,10 +346,13 @@ public class CategoriesTreeMoveAdapter extends BaseAdapter {
 
 		for (CategoryTree tree : visibleCategories) {
 			if (tree.isUnderMoving()) {
-				// Arguments are evaluated before updateMovingCategoryTree sets the new parent, so
-				// this order id is computed among the moving category's current siblings, not
-				// among the children of the row it lands under.
-				updateMovingCategoryTree(tree.getCategory().getId(), getNextCategoryOrderId(movingCategoryTree.getCategory()));
+				// The new parent is set briefly so the order id is computed among the children of
+				// the row it lands under, then restored before updateMovingCategoryTree applies it.
+				int oldParentId = movingCategoryTree.getCategory().getParentId();
+				movingCategoryTree.getCategory().setParentId(tree.getCategory().getId());
+				int nextOrderId = getNextCategoryOrderId(movingCategoryTree.getCategory());
+				movingCategoryTree.getCategory().setParentId(oldParentId);
+				updateMovingCategoryTree(tree.getCategory().getId(), nextOrderId);
 			} else if (tree.isBeforeMoving() && !tree.isAnswerParent()) {
 				// An expanded parent above the drop point takes the moving category as its first
 				// child.
