@@ -66,8 +66,8 @@ public class PurseMoveAdapter extends BaseAdapter {
 
 	/**
 	 * Removes the moved account and puts it back next to the first entry flagged afterMoving (at
-	 * that entry's index - 1) or beforeMoving (at index + 1). For example, after removal [A, B, C]
-	 * with B flagged afterMoving gives position 0, so the list becomes [M, A, B, C]. With no flags
+	 * that entry's index) or beforeMoving (at index + 1). For example, after removal [A, B, C]
+	 * with B flagged afterMoving gives position 1, so the list becomes [A, M, B, C]. With no flags
 	 * set, the account goes to the front.
 	 */
 	public void updateAfterMove() {
@@ -76,15 +76,15 @@ public class PurseMoveAdapter extends BaseAdapter {
 		int position = 0;
 		for(MovingSQLiteObject a : accounts){
 			if(a.afterMoving) {
-				position = accounts.indexOf(a) - 1;
+				position = accounts.indexOf(a);
 				break;
 			} else if(a.beforeMoving) {
 				position = accounts.indexOf(a) + 1;
 				break;
 			}
 		}
-		// -1 happens only when the first entry is flagged afterMoving. Passing it to add would
-		// throw, so the account is inserted at the front instead.
+		// A position of -1 passed to add would throw, so the account is inserted at the front
+		// instead.
 		if(position == -1){
 			accounts.add(0, movingAccount);
 		} else if(position == accounts.size()){
