@@ -184,9 +184,11 @@ public class CustomReportVH extends RecyclerView.ViewHolder implements IBind {
                 }
             }
         }
-        // With no entries at all, the chart keeps whatever data it had.
-        if (minIntDate == Long.MAX_VALUE)
+        // With no entries at all, the chart is cleared of whatever data it had.
+        if (minIntDate == Long.MAX_VALUE) {
+            barLineChart.clear();
             return;
+        }
 
         Calendar calendar = Utils.getTodayCalendar();
 
