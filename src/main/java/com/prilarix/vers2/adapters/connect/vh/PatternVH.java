@@ -52,7 +52,7 @@ public abstract class PatternVH extends RecyclerView.ViewHolder implements IBind
                 DataSource.getInstance().updateRecord(pattern);
             }
         }
-        Currency currency = (Currency) DataSource.getInstance().getRecordById("table_currency", accountId.getCurrencyId());
+        Currency currency = accountId != null ? (Currency) DataSource.getInstance().getRecordById("table_currency", accountId.getCurrencyId()) : null;
         Category cat = null;
         if(pattern.getSource() == 0)
             cat = (Category) DataSource.getInstance().getRecordById("table_category", pattern.getCategoryId());
@@ -60,7 +60,7 @@ public abstract class PatternVH extends RecyclerView.ViewHolder implements IBind
         // Transfers (source 1) always show a minus; other sources follow type, as in MovingsVH.
         String symbolSign = pattern.getSource() == 1 ? "-" : 1 == pattern.getType() ? "" : "-";
 
-        icAccount.setImageResource(Utils.getImageResId(accountId.getIcon()));
+        icAccount.setImageResource(accountId != null ? Utils.getImageResId(accountId.getIcon()) : 0);
         // A missing currency leaves the short name empty.
         summa.setText(symbolSign + Utils.getDecimalFormat3Char().format(pattern.getSum()) + " " + (currency != null ? currency.getShortName() : ""));
         name.setText(pattern.getName());
