@@ -68,6 +68,9 @@ public class UnifiedNativeAdHolder extends RecyclerView.ViewHolder {
             if (image != null) {
                 Glide.with(imageView).load(image.getUri()).into(imageView);
             }
+        } else {
+            Glide.with(imageView).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         // The rating view is hidden with GONE when the ad has no rating, so a reused holder does
         // not keep showing the rating of an earlier ad.
