@@ -233,10 +233,14 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 iterator.remove();
             }
         }
+        int index = data.indexOf(categoryMainItem) + 1;
+        List<AdaptersItem> tail = new ArrayList<>(data.subList(index, data.size()));
+        data.subList(index, data.size()).clear();
         Iterator<CategoryTree> iterator2 = this.allRecordsCategoryTree.iterator();
         while (iterator2.hasNext()) {
             addCategoriesWithChilds(iterator2.next(), null);
         }
+        data.addAll(tail);
     }
 
     /**
@@ -661,7 +665,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 mainSaveAsDefault.setChecked(filterSettings.saveAsDefault);
             }
 
-            transTypeMainItem.setChecked(filterSettings.types.contains(FilterSettingsType.Types));
+            transTypeMainItem.setChecked(filterType.transactionTypes || filterSettings.types.contains(FilterSettingsType.Types));
             periodMainItem.setChecked(filterSettings.types.contains(FilterSettingsType.Period));
             searchTextMainItem.setChecked(filterSettings.types.contains(FilterSettingsType.SearchText));
             dateMainItem.setChecked(filterSettings.types.contains(FilterSettingsType.Date));
