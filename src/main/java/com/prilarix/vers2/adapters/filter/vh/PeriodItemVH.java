@@ -88,6 +88,8 @@ public abstract class PeriodItemVH extends RecyclerView.ViewHolder implements IB
         // it as a new selection.
         rgPeriod1.setOnCheckedChangeListener(null);
         rgPeriod2.setOnCheckedChangeListener(null);
+        rgPeriod1.clearCheck();
+        rgPeriod2.clearCheck();
         if (FilterPeriod.Year == item.filterPeriod) {
             rbYear.setChecked(true);
         } else if (FilterPeriod.Month == item.filterPeriod) {
