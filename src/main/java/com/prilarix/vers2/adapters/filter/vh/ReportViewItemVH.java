@@ -41,6 +41,9 @@ public abstract class ReportViewItemVH extends RecyclerView.ViewHolder implement
     public void bind(Object data, int position) {
         AdaptersItem adaptersItem = ((AdaptersItem) data);
 
+        rgView.setOnCheckedChangeListener(null);
+        rgAccumulation.setOnCheckedChangeListener(null);
+
         // Any other stored element leaves the buttons as the recycled view already had them.
         if (adaptersItem.filterReportViewElement == FilterReportViewElement.Line) {
             rbLines.setChecked(true);
