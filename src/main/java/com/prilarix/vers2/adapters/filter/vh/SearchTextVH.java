@@ -31,6 +31,7 @@ public abstract class SearchTextVH extends RecyclerView.ViewHolder
 
   private MyEditText mText;
   private View mSubscriptionRequired;
+  private TextWatcher mTextWatcher;
 
   public SearchTextVH(View itemView) {
     super(itemView);
@@ -44,6 +45,9 @@ public abstract class SearchTextVH extends RecyclerView.ViewHolder
     final AdaptersItem adaptersItem = (AdaptersItem) o;
     // The text is restored from the listener, not from the item. It is set before this bind's
     // watcher is attached, so this initial fill doesn't reach that watcher.
+    if (mTextWatcher != null) {
+      mText.removeTextChangedListener(mTextWatcher);
+    }
     mText.setText(getSearchVHListener().getText());
 
     // The Pro check is re-read on every bind, so the banner follows the current subscription
@@ -52,7 +56,7 @@ public abstract class SearchTextVH extends RecyclerView.ViewHolder
         View.GONE : View.VISIBLE
     );
 
-    mText.addTextChangedListener(new TextWatcher() {
+    mTextWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -67,7 +71,8 @@ public abstract class SearchTextVH extends RecyclerView.ViewHolder
         // Every edit, including clearing the field, is copied into the item as a plain String.
         adaptersItem.setSearchText(mText.getText().toString());
       }
-    });
+    };
+    mText.addTextChangedListener(mTextWatcher);
 
     mText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
       // Only Done is consumed. Returning false for other actions keeps the default editor
