@@ -32,6 +32,8 @@ public abstract class TransactionTypeItemVH extends RecyclerView.ViewHolder
   public void bind(Object o, int pos) {
     final AdaptersItem adaptersItem = (AdaptersItem) o;
 
+    rgType.setOnCheckedChangeListener(null);
+
     // Any other type, including null, checks neither button here.
     if(adaptersItem.filterTransactionType == FilterTransactionType.Incomes){
       rbIncomes.setChecked(true);
