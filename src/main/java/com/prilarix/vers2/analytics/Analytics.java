@@ -1,5 +1,6 @@
 package com.prilarix.vers2.analytics;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -384,7 +385,9 @@ public class Analytics {
 
     private static void logEvent(String eventName, Bundle b) {
         Log.d("Analytics", eventName);
-        FirebaseAnalytics.getInstance(MyApplication.getInstance()).logEvent(eventName, b);
+        if (sendAnalyticsEventsInDebug || (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            FirebaseAnalytics.getInstance(MyApplication.getInstance()).logEvent(eventName, b);
+        }
         if (b != null) {
             StringBuilder sb = new StringBuilder();
             for(String key : b.keySet()) {
