@@ -180,7 +180,9 @@ object BackupManager {
         try {
             StartAppHelper.logMessageByTimestampIfNeeded("BackupManager generateDataFile started")
             val outputStream = file.outputStream()
-            generateDataFileInner(outputStream, selectedCheckBoxList, fullExport, dbCopyFile)
+            outputStream.use {
+                generateDataFileInner(it, selectedCheckBoxList, fullExport, dbCopyFile)
+            }
             StartAppHelper.logMessageByTimestampIfNeeded("BackupManager generateDataFile completed")
         } catch (e: NullPointerException) {
             val defaultAppDirectory = FileUtils.getDefaultAppDirectory()
