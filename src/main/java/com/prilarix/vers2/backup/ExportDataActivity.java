@@ -111,7 +111,9 @@ public class ExportDataActivity extends MyFragment implements View.OnClickListen
 				BackupDataHelper.CheckBoxes.LIMITS,
 				BackupDataHelper.CheckBoxes.PLANNINGS,
 				BackupDataHelper.CheckBoxes.OTHER_MOVEMENTS};
-		checkBoxes.addAll(Arrays.asList(toCheck));
+		for (BackupDataHelper.CheckBoxes check : Arrays.asList(toCheck)) {
+			addCheck(check);
+		}
 
 		updateViewsByCheckedBoxes();
 		return v;
