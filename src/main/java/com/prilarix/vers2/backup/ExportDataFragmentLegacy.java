@@ -111,6 +111,7 @@ public class ExportDataFragmentLegacy extends MyFragment implements OnClickListe
 		emailData.setVisibility(View.VISIBLE);
 
 		// Every data type is selected when the screen opens.
+		checkBoxes.clear();
 		checkBoxes.addAll(Arrays.asList(new CheckBoxes[] { CheckBoxes.CATEGORIES, CheckBoxes.CURRENCIES, 
 				CheckBoxes.ACCOUNTS, CheckBoxes.PATTERNS, CheckBoxes.LIMITS, CheckBoxes.PLANNINGS, CheckBoxes.OTHER_MOVEMENTS}));
 		
