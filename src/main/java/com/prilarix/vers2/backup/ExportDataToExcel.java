@@ -105,10 +105,14 @@ public class ExportDataToExcel {
      * comes after it. If an exception is thrown earlier, neither is reached.
      */
     private void saving(final OutputStream outputStream) throws IOException, RowsExceededException, WriteException {
-        final WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
-        createMoneyMovementsSheet(workbook);
-        workbook.write();
-        workbook.close();
+        try {
+            final WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
+            createMoneyMovementsSheet(workbook);
+            workbook.write();
+            workbook.close();
+        } finally {
+            outputStream.close();
+        }
 
     }
 
