@@ -79,14 +79,15 @@ public class ExportDataToExcelActivity extends MyFragment implements View.OnClic
             try {
 
                 // The export runs on the UI thread. The done toast only shows if it returns
-                // without throwing, and failures are only logged.
+                // without throwing, and failures are logged and shown in a toast.
                 exportData(false);
                 Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show();
 
 
             } catch (Exception e) {
-                Log.e("exportData", e.getMessage());
+                Log.e("exportData", String.valueOf(e.getMessage()));
                 e.printStackTrace();
+                Toast.makeText(getActivityOverrided(), "Export failed.", Toast.LENGTH_SHORT).show();
             }
 
         } else if (R.id.email_data == v.getId()) {
@@ -107,13 +108,14 @@ public class ExportDataToExcelActivity extends MyFragment implements View.OnClic
                     startActivity(emailIntent);
 
                 }else if(2==exportDataToExcel.getTypeFilePath()){
-                    // For type 2 the file is written to the cache first. An IOException is only
-                    // printed, and a missing send target shows a toast instead.
+                    // For type 2 the file is written to the cache first. An IOException is
+                    // printed and shown in a toast, and a missing send target shows a toast instead.
                     try {
                         exportDataToExcel.createCachedFile(getActivityOverrided());
                         startActivity(ExportDataToExcel.getSendEmailIntent(getActivityOverrided()));
                     }catch (IOException ioException){
                         ioException.printStackTrace();
+                        Toast.makeText(getActivityOverrided(), "Could not create the file for email.", Toast.LENGTH_SHORT).show();
                     }catch (ActivityNotFoundException ex){
                         Toast.makeText(getActivityOverrided(), "Gmail is not available on this device.",Toast.LENGTH_SHORT).show();
                     }
@@ -121,7 +123,7 @@ public class ExportDataToExcelActivity extends MyFragment implements View.OnClic
                 }
 
             } catch (Exception e) {
-                Log.e("exportData", e.getMessage());
+                Log.e("exportData", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 
