@@ -94,6 +94,7 @@ public class ExportDataToExcelFragment extends MyFragment implements View.OnClic
                 Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Log.e("exportData", String.valueOf(e.getMessage()));
+                Toast.makeText(getActivityOverrided(), R.string.Failed, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } else if (R.id.email_data == v.getId()) {
@@ -111,6 +112,7 @@ public class ExportDataToExcelFragment extends MyFragment implements View.OnClic
                 startActivity(shareFileIntent);
             } catch (Exception e) {
                 Log.e("exportData", String.valueOf(e.getMessage()));
+                Toast.makeText(getActivityOverrided(), R.string.Failed, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } else if (R.id.path == v.getId()) {
