@@ -109,7 +109,7 @@ public class RemoveActivity extends MyFragment {
                     binding.progress.setVisibility(View.GONE);
                     Toast.makeText(getContext(), R.string.done, Toast.LENGTH_SHORT).show();
                     getActivityOverrided().onBackPressed();
-                })
+                }, error -> binding.progress.setVisibility(View.GONE))
         );
     }
 
