@@ -101,6 +101,9 @@ public class RemoveFragment extends MyFragment {
             binding.progress.setVisibility(View.GONE);
             Toast.makeText(getContext(), R.string.done, Toast.LENGTH_SHORT).show();
             getActivityOverrided().onBackPressed();
+        }, throwable -> {
+            binding.progress.setVisibility(View.GONE);
+            Toast.makeText(getContext(), R.string.Failed, Toast.LENGTH_SHORT).show();
         }));
     }
 
