@@ -33,8 +33,9 @@ object FileProcessing {
         var angle : Int? = getRotationFromExif(contentResolver, photoUri)
 
         val inputStream: InputStream? = contentResolver.openInputStream(photoUri)
-        val bitmap = BitmapFactory.decodeStream(inputStream)?: return null
-        inputStream!!.close()
+        val bitmap = BitmapFactory.decodeStream(inputStream)
+        inputStream?.close()
+        if (bitmap == null) return null
 
         // Проверим размер изображения. при необходимости уменьшим
         var newWidth = bitmap.width
