@@ -1,6 +1,8 @@
 // Ad service stand-in, loads no ads: play-services-ads is not served here, so this keeps the calls the app makes working.
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
+
 /**
  * One request for ads.
  */
@@ -12,6 +14,10 @@ public class AdRequest {
     public static class Builder {
 
         public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
             return this;
         }
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.prilarix.vers2.ads.AdmobAdHolder;
 import com.prilarix.vers2.ui.MyApplication;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -122,6 +123,7 @@ public class AdMobAdSupplier extends BaseAdSupplier {
         }
 
         adLoader.loadAd(new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build());
     }
 
