@@ -32,6 +32,7 @@ public class AdsFeedManager {
 
 	public synchronized void init() {
 
+		destroyAds();
 		nativeAds.clear();
 		nativeIndex = 0;
 		new Thread(()->{
@@ -83,6 +84,7 @@ public class AdsFeedManager {
 			UnifiedNativeAd adData = ad_info.second;
 			// Ads older than 30 minutes are discarded and reloaded
 			if (ad_info.first < System.currentTimeMillis() - 30*60*1000) {
+				destroyAds();
 				nativeAds.clear();
 				nativeIndex = 0;
 				Log.d(TAG, "Expired ad "+index);
@@ -144,5 +146,13 @@ public class AdsFeedManager {
 	final synchronized void addAd(UnifiedNativeAd unifiedNativeAd) {
 		Log.d(TAG, "Add loaded");
 		nativeAds.add(new Pair(System.currentTimeMillis(), unifiedNativeAd));
+	}
+
+	private void destroyAds() {
+		for (Pair<Long, UnifiedNativeAd> p : nativeAds) {
+			if (p.second != null) {
+				p.second.destroy();
+			}
+		}
 	}
 }

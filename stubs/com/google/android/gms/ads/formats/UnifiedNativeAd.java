@@ -22,6 +22,9 @@ public abstract class UnifiedNativeAd {
 
     public abstract Double getStarRating();
 
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
 
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
