@@ -26,13 +26,14 @@ public class CommonNativeAdManager implements OnAdLoadedListener {
 
     /**
      * Runs for every mainAdLoaded value, starting with the initial false, and passes items only
-     * while Transfer.a() is true.
+     * while Transfer.a() is true and a plain ad is cached.
      */
     public Observable<AdHolder> onMainAdLoaded() {
         return mainAdLoaded
                 .filter(b -> Transfer.a())
                 .map(b -> new Optional<>(getAd(false)))
                 .filter(b -> Transfer.a())
+                .filter(adHolderOptional -> !adHolderOptional.isEmpty())
                 .map(adHolderOptional -> adHolderOptional.getValue());
     }
 
