@@ -89,7 +89,7 @@ public class FileUtils {
         // The same string is read both as a URI and as a file path. The document wrapper is used
         // only on API 30+ when it is a document URI.
         if (isApi30Plus() && DocumentFile.isDocumentUri(MyApplication.getInstance(), uri)){
-            return new DocumentFileWrapper(DocumentFile.fromFile(file));
+            return new DocumentFileWrapper(DocumentFile.fromSingleUri(MyApplication.getInstance(), uri));
         } else {
             return new DefFileWrapper(file);
         }
