@@ -70,6 +70,7 @@ public class DefFileWrapper extends FileWrapper<File>
     public FileWrapper[] listFiles()
     {
         File[] files = _file.listFiles();
+        if(files == null) return new FileWrapper[0];
         FileWrapper[] fileWrappers = new FileWrapper[files.length];
         for(int i = 0; i < files.length; i++){
             fileWrappers[i] = new DefFileWrapper(files[i]);
