@@ -109,7 +109,7 @@ public class CompareChart extends View
         height = getHeight();
         // Columns share the width inside the frame: at 600 px with two entries, (600 - 12) / 2 =
         // 294 each.
-        columnWidth = (float)(width - frameBorderWidth * 2.0) / chartObject.chartMiniObjects.size();
+        columnWidth = chartObject == null ? 0 : (float)(width - frameBorderWidth * 2.0) / chartObject.chartMiniObjects.size();
         columnBorderPaint.setColor(colorGrayBorder);
         columnFramePaint.setColor(colorGrayBorder);
         // Reapplied on every draw because onDraw switches the inner color per column.
@@ -140,6 +140,7 @@ public class CompareChart extends View
     {
         refreshData();
         drawFrame(canvas);
+        if(chartObject == null) return;
 
         int i = 1;
         for(CompareChartMiniObject object: chartObject.chartMiniObjects){
