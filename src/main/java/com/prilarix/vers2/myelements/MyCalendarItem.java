@@ -134,9 +134,9 @@ public class MyCalendarItem extends View {
         int thisMonth = calendarTmp.get(Calendar.MONTH);
         
         calendarTmp.set(Calendar.DAY_OF_MONTH, 1);
-        // The first day of the week here comes from a fresh Calendar.getInstance(), while the
-        // header uses mCalendar's. Cells and names line up only when both use the same rule.
-        int firstDayOfWeek = calendarTmp.getFirstDayOfWeek();
+        // The first day of the week here comes from mCalendar, as the header's does. Cells and
+        // names line up only when both use the same rule.
+        int firstDayOfWeek = mCalendar.getFirstDayOfWeek();
         while (calendarTmp.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
             // Setting DAY_OF_MONTH to 0 rolls into the previous month's last day, because Calendar
             // is lenient by default. The +1 below rolls forward the same way.
@@ -407,6 +407,9 @@ public class MyCalendarItem extends View {
 
             if (indexX>6)
                 indexX = 6;
+
+            if (indexX<0)
+                indexX = 0;
 
             if (indexY>5)
                 indexY = 5;
