@@ -91,7 +91,7 @@ public class MyEditText extends AppCompatEditText implements CustomEditTextField
     public boolean onTouchEvent(MotionEvent event) {
 
         // a press on the calculator icon at the right edge opens the calculator
-        if (needCalcImage) {
+        if (needCalcImage && isEnabled()) {
             // The hit zone spans 1.5 icon widths from the right edge, so a 40 px icon gives the
             // last 60 px. Only ACTION_DOWN is consumed there.
             if (event.getX() >= getWidth() - drawableSize*1.5) {
@@ -113,9 +113,9 @@ public class MyEditText extends AppCompatEditText implements CustomEditTextField
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
         super.onTextChanged(text, start, before, count);
 
-        // Blankness can only change when the length changes, so equal-length replacements skip
-        // validation.
-        if (before != count)
+        // Any replacement can change blankness, so validation is skipped only when no text
+        // was replaced.
+        if (before != 0 || count != 0)
             validate();
 
     }
