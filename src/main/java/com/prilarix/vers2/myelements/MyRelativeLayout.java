@@ -65,9 +65,11 @@ public class MyRelativeLayout extends RelativeLayout {
         }
         
         // Green is set only when some check is required; otherwise the background is left as it
-        // was.
+        // was, except that a leftover disabled gray returns to the default.
         if (needValidateIcon || needValidateText) {
             setBackgroundResource(backGreen);
+        } else if (currentBgId == backGray) {
+            setBackgroundResource(backBlack);
         }
 
         return true;
