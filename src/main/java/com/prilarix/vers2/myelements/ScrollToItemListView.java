@@ -137,7 +137,7 @@ public class ScrollToItemListView extends View implements View.OnTouchListener
 		// Applies a position requested before the size was known.
 		calcTopOffset();
 	}
-	private int selectedPos=0;
+	private int selectedPos=-1;
 	public void scrollToPosition(int position)
 	{
 		// Offset p cells puts items[p+1], i.e. real item p, in the middle cell.
@@ -154,12 +154,12 @@ public class ScrollToItemListView extends View implements View.OnTouchListener
 	}
 	public void calcTopOffset()
 	{
-		// Deferred until the cell height is known; reset to 0 so later size changes do not jump
+		// Deferred until the cell height is known; reset afterwards so later size changes do not jump
 		// back.
-		if(selectedPos>0 && mCellHeight>0)
+		if(selectedPos>=0 && mCellHeight>0)
 		{
 			topOffset=mCellHeight*(selectedPos);
-			selectedPos=0;			
+			selectedPos=-1;			
 		}
 	}
 	
@@ -279,10 +279,10 @@ public class ScrollToItemListView extends View implements View.OnTouchListener
 			checkTopOffset();
 			invalidate();
 		}
-		else if(MotionEvent.ACTION_UP == event.getAction())
+		else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction())
 		{
 			stopAuotScroll=false;
-			if(mPrevActionDownY==event.getY())
+			if(MotionEvent.ACTION_UP == event.getAction() && mPrevActionDownY==event.getY())
 			{
 				if(handleClick(event.getX(), mPrevActionDownY))
 					return true;
@@ -305,7 +305,7 @@ public class ScrollToItemListView extends View implements View.OnTouchListener
 			if(difY!=0 && difTime!=0)
 				scrollAfterUp(difY, difTime, 0, false);
 			else if(remainder!=0)
-				if(remainder>=mCellHeight*2) scrollAfterUp(1, 25, 0, false);
+				if(remainder<=mCellHeight/2) scrollAfterUp(1, 25, 0, false);
 				else scrollAfterUp(-1, 25, 0, false);
 			else scrollAfterUp(0, 25, 0, false);
 		}
