@@ -141,6 +141,10 @@ public class TouchImageView extends AppCompatImageView {
 					performClick();
 				}
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int remaining = event.getActionIndex() == 0 ? 1 : 0;
+				last.set(event.getX(remaining), event.getY(remaining));
+				break;
 			default:
 				break;
 		}
