@@ -45,8 +45,8 @@ public class DataHelper {
 	/**
 	 * Saves an income or expense and, when given, marks the soonest operation it came from with
 	 * status 1, both in one transaction. Auto sync and the widget refresh run after endTransaction
-	 * and outside the try, so they run even when a write threw. Returns the record id, or 0 when
-	 * the first write threw.
+	 * and outside the try, so they are skipped when a write threw. Returns the record id; a failed
+	 * write is rethrown as a RuntimeException.
 	 */
 	public static long createOrUpdateIncomeOrExpense(SQLiteObject transaction, SoonestOperation soonest) {
 		synchronized (databaseBlocker) {
@@ -64,6 +64,7 @@ public class DataHelper {
 				dataSource.setTransactionSuccessful();
 				
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 			} finally {
 				dataSource.endTransaction();
 			}
@@ -84,6 +85,7 @@ public class DataHelper {
 					DataSource.getInstance(context).createOrUpdateRecord(currency);
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
@@ -115,6 +117,7 @@ public class DataHelper {
 				}
 				DataSource.getInstance().setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance().endTransaction();
@@ -139,6 +142,7 @@ public class DataHelper {
 				DataSource.getInstance(context).addRelationArrearAndTransaction(result, idTransaction);
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
@@ -168,6 +172,7 @@ public class DataHelper {
 				}
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
@@ -192,6 +197,7 @@ public class DataHelper {
 				DataSource.getInstance(context).createOrUpdateRecord(arrear);
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
@@ -229,6 +235,7 @@ public class DataHelper {
 				DataSource.getInstance(context).createOrUpdateRecord(category);
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
@@ -392,6 +399,7 @@ public class DataHelper {
 				DataSource.getInstance(context).addRelationsArrearAndTransaction(result, trsc_ids);
 				DataSource.getInstance(context).setTransactionSuccessful();
 			} catch (Exception ex) {
+				throw new RuntimeException(ex);
 
 			} finally {
 				DataSource.getInstance(context).endTransaction();
