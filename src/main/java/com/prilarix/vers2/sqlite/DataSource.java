@@ -2548,7 +2548,7 @@ public class DataSource {
 		
 		for (MonthlyChartObject object: result){
 			
-			double percent = object.getSum() / sum;
+			double percent = sum != 0 ? object.getSum() / sum : 0;
 			object.setPercent(percent);
 		}
 		
@@ -2641,7 +2641,8 @@ public class DataSource {
 				today3Before.setTimeInMillis(item.getDate());
 
 
-				if (today3Before.get(Calendar.DAY_OF_MONTH) == today4.get(Calendar.DAY_OF_MONTH)){
+				if (today3Before.get(Calendar.YEAR) == today4.get(Calendar.YEAR)
+						&& today3Before.get(Calendar.DAY_OF_YEAR) == today4.get(Calendar.DAY_OF_YEAR)){
 
 					isFind = true;
 					if (transaction.getType() == 2) {
@@ -2679,10 +2680,10 @@ public class DataSource {
 
 			// both shares are taken of income plus expense over the whole period, e.g. a day with
 			// 30 spent and 70 earned out of a 100 total gives 0.3 and 0.7
-			double percentExp = object.sumExp / (sumOut + sumIn);
+			double percentExp = sumOut + sumIn != 0 ? object.sumExp / (sumOut + sumIn) : 0;
 			object.percentExp = percentExp;
 
-			double percentInc = object.sumInc / (sumOut + sumIn);
+			double percentInc = sumOut + sumIn != 0 ? object.sumInc / (sumOut + sumIn) : 0;
 			object.percentInc = percentInc;
 		}
 
@@ -3723,7 +3724,9 @@ public class DataSource {
 			// new values
 			MappersCache.INSTANCE.removeFromCache(object.getObjectId(), MappersCache.ObjectType.Account);
 			
-			modifiedDefaultPurse(account);
+			if (values.containsKey("is_default")) {
+				modifiedDefaultPurse(account);
+			}
 			
 			database.update("table_account", values,
 					"_id = " + object.getObjectId(), null);
