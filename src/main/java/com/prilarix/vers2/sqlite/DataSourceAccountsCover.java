@@ -75,12 +75,12 @@ public class DataSourceAccountsCover {
 		if (sortedAccountIds != null && !sortedAccountIds.isEmpty()) {
 			Collections.sort(result, (finObj1, finObj2) -> {
 				// счета, которых нет в сохранённом порядке, идут после упорядоченных
-				Integer firstAccountIndex = sortedAccountIds.indexOf((int) (finObj1).getObjectId());
-				Integer secondAccountIndex = sortedAccountIds.indexOf((int) (finObj2).getObjectId());
+				Long firstAccountIndex = (long) sortedAccountIds.indexOf((int) (finObj1).getObjectId());
+				Long secondAccountIndex = (long) sortedAccountIds.indexOf((int) (finObj2).getObjectId());
 				// Example: an unsaved id 5 gets key 2147483647 - 10000 + 5 = 2147473652, so it
 				// sorts after every saved position, and such ids stay in ascending order.
-				firstAccountIndex = firstAccountIndex != -1 ? firstAccountIndex : ((int) (finObj1).getObjectId()) + Integer.MAX_VALUE - 10_000;
-				secondAccountIndex = secondAccountIndex != -1 ? secondAccountIndex : ((int) (finObj2).getObjectId()) + Integer.MAX_VALUE - 10_000;
+				firstAccountIndex = firstAccountIndex != -1 ? firstAccountIndex : ((long) (finObj1).getObjectId()) + Integer.MAX_VALUE - 10_000;
+				secondAccountIndex = secondAccountIndex != -1 ? secondAccountIndex : ((long) (finObj2).getObjectId()) + Integer.MAX_VALUE - 10_000;
 				return firstAccountIndex.compareTo(secondAccountIndex);
 			});
 		}
