@@ -1030,6 +1030,9 @@ public class MyMoneySQLiteHelper extends SQLiteOpenHelper {
 				updateVersion3To1(db, database);
 			}else if( iOldVersion == 2){
 				updateVersion2To1(db, database);
+			}else{
+				db.close();
+				return false;
 			}
 			// todo for earlier versions
 
