@@ -45,11 +45,13 @@ object BackupFolderHelper {
         val inputStream = context.contentResolver.openInputStream(uri)
 
         if (inputStream != null) {
-            val outputStream = FileOutputStream(file)
+            inputStream.use {
+                FileOutputStream(file).use { outputStream ->
+                    copy(inputStream, outputStream)
 
-            copy(inputStream, outputStream)
-
-            outputStream.flush()
+                    outputStream.flush()
+                }
+            }
 
             // The authority must match the provider declared as packageName + ".provider".
             return FileProvider.getUriForFile(
