@@ -360,8 +360,10 @@ public class CalcDialog extends MyDialog implements View.OnClickListener {
 
         // A second point is rejected, and so is a point on an empty display or after a lone minus.
         if ((mainSum.indexOf(".") != -1 && ".".equals(symbol))
-                || ((mainSum.length() == 0 || mainSum.equals("-")) && ".".equals(symbol)))
+                || ((mainSum.length() == 0 || mainSum.equals("-")) && ".".equals(symbol))) {
+            if (mainSum.isEmpty()) mainSum = null;
             return;
+        }
 
         // Input that would break regExp, such as an 11th digit or a 3rd decimal, is dropped
         // silently.
