@@ -13,6 +13,7 @@ import com.obvovan.domain.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class MainActivityViewModel(
@@ -20,11 +21,18 @@ class MainActivityViewModel(
 ) : ViewModel() {
 
     /**
-     * Emissions with no active collector are dropped, so an event sent while the activity is below
-     * STARTED is lost.
+     * Events are held until a collector is subscribed, so an event sent while the activity is below
+     * STARTED is delivered once it starts collecting.
      */
     private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     val events: SharedFlow<Event> = _events
+
+    private fun sendEvent(event: Event) {
+        viewModelScope.launch {
+            _events.subscriptionCount.first { it > 0 }
+            _events.emit(event)
+        }
+    }
 
     sealed class Event {
         data class ShowNewsDialog(val lastAvailableNewsId: Int) : Event()
@@ -77,13 +85,13 @@ class MainActivityViewModel(
             // A null response sends neither event.
             if (startRequestResponse?.newVersionAvailable == true) {
                 //TODO Хочется не просто показывать Toast, а сделать красивое уведомление
-                _events.emit(Event.NewVersionIsAvailable)
+                sendEvent(Event.NewVersionIsAvailable)
             }
 
             if (startRequestResponse?.showNews == true) {
                 // Requires lastAvailableNewsId whenever showNews is true; a null id throws and
                 // ends the rest of this coroutine.
-                _events.emit(Event.ShowNewsDialog(startRequestResponse.lastAvailableNewsId!!))
+                sendEvent(Event.ShowNewsDialog(startRequestResponse.lastAvailableNewsId!!))
             }
 
             StartAppHelper.logMessageByTimestampIfNeeded("MainActivityViewModel startActions step 2")
