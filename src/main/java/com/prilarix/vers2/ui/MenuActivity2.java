@@ -140,6 +140,7 @@ public class MenuActivity2 extends MyFragment{
 	 */
 	int i=0;
 	private boolean autoFlip = true;
+	private Timer autoFlipTimer;
     private boolean doneBottom = true;
     private boolean ignoreFlip = false;
     private boolean blockSimpleTouch = false;
@@ -505,6 +506,9 @@ public class MenuActivity2 extends MyFragment{
 	@Override
 	public void onPause() {
 		autoFlip = false;
+		if (autoFlipTimer != null) {
+			autoFlipTimer.cancel();
+		}
 		super.onPause();
 	}
 	
@@ -517,7 +521,11 @@ public class MenuActivity2 extends MyFragment{
    		i++;
    		// Fires once after 5000 ms. The next step is scheduled only from inside the UI runnable,
    		// which gives one flip every 5 s while allowed.
-   		new Timer().schedule(new TimerTask()
+   		if (autoFlipTimer != null) {
+   			autoFlipTimer.cancel();
+   		}
+   		autoFlipTimer = new Timer();
+   		autoFlipTimer.schedule(new TimerTask()
    		{
    			private int j = i;
    			@Override
@@ -817,6 +825,10 @@ public class MenuActivity2 extends MyFragment{
 		         case MotionEvent.ACTION_UP:
 		             mPreviousX = -1;
 		             mPreviousY = -1;
+		             if (blockSimpleTouch) {
+		            	 doneBottom = true;
+		            	 v.setPressed(false);
+		             }
 		             blockSimpleTouch = false;
 		             ignoreFlip = false;
 		             changeX=0;
@@ -831,6 +843,7 @@ public class MenuActivity2 extends MyFragment{
 		        	 }
 		        	 changeX+=(X-mPreviousX);
 		    		 changeY+=(Y-mPreviousY);
+		    		 mPreviousY =Y;
 		    		 // A horizontal drag of changeForFlipY or more marks the gesture as a swipe.
 		    		 // After that the vertical hand-off below is skipped and the tap no longer
 		    		 // counts as a click.
