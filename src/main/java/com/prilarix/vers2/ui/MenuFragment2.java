@@ -564,7 +564,8 @@ public class MenuFragment2 extends MyFragment {
     private void startAutoFlip() {
         flipCount++;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             // Captured when the task is built, before the delay, so it records the generation this
             // task belongs to.
             private int expectedFlip;
@@ -575,6 +576,7 @@ public class MenuFragment2 extends MyFragment {
 
             @Override
             public void run() {
+                timer.cancel();
                 // a newer startAutoFlip call supersedes this timer
                 if (autoFlip && expectedFlip == flipCount) {
                     int expectedFlip2 = flipCount;
@@ -841,6 +843,7 @@ public class MenuFragment2 extends MyFragment {
                     }
 
                     mPreviousX = currentX;
+                    mPreviousY = currentY;
 
                     if (Math.abs(changeX) >= changeForFlipX) {
                         if (changeX > 0) {
