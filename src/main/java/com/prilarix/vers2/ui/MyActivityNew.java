@@ -84,6 +84,7 @@ public class MyActivityNew extends FragmentActivity {
 						// signIn() sets this flag when the client was not connected yet, so the
 						// sign-in runs once the connection arrives.
 						if (signInOnConnected) {
+							signInOnConnected = false;
 							signIn();
 						}
 					}
