@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class SettingsFragment extends MyFragment implements View.OnClickListener
             // the dialog does not then open ExportImportFragment; a second tap does.
             if(BackupFolderHelper.INSTANCE.getBackupFolder() == null){
                 DialogUtils.showQuestionDialog(getActivity(), R.string.choose_folder_for_backup,
-                        dlg -> openDocumentTreeLauncher.launch(Uri.fromFile(new File(Environment.DIRECTORY_DOCUMENTS + "//FinancePM"))), null);
+                        dlg -> openDocumentTreeLauncher.launch(DocumentsContract.buildDocumentUri(DocumentsContract.EXTERNAL_STORAGE_PROVIDER_AUTHORITY, "primary:" + Environment.DIRECTORY_DOCUMENTS + "/FinancePM")), null);
             } else
                 replaceFragment(new ExportImportFragment());
         } else if (R.id.remove_data == v.getId()) {
