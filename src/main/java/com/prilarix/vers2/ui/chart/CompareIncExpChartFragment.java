@@ -185,6 +185,7 @@ public class CompareIncExpChartFragment extends ListItemsFragment implements Fil
 
     @Override
     public void applyFilter(FilterSettings filterSettings) {
+        boolean hadDateFilter = lastFilterDateFrom != 0;
         // Cleared on every apply, so a filter without a Date entry returns to month mode.
         lastFilterDateFrom = 0;
         lastFilterDateTo = 0;
@@ -193,7 +194,9 @@ public class CompareIncExpChartFragment extends ListItemsFragment implements Fil
             String filter = lastFilter.getWhereCondition();
 
             if (lastFilter.types.contains(FilterSettingsType.Date)) {
-                lasCalendar = 0;
+                if (!hadDateFilter) {
+                    lasCalendar = 0;
+                }
                 long dateFrom = DateUtils.getDateFromString(lastFilter.dateFrom);
                 long dateTo = DateUtils.getDateFromString(lastFilter.dateTo);
                 lastFilterDateFrom = dateFrom;
