@@ -218,7 +218,8 @@ public class PieChartAdapter extends BaseAdapter {
 					
 					for(int j = i+1; j < chartObjects.size(); j++){
 						chartObj = chartObjects.get(j);
-						chartObj.setLetterBgResId(getLetterBgByIndex(indexPie));
+						if(chartObj.getCurrency().getId() == currencyId)
+							chartObj.setLetterBgResId(getLetterBgByIndex(indexPie));
 					}
 					
 					break;
