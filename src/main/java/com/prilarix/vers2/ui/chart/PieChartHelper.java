@@ -79,6 +79,7 @@ public class PieChartHelper {
 
         allTransactions = transactions;
         this.chartObjects = chartObjects;
+        pieObjectsByCurrencyId.clear();
 
         fillChars();
         Log.d("TimingResilt", "MiniTiming 3 " + (System.currentTimeMillis() - time0));
@@ -105,7 +106,7 @@ public class PieChartHelper {
             String displayChar = getLetterByIndex(itemNum);
             obj.setLetterBgResId(getLetterBgByIndex(itemNum));
             // Percent is a fraction, so 0.05 means 5%.
-            if (obj.getPercent() < 0.05) {
+            if (other || obj.getPercent() < 0.05) {
                 other = true;
             } else {
                 obj.setDisplayChar(displayChar);
@@ -144,9 +145,11 @@ public class PieChartHelper {
 
                 if (pieObject.getPercent() < 0.05) {
                     pieObject.setOther(true);
-                    // Every later entry takes the background of the grouped "other" slice.
+                    // Every later entry of this currency takes the background of the grouped "other" slice.
                     for (int j = i + 1; j < chartObjects.size(); j++) {
-                        chartObjects.get(j).setLetterBgResId(getLetterBgByIndex(itemNum));
+                        if (chartObjects.get(j).getCurrency().getId() == currencyId) {
+                            chartObjects.get(j).setLetterBgResId(getLetterBgByIndex(itemNum));
+                        }
                     }
                     return pieObjects;
                 } else {
