@@ -189,8 +189,8 @@ public abstract class CreateOrEditFragment extends MyFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			try {
-				// This needs uriSavedImage to be a file uri with a readable path. Only 180 and 90
-				// are rotated; other orientations are left as stored.
+				// This needs uriSavedImage to be a file uri with a readable path. Only 180, 90 and
+				// 270 are rotated; other orientations are left as stored.
 				ExifInterface exif = new ExifInterface(uriSavedImage.getPath());
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				switch (orientation) {
@@ -199,6 +199,9 @@ public abstract class CreateOrEditFragment extends MyFragment {
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
 					BitmapCover.rotateBitmap(90, uriSavedImage.getPath(), getActivityOverrided());
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					BitmapCover.rotateBitmap(270, uriSavedImage.getPath(), getActivityOverrided());
 					break;
 				}
 			} catch (IOException e) {
@@ -220,7 +223,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 
 	protected void onChoosePhotoFromGalleryClicked() {
 		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
 		choosePhotoResultLauncher.launch(intent);
