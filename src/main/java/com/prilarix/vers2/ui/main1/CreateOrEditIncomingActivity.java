@@ -81,6 +81,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
     protected List<SQLiteObject> allCategories;
 
     private Uri uriSavedImage;
+    private String previousFilePath;
 
     /**
      * Only showKeyboard is set here. onCreateView also reads "action", "id" and the source ids
@@ -382,6 +383,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         newdir.mkdirs();
         // filePath is relative to external storage. Readers prepend
         // Environment.getExternalStorageDirectory(). It is set before the camera returns.
+        previousFilePath = filePath;
         filePath = "/FinancePMImages/QR_" + nowDate + ".jpg";
         File file = new File(newdir, "QR_" + nowDate + ".jpg");
 
@@ -417,7 +419,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    // A missing orientation tag reads as 1. Only the 90 and 180 values trigger a
+                    // A missing orientation tag reads as 1. Only the 90, 180 and 270 values trigger a
                     // rotation; any other value leaves the file as taken.
                     ExifInterface exif = new ExifInterface(Environment.getExternalStorageDirectory().getPath() + filePath);
                     int orientation = exif.getAttributeInt(
@@ -430,12 +432,17 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
                         case ExifInterface.ORIENTATION_ROTATE_180:
                             BitmapCover.rotateBitmap(180, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
                             break;
+                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            BitmapCover.rotateBitmap(270, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
+                            break;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 refreshPhotoIfExist(true);
+            } else {
+                filePath = previousFilePath;
             }
         }
     }
@@ -533,6 +540,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         }
 
         bundle.putString("filePath", filePath);
+        bundle.putString("previousFilePath", previousFilePath);
     }
 
     @Override
@@ -572,5 +580,6 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
 
         // Restores the path so a photo attached before the state change survives it.
         filePath = bundle.getString("filePath");
+        previousFilePath = bundle.getString("previousFilePath");
     }
 }
