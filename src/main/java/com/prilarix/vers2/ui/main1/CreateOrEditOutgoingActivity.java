@@ -63,6 +63,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 	private ImageView purseImage;
 	private ImageView takePhoto, choosePhoto;
 	private Uri uriSavedImage;
+	private String pendingFilePath;
 	private DialogActionsListener dialogActiosListener = null;
 	protected Transaction transaction;
 	private SoonestOperation soonestOperation;
@@ -392,7 +393,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
         File imagesFolder = new File(Environment.getExternalStorageDirectory(), "FinancePMImages");
         // The folder must exist before the camera app writes to EXTRA_OUTPUT.
         imagesFolder.mkdirs();
-        filePath = File.separator + "FinancePMImages" + File.separator + 
+        pendingFilePath = File.separator + "FinancePMImages" + File.separator + 
         		"QR_" + currentDateandTime + ".jpg";
         uriSavedImage= Utils.uriFromFile(new File(imagesFolder,
                 "QR_" + currentDateandTime + ".jpg"));
@@ -426,11 +427,16 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
+            String capturedPath = pendingFilePath;
+            pendingFilePath = null;
             if (resultCode == Activity.RESULT_OK) {
+            	if(capturedPath != null) {
+            		filePath = capturedPath;
+            	}
             	// rotate the captured image according to its EXIF orientation
             	try {
-					// A missing tag yields 1, which leaves the image unrotated. Only the 90 and
-					// 180 values rotate the file; other values leave it as written.
+					// A missing tag yields 1, which leaves the image unrotated. Only the 90, 180
+					// and 270 values rotate the file; other values leave it as written.
 					int orientation = new ExifInterface(Environment.getExternalStorageDirectory().getPath() + filePath).
 							getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     switch(orientation){
@@ -439,6 +445,9 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         BitmapCover.rotateBitmap(90.0F, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        BitmapCover.rotateBitmap(270.0F, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
                         break;
                     }
 				} catch (IOException e) {
@@ -543,6 +552,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		}
 		
 		outState.putString("filePath", filePath);
+		outState.putString("pendingFilePath", pendingFilePath);
 	}
 	
 	@Override
@@ -579,6 +589,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		}
 		
 		filePath = savedInstanceState.getString("filePath");
+		pendingFilePath = savedInstanceState.getString("pendingFilePath");
 	}
 	
 	
