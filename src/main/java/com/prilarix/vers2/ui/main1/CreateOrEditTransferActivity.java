@@ -83,6 +83,8 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 	private Uri uriSavedImage;
 
+	private String pendingFilePath;
+
 	public static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1;
 
 	public static CreateOrEditTransferActivity newInstance(boolean showKeyboard) {
@@ -495,10 +497,10 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		String nameForPhoto = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		File sd = new File(Environment.getExternalStorageDirectory(), "FinancePMImages");
 		sd.mkdirs();
-		// filePath is kept relative to the external storage root. onActivityResult and the photo
+		// The path is kept relative to the external storage root. onActivityResult and the photo
 		// loader prepend that root. The name has one-second resolution (yyyyMMdd_HHmmss), so two
 		// shots in the same second map to the same file.
-		filePath = "/FinancePMImages/QR_" + nameForPhoto + ".jpg";
+		pendingFilePath = "/FinancePMImages/QR_" + nameForPhoto + ".jpg";
 		File photo = new File(sd, "QR_" + nameForPhoto + ".jpg");
 		uriSavedImage = Utils.uriFromFile(photo);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uriSavedImage);
@@ -527,9 +529,10 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK. Only 180 and 90 degree EXIF orientations are rotated. Other
+		// -1 is Activity.RESULT_OK. Only 180, 90 and 270 degree EXIF orientations are rotated. Other
 		// values leave the image as it was.
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == -1) {
+			filePath = pendingFilePath;
 			ExifInterface exif;
 			try {
 				exif = new ExifInterface(Environment.getExternalStorageDirectory().getPath() + filePath);
@@ -539,6 +542,8 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 						BitmapCover.rotateBitmap(180f, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
 					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 						BitmapCover.rotateBitmap(90f, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+						BitmapCover.rotateBitmap(270f, Environment.getExternalStorageDirectory().getPath() + filePath, getActivityOverrided());
 					}
 				}
 			} catch (IOException e) {
@@ -781,6 +786,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 			saveState.putBoolean("snowingCalcTo", etSumTo.isShowingCalc());
 		}
 		saveState.putString("filePath", filePath);
+		saveState.putString("pendingFilePath", pendingFilePath);
 	}
 
 	@Override
@@ -842,6 +848,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 			etSumTo.showCalc();
 
 		filePath = restoreState.getString("filePath");
+		pendingFilePath = restoreState.getString("pendingFilePath");
 	}
 
 }
