@@ -602,7 +602,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 
 		int copyTransactionId =  getArguments().getInt("copyTransactionId", -1);
 		if(copyTransactionId != -1){
-			getActivityOverrided().getSupportFragmentManager();
+			getActivityOverrided().getSupportFragmentManager().popBackStack();
 		}else{
 			getActivityOverrided().onBackPressed();
 		}
