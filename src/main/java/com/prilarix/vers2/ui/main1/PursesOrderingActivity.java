@@ -492,16 +492,22 @@ public class PursesOrderingActivity extends RecyclerViewActivity {
             mMoverAdapter.notifyDataSetChanged();
         }
 
-        // Each flag starts the timer loop once per entry into an edge zone. Leaving both zones
-        // clears the flags, which ends the loop.
+        // The timer loop starts once per entry into an edge zone; moving to the other edge zone
+        // redirects the running loop. Leaving both zones clears the flags, which ends the loop.
         if (VARIATION_1 == variation || VARIATION_2 == variation) {
 
             if (VARIATION_1 == variation && !startUpScroll) {
                 startUpScroll = true;
-                startScroll();
+                if (!startDownScroll) {
+                    startScroll();
+                }
+                startDownScroll = false;
             } else if (VARIATION_2 == variation && !startDownScroll) {
                 startDownScroll = true;
-                startScroll();
+                if (!startUpScroll) {
+                    startScroll();
+                }
+                startUpScroll = false;
             }
         } else {
             startUpScroll = false;
@@ -542,10 +548,11 @@ public class PursesOrderingActivity extends RecyclerViewActivity {
         }
 
         // Steps again every 150 ms (3 * 50) while either scroll flag is still set.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if(startUpScroll || startDownScroll) {
                     startScroll();
                 }
