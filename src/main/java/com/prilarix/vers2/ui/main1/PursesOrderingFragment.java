@@ -319,7 +319,7 @@ public class PursesOrderingFragment extends RecyclerViewFragment {
             variation = VARIATION_1;
             Log.d("VARIATION", "1");
         } else if ((lastVisiblePos >= mMoverAdapter.getCount() - 1 && (lastVisiblePos != mMoverAdapter.getCount() - 1
-                || mListViewMove.getChildAt(lastVisiblePos - firstVisiblePos).getBottom() <= mListViewMove.getBottom()))
+                || mListViewMove.getChildAt(lastVisiblePos - firstVisiblePos).getBottom() <= mListViewMove.getHeight()))
                 || (pos != lastVisiblePos - 1 && pos != lastVisiblePos)) {
             // Above the first item: item 0 is marked to receive the drop before it.
             if (pos < 0 || (0 == pos && topMargin <= 0)) {
@@ -349,15 +349,23 @@ public class PursesOrderingFragment extends RecyclerViewFragment {
             lastVariation = variation;
             mMoverAdapter.notifyDataSetChanged();
         }
-        // Each direction's flag starts only one timer chain. Leaving the scroll zone clears both
-        // flags, which stops the chain.
+        // At most one timer chain runs; switching zones changes its direction. Leaving the scroll
+        // zone clears both flags, which stops the chain.
         if (VARIATION_1 == variation || VARIATION_2 == variation) {
             if (VARIATION_1 == variation && !startUpScroll) {
                 startUpScroll = true;
-                startScroll();
+                if (startDownScroll) {
+                    startDownScroll = false;
+                } else {
+                    startScroll();
+                }
             } else if (VARIATION_2 == variation && !startDownScroll) {
                 startDownScroll = true;
-                startScroll();
+                if (startUpScroll) {
+                    startUpScroll = false;
+                } else {
+                    startScroll();
+                }
             }
         } else {
             startUpScroll = false;
@@ -391,9 +399,11 @@ public class PursesOrderingFragment extends RecyclerViewFragment {
                 return;
             }
 
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (startUpScroll || startDownScroll) {
                         startScroll();
                     }
@@ -432,6 +442,8 @@ public class PursesOrderingFragment extends RecyclerViewFragment {
                 movementViewMover.dispatchTouchEvent(event);
             } else if (touchAction == MotionEvent.ACTION_UP) {
                 movementViewMover.dispatchTouchEvent(event);
+                mMoverAdapter.setMovingAccount(null);
+                moving = false;
             }
             return true;
         }
