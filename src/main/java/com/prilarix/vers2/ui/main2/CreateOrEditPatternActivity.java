@@ -234,6 +234,10 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 			
 			tvTitle.setText(R.string.EditPattern);
 			refreshByData(v);
+			setSumFromText = false;
+			setSumToText = false;
+			setAccountFromText = false;
+			setAccountToText = false;
 			
 		}
 		
@@ -781,7 +785,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		
 		String typeOperationTextTag = savedInstanceState.getString("typeOperationText_tag");
 		if(typeOperationTextTag != null){
-			typeOperationText.setTag(typeOperationTextTag);
+			typeOperationText.setTag(typeOperationTextTag.intern());
 			typeOperation.validate();
 			afterSelect(typeOperation);
 		}
