@@ -481,6 +481,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 		// Once both accounts are tagged, this may overwrite the "to" sum with the "from" sum when
 		// their currencies match.
 		modifiedValuesData();
+		setSumFromText = setSumToText = setAccountFromText = setAccountToText = false;
 	}	
 
 	etDescription.setText(patternOperation.getDescription());
@@ -881,7 +882,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	typeOperationText.setText(savedInstanceState.getString("typeOperationText"));				
 	String category_type_str = savedInstanceState.getString("typeOperationText_tag");
 	if(null != category_type_str){
-		typeOperationText.setTag(category_type_str);
+		typeOperationText.setTag(category_type_str.intern());
 		typeOperation.validate();
 		afterSelect(typeOperation);
 	}
