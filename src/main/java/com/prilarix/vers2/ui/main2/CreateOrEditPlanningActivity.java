@@ -412,7 +412,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 			
     	}else if("Transfer" == selectedPatternType){
     		
-    		// Each flag is raised just before its setText, so the watchers skip that change.
+    		// The watchers are not attached yet, so the flags are lowered again at the end.
     		// modifiedValuesData runs once at the end instead.
     		setSumFromText = true;
     		etSumFrom.setText(Utils.getDecimalFormat().format(planningOperation.getSum()));
@@ -445,6 +445,10 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
     		// Run after both accounts are set, so etSumTo is enabled or mirrored according to
     		// their currencies.
     		modifiedValuesData();
+    		setSumFromText = false;
+    		setSumToText = false;
+    		setAccountFromText = false;
+    		setAccountToText = false;
     	}
 	}
 	
@@ -1065,13 +1069,14 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		
 		// Everyday has no day views in repeatObjects. An extra object is appended so the list in
 		// Preferences also carries that mode.
+		List<RepeatObject> savedRepeats = new ArrayList<RepeatObject>(repeatObjects);
 		if(everydayCheckBox.getTag() != null){
 			RepeatObject o = new RepeatObject(0L, 1, 0);
-			repeatObjects.add(o);
+			savedRepeats.add(o);
 		}
 		// The repeats go through Preferences rather than the Bundle. Only the "repeatObjects" flag
 		// is saved in outState.
-		Preferences.getInstance().setRepeatObjects(repeatObjects);
+		Preferences.getInstance().setRepeatObjects(savedRepeats);
 		
 		
 		outState.putInt("etNameBgId", etName.getCurrentBgId());
@@ -1143,7 +1148,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		// The type is restored before the category, because afterSelect clears the category text
 		// and tag whenever the type changes.
 		if(typeOperation_tag != null){
-			typeOperationText.setTag(typeOperation_tag);
+			typeOperationText.setTag(typeOperation_tag.intern());
 			typeOperation.validate();
 			afterSelect(typeOperation);
 		}
