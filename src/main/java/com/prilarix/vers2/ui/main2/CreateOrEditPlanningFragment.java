@@ -479,8 +479,8 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 			
 		} else if ("Transfer" == selectedPatternType) {
 			
-			// Each flag is raised right before its setText so the watchers skip that one event.
-			// modifiedValuesData is then called once explicitly at the end, after both account
+			// The watchers are not attached yet, so the flags are lowered again at the end.
+			// modifiedValuesData is called once explicitly at the end, after both account
 			// tags are in place.
 			setSumFromText = true;
 			etSumFrom.setText(Utils.getDecimalFormat().format(planningOperation.getSum()));
@@ -506,6 +506,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 				purseTo.validate();
 			}
 			modifiedValuesData();
+			setSumFromText = setSumToText = setAccountFromText = setAccountToText = false;
 		}
 	}
 	
@@ -1189,13 +1190,14 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		// Always true, so restoreState always rebuilds the repeat selection from Preferences.
 		outState.putBoolean("repeatObjects", true);
 		// Everyday mode has no day views and no list entries of its own, so a marker entry
-		// standing for it is appended. After the round trip through Preferences,
+		// standing for it is appended to a copy of the list. After the round trip through Preferences,
 		// updateRepeatsByData re-selects everyday when it sees repeat type 1.
+		List<RepeatObject> savedRepeatObjects = new ArrayList<RepeatObject>(repeatObjects);
 		if (everydayCheckBox.getTag() != null) {
 			RepeatObject rObject = new RepeatObject(0L, 1, 0); 
-			repeatObjects.add(rObject);
+			savedRepeatObjects.add(rObject);
 		}
-		Preferences.getInstance().setRepeatObjects(repeatObjects);
+		Preferences.getInstance().setRepeatObjects(savedRepeatObjects);
 		
 		outState.putInt("etNameBgId", etName.getCurrentBgId());
 		outState.putInt("etSumBgId", etSum.getCurrentBgId());
@@ -1269,7 +1271,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		typeOperationText.setText(inState.getString("typeOperationText"));
 		String typeOperation_tag = inState.getString("typeOperationText_tag");
 		if (typeOperation_tag != null) {
-			typeOperationText.setTag(typeOperation_tag);
+			typeOperationText.setTag(typeOperation_tag.intern());
 			
 			
 			typeOperation.validate();
