@@ -123,7 +123,7 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 			transferOperationFields.setVisibility(View.GONE);
 			simpleOperationFields.setVisibility(View.VISIBLE);
 		} else if ((1 == planningOperation.getSource())) {
-			this.typeOperation.setText(Utils.getTypePatternName("Transfer", getActivityOverrided()));
+			this.typeOperation.setText(Utils.getTypePlanningName("Transfer", getActivityOverrided()));
 			String summaTransferText;
 			String pursesTransferText;
 			// Only a positive second account id is looked up. Zero or negative shows the target
