@@ -44,7 +44,7 @@ public class CategoriesActivity extends ListItemsActivity {
     int itemHeight = 0;
     int identWidth = 0;
 
-    private boolean moving = false;
+    private volatile boolean moving = false;
     private boolean afterMoving = false;
 
     @Override
@@ -117,6 +117,10 @@ public class CategoriesActivity extends ListItemsActivity {
             afterMoving = false;
             MotionEvent event = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, 0, 0, 0);
             listItems.dispatchTouchEvent(event);
+            mAdapter.getMovingCategoryTree().setMoving(false);
+            mAdapter.clearMovingFlags();
+            mAdapter.updateVisibleData();
+            mAdapter.notifyDataSetChanged();
         }
 
         super.onPause();
@@ -203,7 +207,7 @@ public class CategoriesActivity extends ListItemsActivity {
         if (first > 0 && thisPosition == first) {
             ///////////scroll up
             variation = VARIATION_1;
-        } else if (!(last >= (mAdapter.getCount() - 1) && (last != (mAdapter.getCount() - 1) || (listItems.getChildAt(last - first).getBottom() <= listItems.getBottom())))
+        } else if (!(last >= (mAdapter.getCount() - 1) && (last != (mAdapter.getCount() - 1) || (listItems.getChildAt(last - first).getBottom() <= listItems.getHeight())))
                 && (thisPosition == (last - 1) || thisPosition == last)) {
             ///////////scroll down
             variation = VARIATION_2;
@@ -281,8 +285,8 @@ public class CategoriesActivity extends ListItemsActivity {
 
     }
 
-    boolean startUpScroll = false;
-    boolean startDownScroll = false;
+    volatile boolean startUpScroll = false;
+    volatile boolean startDownScroll = false;
 
     /**
      * Scrolls one row every 150 ms on a Timer thread until the drag ends or the pointer leaves the
@@ -313,9 +317,11 @@ public class CategoriesActivity extends ListItemsActivity {
         }else{
             return;
         }
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if(startUpScroll || startDownScroll) {
                     startScroll();
                 }
@@ -345,11 +351,10 @@ public class CategoriesActivity extends ListItemsActivity {
         }
 
         waitingCategoryTree = categoryTree;
+        final int currId = ++threadId;
         waitingThread = new Thread(new Runnable() {
             @Override
             public void run() {
-
-                int currId = threadId;
 
                 try {
                     Thread.sleep(500);
@@ -454,6 +459,7 @@ public class CategoriesActivity extends ListItemsActivity {
 
                     movementView.setVisibility(View.GONE);
                     afterDown = false;
+                    waitingForShow(null, 0);
                     break;
             }
 
@@ -483,6 +489,17 @@ public class CategoriesActivity extends ListItemsActivity {
                 case MotionEvent.ACTION_UP:
                     if(moving) {
                         movementViewMover.dispatchTouchEvent(event);
+                    }
+                    moving = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if(moving) {
+                        afterMoving = false;
+                        movementView.setVisibility(View.GONE);
+                        mAdapter.getMovingCategoryTree().setMoving(false);
+                        mAdapter.clearMovingFlags();
+                        mAdapter.updateVisibleData();
+                        mAdapter.notifyDataSetChanged();
                     }
                     moving = false;
                     break;
