@@ -61,14 +61,14 @@ public class CategoriesFragment extends ListItemsFragment {
 	private View movementViewMover;
 	
 	private int topMargin;
-	private boolean moving = false;
+	private volatile boolean moving = false;
 	private boolean afterMoving = false;
 	
 	private int lastVariation = VARIATION_DEF;
 	private int lastPosition = POSITION_DEF;
 	
-	boolean startUpScroll = false;
-	boolean startDownScroll = false;
+	volatile boolean startUpScroll = false;
+	volatile boolean startDownScroll = false;
 	
 	private CategoryTree waitingCategoryTree;
 	
@@ -146,6 +146,10 @@ public class CategoriesFragment extends ListItemsFragment {
 			// first so that UP discards the move instead of applying it.
 			MotionEvent event = MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, 0, 0, 0);
 			listItems.dispatchTouchEvent(event);
+			mAdapter.getMovingCategoryTree().setMoving(false);
+			mAdapter.clearMovingFlags();
+			mAdapter.updateVisibleData();
+			mAdapter.notifyDataSetChanged();
 		}	
 		super.onPause();
 	}
@@ -211,6 +215,7 @@ public class CategoriesFragment extends ListItemsFragment {
 				}
 				movementView.setVisibility(View.GONE);
 				afterDown = false;
+				waitingForShow(null, 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if(afterDown) {
@@ -280,7 +285,7 @@ public class CategoriesFragment extends ListItemsFragment {
 		if(firstVisiblePosition > 0 && position == firstVisiblePosition) {
 			var = VARIATION_1;
 		}
-		else if(!(lastVisiblePosition >= mAdapter.getCount() - 1 && (lastVisiblePosition != mAdapter.getCount() - 1 || listItems.getChildAt(lastVisiblePosition - firstVisiblePosition).getBottom() <= listItems.getBottom()))
+		else if(!(lastVisiblePosition >= mAdapter.getCount() - 1 && (lastVisiblePosition != mAdapter.getCount() - 1 || listItems.getChildAt(lastVisiblePosition - firstVisiblePosition).getBottom() <= listItems.getHeight()))
 				&& (position == lastVisiblePosition - 1 || position == lastVisiblePosition)) {
 			// The list can still scroll down when the last item isn't shown or sticks out below
 			// the list. Hovering on the last two visible rows then scrolls down.
@@ -410,9 +415,11 @@ public class CategoriesFragment extends ListItemsFragment {
 			return;
 		}
 		
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if(startUpScroll || startDownScroll) {
 					startScroll();
 				}
@@ -441,10 +448,10 @@ public class CategoriesFragment extends ListItemsFragment {
 		
 		waitingCategoryTree = categoryTree;
 		
+		final int treadVersion = ++threadId;
 		waitingThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int treadVersion = threadId;
 				try {
 					Thread.sleep(500);
 					if(treadVersion == threadId) {
@@ -453,7 +460,7 @@ public class CategoriesFragment extends ListItemsFragment {
 							public void run() {
 								// The tree is read when this runs, not when it was scheduled, and
 								// null means it was cancelled.
-								if(null != waitingCategoryTree) {
+								if(treadVersion == threadId && null != waitingCategoryTree) {
 									waitingCategoryTree.setVisibleChilds(true);
 									mAdapter.addVisibleChildsId(waitingCategoryTree.getCategory().getId());
 									mAdapter.updateVisibleData();
@@ -526,6 +533,17 @@ public class CategoriesFragment extends ListItemsFragment {
 				if(moving) {
 					movementViewMover.dispatchTouchEvent(event);
 				}				
+				moving = false;
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				if(moving) {
+					afterMoving = false;
+					movementViewMover.dispatchTouchEvent(MotionEvent.obtain(1, 1, MotionEvent.ACTION_UP, 0, 0, 0));
+					mAdapter.getMovingCategoryTree().setMoving(false);
+					mAdapter.clearMovingFlags();
+					mAdapter.updateVisibleData();
+					mAdapter.notifyDataSetChanged();
+				}
 				moving = false;
 				break;
 			default:
