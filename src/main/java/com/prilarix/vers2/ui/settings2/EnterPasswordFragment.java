@@ -139,6 +139,7 @@ public class EnterPasswordFragment extends MyFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         mCompositeDisposable.clear();
+        fingerprintRepository.cancel();
         super.onDestroyView();
     }
 
