@@ -134,6 +134,9 @@ public class ReminderActivity extends MyFragment implements View.OnClickListener
 	public void saveState(Bundle outState) {
 		outState.putString("etTime", etTime.getText().toString());
 		outState.putBoolean("checkedEnable", checkedEnable);
+		if (selectedTime != null) {
+			outState.putString("selectedTime", Utils.getTimeToDatabaseNumberString(selectedTime));
+		}
 		
 		outState.putInt("etTimeBgId", etTime.getCurrentBgId());
 	}
@@ -142,6 +145,8 @@ public class ReminderActivity extends MyFragment implements View.OnClickListener
 	public void restoreState(Bundle savedInstanceState) {
 		etTime.setText(savedInstanceState.getString("etTime"));
 		checkedEnable = savedInstanceState.getBoolean("checkedEnable");
+		String savedTime = savedInstanceState.getString("selectedTime");
+		selectedTime = savedTime != null ? Utils.getTimeByDatabaseNumberString(savedTime) : null;
 		etTime.setEnabled(checkedEnable);
 		checkboxEnable.setImageResource(checkedEnable ? R.drawable.checkbox_on : R.drawable.checkbox_off);
 		
