@@ -149,6 +149,7 @@ public class ReminderFragment extends MyFragment implements View.OnClickListener
     public void saveState(Bundle outState) {
         outState.putString("etTime", etTime.getText().toString());
         outState.putBoolean("checkedEnable", checkedEnable);
+        outState.putString("selectedTime", selectedTime != null ? Utils.getTimeToDatabaseNumberString(selectedTime) : null);
         
         // Keeps the field's background id so the validation look survives a state restore.
         outState.putInt("etTimeBgId", etTime.getCurrentBgId());
@@ -159,6 +160,8 @@ public class ReminderFragment extends MyFragment implements View.OnClickListener
         etTime.setText(outState.getString("etTime"));
         checkedEnable = outState.getBoolean("checkedEnable");
         etTime.setEnabled(checkedEnable);
+        String restoredTime = outState.getString("selectedTime");
+        if(restoredTime != null) selectedTime = Utils.getTimeByDatabaseNumberString(restoredTime);
 
         // Runs after checkedEnable is set; the listener ignores it because the box was not
         // pressed.
