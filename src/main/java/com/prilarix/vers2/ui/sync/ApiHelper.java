@@ -97,9 +97,9 @@ public class ApiHelper {
             return response;
         }
 
-        final long contentLength = response.body().contentLength();
+        final long contentLength = -1L;
         GzipSource responseBody = new GzipSource(response.body().source());
-        final Headers strippedHeaders = response.headers().newBuilder().build();
+        final Headers strippedHeaders = response.headers().newBuilder().removeAll("Content-Length").build();
         MediaType contentType = response.body().contentType();
         return response.newBuilder()
                 .headers(strippedHeaders)
