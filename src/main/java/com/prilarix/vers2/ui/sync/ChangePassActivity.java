@@ -209,7 +209,7 @@ public class ChangePassActivity extends MyFragment implements View.OnClickListen
             if (result == -1) {
                 stopProgress();
                 Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show();
-                onBackPressed();
+                getActivityOverrided().onBackPressed();
                 return;
             }
             if (RESULT_ERROR == result) {
@@ -251,7 +251,7 @@ public class ChangePassActivity extends MyFragment implements View.OnClickListen
                             break;
                     }
                 }
-                onBackPressed();
+                getActivityOverrided().onBackPressed();
                 return;
             }
         }
