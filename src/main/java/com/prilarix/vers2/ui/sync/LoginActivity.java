@@ -225,6 +225,12 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 	}	
 	
 	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivityOverrided()).unregisterReceiver(myBroadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		// The task is cancelled only when the activity is finishing. Plain backgrounding leaves it
 		// running.
@@ -373,7 +379,10 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
 			
 			// Views are not touched once the host activity is finishing or the fragment is
 			// detached.
-			if (LoginActivity.this.getActivityOverrided().isFinishing() || !LoginActivity.this.isAdded()) return;
+			if (LoginActivity.this.getActivityOverrided().isFinishing() || !LoginActivity.this.isAdded()) {
+				loginExecuting = false;
+				return;
+			}
 			
 	        if (isCancelled() || result == 0) {// был прерван
 	        	stopProgress();
