@@ -176,7 +176,7 @@ public class RecoveryActivity extends MyFragment implements View.OnClickListener
 	        } else if (result == -1) {// успешно установили соединение
 	        	 stopProgress();
 	      		 Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show(); // отправлено сообщение
-	      		 onBackPressed();
+	      		 getActivityOverrided().onBackPressed();
 	        } else if (RESULT_ERROR == result) {
 	    		stopProgress();
 	    		// Connectivity is checked to tell a missing network apart from an unreachable
