@@ -171,7 +171,7 @@ public class RecoveryFragment extends MyFragment implements View.OnClickListener
 				// does not try to cancel it.
 				stopProgress();
 				Toast.makeText(getActivityOverrided(), R.string.done, Toast.LENGTH_SHORT).show();
-				onBackPressed();
+				getActivityOverrided().onBackPressed();
 
 			} else {
 				if (RESULT_ERROR == result) {
