@@ -230,7 +230,7 @@ public class RegisterActivity extends MyFragment implements View.OnClickListener
 				return;
 			}
 
-			if(isCancelled() || result==0){
+			if(isCancelled()){
 				stopProgress();
 			}
 			else if(RESULT_NEED_UPDATE==result){
