@@ -72,6 +72,9 @@ public class SyncActivityNew extends MyFragment implements View.OnClickListener 
 		intentFilter.addAction("SyncCanceled");
 		intentFilter.addAction("SyncPostExecuted");
 		intentFilter.addAction("SyncExecutingChanged");
+		if (myBroadcastReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivityOverrided()).unregisterReceiver(myBroadcastReceiver);
+		}
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		LocalBroadcastManager.getInstance(getActivityOverrided()).registerReceiver(myBroadcastReceiver, intentFilter);
 
