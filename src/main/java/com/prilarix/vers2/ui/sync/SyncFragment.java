@@ -173,6 +173,10 @@ public class SyncFragment extends MyFragment implements View.OnClickListener {
 		filter.addAction("SyncCanceled");
 		filter.addAction("SyncPostExecuted");
 		filter.addAction("SyncExecutingChanged");
+		if (myBroadcastReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivityOverrided()).unregisterReceiver(
+					myBroadcastReceiver);
+		}
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		LocalBroadcastManager.getInstance(getActivityOverrided()).registerReceiver(
 				myBroadcastReceiver,
