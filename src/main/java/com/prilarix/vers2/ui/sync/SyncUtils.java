@@ -92,7 +92,7 @@ public class SyncUtils {
 
     /**
      * Sends one message synchronously and returns the deserialized answer. It throws
-     * ServerErrorException only for a 500 with no body.
+     * ServerErrorException for any non-2xx status with no body.
      */
     public static Object executeOperation(Object event) throws Throwable {
         marshaler.setPackageName("com.melvetia.finance.messages");
@@ -146,10 +146,10 @@ public class SyncUtils {
             FirebaseCrashlytics.getInstance().log(event.getClass().getName() + " response code = " + response.code());
         }
 
-        // Only a 500 with no body raises ServerErrorException. Every other status, including other
-        // failures, goes on to the log line and to deserialize(answer).
+        // Any non-2xx status with no body raises ServerErrorException. Successful statuses go on
+        // to the log line and to deserialize(answer).
         if (answer == null) {
-            if (response.code() == 500)
+            if (!response.isSuccessful())
                 throw new ServerErrorException(response.code());
         }
 

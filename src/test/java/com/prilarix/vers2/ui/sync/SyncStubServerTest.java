@@ -80,7 +80,7 @@ public class SyncStubServerTest {
         a.send(register("anna", "pw1", "anna@example.org"));
         assertEquals("1", a.login("anna", "pw1", "1.9").getValues().get("EXPIRED"));
         a.send(new SessionCloseRq());
-        // no session: the client's only handled failure, 500 with no body
+        // no session: 500 with no body
         Response<String> noSession = a.post(news(0L));
         assertEquals(500, noSession.code());
         assertNull(noSession.body());
