@@ -17,12 +17,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class UserLoginViewModel : ViewModel() {
 
     private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     internal val events: SharedFlow<Event> = _events.asSharedFlow()
+
+    // Waits until the screen collects again, so the event is delivered rather than dropped
+    private suspend fun emitEvent(event: Event) {
+        _events.subscriptionCount.first { it > 0 }
+        _events.emit(event)
+    }
 
     fun login(context: Context, login: String, pass: String) {
         val syncVersionName = context.getString(R.string.version_sync_name)
@@ -46,7 +53,7 @@ class UserLoginViewModel : ViewModel() {
                     LoginRs.LoginStatus.OK -> {
                         // Server reports that this app version must be updated
                         if (response.values["EXPIRED"] == "1") {
-                            _events.emit(UpdateRequired)
+                            emitEvent(UpdateRequired)
                             return@launch
                         }
 
@@ -74,18 +81,18 @@ class UserLoginViewModel : ViewModel() {
 
                         val requestsResult = StartRequestUseCase()(StartRequestTask.RequestType.SendFinancePmLogin)
 
-                        _events.emit(SignInCompleted(firstLogin, requestsResult))
+                        emitEvent(SignInCompleted(firstLogin, requestsResult))
                     }
                     LoginRs.LoginStatus.INVALID_LOGIN -> {
-                        _events.emit(SignIntError(
+                        emitEvent(SignIntError(
                             Textable.fromResource(R.string.LoginIncorrect)))
                     }
                     LoginRs.LoginStatus.INVALID_PASSWORD -> {
-                        _events.emit(SignIntError(
+                        emitEvent(SignIntError(
                             Textable.fromResource(R.string.PasswordIncorrect)))
                     }
                     LoginRs.LoginStatus.USER_FORBIDDEN -> {
-                        _events.emit(SignIntError(
+                        emitEvent(SignIntError(
                             Textable.fromResource(R.string.UserTemporaryBlocked)))
                     }
                     LoginRs.LoginStatus.LOGIN_AS_GUEST -> {
@@ -96,10 +103,10 @@ class UserLoginViewModel : ViewModel() {
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
                 if (!Utils.isOnline(MyApplication.getInstance())) {
-                    _events.emit(SignIntError(
+                    emitEvent(SignIntError(
                             Textable.fromResource(R.string.CloudNotAvailableInternetDoesntAccess)))
                 } else {
-                    _events.emit(SignIntError(
+                    emitEvent(SignIntError(
                             Textable.fromResource(R.string.ServerAccessError)))
                 }
             }
