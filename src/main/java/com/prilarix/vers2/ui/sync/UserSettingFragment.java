@@ -339,7 +339,11 @@ public class UserSettingFragment extends MyFragment implements View.OnClickListe
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
 
-            if (isAdded() && aBoolean) {
+            if (!isAdded()) {
+                return;
+            }
+
+            if (aBoolean) {
                 refreshScreen();
             } else {
                 Toast.makeText(requireActivity(), R.string.Failed, Toast.LENGTH_SHORT).show();
