@@ -67,9 +67,18 @@ public class ChooseDialogUtils {
                     photo.createNewFile();
 
                     FileOutputStream fos = new FileOutputStream(photo);
-                    scaledImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                        if ("png".equalsIgnoreCase(fileType)) {
+                            format = Bitmap.CompressFormat.PNG;
+                        } else if ("webp".equalsIgnoreCase(fileType)) {
+                            format = Bitmap.CompressFormat.WEBP;
+                        }
+                        scaledImage.compress(format, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     image.recycle();
                     scaledImage.recycle();
@@ -89,9 +98,10 @@ public class ChooseDialogUtils {
     }
 
     public static String getFileType(String path) {
-        String[] split = path.split("\\.");
-        if(split.length>0){
-            return split[split.length-1];
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        if(dot >= 0){
+            return name.substring(dot + 1);
         } else{
             return null;
         }
