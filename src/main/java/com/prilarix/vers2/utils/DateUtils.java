@@ -15,6 +15,7 @@ import java.util.Locale;
 public class DateUtils {
 
     private static SimpleDateFormat simpleDateFormatCurrentLocation;
+    private static SimpleDateFormat simpleDateFormatCurrentLocationLocal;
     private static SimpleDateFormat simpleDateFormatShort;
     private static SimpleDateFormat simpleDateFormatMonthYear;
     private static SimpleDateFormat simpleDateFormatSubscriptionSaving;
@@ -45,15 +46,14 @@ public class DateUtils {
 	}
 
     /**
-     * Shares its formatter with getDateToString; whichever method creates it first fixes the
-     * locale and time zone for both.
+     * Uses its own formatter, created on first call with the device locale and time zone.
      */
     public static String getDateCurrentLocToString(long date)
     {
-        if (simpleDateFormatCurrentLocation == null) {
-            simpleDateFormatCurrentLocation = new SimpleDateFormat(getDatePattern(false));
+        if (simpleDateFormatCurrentLocationLocal == null) {
+            simpleDateFormatCurrentLocationLocal = new SimpleDateFormat(getDatePattern(false));
         }
-        return simpleDateFormatCurrentLocation.format(date);
+        return simpleDateFormatCurrentLocationLocal.format(date);
     }
 	
 	/**
