@@ -182,6 +182,10 @@ public class ChartExpToInc extends View {
 		// maxPercent is reset only for a null or empty list; otherwise it keeps the larger of its
 		// previous value and the new maximum.
 		if (arrayList != null && arrayList.size() > 0) {
+			dayCount = arrayList.size();
+			if (selectedPosition > dayCount) {
+				selectedPosition = dayCount;
+			}
 			for (ChartExpToIncObject ceio : arrayList) {
 				if (maxPercent < ceio.percentExp) {
 					maxPercent = ceio.percentExp;
@@ -207,6 +211,10 @@ public class ChartExpToInc extends View {
 		refreshData();
 
 		drawFrame(canvas);
+
+		if (chartObjects == null) {
+			return;
+		}
 
 		int i = 1;
 
@@ -335,7 +343,7 @@ public class ChartExpToInc extends View {
 			// padding 10, width 620 gives content 652 and a minimum of -32.
 			if (leftOffset > 0) {
 				leftOffset = 0;
-			} else if (leftOffset < ((-1)
+			} else if (chartObjects != null && leftOffset < ((-1)
 					* (columnWidth * (chartObjects.size()) + (2 * frameBorderWidth + paddingSelectedLeftRight * 2) - getWidth()))) {
 				leftOffset = (-1) * (columnWidth * (chartObjects.size())
 						+ (2 * frameBorderWidth + paddingSelectedLeftRight * 2) - getWidth());
