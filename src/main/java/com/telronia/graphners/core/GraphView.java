@@ -129,6 +129,9 @@ public class GraphView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mGraphObjects == null) {
+            return;
+        }
 
         mHeight = getHeight();
         mWidth = getWidth();
@@ -203,20 +206,20 @@ public class GraphView extends View {
             // mMaxValue to the top padding. Example: height 300, bottom 30, top 20, range 0..100
             // and value 50 gives y = 270 - 2.5 * 50 = 145.
             startX = (float) (mLeftPadding + (mWidth - mLeftPadding) / (mMaxDayDisplayed - 1) * (i - mStartPosition));
-            startY = mHeight - mBottomPadding - (float) ((mHeight - mBottomPadding - mTopPadding) / (mMaxValue - mMinValue) * (value - mMinValue));
+            startY = mHeight - mBottomPadding - (float) (mMaxValue == mMinValue ? 0 : (mHeight - mBottomPadding - mTopPadding) / (mMaxValue - mMinValue) * (value - mMinValue));
             canvas.drawLine(lastX, lastY, startX, startY, mPaintLine);
             lastX = startX;
             lastY = startY;
         } else  {
             go = mGraphObjects.get(i);
             double value = go.getValue();
-            lastY = mHeight - mBottomPadding - (float) ((mHeight - mBottomPadding - mTopPadding) / (mMaxValue - mMinValue) * (value - mMinValue));
+            lastY = mHeight - mBottomPadding - (float) (mMaxValue == mMinValue ? 0 : (mHeight - mBottomPadding - mTopPadding) / (mMaxValue - mMinValue) * (value - mMinValue));
         }
     }
 
     private long getTodayDate(){
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
@@ -230,16 +233,23 @@ public class GraphView extends View {
 
     private float distancePoint = -1;
     /**
-     * Index arithmetic here treats the list as one entry per consecutive day from mMinDate.
-     * Example: 14 displayed days with today 20 days after mMinDate gives a start of 20 - 12 = 8.
+     * Index arithmetic here treats the list as one entry per consecutive day from the first entry's
+     * date. Example: 14 displayed days with today 20 days after it gives a start of 20 - 12 = 8.
+     * With 14 days the start is kept at most size - 13, so the window never runs past the list.
      */
     private void afterSetData() {
+        if (mGraphObjects == null) {
+            return;
+        }
+        mStartPosition = Math.max(0, Math.min(mStartPosition, mGraphObjects.size() - (int) mMaxDayDisplayed + 1));
         refreshData();
         postInvalidate();
         long todayDate = getTodayDate();
+        long firstDate = mGraphObjects.isEmpty() ? mMinDate : mGraphObjects.get(0).getDate();
         // scroll so that today is the last displayed day
-        if (todayDate - mMinDate > 0 && ((todayDate - mMinDate) / DAY >= mMaxDayDisplayed - 1)) {
-            mStartPosition = (int) ((int) ((todayDate - mMinDate) / DAY) - (mMaxDayDisplayed - 2));
+        if (todayDate - firstDate > 0 && ((todayDate - firstDate) / DAY >= mMaxDayDisplayed - 1)) {
+            mStartPosition = (int) ((int) ((todayDate - firstDate) / DAY) - (mMaxDayDisplayed - 2));
+            mStartPosition = Math.max(0, Math.min(mStartPosition, mGraphObjects.size() - (int) mMaxDayDisplayed + 1));
             refreshData();
             postInvalidate();
         }
@@ -319,7 +329,7 @@ public class GraphView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float  mCurrentX = event.getX();
-        int action = event.getAction();
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         float old;
         float neww;
         switch (action) {
