@@ -165,6 +165,10 @@ public class MonthlyChart extends View {
 
 		// Each column's height is its percent divided by this maximum.
 		if(chartObjects!=null && chartObjects.size() > 0) {
+			dayCount = chartObjects.size();
+			if(selectedPosition > dayCount) {
+				selectedPosition = dayCount;
+			}
 			maxPercent = 0;
 			for (MonthlyChartObject chartObject : chartObjects) {
 				if (maxPercent < chartObject.getPercent()) {
@@ -177,8 +181,8 @@ public class MonthlyChart extends View {
 
 		this.colorStyle = colorStyle;
 
-		// selectedPosition is kept across new data. The listener gets false to mark a change not
-		// made through the view.
+		// selectedPosition is kept across new data, limited to the new size. The listener gets
+		// false to mark a change not made through the view.
 		postInvalidate();
 		if(monthlyChatListener!=null) {
 			monthlyChatListener.afterSelect(false);
