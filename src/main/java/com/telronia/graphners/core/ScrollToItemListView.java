@@ -157,6 +157,9 @@ public class ScrollToItemListView extends View implements View.OnTouchListener {
 
 	public void scrollToPosition(int pos) {
 		selectedPos = pos;
+		if (pos == 0) {
+			topOffset = 0;
+		}
 		calcTopOffset();
 		invalidate();
 	}
@@ -272,11 +275,13 @@ public class ScrollToItemListView extends View implements View.OnTouchListener {
 			checkTopOffset();
 			invalidate();
 
-		} else if (MotionEvent.ACTION_UP == e.getAction()) {// the pointer went up
+		} else if (MotionEvent.ACTION_UP == e.getAction()
+				|| MotionEvent.ACTION_CANCEL == e.getAction()) {// the pointer went up
 			stopAuotScroll = false;
 			// It counts as a tap only if there was no ACTION_MOVE and the finger rose at the same
 			// Y. A tap on the middle cell falls through to a normal fling or snap.
-			if (mPrevActionDownY != e.getY() || !handleClick(e.getX(), mPrevActionDownY)) {
+			if (MotionEvent.ACTION_CANCEL == e.getAction() || mPrevActionDownY != e.getY()
+					|| !handleClick(e.getX(), mPrevActionDownY)) {
 				int scrolls = 1;
 				if (Math.abs(mDifY2) > 1) {
 					scrolls++;
@@ -441,7 +446,7 @@ public class ScrollToItemListView extends View implements View.OnTouchListener {
 			topOffset = 0;
 			return false;
 		} else if (topOffset > (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight) {
-			topOffset = (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight;
+			topOffset = Math.max(0, (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight);
 			return false;
 		}
 		return true;
