@@ -131,7 +131,7 @@ public class ScrollToItemListViewOld extends View implements View.OnTouchListene
     }
 
     public ScrollToItemListViewOld(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public ScrollToItemListViewOld(Context context, AttributeSet attrs, int defStyle) {
@@ -484,7 +484,7 @@ public class ScrollToItemListViewOld extends View implements View.OnTouchListene
             return false;
 
         } else if(topOffset > (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight){
-            topOffset = (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight;
+            topOffset = Math.max(0f, (items.size() - PART_ONE_CELL_HEIGHT) * mCellHeight);
             return false;
         }
         return true;
