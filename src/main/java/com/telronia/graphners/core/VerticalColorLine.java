@@ -93,7 +93,7 @@ public class VerticalColorLine extends AppCompatImageView {
 	public Bitmap loadBitmapFromView() {
 		Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
-		layout(0, 0, getWidth(), getHeight());
+		layout(getLeft(), getTop(), getRight(), getBottom());
 		draw(c);
 		return b;
 	}
