@@ -165,7 +165,7 @@ public class JsonEasyMarshaler implements IMarshaler, IUnmarshaler{
 		if(marsh == null && (IMarshalableClass.class.isAssignableFrom(obClass))){
 			Object tmpObject;
 			try {
-				tmpObject = obClass.getConstructors()[0].newInstance();
+				tmpObject = obClass.getConstructor().newInstance();
 			} catch (Exception e) {
 				throw new UnmarshalException(e);
 			}
