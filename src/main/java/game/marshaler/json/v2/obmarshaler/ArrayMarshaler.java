@@ -35,7 +35,7 @@ public class ArrayMarshaler  implements IObjectMarshaler{
 		for(int i=0; i<length; i++){
 			
 			try{
-				if(json.get(i) != null)
+				if(!json.isNull(i))
 					Array.set(result, i, defMarshler.unmarshalObject(json.get(i), obClass.getComponentType()));
 			} catch (Exception e) {
 				throw new UnmarshalException("Invalid index ["+i+"]", e);
