@@ -39,6 +39,8 @@ public class DefaultObjectMarshaler implements IObjectMarshaler{
 			initFields();
 		JSONObject json = new JSONObject();
 		for (MarshalebleValue entry : fields.values()) {
+			if(entry instanceof MarshalebleProperty && ((MarshalebleProperty)entry).methodOutput == null)
+				continue;
 			try {
 				json.put(entry.name, defMarshler.marshalObject(entry.getValue(input)));
 			} catch (Exception e) {
@@ -86,6 +88,8 @@ public class DefaultObjectMarshaler implements IObjectMarshaler{
 					fields.put(name, prop);
 				}
 				prop.setMethodInput(method);
+				if(prop.getArgumentClass() == null)
+					prop.setArgumentClass(method.getParameterTypes()[0]);
 			}
 		}
 		for(Field fld:fldArr){
@@ -142,6 +146,8 @@ public class DefaultObjectMarshaler implements IObjectMarshaler{
 			JSONObject json = (JSONObject)input;
 			
 			for (MarshalebleValue entry : fields.values()) {
+				if(!json.has(entry.getName()))
+					continue;
 				entry.setValue(result, defMarshler.unmarshalObject(json.opt(entry.getName()), entry.argumentClass));
 			}
 			return result;
@@ -198,6 +204,8 @@ public class DefaultObjectMarshaler implements IObjectMarshaler{
 		@Override
 		public void setValue(Object ob, Object value) throws MarshalException {
 			try {
+				if(methodInput == null)
+					return;
 				methodInput.invoke(ob, value);
 			} catch (Exception e) {
 				throw new MarshalException(e);
