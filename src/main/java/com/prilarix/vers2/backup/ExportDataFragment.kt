@@ -36,8 +36,7 @@ class ExportDataFragment : ExportDataFragmentLegacy() {
                     Toast.makeText(requireContext(), R.string.Failed, Toast.LENGTH_SHORT).show()
                 }
                 is ExportDataViewModel.ExportedFileReadyForShare -> {
-                    // A failure while preparing or sharing is only logged, and unlike ExportFailed
-                    // no toast is shown.
+                    // A failure while preparing or sharing is logged and shown as ExportFailed is.
                     try {
                         // The intent shares the file returned by prepareFileToShare, not
                         // event.uri.
@@ -49,6 +48,7 @@ class ExportDataFragment : ExportDataFragmentLegacy() {
                     } catch (e: Exception) {
                         Log.e("exportData", e.message.orEmpty())
                         e.printStackTrace()
+                        Toast.makeText(requireContext(), R.string.Failed, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
