@@ -219,6 +219,46 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun backupAfterReturningToItsScreenLeavesOutAnUncheckedGroup() {
+        start()
+        val folder = tmp.newFolder("backup")
+        spend(account("Wallet", 500.0), 2, 70.0)
+        val export = exportImport(R.id.export_data) as ExportDataFragment
+        pick(export, TestDocumentsProvider.install(folder))
+        open(RemoveFragment())
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val movements = export.v<View>(R.id.check_box_other_movements)
+        movements.isPressed = true
+        click(movements)
+        click(export.v(R.id.export_data))
+        val backup = folder.listFiles()!!.single().readText()
+        assertTrue(backup, backup.contains("\"accounts\"") && !backup.contains("\"transactions\""))
+    }
+
+    @Test
+    fun dayTappedAtTheCalendarsLeftEdgeIsPicked() {
+        start()
+        val remove = open(RemoveFragment())
+        remove.v<View>(R.id.ch_transactions).isPressed = true
+        click(remove.v(R.id.ch_transactions))
+        click(remove.v(R.id.date_from))
+        val dialog = ShadowDialog.getLatestDialog()
+        fun find(view: View): com.prilarix.vers2.myelements.MyCalendarItem? = view as? com.prilarix.vers2.myelements.MyCalendarItem
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val month = find(dialog.window!!.decorView)!!
+        // The left edge of the first day row
+        val y = month.height * 120f / 670
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0f, y, 0))
+        month.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 0f, y, 0))
+        idle()
+        click(dialog.findViewById(R.id.done)!!)
+        val picked = java.util.Calendar.getInstance()
+        picked.timeInMillis = com.prilarix.vers2.utils.DateUtils.getDateFromString(text(remove, R.id.date_from).text.toString())
+        assertEquals(picked.firstDayOfWeek, picked.get(java.util.Calendar.DAY_OF_WEEK))
+    }
+
+    @Test
     fun eachChartReportDrawsStoredDataForTheChosenPeriod() {
         start()
         val wallet = account("Wallet", 0.0)
