@@ -21,11 +21,15 @@ import com.prilarix.vers2.sqlite.objects.SQLiteObject;
 import com.prilarix.vers2.sqlite.objects.Transaction;
 import com.prilarix.vers2.sqlite.objects.Transfer;
 import com.prilarix.vers2.ui.MyApplication;
+import com.prilarix.vers2.ui.chart.CompareExpToIncChartObjectCover;
+import com.prilarix.vers2.utils.Utils;
+import com.telronia.graphners.core.ChartExpToIncObject;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -96,6 +100,41 @@ public class DataStorageTest {
         assertFalse(dataSource.getAllRecords("table_category", "type = 1").isEmpty());
         assertFalse(dataSource.getAllRecords("table_category", "type = 2").isEmpty());
         assertTrue(dataSource.getAllRecords("table_transactions", null).isEmpty());
+    }
+
+    @Test
+    public void syncUpdateOfTheDefaultAccountKeepsItDefault() {
+        Account wallet = account("Wallet", 100, firstCurrency());
+        wallet.setIsDefault(1);
+        DataSource.getInstance().updateRecord(wallet);
+        // a record received from the server: applyBalance leaves is_default out of the values
+        DataSource.getInstance().updateRecord(wallet, 2, 3, 77, true, false);
+        assertEquals(1, ((Account) DataSource.getInstance().getRecordById("table_account", wallet.getId())).getIsDefault());
+    }
+
+    @Test
+    public void compareChartPutsAnExpenseOnItsDayInALaterMonth() {
+        Account wallet = account("Wallet", 0, firstCurrency());
+        Calendar day = Utils.getTodayCalendar();
+        day.set(2024, Calendar.JANUARY, 1);
+        long from = day.getTimeInMillis();
+        day.set(2024, Calendar.JANUARY, 5);
+        Transaction january = transaction(wallet, 2, 0, 10, firstCategory(2));
+        january.setDate(day.getTimeInMillis());
+        DataHelper.createOrUpdateIncomeOrExpense(january, null);
+        day.set(2024, Calendar.FEBRUARY, 10);
+        long february10 = day.getTimeInMillis();
+        Transaction february = transaction(wallet, 2, 0, 20, firstCategory(2));
+        february.setDate(february10);
+        DataHelper.createOrUpdateIncomeOrExpense(february, null);
+        day.set(2024, Calendar.FEBRUARY, 29);
+
+        List<CompareExpToIncChartObjectCover> covers = DataSource.getInstance().getDataCoverForCompareExpIncChart(from, day.getTimeInMillis(), null);
+        double onFebruary10 = 0;
+        for (ChartExpToIncObject item : covers.get(0).getChartObjects()) {
+            if (item.getDate() == february10) onFebruary10 = item.sumExp;
+        }
+        assertEquals(20, onFebruary10, 0.001);
     }
 
     @Test
