@@ -72,6 +72,30 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void storedDatesStayGmtWhenTheDeviceZoneFormatterIsMadeFirst() throws Exception {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+		try {
+			resetDateFormats();
+			DateUtils.getDateCurrentLocToString(0);
+			assertEquals(1706659200000L, DateUtils.getDateFromString("01/31/2024"));
+			assertEquals("01/31/2024", DateUtils.getDateToString(1706659200000L));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+			resetDateFormats();
+		}
+	}
+
+	private static void resetDateFormats() throws IllegalAccessException {
+		for (java.lang.reflect.Field field : DateUtils.class.getDeclaredFields()) {
+			if (field.getType() == java.text.SimpleDateFormat.class) {
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+	}
+
+	@Test
 	public void removeDialogRemovesAndCallsBackOnlyOnConfirm() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Account account = new Account("Wallet", 0, 10, 1, 0, 1);

@@ -350,6 +350,34 @@ class LegacyScreensTest {
     }
 
     @Test
+    fun planningRepeatModeChangesAfterItsStateWasSavedInEverydayMode() {
+        start()
+        account("Wallet", 0.0)
+        val plan = open(com.prilarix.vers2.ui.main2.CreateOrEditPlanningFragment.newInstance(false), bundleOf("action" to "create"))
+        click(plan.v(R.id.everyday_check_box))
+        plan.saveState(android.os.Bundle())
+        click(plan.v(R.id.weekly_check_box))
+        assertTrue(plan.v<View>(R.id.weekly_check_box).tag != null && plan.v<View>(R.id.everyday_check_box).tag == null)
+    }
+
+    @Test
+    fun reminderTimePickedBeforeAStateRestoreIsTheOneSaved() {
+        start()
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        com.prilarix.vers2.utils.Prefs.saveReminderTime("2000")
+        val first = open(com.prilarix.vers2.ui.settings2.ReminderFragment())
+        click(first.v(R.id.time))
+        ShadowDialog.getLatestDialog().findViewById<com.prilarix.vers2.myelements.MyTimePicker>(R.id.time_picker)!!
+            .setTime(com.prilarix.vers2.utils.Utils.getTimeByDatabaseNumberString("0730"))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.done)!!)
+        val state = android.os.Bundle().also { first.saveState(it) }
+        val restored = open(com.prilarix.vers2.ui.settings2.ReminderFragment())
+        restored.restoreState(state)
+        click(restored.v(R.id.btn_check))
+        assertEquals("0730", com.prilarix.vers2.utils.Prefs.loadReminderTime())
+    }
+
+    @Test
     fun calculatorResultGoesIntoTheAmount() {
         start()
         val edit = open(com.obvovan.ui.edit.EditTransactionFragment.newInstanceByType(com.obvovan.domain.TransactionType.Expense))
