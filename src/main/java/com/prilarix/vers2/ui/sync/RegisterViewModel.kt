@@ -18,13 +18,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class RegisterViewModel : ViewModel() {
 
     /**
-     * Without replay, an event emitted while nothing collects is lost; the one extra slot lets
-     * emit return without suspending while a collector is slow.
+     * Without replay, so emitEvent waits for a collector rather than lose the event; the one extra
+     * slot lets emit return without suspending while a collector is slow.
      */
     private val _events = MutableSharedFlow<Event>(
         replay = 0,
@@ -32,6 +33,12 @@ class RegisterViewModel : ViewModel() {
     )
 
     internal val events: SharedFlow<Event> = _events.asSharedFlow()
+
+    // Waits until the screen collects again, so the event is delivered rather than dropped
+    private suspend fun emitEvent(event: Event) {
+        _events.subscriptionCount.first { it > 0 }
+        _events.emit(event)
+    }
 
     fun register(userName: String, password: String, email: String) {
         // Runs off the main thread so the blocking network calls do not hold up the UI.
@@ -77,17 +84,17 @@ class RegisterViewModel : ViewModel() {
                         SyncUtils.executeOperation(loginRq) as LoginRs
                     if (loginRs.status == LoginRs.LoginStatus.OK) {
                         if (loginRs.values["EXPIRED"] == "1") {
-                            _events.emit(UpdateRequired)
+                            emitEvent(UpdateRequired)
                         } else {
-                            _events.emit(RegisterCompleted)
+                            emitEvent(RegisterCompleted)
                         }
                     } else {
                         // Registration already succeeded and the credentials are saved; only the
                         // login failed.
-                        _events.emit(RegisterError(fromResource(R.string.ServerOperationError)))
+                        emitEvent(RegisterError(fromResource(R.string.ServerOperationError)))
                     }
                 } else {
-                    _events.emit(
+                    emitEvent(
                         RegisterError(
                             when (registerRs.status) {
                                 RegisterRs.RegisterStatus.INVALID_MAIL -> fromResource(R.string.MailIncorrect)
@@ -105,7 +112,7 @@ class RegisterViewModel : ViewModel() {
                 // connectivity-based message.
                 FirebaseCrashlytics.getInstance().recordException(e)
 
-                _events.emit(RegisterError(defaultErrorMessage()))
+                emitEvent(RegisterError(defaultErrorMessage()))
             }
         }
     }
