@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ResetFinancePMPasswordViewModel : ViewModel() {
@@ -21,11 +22,17 @@ class ResetFinancePMPasswordViewModel : ViewModel() {
     data class ResetError(val errorMessage: Textable): Event()
 
     /**
-     * No replay, so an event emitted while nothing collects is dropped. The one-slot buffer lets
-     * emit return without waiting for a slow collector.
+     * No replay, so emitEvent waits for a collector rather than drop the event. The one-slot buffer
+     * lets emit return without waiting for a slow collector.
      */
     private val _events = MutableSharedFlow<Event>(extraBufferCapacity = 1)
     internal val events: SharedFlow<Event> = _events.asSharedFlow()
+
+    // Waits until the screen collects again, so the event is delivered rather than dropped
+    private suspend fun emitEvent(event: Event) {
+        _events.subscriptionCount.first { it > 0 }
+        _events.emit(event)
+    }
 
 
     fun resetPassword(email: String) {
@@ -36,7 +43,7 @@ class ResetFinancePMPasswordViewModel : ViewModel() {
                 // generic error.
                 val rs = SyncUtils.executeOperation(rq) as LoginRecoveryRs
                 if (rs.status == LoginRecoveryRs.RecoveryStatus.OK) {
-                    _events.emit(ResetCompleted)
+                    emitEvent(ResetCompleted)
                 } else {
                     // Known failure statuses get their own message, anything else the generic one
                     val message: Textable = when (rs.status) {
@@ -45,13 +52,13 @@ class ResetFinancePMPasswordViewModel : ViewModel() {
                         LoginRecoveryRs.RecoveryStatus.USER_ALREADY_RECOVERED -> Textable.fromResource(R.string.MailAlreadyWasSent)
                         else -> defaultErrorMessage()
                     }
-                    _events.emit(ResetError(message))
+                    emitEvent(ResetError(message))
                 }
             } catch (e: Throwable) {
                 // Any failure, from the network or otherwise, is logged and shown with the
                 // connectivity-based generic message.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                _events.emit(ResetError(defaultErrorMessage()))
+                emitEvent(ResetError(defaultErrorMessage()))
             }
         }
     }
