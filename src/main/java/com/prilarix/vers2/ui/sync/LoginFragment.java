@@ -163,7 +163,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Integer result) {
             // The activity may be finishing or the fragment detached by the time the request
-            // returns. In that case the UI is not touched.
+            // returns. In that case the UI is not touched; only the executing flag is reset.
             if (!getActivityOverrided().isFinishing() && isAdded()) {
 
                 if (!isCancelled() && result != 0) {
@@ -207,6 +207,8 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
                     stopProgress();
 
                 }
+            } else {
+                loginExecuting = false;
             }
         }
     }
