@@ -16,6 +16,7 @@ import com.melvetia.finance.messages.SendNewItemsRq;
 import com.melvetia.finance.messages.SendNewItemsRs;
 import com.melvetia.finance.messages.SessionCloseRq;
 import com.melvetia.finance.messages.domain.IItem;
+import com.melvetia.finance.messages.domain.Limit;
 import com.melvetia.finance.messages.domain.SettingsProperty;
 import com.melvetia.finance.messages.domain.Transaction;
 import com.prilarix.syncstub.SyncStubServer;
@@ -146,6 +147,16 @@ public class SyncStubServerTest {
         } finally {
             second.stop();
         }
+    }
+
+    /** A server that leaves out a key for an int field: the rest of the answer still reads. */
+    @Test
+    public void answerWithoutAnIntKeyStillReads() throws Exception {
+        JsonEasyMarshaler marshaler = new JsonEasyMarshaler();
+        marshaler.setPackageName("com.melvetia.finance.messages");
+        Limit limit = (Limit) marshaler.deserialize("{\"T\":\"domain.Limit\",\"Name\":\"Food\",\"Sum\":\"100\"}");
+        assertEquals("Food", limit.getName());
+        assertEquals(0, limit.getAvailable());
     }
 
     // ---- the client side, as ApiHelper and SyncUtils.executeOperation do it ----
