@@ -51,7 +51,7 @@ fun LineGraph(
         val density = LocalDensity.current
         val textPrimary = AppTheme.colors.textPrimary
         val onBackgroundColor = AppTheme.colors.onBackgroundColor
-        val textPaint = remember(density) {
+        val textPaint = remember(density, textPrimary) {
             Paint().apply {
                 color = textPrimary.toArgb()
                 textAlign = Paint.Align.CENTER
