@@ -58,7 +58,7 @@ fun AccountGraph(
     offset: Offset
 ) {
     val density = LocalDensity.current
-    val textPaint = remember(density) {
+    val textPaint = remember(density, graphAppearance.graphAxisColor) {
         Paint().apply {
             color = graphAppearance.graphAxisColor.toArgb()
             textAlign = Paint.Align.CENTER
