@@ -19,6 +19,7 @@ import com.obvovan.ui.list.accounts.EditAccountFragment
 import com.obvovan.ui.list.accounts.EditAccountViewModel
 import com.obvovan.ui.list.accounts.ViewAccountFragment
 import com.obvovan.ui.list.accounts.ViewAccountViewModel
+import com.obvovan.ui.list.accounts.graph.HorizontalGraphPosition
 import com.obvovan.ui.list.budgets.BudgetsFragment
 import com.obvovan.ui.list.budgets.BudgetsViewModel
 import com.obvovan.ui.list.budgets.EditBudgetFieldId
@@ -162,5 +163,12 @@ class AccountsAndBudgetsTest {
         edit.onButtonClicked(EditScreenButtons.Save)
         Screens.idle()
         assertEquals(250.0, (DataSource.getInstance().getAllRecords("table_limits", null).single() as Limit).sum, 0.001)
+    }
+
+    @Test
+    fun accountGraphDraggedPastTheLastDayShowsAsManyDays() {
+        val window = HorizontalGraphPosition(0f, 4f, maxIndex = 10, minDaysForSlider = 1f, defaultDaysWidth = 4f)
+        val dragged = window.scrollToStartIndex(8f)
+        assertEquals(6f to 10f, dragged.startIndex to dragged.endIndex)
     }
 }

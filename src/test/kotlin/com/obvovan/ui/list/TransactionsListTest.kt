@@ -24,7 +24,10 @@ import com.obvovan.ui.list.Screens.firstCategory
 import com.obvovan.ui.list.Screens.incomeOrExpense
 import com.obvovan.ui.list.Screens.transaction
 import com.obvovan.ui.list.transactions.FilterData
+import com.obvovan.ui.list.transactions.FilterPlace
 import com.obvovan.ui.list.transactions.PeriodInfo
+import com.obvovan.ui.list.transactions.SavedFilter
+import com.obvovan.ui.list.transactions.SavedFiltersRepository
 import com.obvovan.ui.list.transactions.TransactionsFragment
 import com.obvovan.ui.list.transactions.TransactionsReport
 import com.obvovan.ui.list.transactions.TransactionsViewModel
@@ -162,5 +165,13 @@ class TransactionsListTest {
         assertEquals(listOf("Gym"), open(5).names())
         val upcoming = open(6).names()
         assertTrue(upcoming.toString(), upcoming.isNotEmpty() && upcoming.all { it == "Gym" })
+    }
+
+    @Test
+    fun savedFiltersKeepAStoredCustomFilterBesideOneDefault() {
+        SavedFiltersRepository.saveFilter(FilterPlace.Transfers, SavedFilter.Type.Custom, "Mine", FilterData())
+        val filters = SavedFiltersRepository.getSavedFilters(FilterPlace.Transfers)
+        assertEquals(listOf(SavedFilter.Type.Default, SavedFilter.Type.Custom), filters.map { it.type })
+        assertEquals(filters, SavedFiltersRepository.getSavedFilters(FilterPlace.Transfers))
     }
 }

@@ -49,6 +49,8 @@ import com.prilarix.vers2.sqlite.objects.Category
 import com.prilarix.vers2.sqlite.objects.Transaction
 import com.prilarix.vers2.ui.MainActivityNew
 import com.prilarix.vers2.ui.MyApplication
+import com.prilarix.vers2.utils.Prefs
+import com.obvovan.ui.list.Screens
 import java.io.File
 import java.io.FileOutputStream
 import java.time.LocalDate
@@ -242,5 +244,18 @@ class OverviewFragmentTest {
         check()
         scenario.recreate()
         check()
+    }
+
+    @Test
+    fun autoSyncWarningStaysWhenTheFullMenuIsOpenedAndClosed() {
+        Prefs.setAutoSyncInterrupted(context, true)
+        val model = (launch().current() as OverviewFragment).viewModel
+        Screens.waitUntil { model.screenState.value.bottomMessageCenterItem != null }
+        val warning = model.screenState.value.bottomMessageCenterItem
+        model.onMenuItemClicked(OverviewDataProvider.defaultMenuItems.first { it.topItemId == 16 })
+        Screens.waitUntil { model.screenState.value.fullMenu }
+        model.onBackClicked()
+        Screens.waitUntil { !model.screenState.value.fullMenu }
+        assertEquals(warning, model.screenState.value.bottomMessageCenterItem)
     }
 }
