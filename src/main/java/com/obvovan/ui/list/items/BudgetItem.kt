@@ -359,7 +359,8 @@ fun BudgetItemType2(budgetItemData: BudgetItemData, onItemClicked: (Any) -> Unit
                     text = AmountFormatter.format(budgetItemData.budgetMainInfo.availableForPeriod) +
                             (budgetItemData.budgetMainInfo.currency?.symbol?.let { " $it" } ?: ""),
                     fontWeight = FontWeight.W500,
-                    color = AppTheme.colors.sumTo,
+                    color = if (budgetItemData.budgetMainInfo.availableForPeriod < 0)
+                        AppTheme.colors.sumFrom else AppTheme.colors.sumTo,
                     style = AppTheme.textStyles.main
                 )
             }
