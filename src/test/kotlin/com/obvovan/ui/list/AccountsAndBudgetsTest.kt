@@ -6,6 +6,7 @@ import com.prilarix.vers2.sqlite.DataSourceAccountsCover
 import com.prilarix.vers2.sqlite.objects.Account
 import com.prilarix.vers2.sqlite.objects.Limit
 import com.prilarix.vers2.ui.replaceFragment
+import com.prilarix.vers2.utils.Prefs
 import com.obvovan.data.DBHelper
 import com.obvovan.data.mapper.AccountMapper
 import com.obvovan.domain.Budget
@@ -123,6 +124,21 @@ class AccountsAndBudgetsTest {
         edit.onSaveClicked(activity)
         Screens.idle()
         assertEquals(listOf("Savings box"), activeAccountNames())
+    }
+
+    @Test
+    fun savingAnAccountWithoutProKeepsTheStoredDeactivatedAccounts() {
+        val wallet = account("Wallet", 100.0)
+        Prefs.savePreference("DEACTIVATED_ACCOUNT_IDS", "77")
+        val activity = Screens.start()
+        Screens.current(activity).replaceFragment(EditAccountFragment.newInstance(wallet.id.toLong()))
+        Screens.idle()
+        val edit = Screens.viewModel<EditAccountViewModel>(Screens.current(activity))
+        edit.setName("Wallet 2")
+        edit.onSaveClicked(activity)
+        Screens.idle()
+        assertEquals(listOf("Wallet 2"), activeAccountNames())
+        assertEquals("77", Prefs.getPreference("DEACTIVATED_ACCOUNT_IDS"))
     }
 
     @Test
