@@ -34,6 +34,8 @@ public abstract class ReportGroupItemVH extends RecyclerView.ViewHolder implemen
     public void bind(Object data, int position) {
         AdaptersItem adaptersItem = ((AdaptersItem) data);
 
+        rgGroup.setOnCheckedChangeListener(null);
+
         // Any other stored period leaves the buttons as the recycled view already had them.
         if (adaptersItem.groupFilterPeriod == FilterPeriod.Day) {
             rbDay.setChecked(true);
