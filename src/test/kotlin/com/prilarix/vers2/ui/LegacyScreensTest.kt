@@ -16,6 +16,14 @@ import com.prilarix.R
 import com.prilarix.vers2.sqlite.DataHelper
 import com.prilarix.vers2.sqlite.DataSource
 import com.prilarix.vers2.sqlite.objects.Account
+import com.prilarix.vers2.sqlite.objects.Currency
+import com.prilarix.vers2.adapters.connect.vh.CustomReportVH
+import com.prilarix.vers2.adapters.filter.FilterPeriod
+import com.prilarix.vers2.adapters.filter.FilterTransactionType
+import com.prilarix.vers2.adapters.obj.CustomReport
+import com.prilarix.vers2.adapters.obj.CustomReportEntry
+import com.prilarix.vers2.adapters.obj.CustomReportSet
+import com.github.mikephil.charting.charts.BarLineChartBase
 import com.prilarix.vers2.ui.main2.CreateOrEditArrearFragment
 import com.prilarix.vers2.ui.main2.CreateOrEditArrearRepaymentFragment
 import com.prilarix.vers2.ui.main2.ViewArrearFragment
@@ -30,6 +38,7 @@ import com.prilarix.vers2.backup.ImportDataFragment
 import com.prilarix.vers2.backup.RemoveFragment
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -307,6 +316,24 @@ class LegacyScreensTest {
             .single { it.findViewById<TextView>(R.id.name)?.text?.toString() == "Coffee" }
         val amount = row.findViewById<TextView>(R.id.summa)!!
         assertTrue("${amount.text}", amount.text == "-3.20 €" && amount.isShown && amount.height > 0)
+    }
+
+    @Test
+    fun customReportCardWithoutEntriesDropsTheChartOfTheReportShownBefore() {
+        start()
+        val currency = DataSource.getInstance().getAllRecords("table_currency", null)[0] as Currency
+        fun report(vararg sums: Double) = CustomReport().apply {
+            this.currency = currency
+            customReportSets.add(CustomReportSet(FilterTransactionType.Expenses).apply {
+                groupPeriod = FilterPeriod.Day
+                sums.forEach { customReportEntries.add(CustomReportEntry(it, it, com.prilarix.vers2.utils.Utils.getTodayInMillis())) }
+            })
+        }
+        val card = CustomReportVH(activity.layoutInflater.inflate(R.layout.ver2_item_custom_report, null))
+        card.bind(report(70.0), 0)
+        card.bind(report(), 0)
+        val chart = card.itemView.findViewById<ViewGroup>(R.id.chart_container)!!.getChildAt(0)
+        assertNull((chart as BarLineChartBase<*>).data)
     }
 
     @Test
