@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import com.obvovan.domain.Category
 
 /**
- * Fills a RowScope actions slot, with the receiver passed in as p1. With a null viewModel the
+ * Fills a RowScope actions slot, with the receiver passed in as rowScope. With a null viewModel the
  * buttons still show, but tapping them does nothing.
  */
 internal class CategoriesTopBarActions(
@@ -24,9 +24,9 @@ internal class CategoriesTopBarActions(
     private val showTooMuchParentsForCategoryDialog: MutableState<Category?>,
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // align is an extension on RowScope, so it needs the receiver in scope.
-        with(p1) {
+        with(rowScope) {
             // Only one branch shows at a time: sort and add outside sorting mode, and only the
             // confirm button inside it.
             if (!screenState.sortingInProgress) {
