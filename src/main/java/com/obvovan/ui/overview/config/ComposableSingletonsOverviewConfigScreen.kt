@@ -57,7 +57,7 @@ internal val saveButtonContent: @Composable RowScope.() -> Unit = {
 // Configuration screen filled with sample items
 internal val configurationScreenSample: @Composable () -> Unit = {
   ConfigurationScreen(
-      screenState = ConfigurationScreenState2(
+      screenState = ConfigurationScreenState(
           overviewConfigSettings = OverviewConfigSettings(
               listOf(
                   Item(

@@ -49,7 +49,7 @@ import sh.calvin.reorderable.rememberReorderableLazyListState
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfigurationScreen(
-    screenState: ConfigurationScreenState2,
+    screenState: ConfigurationScreenState,
     viewModel: OverviewConfigViewModel?,
     onClose: () -> Unit
 ) {

@@ -21,9 +21,9 @@ class OverviewConfigViewModel(
 ) : ViewModel() {
     private val isPremium = SubscriptionStateHelper.isProAvailable()
 
-    private val _screenState: MutableStateFlow<ConfigurationScreenState2>
+    private val _screenState: MutableStateFlow<ConfigurationScreenState>
 
-    val screenState: StateFlow<ConfigurationScreenState2>
+    val screenState: StateFlow<ConfigurationScreenState>
 
     /**
      * One buffer slot lets tryEmit return without suspending; with no collector, Saved is simply
@@ -38,7 +38,7 @@ class OverviewConfigViewModel(
         // a placeholder config.
         val overviewConfigSettings = runBlocking { overviewConfigRepository.load() }
         _screenState = MutableStateFlow(
-            ConfigurationScreenState2(
+            ConfigurationScreenState(
                 overviewConfigSettings = overviewConfigSettings,
                 extraSettings = ExtraSettings(),
             )
