@@ -81,14 +81,14 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
 
         View view = inflater.inflate(R.layout.ver2_create_or_edit_inc_out, null);
 
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
 
         view.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
         view.findViewById(R.id.btn_check).setOnClickListener(this);
-        etName = (MyAutoCompleteEditText) view.findViewById(R.id.name);
+        etName = view.findViewById(R.id.name);
         etName.setText(CreateOrEditIncomingFragment.this.getString(R.string.DefaultIncomeName), false);
-        etSum = (MyEditText) view.findViewById(R.id.summa);
-        etDate = (MyEditText) view.findViewById(R.id.date);
+        etSum = view.findViewById(R.id.summa);
+        etDate = view.findViewById(R.id.date);
         etDescription = (MyAutoCompleteEditText) view
                 .findViewById(R.id.description);
 
@@ -123,7 +123,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         allCategories = DataSource.getInstance(getActivityOverrided())
                 .getAllRecords("table_category", selectionInc);
 
-        purse = (MyRelativeLayout) view.findViewById(R.id.purse);
+        purse = view.findViewById(R.id.purse);
         purse.setNeedValidate(false, true);
         purse.setOnClickListener(new OnClickListener() {
 
@@ -135,10 +135,10 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
         purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 
-        purseText = (TextView) purse.findViewById(R.id.selector_text);
-        purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+        purseText = purse.findViewById(R.id.selector_text);
+        purseImage = purse.findViewById(R.id.selector_image);
 
-        category = (MyRelativeLayout) view.findViewById(R.id.category);
+        category = view.findViewById(R.id.category);
         category.setNeedValidate(false, true);
         category.setOnClickListener(new OnClickListener() {
 
@@ -154,7 +154,7 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
             }
         });
         category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-        categoryText = (TextView) category.findViewById(R.id.selector_text);
+        categoryText = category.findViewById(R.id.selector_text);
 
         etDate.setOnClickListener(this);
 
@@ -199,13 +199,13 @@ public class CreateOrEditIncomingFragment extends CreateOrEditFragment
         ltBtnPhoto = view.findViewById(R.id.btns_photo_lt);
 
         if (hasCamera) {
-            photo = (ImageView) view.findViewById(R.id.photo);
+            photo = view.findViewById(R.id.photo);
 
             photo.setOnClickListener(this);
 
-            takePhoto = (ImageView) view.findViewById(R.id.take_photo);
+            takePhoto = view.findViewById(R.id.take_photo);
             takePhoto.setOnClickListener(this);
-            choosePhoto = (ImageView) view.findViewById(R.id.choose_photo);
+            choosePhoto = view.findViewById(R.id.choose_photo);
             choosePhoto.setOnClickListener(this);
         } else {
             view.findViewById(R.id.photo_layout).setVisibility(View.GONE);

@@ -82,13 +82,13 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ver2_create_or_edit_outgoing, null);
-		tvTitle = (TextView) v.findViewById(R.id.title);
+		tvTitle = v.findViewById(R.id.title);
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
-		etName = (MyEditText) v.findViewById(R.id.name);
-		etSum = (MyEditText) v.findViewById(R.id.summa);
-		etDate = (MyEditText) v.findViewById(R.id.date);
-		etDescription = (MyEditText) v.findViewById(R.id.description);
+		etName = v.findViewById(R.id.name);
+		etSum = v.findViewById(R.id.summa);
+		etDate = v.findViewById(R.id.date);
+		etDescription = v.findViewById(R.id.description);
 		etName.setNeedValidate(true);
 		etSum.setNeedValidate(true);
 		etDate.setNeedValidate(true);
@@ -116,7 +116,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		allPurses = new DataSourceAccountsCover().getAllAccounts(accountsCondition);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoriesCondition);
         
-        purse = (MyRelativeLayout) v.findViewById(R.id.purse);
+        purse = v.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
         purse.setOnClickListener(new OnClickListener() {
 			@Override
@@ -126,10 +126,10 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		});
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
         
-		category = (MyRelativeLayout) v.findViewById(R.id.category);
+		category = v.findViewById(R.id.category);
 		category.setNeedValidate(false, true);
         category.setOnClickListener(new OnClickListener() {
 			@Override
@@ -138,7 +138,7 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 			}
 		});
 		category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		categoryText = (TextView) category.findViewById(R.id.selector_text);
+		categoryText = category.findViewById(R.id.selector_text);
         
         etDate.setOnClickListener(this);
 		
@@ -180,11 +180,11 @@ public class CreateOrEditOutgoingActivity extends CreateOrEditActivity implement
 		}
 		ltBtnPhoto = v.findViewById(R.id.btns_photo_lt);
 		if(isCamera){
-			photo = (ImageView) v.findViewById(R.id.photo);
+			photo = v.findViewById(R.id.photo);
 			photo.setOnClickListener(this);
-			takePhoto = (ImageView) v.findViewById(R.id.take_photo);
+			takePhoto = v.findViewById(R.id.take_photo);
 			takePhoto.setOnClickListener(this);
-			choosePhoto = (ImageView) v.findViewById(R.id.choose_photo);
+			choosePhoto = v.findViewById(R.id.choose_photo);
 			choosePhoto.setOnClickListener(this);
 		}else{
 			v.findViewById(R.id.photo_layout).setVisibility(View.GONE);

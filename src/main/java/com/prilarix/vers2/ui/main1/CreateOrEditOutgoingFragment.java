@@ -75,16 +75,16 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ver2_create_or_edit_inc_out, null);
 
-        tvTitle = (TextView) v.findViewById(R.id.title);
+        tvTitle = v.findViewById(R.id.title);
 
         v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
         v.findViewById(R.id.btn_check).setOnClickListener(this);
 
-        etName = (MyAutoCompleteEditText) v.findViewById(R.id.name);
+        etName = v.findViewById(R.id.name);
         etName.setText(getString(R.string.DefaultExpenseName), false);
-        etSum = (MyEditText) v.findViewById(R.id.summa);
-        etDate = (MyEditText) v.findViewById(R.id.date);
-        etDescription = (MyAutoCompleteEditText) v.findViewById(R.id.description);
+        etSum = v.findViewById(R.id.summa);
+        etDate = v.findViewById(R.id.date);
+        etDescription = v.findViewById(R.id.description);
 
         etName.setNeedValidate(true);
         etSum.setNeedValidate(true);
@@ -121,7 +121,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition, transPurseId);
         allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoryCondition);
 
-        purse = (MyRelativeLayout) v.findViewById(R.id.purse);
+        purse = v.findViewById(R.id.purse);
         purse.setNeedValidate(false, true);
         purse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,10 +132,10 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
         purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 
-        purseText = (TextView) purse.findViewById(R.id.selector_text);
-        purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+        purseText = purse.findViewById(R.id.selector_text);
+        purseImage = purse.findViewById(R.id.selector_image);
 
-        category = (MyRelativeLayout) v.findViewById(R.id.category);
+        category = v.findViewById(R.id.category);
         category.setNeedValidate(false, true);
         category.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         });
         category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 
-        categoryText = (TextView) category.findViewById(R.id.selector_text);
+        categoryText = category.findViewById(R.id.selector_text);
 
         etDate.setOnClickListener(this);
 
@@ -195,13 +195,13 @@ public class CreateOrEditOutgoingFragment extends CreateOrEditFragment implement
         ltBtnPhoto = v.findViewById(R.id.btns_photo_lt);
 
         if (hasCameraFeature) {
-            photo = (ImageView) v.findViewById(R.id.photo);
+            photo = v.findViewById(R.id.photo);
             photo.setOnClickListener(this);
 
-            takePhoto = (ImageView) v.findViewById(R.id.take_photo);
+            takePhoto = v.findViewById(R.id.take_photo);
             takePhoto.setOnClickListener(this);
 
-            choosePhoto = (ImageView) v.findViewById(R.id.choose_photo);
+            choosePhoto = v.findViewById(R.id.choose_photo);
             choosePhoto.setOnClickListener(this);
         } else {
             View photoLayout = v.findViewById(R.id.photo_layout);

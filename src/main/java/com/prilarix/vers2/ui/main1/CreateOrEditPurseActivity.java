@@ -69,8 +69,8 @@ public class CreateOrEditPurseActivity extends MyFragment implements View.OnClic
         v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
         v.findViewById(R.id.btn_check).setOnClickListener(this);
 
-        etName = (MyEditText) v.findViewById(R.id.name);
-        etBalance = (MyEditText) v.findViewById(R.id.balance);
+        etName = v.findViewById(R.id.name);
+        etBalance = v.findViewById(R.id.balance);
         etName.setNeedValidate(true);
         etBalance.setNeedValidate(true);
 
@@ -89,7 +89,7 @@ public class CreateOrEditPurseActivity extends MyFragment implements View.OnClic
         RESEARCH_CONDITION = "available = 1 or _id = " + idEditedAccount;
         allCurencies = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_currency", RESEARCH_CONDITION);
 
-        currency = (MyRelativeLayout) v.findViewById(R.id.currency);
+        currency = v.findViewById(R.id.currency);
         currency.setNeedValidate(false, true);
         currency.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CreateOrEditPurseActivity extends MyFragment implements View.OnClic
             }
         });
         currency.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-        currencyText = (TextView) currency.findViewById(R.id.selector_text);
+        currencyText = currency.findViewById(R.id.selector_text);
 
         chAsDefaultLayout = v.findViewById(R.id.check_as_default);
         checkboxDefault = chAsDefaultLayout.findViewById(R.id.check_box);
@@ -329,7 +329,7 @@ public class CreateOrEditPurseActivity extends MyFragment implements View.OnClic
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View mySpinner = getActivityOverrided().getLayoutInflater().inflate(R.layout.ver2_item_spinner_image, parent, false);
-            ImageView main_text = (ImageView) mySpinner.findViewById(R.id.image);
+            ImageView main_text = mySpinner.findViewById(R.id.image);
             main_text.setImageResource(Utils.arr_purse_images_all[position]);
             return mySpinner;
         }

@@ -66,13 +66,13 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 		
 		View root = inflater.inflate(R.layout.ver2_create_or_edit_purse, null);
 		
-		tvTitle = (TextView) root.findViewById(R.id.title);
+		tvTitle = root.findViewById(R.id.title);
 
 		root.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		root.findViewById(R.id.btn_check).setOnClickListener(this);
 				
-		etName = (MyEditText) root.findViewById(R.id.name);
-		etBalance = (MyEditText) root.findViewById(R.id.balance);
+		etName = root.findViewById(R.id.name);
+		etBalance = root.findViewById(R.id.balance);
 
 		etName.setNeedValidate(true);
 		etBalance.setNeedValidate(true);
@@ -95,7 +95,7 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 		final String allCurenciesCondition = "available = 1 or _id = " + currencyId;
 		allCurencies = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_currency", allCurenciesCondition);
 		
-		currency = (MyRelativeLayout) root.findViewById(R.id.currency);
+		currency = root.findViewById(R.id.currency);
 		currency.setNeedValidate(false, true);
 		currency.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,17 +104,17 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 			}
 		});
 		currency.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);		
-		currencyText = (TextView) currency.findViewById(R.id.selector_text);
+		currencyText = currency.findViewById(R.id.selector_text);
 		
 		
-		checkboxDefault = (CheckBox) root.findViewById(R.id.check_as_default);		
+		checkboxDefault = root.findViewById(R.id.check_as_default);		
 		
-		purse = (MyRelativeLayout) root.findViewById(R.id.type_purse);
+		purse = root.findViewById(R.id.type_purse);
 		purse.setNeedValidate(true, false);
 		purse.setOnClickListener(this);
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.GONE);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseImage = purse.findViewById(R.id.selector_image);
 				
 		if ("create".equals(action)) {			
 			tvTitle.setText(R.string.CreatePurse);
@@ -285,7 +285,7 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 	     public View getCustomView(int position, View convertView, ViewGroup parent) {
 	         
 	    	 View mySpinner = getActivityOverrided().getLayoutInflater().inflate(R.layout.ver2_item_spinner_image, parent, false);	         
-	         ImageView image = (ImageView) mySpinner.findViewById(R.id.image);
+	         ImageView image = mySpinner.findViewById(R.id.image);
 	         image.setImageResource(Utils.getImageResId(position));
 	         
 	         return mySpinner; 

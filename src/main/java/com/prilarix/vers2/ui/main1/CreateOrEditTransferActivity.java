@@ -99,17 +99,17 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.ver2_create_or_edit_transfer, null);
 
-		tvTitle = (TextView) rootView.findViewById(R.id.title);
+		tvTitle = rootView.findViewById(R.id.title);
 
 		rootView.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		rootView.findViewById(R.id.btn_check).setOnClickListener(this);
 
-		etName = (MyAutoCompleteEditText) rootView.findViewById(R.id.name);
-		etSumFrom = (MyEditText) rootView.findViewById(R.id.summa_from);
-		etSumTo = (MyEditText) rootView.findViewById(R.id.summa_to);
-		etDate = (MyEditText) rootView.findViewById(R.id.date);
-		etDescription = (MyAutoCompleteEditText) rootView.findViewById(R.id.description);
-		etCourse = (MyEditText) rootView.findViewById(R.id.course);
+		etName = rootView.findViewById(R.id.name);
+		etSumFrom = rootView.findViewById(R.id.summa_from);
+		etSumTo = rootView.findViewById(R.id.summa_to);
+		etDate = rootView.findViewById(R.id.date);
+		etDescription = rootView.findViewById(R.id.description);
+		etCourse = rootView.findViewById(R.id.course);
 		// The rate is derived by modifiedValuesData and is never typed by the user.
 		etCourse.setEnabled(false);
 
@@ -184,7 +184,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 		allPurses = new DataSourceAccountsCover().getAllAccounts(allPursesCondition);
 
-		purseFrom = (MyRelativeLayout) rootView.findViewById(R.id.purse_from);
+		purseFrom = rootView.findViewById(R.id.purse_from);
 		purseFrom.setNeedValidate(false, true);
 		purseFrom.setOnClickListener(new View.OnClickListener() {
 
@@ -195,8 +195,8 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		});
 		purseFrom.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purseFrom.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseFromText = (TextView) purseFrom.findViewById(R.id.selector_text);
-		purseFromImage = (ImageView) purseFrom.findViewById(R.id.selector_image);
+		purseFromText = purseFrom.findViewById(R.id.selector_text);
+		purseFromImage = purseFrom.findViewById(R.id.selector_image);
 		purseFromText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -218,7 +218,7 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 			}
 		});
-		purseTo = (MyRelativeLayout) rootView.findViewById(R.id.purse_to);
+		purseTo = rootView.findViewById(R.id.purse_to);
 		purseTo.setNeedValidate(false, true);
 		purseTo.setOnClickListener(new View.OnClickListener() {
 
@@ -232,8 +232,8 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 		purseTo.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purseTo.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseToText = (TextView) purseTo.findViewById(R.id.selector_text);
-		purseToImage = (ImageView) purseTo.findViewById(R.id.selector_image);
+		purseToText = purseTo.findViewById(R.id.selector_text);
+		purseToImage = purseTo.findViewById(R.id.selector_image);
 		purseToText.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -275,11 +275,11 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 		}
 		ltBtnPhoto = rootView.findViewById(R.id.btns_photo_lt);
 		if (hasCamera) {
-			photo = (ImageView) rootView.findViewById(R.id.photo);
+			photo = rootView.findViewById(R.id.photo);
 			photo.setOnClickListener(this);
-			takePhoto = (ImageView) rootView.findViewById(R.id.take_photo);
+			takePhoto = rootView.findViewById(R.id.take_photo);
 			takePhoto.setOnClickListener(this);
-			choosePhoto = (ImageView) rootView.findViewById(R.id.choose_photo);
+			choosePhoto = rootView.findViewById(R.id.choose_photo);
 			choosePhoto.setOnClickListener(this);
 		} else {
 			rootView.findViewById(R.id.photo_layout).setVisibility(View.GONE);

@@ -97,12 +97,12 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		view.findViewById(R.id.btn_check).setOnClickListener(this);
 		
 		
-		etName = (MyAutoCompleteEditText) view.findViewById(R.id.name);
-		etSumFrom = (MyEditText)view.findViewById(R.id.summa_from);
-		etSumTo = (MyEditText)view.findViewById(R.id.summa_to);
-		etDate = (MyEditText) view.findViewById(R.id.date);
-		etDescription = (MyAutoCompleteEditText) view.findViewById(R.id.description);
-		etCourse = (MyEditText) view.findViewById(R.id.course);
+		etName = view.findViewById(R.id.name);
+		etSumFrom = view.findViewById(R.id.summa_from);
+		etSumTo = view.findViewById(R.id.summa_to);
+		etDate = view.findViewById(R.id.date);
+		etDescription = view.findViewById(R.id.description);
+		etCourse = view.findViewById(R.id.course);
 		etCourse.setEnabled(false);
 		
 		etName.setNeedValidate(true);
@@ -168,7 +168,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition,Arrays.asList((long) accountPurseIdFrom,(long) accountPurseIdTo));
 		
 		
-		purseFrom = (MyRelativeLayout) view.findViewById(R.id.purse_from);	
+		purseFrom = view.findViewById(R.id.purse_from);	
 		
 		purseFrom.setNeedValidate(false, true);
 		purseFrom.setOnClickListener(new OnClickListener() {
@@ -181,8 +181,8 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 
 		purseFrom.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purseFrom.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseFromText = (TextView)purseFrom.findViewById(R.id.selector_text);
-		purseFromImage = (ImageView)purseFrom.findViewById(R.id.selector_image);
+		purseFromText = purseFrom.findViewById(R.id.selector_text);
+		purseFromImage = purseFrom.findViewById(R.id.selector_image);
 		purseFromText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -201,7 +201,7 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 			}
 		});
 		
-		purseTo = (MyRelativeLayout) view.findViewById(R.id.purse_to);
+		purseTo = view.findViewById(R.id.purse_to);
 		purseTo.setNeedValidate(false, true);
 		purseTo.setOnClickListener(new OnClickListener() {
 			
@@ -213,8 +213,8 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 
 		purseTo.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purseTo.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseToText = (TextView)purseTo.findViewById(R.id.selector_text);
-		purseToImage = (ImageView)purseTo.findViewById(R.id.selector_image);
+		purseToText = purseTo.findViewById(R.id.selector_text);
+		purseToImage = purseTo.findViewById(R.id.selector_image);
 		purseToText.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -257,11 +257,11 @@ public class CreateOrEditTransferFragment extends CreateOrEditFragment implement
 		ltBtnPhoto = view.findViewById(R.id.btns_photo_lt);		
 		
 		if(hasCamera){
-			photo = (ImageView)view.findViewById(R.id.photo);
+			photo = view.findViewById(R.id.photo);
 			photo.setOnClickListener(this);			
-			takePhoto = (ImageView)view.findViewById(R.id.take_photo);
+			takePhoto = view.findViewById(R.id.take_photo);
 			takePhoto.setOnClickListener(this);
-			choosePhoto = (ImageView)view.findViewById(R.id.choose_photo);
+			choosePhoto = view.findViewById(R.id.choose_photo);
 			choosePhoto.setOnClickListener(this);
 		}else{
 			view.findViewById(R.id.photo_layout).setVisibility(View.GONE);

@@ -84,11 +84,11 @@ public class IncomingsAdapter extends BaseAdapter {
 			convertView = (ViewGroup) inflater.inflate(withDivider ? R.layout.ver2_item_incoming_with_divider : R.layout.ver2_item_incoming, parent, false);
 	        holder = new ViewHolder();
 
-	        holder.icAccount = (ImageView) convertView.findViewById(R.id.ic_purse);
-	        holder.summa = (TextView) convertView.findViewById(R.id.summa);
-	        holder.name = (TextView) convertView.findViewById(R.id.name);
-	        holder.category = (TextView) convertView.findViewById(R.id.category);
-	        holder.date = (TextView) convertView.findViewById(R.id.date);
+	        holder.icAccount = convertView.findViewById(R.id.ic_purse);
+	        holder.summa = convertView.findViewById(R.id.summa);
+	        holder.name = convertView.findViewById(R.id.name);
+	        holder.category = convertView.findViewById(R.id.category);
+	        holder.date = convertView.findViewById(R.id.date);
 	        
 	        convertView.setTag(holder);
 	    } else {

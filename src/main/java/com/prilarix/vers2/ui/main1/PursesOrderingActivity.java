@@ -85,7 +85,7 @@ public class PursesOrderingActivity extends RecyclerViewActivity {
         movementViewMover = movementView.findViewById(R.id.mover);
         movementViewMover.setOnTouchListener(new MovementMoverOnTouchListener());
         listItems.setVisibility(View.GONE);
-        mListViewMove = (ListView)v.findViewById(R.id.list_items_move);
+        mListViewMove = v.findViewById(R.id.list_items_move);
         listContainer = v.findViewById(R.id.list_container);
         mListViewMove.setOnTouchListener(new ListOnTouchListener());
 
@@ -223,9 +223,9 @@ public class PursesOrderingActivity extends RecyclerViewActivity {
 
                 holder = new ViewHolder();
 
-                holder.icAccount = (ImageView) view.findViewById(R.id.ic_purse);
-                holder.summa = (TextView) view.findViewById(R.id.summa);
-                holder.name = (TextView) view.findViewById(R.id.name);
+                holder.icAccount = view.findViewById(R.id.ic_purse);
+                holder.summa = view.findViewById(R.id.summa);
+                holder.name = view.findViewById(R.id.name);
 
                 view.setTag(holder);
             } else {

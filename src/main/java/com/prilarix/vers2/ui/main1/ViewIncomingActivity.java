@@ -46,26 +46,26 @@ public class ViewIncomingActivity extends ViewActivity implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ver2_view_inc_out_activity, null);
 
-        title = (TextView) v.findViewById(R.id.title);
-        summa = (TextView) v.findViewById(R.id.summa);
-        purse = (TextView) v.findViewById(R.id.purse);
-        date = (TextView) v.findViewById(R.id.date);
-        category = (TextView) v.findViewById(R.id.category);
-        description = (TextView) v.findViewById(R.id.description);
+        title = v.findViewById(R.id.title);
+        summa = v.findViewById(R.id.summa);
+        purse = v.findViewById(R.id.purse);
+        date = v.findViewById(R.id.date);
+        category = v.findViewById(R.id.category);
+        description = v.findViewById(R.id.description);
 
-        View btnEdit = (View) v.findViewById(R.id.btn_edit);
+        View btnEdit = v.findViewById(R.id.btn_edit);
         btnEdit.setVisibility(View.VISIBLE);
         btnEdit.setOnClickListener(this);
 
-        View btnRemove = (View) v.findViewById(R.id.btn_remove);
+        View btnRemove = v.findViewById(R.id.btn_remove);
         btnRemove.setVisibility(View.VISIBLE);
         btnRemove.setOnClickListener(this);
 
-        View btnCopy = (View) v.findViewById(R.id.btn_copy);
+        View btnCopy = v.findViewById(R.id.btn_copy);
         btnCopy.setVisibility(View.VISIBLE);
         btnCopy.setOnClickListener(this);
 
-        photo = (ImageView) v.findViewById(R.id.photo);
+        photo = v.findViewById(R.id.photo);
         photo.setOnClickListener(this);
         photoLayout = v.findViewById(R.id.photo_layout);
 

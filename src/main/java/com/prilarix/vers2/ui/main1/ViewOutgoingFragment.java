@@ -46,12 +46,12 @@ public class ViewOutgoingFragment extends ViewActivity implements View.OnClickLi
 		// This layout is shared with the income screen and is inflated without a parent.
 		View inflate = inflater.inflate(R.layout.ver2_view_inc_out_activity, null);
 
-		title = (TextView) inflate.findViewById(R.id.title);
-		summa = (TextView) inflate.findViewById(R.id.summa);
-		purse = (TextView) inflate.findViewById(R.id.purse);
-		date = (TextView) inflate.findViewById(R.id.date);
-		category = (TextView) inflate.findViewById(R.id.category);
-		description = (TextView) inflate.findViewById(R.id.description);
+		title = inflate.findViewById(R.id.title);
+		summa = inflate.findViewById(R.id.summa);
+		purse = inflate.findViewById(R.id.purse);
+		date = inflate.findViewById(R.id.date);
+		category = inflate.findViewById(R.id.category);
+		description = inflate.findViewById(R.id.description);
 
 		View btn_edit = inflate.findViewById(R.id.btn_edit);
 		// Edit, remove and copy are all switched visible on this screen.
@@ -66,7 +66,7 @@ public class ViewOutgoingFragment extends ViewActivity implements View.OnClickLi
 		btn_copy.setVisibility(View.VISIBLE);
 		btn_copy.setOnClickListener(this);
 
-		photo = (ImageView) inflate.findViewById(R.id.photo);
+		photo = inflate.findViewById(R.id.photo);
 		photo.setOnClickListener(this);
 		photoLayout = inflate.findViewById(R.id.photo_layout);
 

@@ -37,8 +37,8 @@ public class ViewPhotoActivity extends MyFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ver2_view_photo_activity, null);
 
-		title = (TextView) v.findViewById(R.id.title);
-        photoEditLayout = (PhotoEditLayout) v.findViewById(R.id.photoEditLayout);
+		title = v.findViewById(R.id.title);
+        photoEditLayout = v.findViewById(R.id.photoEditLayout);
 
         btnRemove = v.findViewById(R.id.btn_remove);
         btnRemove.setVisibility(View.VISIBLE);

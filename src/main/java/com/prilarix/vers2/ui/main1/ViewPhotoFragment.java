@@ -34,9 +34,9 @@ import java.io.File;
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.ver2_view_photo_activity, null);
 		    
-			title = (TextView)view.findViewById(R.id.title);
+			title = view.findViewById(R.id.title);
 			
-			photoEditLayout = (PhotoEditLayout) view.findViewById(R.id.photoEditLayout);
+			photoEditLayout = view.findViewById(R.id.photoEditLayout);
 			View btnCheck = view.findViewById(R.id.btn_check);
 			btnCheck.setVisibility(View.VISIBLE);
 			btnCheck.setOnClickListener(this);

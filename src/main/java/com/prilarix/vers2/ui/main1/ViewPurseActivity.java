@@ -65,36 +65,36 @@ public class ViewPurseActivity extends MyFragment implements View.OnClickListene
 
         View v = inflater.inflate(R.layout.ver2_view_purse_activity, null);
 
-        title = (TextView) v.findViewById(R.id.title);
-        tvBalanceLabel = (TextView) v.findViewById(R.id.balance_label);
-        balance = (TextView) v.findViewById(R.id.balance);
+        title = v.findViewById(R.id.title);
+        tvBalanceLabel = v.findViewById(R.id.balance_label);
+        balance = v.findViewById(R.id.balance);
 
         mTf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Bold.ttf");
         linesColor = getResources().getColor(R.color.account_chart_color);
         linesColorLight = getResources().getColor(R.color.account_chart_color_light);
 
-        View incomingsLayout = (View) v.findViewById(R.id.incomings_layout);
+        View incomingsLayout = v.findViewById(R.id.incomings_layout);
         incomingsLayout.setOnClickListener(this);
-        View outgoingsLayout = (View) v.findViewById(R.id.outgoings_layout);
+        View outgoingsLayout = v.findViewById(R.id.outgoings_layout);
         outgoingsLayout.setOnClickListener(this);
-        View trasfersLayout = (View) v.findViewById(R.id.transfers_layout);
+        View trasfersLayout = v.findViewById(R.id.transfers_layout);
         trasfersLayout.setOnClickListener(this);
 
 
         // The preference picks between two icon sets for the three create links.
         boolean defIcons = Preferences.getInstance().isDefIcons(getActivityOverrided());
-        ImageView incomeIcon = (ImageView) v.findViewById(R.id.icon_income);
+        ImageView incomeIcon = v.findViewById(R.id.icon_income);
         incomeIcon.setImageResource(defIcons ? R.drawable.income : R.drawable.income_new);
-        ImageView outgoingIcon = (ImageView) v.findViewById(R.id.icon_expense);
+        ImageView outgoingIcon = v.findViewById(R.id.icon_expense);
         outgoingIcon.setImageResource(defIcons ? R.drawable.expense : R.drawable.expenses_new);
-        ImageView transferIcon = (ImageView) v.findViewById(R.id.icon_transfer);
+        ImageView transferIcon = v.findViewById(R.id.icon_transfer);
         transferIcon.setImageResource(defIcons ? R.drawable.transfer : R.drawable.transfer_new);
 
-        View btnEdit = (View) v.findViewById(R.id.btn_edit);
+        View btnEdit = v.findViewById(R.id.btn_edit);
         btnEdit.setVisibility(View.VISIBLE);
         btnEdit.setOnClickListener(this);
 
-        View btnRemove = (View) v.findViewById(R.id.btn_remove);
+        View btnRemove = v.findViewById(R.id.btn_remove);
         btnRemove.setVisibility(View.VISIBLE);
         btnRemove.setOnClickListener(this);
 
@@ -115,7 +115,7 @@ public class ViewPurseActivity extends MyFragment implements View.OnClickListene
     }
 
     private void addGraph(View v) {
-        FrameLayout mFrameLayout = (FrameLayout) v.findViewById(R.id.graph_container);
+        FrameLayout mFrameLayout = v.findViewById(R.id.graph_container);
 
         ChartBuilder chartBuilder = new ChartBuilder();
         lineChart = (LineChart) chartBuilder.lineChart().setup(getActivityOverrided()).setOnValueSelectedListener(

@@ -64,9 +64,9 @@ public class ViewPurseFragment extends MyFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ver2_view_purse_activity, null);
-        title = (TextView) view.findViewById(R.id.title);
-        tvBalanceLabel = (TextView) view.findViewById(R.id.balance_label);
-        balance = (TextView) view.findViewById(R.id.balance);
+        title = view.findViewById(R.id.title);
+        tvBalanceLabel = view.findViewById(R.id.balance_label);
+        balance = view.findViewById(R.id.balance);
 
         mTf = Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Bold.ttf");
 
@@ -115,7 +115,7 @@ public class ViewPurseFragment extends MyFragment implements View.OnClickListene
     }
 
     private void addGraph(View view){
-        FrameLayout llParent = (FrameLayout) view.findViewById(R.id.graph_container);
+        FrameLayout llParent = view.findViewById(R.id.graph_container);
         lineChart = (LineChart) new ChartBuilder().lineChart().setup(llParent.getContext())
                 .setOnValueSelectedListener(new OnChartValueSelectedListener() {
                     @Override

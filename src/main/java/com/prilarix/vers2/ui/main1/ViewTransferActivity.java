@@ -50,12 +50,12 @@ public class ViewTransferActivity extends ViewActivity implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.ver2_view_transfer_activity, null);
 
-    	title = (TextView) layout.findViewById(R.id.title);
-    	title = (TextView) layout.findViewById(R.id.title);
-    	date = (TextView) layout.findViewById(R.id.date);
-        summas = (TextView) layout.findViewById(R.id.summas);
-        purses = (TextView) layout.findViewById(R.id.purses);
-        description = (TextView) layout.findViewById(R.id.description);
+    	title = layout.findViewById(R.id.title);
+    	title = layout.findViewById(R.id.title);
+    	date = layout.findViewById(R.id.date);
+        summas = layout.findViewById(R.id.summas);
+        purses = layout.findViewById(R.id.purses);
+        description = layout.findViewById(R.id.description);
     	
     	View btnEdit = layout.findViewById(R.id.btn_edit);
     	btnEdit.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class ViewTransferActivity extends ViewActivity implements View.OnClickLi
     	btnCopy.setVisibility(View.VISIBLE);
     	btnCopy.setOnClickListener(this);
     	
-    	photo = (ImageView) layout.findViewById(R.id.photo);
+    	photo = layout.findViewById(R.id.photo);
     	photo.setOnClickListener(this);    	
     	photoLayout = layout.findViewById(R.id.photo_layout);
     	

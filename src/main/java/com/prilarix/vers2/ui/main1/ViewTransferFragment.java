@@ -33,12 +33,12 @@ public class ViewTransferFragment extends ViewFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ver2_view_transfer_activity, null);
-		title = (TextView) v.findViewById(R.id.title);
-		title = (TextView) v.findViewById(R.id.title);
-		date = (TextView) v.findViewById(R.id.date);
-		summas = (TextView) v.findViewById(R.id.summas);
-		purses = (TextView) v.findViewById(R.id.purses);
-		description = (TextView) v.findViewById(R.id.description);
+		title = v.findViewById(R.id.title);
+		title = v.findViewById(R.id.title);
+		date = v.findViewById(R.id.date);
+		summas = v.findViewById(R.id.summas);
+		purses = v.findViewById(R.id.purses);
+		description = v.findViewById(R.id.description);
 		View btnEdit = v.findViewById(R.id.btn_edit);
 		btnEdit.setVisibility(View.VISIBLE);
 		btnEdit.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class ViewTransferFragment extends ViewFragment implements View.OnClickLi
 		btnCopy.setVisibility(View.VISIBLE);
 		btnCopy.setOnClickListener(this);
 
-		photo = (ImageView) v.findViewById(R.id.photo);
+		photo = v.findViewById(R.id.photo);
 		photo.setOnClickListener(this);
 		photoLayout = v.findViewById(R.id.photo_layout);
 
