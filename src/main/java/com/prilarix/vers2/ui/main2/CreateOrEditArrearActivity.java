@@ -68,15 +68,15 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		View layout = inflater.inflate(R.layout.ver2_create_or_edit_arrear, null);
 		
 		
-		tvTitle = (TextView) layout.findViewById(R.id.title);
+		tvTitle = layout.findViewById(R.id.title);
 		
 		layout.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		layout.findViewById(R.id.btn_check).setOnClickListener(this);
 
-		etName = (MyEditText) layout.findViewById(R.id.name);
-		etSum = (MyEditText) layout.findViewById(R.id.summa);
-		etDate = (MyEditText) layout.findViewById(R.id.date);
-		etDescription = (MyEditText) layout.findViewById(R.id.description);
+		etName = layout.findViewById(R.id.name);
+		etSum = layout.findViewById(R.id.summa);
+		etDate = layout.findViewById(R.id.date);
+		etDescription = layout.findViewById(R.id.description);
 		
 		etName.setNeedValidate(true);
 		etSum.setNeedValidate(true);
@@ -98,7 +98,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		allPurses = new DataSourceAccountsCover().getAllAccounts(purseCondition);
 
 
-		purse = (MyRelativeLayout) layout.findViewById(R.id.purse);
+		purse = layout.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 		purse.setOnClickListener(new View.OnClickListener() {
 			
@@ -110,10 +110,10 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 		
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 
-		typeArrears = (MyRelativeLayout) layout.findViewById(R.id.type_arrear);
+		typeArrears = layout.findViewById(R.id.type_arrear);
 		typeArrears.setNeedValidate(false, true);
 		typeArrears.setOnClickListener(new View.OnClickListener() {
 			
@@ -123,7 +123,7 @@ public class CreateOrEditArrearActivity extends MyFragment implements View.OnCli
 			}
 		});
 		typeArrears.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		typeArrearsText = (TextView) typeArrears.findViewById(R.id.selector_text);
+		typeArrearsText = typeArrears.findViewById(R.id.selector_text);
 		
 		etDate.setOnClickListener(this);
 		

@@ -71,14 +71,14 @@ public class CreateOrEditArrearFragment extends MyFragment implements OnClickLis
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.ver2_create_or_edit_arrear, null);
-		tvTitle = (TextView)view.findViewById(R.id.title);
+		tvTitle = view.findViewById(R.id.title);
 		view.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText)view.findViewById(R.id.name);
-		etSum = (MyEditText)view.findViewById(R.id.summa);
-		etDate = (MyEditText)view.findViewById(R.id.date);
-		etDescription = (MyEditText)view.findViewById(R.id.description);
+		etName = view.findViewById(R.id.name);
+		etSum = view.findViewById(R.id.summa);
+		etDate = view.findViewById(R.id.date);
+		etDescription = view.findViewById(R.id.description);
 		
 		etName.setNeedValidate(true);
 		etSum.setNeedValidate(true);
@@ -99,7 +99,7 @@ public class CreateOrEditArrearFragment extends MyFragment implements OnClickLis
 		final String allPursesCondition = "active = 1 or _id = " + accId;
 		allPurses = new DataSourceAccountsCover().getAllAccountsWithoutDeactivatedWithException(allPursesCondition, (int)accId);
 		
-		purse = (MyRelativeLayout)view.findViewById(R.id.purse);
+		purse = view.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 		purse.setOnClickListener(new OnClickListener() {
 			
@@ -110,11 +110,11 @@ public class CreateOrEditArrearFragment extends MyFragment implements OnClickLis
 		});
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);		
-		purseText = (TextView)purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView)purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 		
 		
-		typeArrears = (MyRelativeLayout)view.findViewById(R.id.type_arrear);
+		typeArrears = view.findViewById(R.id.type_arrear);
 		typeArrears.setNeedValidate(false, true);
 		typeArrears.setOnClickListener(new OnClickListener() {
 			
@@ -124,7 +124,7 @@ public class CreateOrEditArrearFragment extends MyFragment implements OnClickLis
 			}
 		});
 		typeArrears.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		typeArrearsText = (TextView)typeArrears.findViewById(R.id.selector_text);
+		typeArrearsText = typeArrears.findViewById(R.id.selector_text);
 		
 		etDate.setOnClickListener(this);
 				

@@ -61,14 +61,14 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.ver2_create_or_edit_arrear_repayment, null);
-        tvTitle = (TextView) rootView.findViewById(R.id.title);
+        tvTitle = rootView.findViewById(R.id.title);
         rootView.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.btn_check).setOnClickListener(this);
 
-        etName = (MyEditText) rootView.findViewById(R.id.name);
-        etSum = (MyEditText) rootView.findViewById(R.id.summa);
-        etDate = (MyEditText) rootView.findViewById(R.id.date);
-        etDescription = (MyEditText) rootView.findViewById(R.id.description);
+        etName = rootView.findViewById(R.id.name);
+        etSum = rootView.findViewById(R.id.summa);
+        etDate = rootView.findViewById(R.id.date);
+        etDescription = rootView.findViewById(R.id.description);
 
         etName.setNeedValidate(true);
         etSum.setNeedValidate(true);
@@ -101,7 +101,7 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         allPurses = new DataSourceAccountsCover().getAllAccounts(
                 allPursesCondition);
 
-        purse = (MyRelativeLayout) rootView.findViewById(R.id.purse);
+        purse = rootView.findViewById(R.id.purse);
         purse.setNeedValidate(false, true);
 
         purse.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +116,8 @@ public class CreateOrEditArrearRepaymentActivity extends MyFragment implements
         purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
         purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 
-        purseText = (TextView) purse.findViewById(R.id.selector_text);
-        purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+        purseText = purse.findViewById(R.id.selector_text);
+        purseImage = purse.findViewById(R.id.selector_image);
 
         etDate.setOnClickListener(this);
 

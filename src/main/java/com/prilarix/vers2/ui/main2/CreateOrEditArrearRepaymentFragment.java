@@ -74,16 +74,16 @@ public class CreateOrEditArrearRepaymentFragment extends MyFragment implements V
 		View view = inflater.inflate(R.layout.ver2_create_or_edit_arrear_repayment, null);
 
 		// dialog bar
-		tvTitle = (TextView) view.findViewById(R.id.title);
+		tvTitle = view.findViewById(R.id.title);
 		view.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.btn_check).setOnClickListener(this);
 
 		// обрабатываем основные переменные
 
-		etName = (MyEditText) view.findViewById(R.id.name);
-		etSum = (MyEditText) view.findViewById(R.id.summa);
-		etDate = (MyEditText) view.findViewById(R.id.date);
-		etDescription = (MyEditText) view.findViewById(R.id.description);
+		etName = view.findViewById(R.id.name);
+		etSum = view.findViewById(R.id.summa);
+		etDate = view.findViewById(R.id.date);
+		etDescription = view.findViewById(R.id.description);
 
 		etName.setNeedValidate(true);
 		etSum.setNeedValidate(true);
@@ -113,7 +113,7 @@ public class CreateOrEditArrearRepaymentFragment extends MyFragment implements V
 		String purseCondition = "active = 1 or _id = " + currentPurseId;
 		DataSourceAccountsCover dataSourceAccounts = new DataSourceAccountsCover();
 		allPurses = dataSourceAccounts.getAllAccountsWithoutDeactivatedWithException(purseCondition, currentPurseId);
-		this.purse = (MyRelativeLayout) view.findViewById(R.id.purse);
+		this.purse = view.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 
 		purse.setOnClickListener(new View.OnClickListener() {
@@ -128,8 +128,8 @@ public class CreateOrEditArrearRepaymentFragment extends MyFragment implements V
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 
 		etDate.setOnClickListener(this);
 

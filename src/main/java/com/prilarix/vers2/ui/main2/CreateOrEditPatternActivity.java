@@ -108,7 +108,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		
 		View v = inflater.inflate(R.layout.ver2_create_or_edit_pattern, null);
 
-		tvTitle = (TextView) v.findViewById(R.id.title);
+		tvTitle = v.findViewById(R.id.title);
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
 		
@@ -157,7 +157,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 		allPurses = new DataSourceAccountsCover().getAllAccounts(condition1);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", condition2);
 		
-		purse = (MyRelativeLayout) v.findViewById(R.id.purse);
+		purse = v.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 		purse.setOnClickListener(new OnClickListener() {
 			
@@ -166,12 +166,12 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 			 		dialogActiosListener =  Utils.showListAccountsDialog(getActivityOverrided(), condition1, purse, 1);				
 			}
 		});
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 		purseText.setVisibility(View.VISIBLE);
 		purseImage.setVisibility(View.VISIBLE);
 		
-		purseFrom = (MyRelativeLayout) v.findViewById(R.id.purse_from);
+		purseFrom = v.findViewById(R.id.purse_from);
 		purseFrom.setNeedValidate(false, true);
 		purseFrom.setOnClickListener(new OnClickListener() {
 			
@@ -180,12 +180,12 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 				dialogActiosListener =  Utils.showListAccountsDialog(getActivityOverrided(), condition1, purseFrom, 1);				
 			}
 		});
-		purseFromText = (TextView) purseFrom.findViewById(R.id.selector_text);
-		purseFromImage = (ImageView) purseFrom.findViewById(R.id.selector_image);
+		purseFromText = purseFrom.findViewById(R.id.selector_text);
+		purseFromImage = purseFrom.findViewById(R.id.selector_image);
 		purseFromText.setVisibility(View.VISIBLE);
 		purseFromImage.setVisibility(View.VISIBLE);
 		
-		purseTo = (MyRelativeLayout) v.findViewById(R.id.purse_to);
+		purseTo = v.findViewById(R.id.purse_to);
 		purseTo.setNeedValidate(false, true);
 		purseTo.setOnClickListener(new OnClickListener() {
 			
@@ -194,12 +194,12 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 				dialogActiosListener =  Utils.showListAccountsDialog(getActivityOverrided(), condition1, purseTo, 1);				
 			}
 		});
-		purseToText = (TextView) purseTo.findViewById(R.id.selector_text);
-		purseToImage = (ImageView) purseTo.findViewById(R.id.selector_image);
+		purseToText = purseTo.findViewById(R.id.selector_text);
+		purseToImage = purseTo.findViewById(R.id.selector_image);
 		purseToText.setVisibility(View.VISIBLE);
 		purseToImage.setVisibility(View.VISIBLE);
 		
-		category = (MyRelativeLayout) v.findViewById(R.id.category);
+		category = v.findViewById(R.id.category);
 		category.setNeedValidate(false, true);
 		category.setOnClickListener(new OnClickListener() {
 			@Override
@@ -208,11 +208,11 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 			}
 		});
 		category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		categoryText = (TextView) category.findViewById(R.id.selector_text);
+		categoryText = category.findViewById(R.id.selector_text);
 		// The selector stays disabled until Income or Expense is chosen.
 		category.setEnabled(false);
 		
-		typeOperation = (MyRelativeLayout) v.findViewById(R.id.type_operation);
+		typeOperation = v.findViewById(R.id.type_operation);
 		typeOperation.setNeedValidate(false, true);
 		typeOperation.setOnClickListener(new OnClickListener() {
 			@Override
@@ -221,7 +221,7 @@ public class CreateOrEditPatternActivity extends MyFragment implements OnClickLi
 			}
 		});
 		typeOperation.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		typeOperationText = (TextView) typeOperation.findViewById(R.id.selector_text);
+		typeOperationText = typeOperation.findViewById(R.id.selector_text);
 		
 		if("create".equals(action)){
 					

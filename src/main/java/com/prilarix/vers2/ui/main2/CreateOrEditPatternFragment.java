@@ -121,7 +121,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 
 	View v = inflater.inflate(R.layout.ver2_create_or_edit_pattern, null);
 	
-	tvTitle = (TextView)v.findViewById(R.id.title);
+	tvTitle = v.findViewById(R.id.title);
 	v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 	v.findViewById(R.id.btn_check).setOnClickListener(this);
 	
@@ -130,11 +130,11 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	transferOperationFields1 = v.findViewById(R.id.transfer_operation_fields1);
 	transferOperationFields2 = v.findViewById(R.id.transfer_operation_fields2);
 	
-	etName = (MyEditText) v.findViewById(R.id.name);
-	etSum = (MyEditText) v.findViewById(R.id.summa);
-	etSumFrom = (MyEditText) v.findViewById(R.id.summa_from);
-	etSumTo = (MyEditText) v.findViewById(R.id.summa_to);
-	etDescription = (MyEditText) v.findViewById(R.id.description);
+	etName = v.findViewById(R.id.name);
+	etSum = v.findViewById(R.id.summa);
+	etSumFrom = v.findViewById(R.id.summa_from);
+	etSumTo = v.findViewById(R.id.summa_to);
+	etDescription = v.findViewById(R.id.description);
 	
 	etName.setNeedValidate(true);
 	etSum.setNeedValidate(true);
@@ -176,7 +176,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", categoryCondition);
 	
 	
-	purse = (MyRelativeLayout) v.findViewById(R.id.purse);
+	purse = v.findViewById(R.id.purse);
 
 	purse.setNeedValidate(false, true);
 	// The returned listener is kept so onResume can forward the owner-activity resume to an open
@@ -187,14 +187,14 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 					accountsCondition, purse);
 		}
 	});
-	purseText = (TextView) purse.findViewById(R.id.selector_text);
-	purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+	purseText = purse.findViewById(R.id.selector_text);
+	purseImage = purse.findViewById(R.id.selector_image);
 	
 	purseText.setVisibility(View.VISIBLE);
 	purseImage.setVisibility(View.VISIBLE);
 
 	
-	purseFrom = (MyRelativeLayout) v.findViewById(R.id.purse_from);
+	purseFrom = v.findViewById(R.id.purse_from);
 
 	purseFrom.setNeedValidate(false, true);
 	purseFrom.setOnClickListener(new View.OnClickListener() {
@@ -203,14 +203,14 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 					accountsCondition, purseFrom);
 		}
 	});
-	purseFromText = (TextView) purseFrom.findViewById(R.id.selector_text);
-	purseFromImage = (ImageView) purseFrom.findViewById(R.id.selector_image);
+	purseFromText = purseFrom.findViewById(R.id.selector_text);
+	purseFromImage = purseFrom.findViewById(R.id.selector_image);
 	
 	purseFromText.setVisibility(View.VISIBLE);
 	purseFromImage.setVisibility(View.VISIBLE);
 
 	
-	purseTo = (MyRelativeLayout) v.findViewById(R.id.purse_to);
+	purseTo = v.findViewById(R.id.purse_to);
 
 	purseTo.setNeedValidate(false, true);
 	purseTo.setOnClickListener(new View.OnClickListener() {
@@ -219,14 +219,14 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 					accountsCondition, purseTo);
 		}
 	});
-	purseToText = (TextView) purseTo.findViewById(R.id.selector_text);
-	purseToImage = (ImageView) purseTo.findViewById(R.id.selector_image);
+	purseToText = purseTo.findViewById(R.id.selector_text);
+	purseToImage = purseTo.findViewById(R.id.selector_image);
 	
 	purseToText.setVisibility(View.VISIBLE);
 	purseToImage.setVisibility(View.VISIBLE);
 
 	
-	category = (MyRelativeLayout) v.findViewById(R.id.category);
+	category = v.findViewById(R.id.category);
 
 	category.setNeedValidate(false, true);
 	category.setOnClickListener(new View.OnClickListener() {
@@ -242,12 +242,12 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 		}
 	});
 	category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-	categoryText = (TextView) category.findViewById(R.id.selector_text);	
+	categoryText = category.findViewById(R.id.selector_text);	
 	// Stays disabled until updateCategories runs for Expense or Income.
 	category.setEnabled(false);
 
 	
-	typeOperation = (MyRelativeLayout) v.findViewById(R.id.type_operation);
+	typeOperation = v.findViewById(R.id.type_operation);
 
 	typeOperation.setNeedValidate(false, true);
 	typeOperation.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class CreateOrEditPatternFragment extends MyFragment implements View.OnCl
 	});
 	
 	typeOperation.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-	typeOperationText = (TextView) typeOperation.findViewById(R.id.selector_text);
+	typeOperationText = typeOperation.findViewById(R.id.selector_text);
 
 	if ("create".equals(action)) {
 		tvTitle.setText(R.string.CreatePattern);

@@ -122,7 +122,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		Preferences.getInstance().setPlanningActivityResult(null);
 		
 		View root = inflater.inflate(R.layout.ver2_create_or_edit_planning, null);
-		tvTitle = (TextView) root.findViewById(R.id.title);
+		tvTitle = root.findViewById(R.id.title);
 		
 		simpleOperationFields1 = root.findViewById(R.id.simple_operation_fields1);
 		simpleOperationFields2 = root.findViewById(R.id.simple_operation_fields2);
@@ -133,19 +133,19 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		root.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		root.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText) root.findViewById(R.id.name);
+		etName = root.findViewById(R.id.name);
 		
-		etSum = (MyEditText) root.findViewById(R.id.summa);
-		etSumFrom = (MyEditText) root.findViewById(R.id.summa_from);
-		etSumTo = (MyEditText) root.findViewById(R.id.summa_to);
+		etSum = root.findViewById(R.id.summa);
+		etSumFrom = root.findViewById(R.id.summa_from);
+		etSumTo = root.findViewById(R.id.summa_to);
 		
-		etDate = (MyEditText) root.findViewById(R.id.date);
-		etDescription = (MyEditText) root.findViewById(R.id.description);
+		etDate = root.findViewById(R.id.date);
+		etDescription = root.findViewById(R.id.description);
 		
-		everydayCheckBox = (ImageView) root.findViewById(R.id.everyday_check_box);
-		weeklyCheckBox = (ImageView) root.findViewById(R.id.weekly_check_box);
-		monthlyCheckBox = (ImageView) root.findViewById(R.id.monthly_check_box);
-		noRepeatableCheckBox = (ImageView) root.findViewById(R.id.no_repeatable_check_box);
+		everydayCheckBox = root.findViewById(R.id.everyday_check_box);
+		weeklyCheckBox = root.findViewById(R.id.weekly_check_box);
+		monthlyCheckBox = root.findViewById(R.id.monthly_check_box);
+		noRepeatableCheckBox = root.findViewById(R.id.no_repeatable_check_box);
 		
 		((MyEditText) root.findViewById(R.id.name)).setNeedValidate(true);
 		
@@ -180,7 +180,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		allPurses = new DataSourceAccountsCover().getAllAccounts(whereClauseForAllAccounts);
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", whereClauseForAllCategories);
 		
-		purse = (MyRelativeLayout) root.findViewById(R.id.purse);
+		purse = root.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 		purse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,10 +190,10 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		});
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 		
-		purseFrom = (MyRelativeLayout) root.findViewById(R.id.purse_from);
+		purseFrom = root.findViewById(R.id.purse_from);
 		purseFrom.setNeedValidate(false, true);
 		purseFrom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,12 +201,12 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
             	dialogActiosListener = Utils.showListAccountsDialog(getActivityOverrided(), whereClauseForAllAccounts, purseFrom, 1);
             }
 		});
-		purseFromText = (TextView) purseFrom.findViewById(R.id.selector_text);
-		purseFromImage = (ImageView) purseFrom.findViewById(R.id.selector_image);
+		purseFromText = purseFrom.findViewById(R.id.selector_text);
+		purseFromImage = purseFrom.findViewById(R.id.selector_image);
 		purseFromText.setVisibility(View.VISIBLE);
 		purseFromImage.setVisibility(View.VISIBLE);
 		
-		purseTo = (MyRelativeLayout) root.findViewById(R.id.purse_to);
+		purseTo = root.findViewById(R.id.purse_to);
 		purseTo.setNeedValidate(false, true);
 		purseTo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,12 +214,12 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
             	dialogActiosListener = Utils.showListAccountsDialog(getActivityOverrided(), whereClauseForAllAccounts, purseTo, FLAG_SELECTED);
             }
 		});
-		purseToText = (TextView) purseTo.findViewById(R.id.selector_text);
-		purseToImage = (ImageView) purseTo.findViewById(R.id.selector_image);
+		purseToText = purseTo.findViewById(R.id.selector_text);
+		purseToImage = purseTo.findViewById(R.id.selector_image);
 		purseToText.setVisibility(View.VISIBLE);
 		purseToImage.setVisibility(View.VISIBLE);
 		
-		category = (MyRelativeLayout) root.findViewById(R.id.category);
+		category = root.findViewById(R.id.category);
 		category.setNeedValidate(false, true);
 		category.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,11 +228,11 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
             }
 		});
 		category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		categoryText = (TextView) category.findViewById(R.id.selector_text);
+		categoryText = category.findViewById(R.id.selector_text);
 		// Disabled until an income or expense type enables it through updateCategories.
 		category.setEnabled(false);
 		
-		typeOperation = (MyRelativeLayout) root.findViewById(R.id.type_operation);
+		typeOperation = root.findViewById(R.id.type_operation);
 		typeOperation.setNeedValidate(false, true);
 		typeOperation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class CreateOrEditPlanningActivity extends MyFragment implements View.OnC
 		});
 		
 		typeOperation.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		typeOperationText = (TextView) typeOperation.findViewById(R.id.selector_text);
+		typeOperationText = typeOperation.findViewById(R.id.selector_text);
 		
 		etDate.setOnClickListener(this);
 		

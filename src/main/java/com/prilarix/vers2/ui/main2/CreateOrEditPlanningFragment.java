@@ -137,7 +137,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		
 		View v = inflater.inflate(R.layout.ver2_create_or_edit_planning, null);
 		
-		tvTitle = (TextView) v.findViewById(R.id.title);
+		tvTitle = v.findViewById(R.id.title);
 		
 		simpleOperationFields1 = v.findViewById(R.id.simple_operation_fields1);
 		simpleOperationFields2 = v.findViewById(R.id.simple_operation_fields2);
@@ -146,16 +146,16 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 	    v.findViewById(R.id.btn_check).setOnClickListener(this);
-		etName = (MyEditText) v.findViewById(R.id.name);
-		etSum = (MyEditText) v.findViewById(R.id.summa);
-		etSumFrom = (MyEditText) v.findViewById(R.id.summa_from);
-		etSumTo = (MyEditText) v.findViewById(R.id.summa_to);
-		etDate = (MyEditText) v.findViewById(R.id.date);
-		etDescription = (MyEditText) v.findViewById(R.id.description);
+		etName = v.findViewById(R.id.name);
+		etSum = v.findViewById(R.id.summa);
+		etSumFrom = v.findViewById(R.id.summa_from);
+		etSumTo = v.findViewById(R.id.summa_to);
+		etDate = v.findViewById(R.id.date);
+		etDescription = v.findViewById(R.id.description);
 		
-		everydayCheckBox = (ImageView) v.findViewById(R.id.everyday_check_box);
-		weeklyCheckBox = (ImageView) v.findViewById(R.id.weekly_check_box);
-		monthlyCheckBox = (ImageView) v.findViewById(R.id.monthly_check_box);
+		everydayCheckBox = v.findViewById(R.id.everyday_check_box);
+		weeklyCheckBox = v.findViewById(R.id.weekly_check_box);
+		monthlyCheckBox = v.findViewById(R.id.monthly_check_box);
 		noRepeatableCheckBox = (ImageView ) v.findViewById(R.id.no_repeatable_check_box);
 		
 		etName.setNeedValidate(true);
@@ -208,8 +208,8 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
 		
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage =  (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage =  purse.findViewById(R.id.selector_image);
 		
 		/*
 		 * Отображение данных для кнопки "счет откуда"
@@ -224,8 +224,8 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 				dialogActiosListener = Utils.showListAccountsDialog(getActivityOverrided(), allPursesCodition, purseFrom);
 			}
 		});
-		purseFromText = (TextView) purseFrom.findViewById(R.id.selector_text);
-		purseFromImage = (ImageView) purseFrom.findViewById(R.id.selector_image);
+		purseFromText = purseFrom.findViewById(R.id.selector_text);
+		purseFromImage = purseFrom.findViewById(R.id.selector_image);
 		purseFromText.setVisibility(View.VISIBLE);
 		purseFromImage.setVisibility(View.VISIBLE);
 		
@@ -233,7 +233,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 		 * Отображение данных для кнопки "счет куда"
 		 */
 		
-		purseTo =  (MyRelativeLayout) v.findViewById(R.id.purse_to);
+		purseTo =  v.findViewById(R.id.purse_to);
 		purseTo.setNeedValidate(false, true);
 		purseTo.setOnClickListener(new OnClickListener() {
 			@Override
@@ -243,7 +243,7 @@ public class CreateOrEditPlanningFragment extends MyFragment implements OnClickL
 			}
 		});
 		purseToText = ((TextView) purseTo.findViewById(R.id.selector_text));
-		purseToImage = (ImageView) purseTo.findViewById(R.id.selector_image);
+		purseToImage = purseTo.findViewById(R.id.selector_image);
 		purseToText.setVisibility(View.VISIBLE);
 		purseToImage.setVisibility(View.VISIBLE);
 

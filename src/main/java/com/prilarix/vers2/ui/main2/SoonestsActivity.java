@@ -200,7 +200,7 @@ public class SoonestsActivity extends RecyclerViewActivity implements FilterInte
 			if (showFilterDialog.isShowing()) {
 			    // The open dialog's adapter is kept in Preferences, not the bundle. restoreState
 			    // reopens the dialog with it.
-			    RecyclerView recyclerView = (RecyclerView)showFilterDialog.findViewById(R.id.items);
+			    RecyclerView recyclerView = showFilterDialog.findViewById(R.id.items);
 				Preferences.getInstance().setFilterAdapter((FilterAdapter)recyclerView.getAdapter());
 			}
 			

@@ -181,7 +181,7 @@ public class SoonestsFragment extends RecyclerViewFragment implements FilterInte
         // false.
         if (showFilterDialog != null) {
             if (showFilterDialog.isShowing()) {
-                RecyclerView items = (RecyclerView) showFilterDialog.findViewById(R.id.items);
+                RecyclerView items = showFilterDialog.findViewById(R.id.items);
                 FilterAdapter adapter = (FilterAdapter) items.getAdapter();
                 Preferences.getInstance().setFilterAdapter(adapter);
             }

@@ -52,19 +52,19 @@ public class ViewArrearActivity extends MyFragment implements View.OnClickListen
 		summaColorGreen = getResources().getColor(R.color.summa_green);
 		summaColorRed = getResources().getColor(R.color.summa_red);
 		
-		title = (TextView) view.findViewById(R.id.title);
-		summa = (TextView) view.findViewById(R.id.summa);
-		purse = (TextView) view.findViewById(R.id.purse);
-		date = (TextView) view.findViewById(R.id.date);
+		title = view.findViewById(R.id.title);
+		summa = view.findViewById(R.id.summa);
+		purse = view.findViewById(R.id.purse);
+		date = view.findViewById(R.id.date);
 		textArrearWasRemoved = view.findViewById(R.id.text_arrear_was_removed);
 		
-		repayments = (LinearLayout) view.findViewById(R.id.linear_layout_repayments);
+		repayments = view.findViewById(R.id.linear_layout_repayments);
 		
 		historyLayout = view.findViewById(R.id.history_layout);
 		typeArrearLayout = view.findViewById(R.id.type_arrear_layout);
-		statusArrear = (TextView) view.findViewById(R.id.tv_status_arrear);
-		typeArrear = (TextView) view.findViewById(R.id.type_arrear);
-		description = (TextView) view.findViewById(R.id.description);
+		statusArrear = view.findViewById(R.id.tv_status_arrear);
+		typeArrear = view.findViewById(R.id.type_arrear);
+		description = view.findViewById(R.id.description);
 		
 		btnRepaymentArrear = view.findViewById(R.id.btn_repayment_arrear);
 		btnRepaymentArrear.setOnClickListener(this);
@@ -120,8 +120,8 @@ public class ViewArrearActivity extends MyFragment implements View.OnClickListen
 				final Transaction t = (Transaction) item;				
 				View viewItem = inflater.inflate(R.layout.ver2_item_repayment, null);
 				
-				final TextView date = (TextView) viewItem.findViewById(R.id.date);
-				final TextView summa = (TextView) viewItem.findViewById(R.id.summa);
+				final TextView date = viewItem.findViewById(R.id.date);
+				final TextView summa = viewItem.findViewById(R.id.summa);
 				
 				date.setText(DateUtils.getDateToString(t.getDate()));
 				String sum = Utils.getDecimalFormat3Char().format(t.getSum());

@@ -69,20 +69,20 @@ public class ViewArrearFragment extends MyFragment implements View.OnClickListen
 		summaColorGreen = Utils.getAttrColor(requireContext(), R.attr.summa_green);
 		summaColorRed = Utils.getAttrColor(requireContext(), R.attr.summa_red);
 
-		title = (TextView) view.findViewById(R.id.title);
-		summa = (TextView) view.findViewById(R.id.summa);
-		purse = (TextView) view.findViewById(R.id.purse);
-		date = (TextView) view.findViewById(R.id.date);
+		title = view.findViewById(R.id.title);
+		summa = view.findViewById(R.id.summa);
+		purse = view.findViewById(R.id.purse);
+		date = view.findViewById(R.id.date);
 		textArrearWasRemoved = view.findViewById(R.id.text_arrear_was_removed);
 
-		repayments = (LinearLayout) view.findViewById(R.id.linear_layout_repayments);
+		repayments = view.findViewById(R.id.linear_layout_repayments);
 		historyLayout = view.findViewById(R.id.history_layout);
 
 		typeArrearLayout = view.findViewById(R.id.type_arrear_layout);
 		statusArrear = ((TextView) view.findViewById(R.id.tv_status_arrear));
 		typeArrear = ((TextView) view.findViewById(R.id.type_arrear));
 
-		description = (TextView) view.findViewById(R.id.description);
+		description = view.findViewById(R.id.description);
 
 		btnRepaymentArrear = view.findViewById(R.id.btn_repayment_arrear);
 		btnRepaymentArrear.setOnClickListener(this);
@@ -152,8 +152,8 @@ public class ViewArrearFragment extends MyFragment implements View.OnClickListen
 
 				final Transaction transactionItem = (Transaction) sqlObj;
 				View item = inflater.inflate(R.layout.ver2_item_repayment, null);
-				TextView date = (TextView) item.findViewById(R.id.date);
-				TextView summa = (TextView) item.findViewById(R.id.summa);
+				TextView date = item.findViewById(R.id.date);
+				TextView summa = item.findViewById(R.id.summa);
 
 				date.setText(DateUtils.getDateToString(transactionItem.getDate()));
 

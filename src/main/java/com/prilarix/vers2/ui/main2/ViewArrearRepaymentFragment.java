@@ -28,12 +28,12 @@ public class ViewArrearRepaymentFragment extends MyFragment implements View.OnCl
 		
 		View view = inflater.inflate(R.layout.ver2_view_arrear_repayment_activity, null);
 					
-		title = (TextView)view.findViewById(R.id.title);
-		summa = (TextView)view.findViewById(R.id.summa);
-		purse = (TextView)view.findViewById(R.id.purse);
-		date = (TextView)view.findViewById(R.id.date);
-		description = (TextView)view.findViewById(R.id.description);
-		typeOperation = (TextView)view.findViewById(R.id.type_operation);
+		title = view.findViewById(R.id.title);
+		summa = view.findViewById(R.id.summa);
+		purse = view.findViewById(R.id.purse);
+		date = view.findViewById(R.id.date);
+		description = view.findViewById(R.id.description);
+		typeOperation = view.findViewById(R.id.type_operation);
 
 		
 		view.findViewById(R.id.btn_edit).setVisibility(View.VISIBLE);

@@ -44,14 +44,14 @@ public class ViewPatternActivity extends MyFragment implements OnClickListener {
 		btnCheck.setVisibility(View.VISIBLE);
 		btnCheck.setOnClickListener(this);
 
-		title = (TextView) view.findViewById(R.id.title);
-		typeOperation = (TextView) view.findViewById(R.id.type_operation);
-		summa = (TextView) view.findViewById(R.id.summa);
-		purse = (TextView) view.findViewById(R.id.purse);
-		summaTransfer = (TextView) view.findViewById(R.id.summa_transfer);
-		pursesTransfer = (TextView) view.findViewById(R.id.purses_transfer);
-		category = (TextView) view.findViewById(R.id.category);
-		description = (TextView) view.findViewById(R.id.description);
+		title = view.findViewById(R.id.title);
+		typeOperation = view.findViewById(R.id.type_operation);
+		summa = view.findViewById(R.id.summa);
+		purse = view.findViewById(R.id.purse);
+		summaTransfer = view.findViewById(R.id.summa_transfer);
+		pursesTransfer = view.findViewById(R.id.purses_transfer);
+		category = view.findViewById(R.id.category);
+		description = view.findViewById(R.id.description);
 		simpleOperationFields = view.findViewById(R.id.simple_operation_fields);
 		transferOperationFields = view.findViewById(R.id.transfer_operation_fields);
 

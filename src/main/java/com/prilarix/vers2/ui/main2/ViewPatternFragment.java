@@ -43,14 +43,14 @@ public class ViewPatternFragment extends MyFragment implements View.OnClickListe
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(this);
 
-        title = (TextView) rootView.findViewById(R.id.title);
-        typeOperation = (TextView) rootView.findViewById(R.id.type_operation);
-        summa = (TextView) rootView.findViewById(R.id.summa);
-        purse = (TextView) rootView.findViewById(R.id.purse);
-        summaTransfer = (TextView) rootView.findViewById(R.id.summa_transfer);
-        pursesTransfer = (TextView) rootView.findViewById(R.id.purses_transfer);
-        category = (TextView) rootView.findViewById(R.id.category);
-        description = (TextView) rootView.findViewById(R.id.description);
+        title = rootView.findViewById(R.id.title);
+        typeOperation = rootView.findViewById(R.id.type_operation);
+        summa = rootView.findViewById(R.id.summa);
+        purse = rootView.findViewById(R.id.purse);
+        summaTransfer = rootView.findViewById(R.id.summa_transfer);
+        pursesTransfer = rootView.findViewById(R.id.purses_transfer);
+        category = rootView.findViewById(R.id.category);
+        description = rootView.findViewById(R.id.description);
         simpleOperationFields = rootView.findViewById(R.id.simple_operation_fields);
         transferOperationFields = rootView.findViewById(R.id.transfer_operation_fields);
 

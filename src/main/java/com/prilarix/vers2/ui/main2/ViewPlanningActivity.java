@@ -39,16 +39,16 @@ public class ViewPlanningActivity extends MyFragment implements OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ver2_view_planning_activity, null);
 
-		this.title = (TextView) view.findViewById(R.id.title);
-		this.typeOperation = (TextView) view.findViewById(R.id.type_operation);
-		this.summa = (TextView) view.findViewById(R.id.summa);
-		this.purse = (TextView) view.findViewById(R.id.purse);
-		this.summaTransfer = (TextView) view.findViewById(R.id.summa_transfer);
-		this.pursesTransfer = (TextView) view.findViewById(R.id.purses_transfer);
-		this.date = (TextView) view.findViewById(R.id.date);
-		this.category = (TextView) view.findViewById(R.id.category);
-		this.description = (TextView) view.findViewById(R.id.description);
-		this.repeatable = (TextView) view.findViewById(R.id.repeatable);
+		this.title = view.findViewById(R.id.title);
+		this.typeOperation = view.findViewById(R.id.type_operation);
+		this.summa = view.findViewById(R.id.summa);
+		this.purse = view.findViewById(R.id.purse);
+		this.summaTransfer = view.findViewById(R.id.summa_transfer);
+		this.pursesTransfer = view.findViewById(R.id.purses_transfer);
+		this.date = view.findViewById(R.id.date);
+		this.category = view.findViewById(R.id.category);
+		this.description = view.findViewById(R.id.description);
+		this.repeatable = view.findViewById(R.id.repeatable);
 		this.repeatableLayout = view.findViewById(R.id.repeatable_layout);
 		this.simpleOperationFields = view.findViewById(R.id.simple_operation_fields);
 		this.transferOperationFields = view.findViewById(R.id.transfer_operation_fields);

@@ -40,16 +40,16 @@ public class ViewPlanningFragment extends MyFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ver2_view_planning_activity, null);
 
-        title = (TextView) rootView.findViewById(R.id.title);
-        typeOperation = (TextView) rootView.findViewById(R.id.type_operation);
-        summa = (TextView) rootView.findViewById(R.id.summa);
-        purse = (TextView) rootView.findViewById(R.id.purse);
-        summaTransfer = (TextView) rootView.findViewById(R.id.summa_transfer);
-        pursesTransfer = (TextView) rootView.findViewById(R.id.purses_transfer);
-        date = (TextView) rootView.findViewById(R.id.date);
-        category = (TextView) rootView.findViewById(R.id.category);
-        description = (TextView) rootView.findViewById(R.id.description);
-        repeatable = (TextView) rootView.findViewById(R.id.repeatable);
+        title = rootView.findViewById(R.id.title);
+        typeOperation = rootView.findViewById(R.id.type_operation);
+        summa = rootView.findViewById(R.id.summa);
+        purse = rootView.findViewById(R.id.purse);
+        summaTransfer = rootView.findViewById(R.id.summa_transfer);
+        pursesTransfer = rootView.findViewById(R.id.purses_transfer);
+        date = rootView.findViewById(R.id.date);
+        category = rootView.findViewById(R.id.category);
+        description = rootView.findViewById(R.id.description);
+        repeatable = rootView.findViewById(R.id.repeatable);
         repeatableLayout = rootView.findViewById(R.id.repeatable_layout);
         simpleOperationFields = rootView.findViewById(R.id.simple_operation_fields);
         transferOperationFields = rootView.findViewById(R.id.transfer_operation_fields);
