@@ -24,7 +24,7 @@ public class CategoryTypesFragment extends MyFragment implements View.OnClickLis
 		result.findViewById(R.id.income_categories).setOnClickListener(this);
 		result.findViewById(R.id.expense_categories).setOnClickListener(this);
 		
-		TextView tvTitle = (TextView)result.findViewById(R.id.title);
+		TextView tvTitle = result.findViewById(R.id.title);
 		tvTitle.setText(getResources().getString(R.string.CategoriesTitle));
 		
 		return result;

@@ -90,14 +90,14 @@ public class CreateOrEditLimitActivity extends MyFragment
 
 		View v = inflater.inflate(R.layout.ver2_create_or_edit_limit, null);
 		
-		tvTitle = (TextView) v.findViewById(R.id.title);
+		tvTitle = v.findViewById(R.id.title);
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
-		etName = (MyEditText) v.findViewById(R.id.name);
-		etSum = (MyEditText) v.findViewById(R.id.summa);
-		etDateFrom = (MyEditText) v.findViewById(R.id.date_from);
-		etDateTo = (MyEditText) v.findViewById(R.id.date_to);
-		etDescription = (MyEditText) v.findViewById(R.id.description);
+		etName = v.findViewById(R.id.name);
+		etSum = v.findViewById(R.id.summa);
+		etDateFrom = v.findViewById(R.id.date_from);
+		etDateTo = v.findViewById(R.id.date_to);
+		etDescription = v.findViewById(R.id.description);
 		dateFromLayout = v.findViewById(R.id.date_from_layout);
 		dateToLayout = v.findViewById(R.id.date_to_layout);
 		
@@ -148,7 +148,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		final String allPursesCondition = "active = 1 or _id = " + purseId;
 		allPurses = new DataSourceAccountsCover().getAllAccounts(allPursesCondition);
 		
-		purse = (MyRelativeLayout) v.findViewById(R.id.purse);
+		purse = v.findViewById(R.id.purse);
 		purse.setNeedValidate(false, true);
 		purse.setOnClickListener(new View.OnClickListener() {
 			
@@ -162,8 +162,8 @@ public class CreateOrEditLimitActivity extends MyFragment
 		
 		purse.findViewById(R.id.selector_image).setVisibility(View.VISIBLE);
 		purse.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		purseText = (TextView) purse.findViewById(R.id.selector_text);
-		purseImage = (ImageView) purse.findViewById(R.id.selector_image);
+		purseText = purse.findViewById(R.id.selector_text);
+		purseImage = purse.findViewById(R.id.selector_image);
 
 		// Same pattern as purses: the limit's own currency stays listed even when it is not
 		// available.
@@ -171,7 +171,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		allCurencies = DataSource.getInstance(getActivityOverrided()).
 				getAllRecords("table_currency", allCurenciesCondition);
 		
-		currency = (MyRelativeLayout) v.findViewById(R.id.currency);
+		currency = v.findViewById(R.id.currency);
 		currency.setNeedValidate(false, true);
 		currency.setOnClickListener(new View.OnClickListener() {
 			
@@ -183,7 +183,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 			}
 		});
 		currency.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		currencyText = (TextView) currency.findViewById(R.id.selector_text);
+		currencyText = currency.findViewById(R.id.selector_text);
 
 		// AND binds tighter than OR, so this reads (type = 2 and available = 1) or _id =
 		// categoryId. The current category is loaded whatever its type or availability. The order
@@ -193,7 +193,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 		allCategories = DataSource.getInstance( getActivityOverrided() ).
 				getAllRecords("table_category", categoryCondition);
 		
-		category = (MyRelativeLayout) v.findViewById(R.id.category);
+		category = v.findViewById(R.id.category);
 		category.setNeedValidate(false, true);
 		category.setOnClickListener(new View.OnClickListener() {
 			
@@ -204,9 +204,9 @@ public class CreateOrEditLimitActivity extends MyFragment
 			}
 		});
 		category.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		categoryText = (TextView) category.findViewById(R.id.selector_text);
+		categoryText = category.findViewById(R.id.selector_text);
 
-		typeLimit = (MyRelativeLayout) v.findViewById(R.id.type);
+		typeLimit = v.findViewById(R.id.type);
 		typeLimit.setNeedValidate(false, true);
 		typeLimit.setOnClickListener(new View.OnClickListener() {
 			
@@ -217,7 +217,7 @@ public class CreateOrEditLimitActivity extends MyFragment
 			}
 		});
 		typeLimit.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		typeLimitText = (TextView) typeLimit.findViewById(R.id.selector_text);		
+		typeLimitText = typeLimit.findViewById(R.id.selector_text);		
 		
 		etDateFrom.setOnClickListener(this);
 		etDateTo.setOnClickListener(this);

@@ -238,7 +238,7 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
             }
         });
         typeLimit.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-        typeLimitText = (TextView) typeLimit.findViewById(R.id.selector_text);
+        typeLimitText = typeLimit.findViewById(R.id.selector_text);
 
         etDateFrom.setOnClickListener(this);
         etDateTo.setOnClickListener(this);

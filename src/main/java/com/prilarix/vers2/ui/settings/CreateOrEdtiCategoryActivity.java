@@ -52,14 +52,14 @@ public class CreateOrEdtiCategoryActivity extends MyFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 		View contentView = inflater.inflate(R.layout.ver2_create_or_edit_category,  null);
 		
-		tvTitle = (TextView)contentView.findViewById(R.id.title);
+		tvTitle = contentView.findViewById(R.id.title);
 		
 		action = getArguments().getString("action");
 		
 		contentView.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		contentView.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText)contentView.findViewById(R.id.name);
+		etName = contentView.findViewById(R.id.name);
 		etName.setNeedValidate(true);
 		
 		categoryType = getArguments().getInt("type", 0);
@@ -73,7 +73,7 @@ public class CreateOrEdtiCategoryActivity extends MyFragment implements View.OnC
 		// Only available categories of the same type go into this list. getCategoryName searches
 		// only this list, so a parent outside it shows as an empty name.
 		allCategories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", "type = " + categoryType + " and available = 1"+addWhere+" order by order_id");
-		parentCategory = (MyRelativeLayout)contentView.findViewById(R.id.parent_category);
+		parentCategory = contentView.findViewById(R.id.parent_category);
 		parentCategory.setNeedValidate(false, true);
 		parentCategory.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -64,14 +64,14 @@ public class CreateOrEdtiCategoryFragment extends MyFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View global = inflater.inflate(R.layout.ver2_create_or_edit_category, null);
 
-		tvTitle = (TextView) global.findViewById(R.id.title);
+		tvTitle = global.findViewById(R.id.title);
 
 		action = getArguments().getString("action");
 		
 		global.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		global.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText) global.findViewById(R.id.name);
+		etName = global.findViewById(R.id.name);
 		etName.setNeedValidate(true);
 
 		categoryType = getArguments().getInt("type", 0);
@@ -91,7 +91,7 @@ public class CreateOrEdtiCategoryFragment extends MyFragment implements View.OnC
 			"type = " + categoryType + " and available = 1"
 			+ additionalWhere + " order by order_id");
 
-		parentCategory = (MyRelativeLayout) global.findViewById(R.id.parent_category);
+		parentCategory = global.findViewById(R.id.parent_category);
 		parentCategory.setNeedValidate(false, true);
 		parentCategory.setOnClickListener(new View.OnClickListener() {
 			
@@ -109,7 +109,7 @@ public class CreateOrEdtiCategoryFragment extends MyFragment implements View.OnC
 			}
 		});
 		parentCategory.findViewById(R.id.selector_text).setVisibility(View.VISIBLE);
-		categoryText = (TextView) parentCategory.findViewById(R.id.selector_text);
+		categoryText = parentCategory.findViewById(R.id.selector_text);
 
 		if ("create".equals(action)) {
 			tvTitle.setText(R.string.CreateCategory);

@@ -36,15 +36,15 @@ public class CreateOrEdtiCurrencyActivity extends MyFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 		View contentView = inflater.inflate(R.layout.ver2_create_or_edit_currency,  null);
 		
-		tvTitle = (TextView)contentView.findViewById(R.id.title);
+		tvTitle = contentView.findViewById(R.id.title);
 		
 		action = getArguments().getString("action");
 		
 		contentView.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		contentView.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText)contentView.findViewById(R.id.name);
-		etShortName = (MyEditText)contentView.findViewById(R.id.short_name);
+		etName = contentView.findViewById(R.id.name);
+		etShortName = contentView.findViewById(R.id.short_name);
 		etName.setNeedValidate(true);
 		etShortName.setNeedValidate(true);
 		

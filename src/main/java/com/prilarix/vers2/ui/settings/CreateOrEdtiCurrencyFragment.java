@@ -48,15 +48,15 @@ public class CreateOrEdtiCurrencyFragment extends MyFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View global = inflater.inflate(R.layout.ver2_create_or_edit_currency, null);
 
-		tvTitle = (TextView) global.findViewById(R.id.title);
+		tvTitle = global.findViewById(R.id.title);
 
 		action = getArguments().getString("action");
 		
 		global.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		global.findViewById(R.id.btn_check).setOnClickListener(this);
 		
-		etName = (MyEditText) global.findViewById(R.id.name);
-		etShortName = (MyEditText) global.findViewById(R.id.short_name);
+		etName = global.findViewById(R.id.name);
+		etShortName = global.findViewById(R.id.short_name);
 
 		etName.setNeedValidate(true);
 		etShortName.setNeedValidate(true);

@@ -98,7 +98,7 @@ public class CurrenciesActivity extends ListItemsActivity {
 			if(convertView == null) {
 				vg = (ViewGroup) inflater.inflate(R.layout.ver2_item_currency, parent, false);
 				vh = new ViewHolder();
-				vh.name = (TextView)vg.findViewById(R.id.name);
+				vh.name = vg.findViewById(R.id.name);
 				vg.setTag(vh);
 			}
 			else {

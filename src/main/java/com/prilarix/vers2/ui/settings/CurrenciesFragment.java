@@ -119,7 +119,7 @@ public class CurrenciesFragment extends ListItemsFragment {
 				view = (ViewGroup) inflater.inflate(R.layout.ver2_item_currency, parent, false);
 
 				holder = new ViewHolder();
-				holder.name = (TextView) view.findViewById(R.id.name);
+				holder.name = view.findViewById(R.id.name);
 
 				view.setTag(holder);
 			}

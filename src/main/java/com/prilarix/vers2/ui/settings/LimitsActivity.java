@@ -116,8 +116,8 @@ public class LimitsActivity extends ListItemsActivity {
 			if(convertView == null) {
 				vg = (ViewGroup) inflater.inflate(R.layout.ver2_item_limit, parent, false);
 				vh = new ViewHolder();
-				vh.name = (TextView)vg.findViewById(R.id.name);
-				vh.summa = (TextView)vg.findViewById(R.id.summa);
+				vh.name = vg.findViewById(R.id.name);
+				vh.summa = vg.findViewById(R.id.summa);
 				vg.setTag(vh);
 			}
 			else {

@@ -124,9 +124,9 @@ public class LimitsFragment extends ListItemsFragment {
 				view = (ViewGroup) inflater.inflate(R.layout.ver2_item_limit, parent, false);
 
 				holder = new ViewHolder();
-				holder.name = (TextView) view.findViewById(R.id.name);
-				holder.summa = (TextView) view.findViewById(R.id.summa);
-				holder.graph = (FrameLayout) view.findViewById(R.id.graph);
+				holder.name = view.findViewById(R.id.name);
+				holder.summa = view.findViewById(R.id.summa);
+				holder.graph = view.findViewById(R.id.graph);
 
 				view.setTag(holder);
 			}

@@ -30,11 +30,11 @@ public class ViewCategoryActivity extends MyFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 		View contentView = inflater.inflate(R.layout.ver2_view_category_activity,  null);
 		
-		title = (TextView)contentView.findViewById(R.id.title);
-		type = (TextView)contentView.findViewById(R.id.type);
-		usedIn = (TextView)contentView.findViewById(R.id.used_in);
+		title = contentView.findViewById(R.id.title);
+		type = contentView.findViewById(R.id.type);
+		usedIn = contentView.findViewById(R.id.used_in);
 		
-		parentCategory = (TextView)contentView.findViewById(R.id.parent_category);
+		parentCategory = contentView.findViewById(R.id.parent_category);
 		
 		View btnEdit = contentView.findViewById(R.id.btn_edit);
 		btnEdit.setVisibility(View.VISIBLE);

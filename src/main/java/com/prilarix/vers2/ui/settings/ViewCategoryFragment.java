@@ -34,10 +34,10 @@ public class ViewCategoryFragment extends MyFragment implements View.OnClickList
 
 		View global = inflater.inflate(R.layout.ver2_view_category_activity, null);
 
-		title = (TextView) global.findViewById(R.id.title);
-		type = (TextView) global.findViewById(R.id.type);
-		usedIn = (TextView) global.findViewById(R.id.used_in);
-		parentCategory = (TextView) global.findViewById(R.id.parent_category);
+		title = global.findViewById(R.id.title);
+		type = global.findViewById(R.id.type);
+		usedIn = global.findViewById(R.id.used_in);
+		parentCategory = global.findViewById(R.id.parent_category);
 
 		View btnEdit = global.findViewById(R.id.btn_edit);
 		btnEdit.setVisibility(View.VISIBLE);

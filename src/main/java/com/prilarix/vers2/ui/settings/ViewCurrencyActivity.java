@@ -28,9 +28,9 @@ public class ViewCurrencyActivity extends MyFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
 		View contentView = inflater.inflate(R.layout.ver2_view_currency_activity,  null);
 		
-		title = (TextView)contentView.findViewById(R.id.title);
-		shortName = (TextView)contentView.findViewById(R.id.short_name);
-		usedIn = (TextView)contentView.findViewById(R.id.used_in);
+		title = contentView.findViewById(R.id.title);
+		shortName = contentView.findViewById(R.id.short_name);
+		usedIn = contentView.findViewById(R.id.used_in);
 		
 		View btnEdit = contentView.findViewById(R.id.btn_edit);
 		btnEdit.setVisibility(View.VISIBLE);

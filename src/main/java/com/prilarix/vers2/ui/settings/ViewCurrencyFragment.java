@@ -31,9 +31,9 @@ public class ViewCurrencyFragment extends MyFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ver2_view_currency_activity, null);
 
-        title = (TextView) view.findViewById(R.id.title);
-        shortName = (TextView) view.findViewById(R.id.short_name);
-        usedIn = (TextView) view.findViewById(R.id.used_in);
+        title = view.findViewById(R.id.title);
+        shortName = view.findViewById(R.id.short_name);
+        usedIn = view.findViewById(R.id.used_in);
 
         View btn = view.findViewById(R.id.btn_edit);
         btn.setVisibility(View.VISIBLE);

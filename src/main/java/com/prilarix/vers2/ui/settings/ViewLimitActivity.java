@@ -40,16 +40,16 @@ public class ViewLimitActivity extends MyFragment implements View.OnClickListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.ver2_view_limit_activity, null);
 
-		title = (TextView) v.findViewById(R.id.title);
-		summa = (TextView) v.findViewById(R.id.summa);
-		typeLimit = (TextView) v.findViewById(R.id.type_limit);
-		purse = (TextView) v.findViewById(R.id.purse);
+		title = v.findViewById(R.id.title);
+		summa = v.findViewById(R.id.summa);
+		typeLimit = v.findViewById(R.id.type_limit);
+		purse = v.findViewById(R.id.purse);
 
-		category = (TextView) v.findViewById(R.id.category);
-		currency = (TextView) v.findViewById(R.id.currency);
-		dateFrom = (TextView) v.findViewById(R.id.date_from);
-		dateTo = (TextView) v.findViewById(R.id.date_to);
-		description = (TextView) v.findViewById(R.id.description);
+		category = v.findViewById(R.id.category);
+		currency = v.findViewById(R.id.currency);
+		dateFrom = v.findViewById(R.id.date_from);
+		dateTo = v.findViewById(R.id.date_to);
+		description = v.findViewById(R.id.description);
 
 		dateFromLayout = v.findViewById(R.id.date_from_layout);
 		dateToLayout = v.findViewById(R.id.date_to_layout);

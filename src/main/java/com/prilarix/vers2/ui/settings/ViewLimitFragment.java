@@ -43,15 +43,15 @@ public class ViewLimitFragment extends MyFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ver2_view_limit_activity, null);
 
-        title = (TextView) view.findViewById(R.id.title);
-        summa = (TextView) view.findViewById(R.id.summa);
-        typeLimit = (TextView) view.findViewById(R.id.type_limit);
-        purse = (TextView) view.findViewById(R.id.purse);
-        category = (TextView) view.findViewById(R.id.category);
-        currency = (TextView) view.findViewById(R.id.currency);
-        dateFrom = (TextView) view.findViewById(R.id.date_from);
-        dateTo = (TextView) view.findViewById(R.id.date_to);
-        description = (TextView) view.findViewById(R.id.description);
+        title = view.findViewById(R.id.title);
+        summa = view.findViewById(R.id.summa);
+        typeLimit = view.findViewById(R.id.type_limit);
+        purse = view.findViewById(R.id.purse);
+        category = view.findViewById(R.id.category);
+        currency = view.findViewById(R.id.currency);
+        dateFrom = view.findViewById(R.id.date_from);
+        dateTo = view.findViewById(R.id.date_to);
+        description = view.findViewById(R.id.description);
 
         dateFromLayout = view.findViewById(R.id.date_from_layout);
         dateToLayout = view.findViewById(R.id.date_to_layout);

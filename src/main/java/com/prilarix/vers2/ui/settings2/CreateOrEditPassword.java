@@ -36,17 +36,17 @@ public class CreateOrEditPassword extends MyFragment implements View.OnClickList
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
 
-		etPass = (MyEditText) v.findViewById(R.id.create_password);
-		etPassConfirm = (MyEditText) v.findViewById(R.id.confirm_password);
-		etSecurityQuestion = (MyEditText) v.findViewById(R.id.seq_question);
-		etSecurityAnswer = (MyEditText) v.findViewById(R.id.seq_answer);
+		etPass = v.findViewById(R.id.create_password);
+		etPassConfirm = v.findViewById(R.id.confirm_password);
+		etSecurityQuestion = v.findViewById(R.id.seq_question);
+		etSecurityAnswer = v.findViewById(R.id.seq_answer);
 		
 		etPass.setNeedValidate(true);
 		etPassConfirm.setNeedValidate(true);
 		etSecurityQuestion.setNeedValidate(true);
 		etSecurityAnswer.setNeedValidate(true);
 
-		chEnablePassLayout = (CheckBox) v.findViewById(R.id.check_enable);
+		chEnablePassLayout = v.findViewById(R.id.check_enable);
 		checkboxEnable = chEnablePassLayout;
 		chEnablePassLayout.setOnClickListener(this);
 

@@ -34,13 +34,13 @@ public class CreateOrEditPasswordFragment extends MyFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ver2_create_or_edit_password, null);
 
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
         view.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
         view.findViewById(R.id.btn_check).setOnClickListener(this);
-        etPass = (MyEditText) view.findViewById(R.id.create_password);
-        etPassConfirm = (MyEditText) view.findViewById(R.id.confirm_password);
-        etSecurityQuestion = (MyEditText) view.findViewById(R.id.seq_question);
-        etSecurityAnswer = (MyEditText) view.findViewById(R.id.seq_answer);
+        etPass = view.findViewById(R.id.create_password);
+        etPassConfirm = view.findViewById(R.id.confirm_password);
+        etSecurityQuestion = view.findViewById(R.id.seq_question);
+        etSecurityAnswer = view.findViewById(R.id.seq_answer);
 
 
         etPass.setNeedValidate(true);
@@ -48,7 +48,7 @@ public class CreateOrEditPasswordFragment extends MyFragment implements View.OnC
         etSecurityQuestion.setNeedValidate(true);
         etSecurityAnswer.setNeedValidate(true);
 
-        chEnable = (CheckBox) view.findViewById(R.id.check_enable);
+        chEnable = view.findViewById(R.id.check_enable);
         chEnable.setOnCheckedChangeListener((buttonView, isChecked) -> {
             checkedEnable = isChecked;
             if (!checkedEnable) {

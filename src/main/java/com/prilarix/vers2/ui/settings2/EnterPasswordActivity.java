@@ -31,7 +31,7 @@ public class EnterPasswordActivity extends MyFragment implements View.OnClickLis
 		
 		v.findViewById(R.id.reset_password).setOnClickListener(this);
 		
-		etPass = (MyEditText) v.findViewById(R.id.et_password);
+		etPass = v.findViewById(R.id.et_password);
 
 		v.findViewById(R.id.btn_1).setOnClickListener(this);
 		v.findViewById(R.id.btn_2).setOnClickListener(this);

@@ -52,11 +52,11 @@ public class EnterPasswordFragment extends MyFragment implements View.OnClickLis
         pinLt = view.findViewById(R.id.pin_lt);
         btnUsePin = view.findViewById(R.id.btn_use_pin);
         lbFingerprint = view.findViewById(R.id.lb_fingerprint);
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
         btnCheck = view.findViewById(R.id.btn_check);
         btnCheck.setOnClickListener(this);
         view.findViewById(R.id.reset_password).setOnClickListener(this);
-        etPass = (MyEditText)view.findViewById(R.id.et_password);
+        etPass = view.findViewById(R.id.et_password);
         view.findViewById(R.id.btn_1).setOnClickListener(this);
         view.findViewById(R.id.btn_2).setOnClickListener(this);
         view.findViewById(R.id.btn_3).setOnClickListener(this);

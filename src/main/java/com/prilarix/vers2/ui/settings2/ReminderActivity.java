@@ -40,10 +40,10 @@ public class ReminderActivity extends MyFragment implements View.OnClickListener
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
 
-		etTime = (MyEditText) v.findViewById(R.id.time);
+		etTime = v.findViewById(R.id.time);
 		
-		chEnableReminderLayout = (LinearLayout) v.findViewById(R.id.check_reminder);
-		checkboxEnable = (ImageView) chEnableReminderLayout.findViewById(R.id.check_box);
+		chEnableReminderLayout = v.findViewById(R.id.check_reminder);
+		checkboxEnable = chEnableReminderLayout.findViewById(R.id.check_box);
 		
 		chEnableReminderLayout.setOnClickListener(this);
 		etTime.setOnClickListener(this);

@@ -26,17 +26,17 @@ public class ResetPasswordActivity extends MyFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ver2_reset_password, null);
 
-        tvTitle = (TextView) view.findViewById(R.id.title);
+        tvTitle = view.findViewById(R.id.title);
 
         View checkBtn = view.findViewById(R.id.btn_check);
         checkBtn.setVisibility(View.VISIBLE);
         checkBtn.setOnClickListener(this);
 
-        etPass = (MyEditText) view.findViewById(R.id.create_password);
-        etPassConfirm = (MyEditText) view.findViewById(R.id.confirm_password);
+        etPass = view.findViewById(R.id.create_password);
+        etPassConfirm = view.findViewById(R.id.confirm_password);
 
-        tvSecurityQuestion = (TextView) view.findViewById(R.id.seq_question);
-        etSecurityAnswer = (MyEditText) view.findViewById(R.id.seq_answer);
+        tvSecurityQuestion = view.findViewById(R.id.seq_question);
+        etSecurityAnswer = view.findViewById(R.id.seq_answer);
 
         etPass.setNeedValidate(true);
         etPassConfirm.setNeedValidate(true);

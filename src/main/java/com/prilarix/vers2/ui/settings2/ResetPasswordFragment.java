@@ -26,15 +26,15 @@ public class ResetPasswordFragment extends MyFragment implements View.OnClickLis
 		
 		View v = inflater.inflate(R.layout.ver2_reset_password, null);
 		
-		tvTitle = (TextView) v.findViewById(R.id.title);
+		tvTitle = v.findViewById(R.id.title);
 		final View btnCheck = v.findViewById(R.id.btn_check);
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(this);
         
-        etPass = (MyEditText) v.findViewById(R.id.create_password);
-        etPassConfirm = (MyEditText) v.findViewById(R.id.confirm_password);
-        tvSecurityQuestion = (TextView) v.findViewById(R.id.seq_question);
-        etSecurityAnswer = (MyEditText) v.findViewById(R.id.seq_answer);
+        etPass = v.findViewById(R.id.create_password);
+        etPassConfirm = v.findViewById(R.id.confirm_password);
+        tvSecurityQuestion = v.findViewById(R.id.seq_question);
+        etSecurityAnswer = v.findViewById(R.id.seq_answer);
         etPass.setNeedValidate(true);
         etPassConfirm.setNeedValidate(true);
         etSecurityAnswer.setNeedValidate(true);
