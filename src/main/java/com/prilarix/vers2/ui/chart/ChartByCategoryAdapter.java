@@ -127,11 +127,11 @@ public class ChartByCategoryAdapter extends BaseAdapter {
 			
 			ViewHolder holder = new ViewHolder();
 			holder.lastItemBottom = convertView.findViewById(R.id.last_item_bottom);
-			holder.line = (ImageView) convertView.findViewById(R.id.chart_line);
-			holder.category = (TextView) convertView.findViewById(R.id.category);
-			holder.summa = (TextView) convertView.findViewById(R.id.summa);
-			holder.percent = (TextView) convertView.findViewById(R.id.percent);
-			holder.currencyName = (TextView) convertView.findViewById(R.id.currency_name);
+			holder.line = convertView.findViewById(R.id.chart_line);
+			holder.category = convertView.findViewById(R.id.category);
+			holder.summa = convertView.findViewById(R.id.summa);
+			holder.percent = convertView.findViewById(R.id.percent);
+			holder.currencyName = convertView.findViewById(R.id.currency_name);
 			holder.lineDivider = convertView.findViewById(R.id.line_divider);
 			holder.moveTo = convertView.findViewById(R.id.move_to);
 			

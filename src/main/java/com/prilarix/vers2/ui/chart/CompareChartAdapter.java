@@ -91,15 +91,15 @@ public class CompareChartAdapter extends BaseAdapter {
 
             holder.lastItemBottom = convertView.findViewById(R.id.last_item_bottom);
 
-            holder.currencyName = (TextView) convertView.findViewById(R.id.currency_name);
+            holder.currencyName = convertView.findViewById(R.id.currency_name);
 
-            holder.summa1 = (TextView) convertView.findViewById(R.id.period1summa);
-            holder.summa2 = (TextView) convertView.findViewById(R.id.period2summa);
+            holder.summa1 = convertView.findViewById(R.id.period1summa);
+            holder.summa2 = convertView.findViewById(R.id.period2summa);
 
-            holder.percent1 = (TextView) convertView.findViewById(R.id.period1percent);
-            holder.percent2 = (TextView) convertView.findViewById(R.id.period2percent);
+            holder.percent1 = convertView.findViewById(R.id.period1percent);
+            holder.percent2 = convertView.findViewById(R.id.period2percent);
 
-            holder.compareChartLt = (FrameLayout) convertView.findViewById(R.id.compare_chart_lt);
+            holder.compareChartLt = convertView.findViewById(R.id.compare_chart_lt);
 
 
             boolean addCurrency = true;

@@ -92,25 +92,25 @@ public class CompareChartFragment extends MyFragment implements View.OnClickList
 
         View v = inflater.inflate(getContentViewId(), null);
 
-        byDay1 = (TextView) v.findViewById(R.id.by_day);
+        byDay1 = v.findViewById(R.id.by_day);
         byDay1.setOnClickListener(this);
-        byWeek1 = (TextView) v.findViewById(R.id.by_week);
+        byWeek1 = v.findViewById(R.id.by_week);
         byWeek1.setOnClickListener(this);
-        byMonth1 = (TextView) v.findViewById(R.id.by_month);
+        byMonth1 = v.findViewById(R.id.by_month);
         byMonth1.setOnClickListener(this);
         v.findViewById(R.id.btn_prev_by_period).setOnClickListener(this);
         v.findViewById(R.id.btn_next_by_period).setOnClickListener(this);
-        tvSelectedDateFrom1 = (TextView) v.findViewById(R.id.date1From);
-        tvSelectedDateTo1 = (TextView) v.findViewById(R.id.date1To);
+        tvSelectedDateFrom1 = v.findViewById(R.id.date1From);
+        tvSelectedDateTo1 = v.findViewById(R.id.date1To);
 
         v.findViewById(R.id.btn_prev_by_period2).setOnClickListener(this);
         v.findViewById(R.id.btn_next_by_period2).setOnClickListener(this);
-        tvSelectedDateFrom2 = (TextView) v.findViewById(R.id.date2From);
-        tvSelectedDateTo2 = (TextView) v.findViewById(R.id.date2To);
+        tvSelectedDateFrom2 = v.findViewById(R.id.date2From);
+        tvSelectedDateTo2 = v.findViewById(R.id.date2To);
 
-        tvTitle = (TextView) v.findViewById(R.id.title);
-        totalSum = (TextView) v.findViewById(R.id.total_sum);
-        filter = (FlashingFilterLayout) v.findViewById(R.id.btn_filter);
+        tvTitle = v.findViewById(R.id.title);
+        totalSum = v.findViewById(R.id.total_sum);
+        filter = v.findViewById(R.id.btn_filter);
 
         btnCreate = v.findViewById(R.id.btn_create);
         btnCreate.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class CompareChartFragment extends MyFragment implements View.OnClickList
         // showFilterDialog instead treats 2 as expenses and anything else as incomes.
         transactionType = getArguments().getInt("transactionType", 2);
 
-        listItems = (ListView) v.findViewById(R.id.list_items);
+        listItems = v.findViewById(R.id.list_items);
         compareChartAdapter = new CompareChartAdapter(getActivityOverrided(), this, transactionType);
         listItems.setAdapter(compareChartAdapter);
         tvTitle.setText(1 == transactionType ? R.string.CompareIncome : R.string.CompareExpense);

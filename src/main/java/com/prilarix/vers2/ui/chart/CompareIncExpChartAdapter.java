@@ -308,12 +308,12 @@ public class CompareIncExpChartAdapter extends BaseAdapter {
 		ViewGroup layout = (ViewGroup) inflater.inflate(
 				R.layout.ver2_item_chart_monthly, parent, false);
 
-		chartContainer = (FrameLayout) layout.findViewById(R.id.chart_container);
-		date = (TextView) layout.findViewById(R.id.date);
-		summa = (TextView) layout.findViewById(R.id.summa);
+		chartContainer = layout.findViewById(R.id.chart_container);
+		date = layout.findViewById(R.id.date);
+		summa = layout.findViewById(R.id.summa);
 		nextDay = layout.findViewById(R.id.btn_next);
 		previousDay = layout.findViewById(R.id.btn_previous);
-		currencyName = (TextView) layout.findViewById(R.id.currency_name);
+		currencyName = layout.findViewById(R.id.currency_name);
 
 		monthlyChart = new ChartExpToInc(activity);
 

@@ -106,12 +106,12 @@ public class CompareIncExpChartAdapterOld extends BaseAdapter {
 		boolean drawHeaderTitule = position == 0 || ((CompareChartObject) getItem(position - 1)).currency.getId() != item.currency.getId();
 
 		holder.lastItemBottom = layout.findViewById(R.id.last_item_bottom);
-		holder.currencyName = (TextView) layout.findViewById(R.id.currency_name);
-		holder.summa1 = (TextView) layout.findViewById(R.id.period1summa);
-		holder.summa2 = (TextView) layout.findViewById(R.id.period2summa);
-		holder.percent1 = (TextView) layout.findViewById(R.id.period1percent);
-		holder.percent2 = (TextView) layout.findViewById(R.id.period2percent);
-		holder.compareChartLt = (FrameLayout) layout.findViewById(R.id.compare_chart_lt);
+		holder.currencyName = layout.findViewById(R.id.currency_name);
+		holder.summa1 = layout.findViewById(R.id.period1summa);
+		holder.summa2 = layout.findViewById(R.id.period2summa);
+		holder.percent1 = layout.findViewById(R.id.period1percent);
+		holder.percent2 = layout.findViewById(R.id.period2percent);
+		holder.compareChartLt = layout.findViewById(R.id.compare_chart_lt);
 
 		layout.findViewById(R.id.period1sq).setBackgroundColor(Utils.getAttrColor(activity, R.attr.summa_green));
 		layout.findViewById(R.id.period2sq).setBackgroundColor(Utils.getAttrColor(activity, R.attr.summa_red));

@@ -60,7 +60,7 @@ public class CompareIncExpChartFragment extends ListItemsFragment implements Fil
         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
 
         view.findViewById(R.id.btn_filter).setVisibility(View.VISIBLE);
-        etPeriod = (MyEditText) view.findViewById(R.id.period);
+        etPeriod = view.findViewById(R.id.period);
         etPeriod.setOnClickListener(this);
         etPeriod.setVisibility(View.VISIBLE);
 
@@ -220,8 +220,8 @@ public class CompareIncExpChartFragment extends ListItemsFragment implements Fil
             dateDialog.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScrollToItemListView listYear = (ScrollToItemListView) dateDialog.findViewById(R.id.years);
-                    ScrollToItemListView listMonth = (ScrollToItemListView) dateDialog.findViewById(R.id.months);
+                    ScrollToItemListView listYear = dateDialog.findViewById(R.id.years);
+                    ScrollToItemListView listMonth = dateDialog.findViewById(R.id.months);
 
                     int year = listYear.getScrollPosition();
                     int month = listMonth.getScrollPosition();

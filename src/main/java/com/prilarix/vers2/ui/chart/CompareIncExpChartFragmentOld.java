@@ -79,25 +79,25 @@ public class CompareIncExpChartFragmentOld extends MyFragment implements View.On
 
 		contentView.findViewById(R.id.period1sq).setBackgroundColor(Utils.getAttrColor(requireContext(), R.attr.summa_green));
 		contentView.findViewById(R.id.period2sq).setBackgroundColor(Utils.getAttrColor(requireContext(), R.attr.summa_red));
-		byDay1 = (TextView) contentView.findViewById(R.id.by_day);
+		byDay1 = contentView.findViewById(R.id.by_day);
 		byDay1.setOnClickListener(this);
-		byWeek1 = (TextView) contentView.findViewById(R.id.by_week);
+		byWeek1 = contentView.findViewById(R.id.by_week);
 		byWeek1.setOnClickListener(this);
-		byMonth1 = (TextView) contentView.findViewById(R.id.by_month);
+		byMonth1 = contentView.findViewById(R.id.by_month);
 		byMonth1.setOnClickListener(this);
 		contentView.findViewById(R.id.btn_prev_by_period).setOnClickListener(this);
 		contentView.findViewById(R.id.btn_next_by_period).setOnClickListener(this);
-		tvSelectedDateFrom1 = (TextView) contentView.findViewById(R.id.date1From);
-		tvSelectedDateTo1 = (TextView) contentView.findViewById(R.id.date1To);
+		tvSelectedDateFrom1 = contentView.findViewById(R.id.date1From);
+		tvSelectedDateTo1 = contentView.findViewById(R.id.date1To);
 		
 		contentView.findViewById(R.id.btn_prev_by_period2).setOnClickListener(this);
 		contentView.findViewById(R.id.btn_next_by_period2).setOnClickListener(this);
-		tvSelectedDateFrom2 = (TextView) contentView.findViewById(R.id.date2From);
-		tvSelectedDateTo2 =  (TextView)contentView.findViewById(R.id.date2To);
+		tvSelectedDateFrom2 = contentView.findViewById(R.id.date2From);
+		tvSelectedDateTo2 =  contentView.findViewById(R.id.date2To);
 
-		tvTitle = (TextView) contentView.findViewById(R.id.title);
-		totalSum = (TextView) contentView.findViewById(R.id.total_sum);
-		filter = (FlashingFilterLayout) contentView.findViewById(R.id.btn_filter);
+		tvTitle = contentView.findViewById(R.id.title);
+		totalSum = contentView.findViewById(R.id.total_sum);
+		filter = contentView.findViewById(R.id.btn_filter);
 		
 		btnCreate = contentView.findViewById(R.id.btn_create);
 		btnCreate.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class CompareIncExpChartFragmentOld extends MyFragment implements View.On
 
 		this.inflater = LayoutInflater.from(getActivityOverrided());
 
-		listItems = (ListView) contentView.findViewById(R.id.list_items);
+		listItems = contentView.findViewById(R.id.list_items);
 
 		compareChartAdapter = new CompareIncExpChartAdapterOld(getActivityOverrided(), this);
 		listItems.setAdapter(compareChartAdapter);

@@ -58,7 +58,7 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
 
         view.findViewById(R.id.bottom).setVisibility(View.VISIBLE);
         view.findViewById(R.id.btn_filter).setVisibility(View.VISIBLE);
-        etPeriod = (MyEditText) view.findViewById(R.id.period);
+        etPeriod = view.findViewById(R.id.period);
         etPeriod.setOnClickListener(this);
         etPeriod.setVisibility(View.VISIBLE);
 
@@ -167,8 +167,8 @@ public class MonthlyChartActivity extends ListItemsActivity implements FilterInt
             showMonthDialog.findViewById(R.id.done).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScrollToItemListView yearsList = (ScrollToItemListView) showMonthDialog.findViewById(R.id.years);
-                    ScrollToItemListView monthsList = (ScrollToItemListView) showMonthDialog.findViewById(R.id.months);
+                    ScrollToItemListView yearsList = showMonthDialog.findViewById(R.id.years);
+                    ScrollToItemListView monthsList = showMonthDialog.findViewById(R.id.months);
                     // Scroll positions are indexes. Year index 0 is 1900, so position 124 gives
                     // 2024. Month index 0 is January, which matches the zero-based Calendar.MONTH.
                     int clickSelection = yearsList.getScrollPosition();

@@ -173,12 +173,12 @@ public class MonthlyChartAdapter extends BaseAdapter {
             final int positionInChartObjects = getPositionInChartObjects(chartCover);
             ViewGroup view = (ViewGroup) inflater.inflate(R.layout.ver2_item_chart_monthly, parent, false);
             final MonthlyChartAdapter.ViewHolder holder = new MonthlyChartAdapter.ViewHolder();
-            holder.chartContainer = (FrameLayout)view.findViewById(R.id.chart_container);
-            holder.date = (TextView)view.findViewById(R.id.date);
-            holder.summa = (TextView)view.findViewById(R.id.summa);
+            holder.chartContainer = view.findViewById(R.id.chart_container);
+            holder.date = view.findViewById(R.id.date);
+            holder.summa = view.findViewById(R.id.summa);
             holder.nextDay = view.findViewById(R.id.btn_next);
             holder.previousDay = view.findViewById(R.id.btn_previous);
-            holder.currencyName = (TextView) view.findViewById(R.id.currency_name);
+            holder.currencyName = view.findViewById(R.id.currency_name);
 
             final MonthlyChart monthlyChart = new MonthlyChart(activity);
             // The selection is kept in the cover so a recreated row shows the same day.

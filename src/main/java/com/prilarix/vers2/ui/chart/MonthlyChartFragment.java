@@ -52,7 +52,7 @@ public class MonthlyChartFragment extends ListItemsFragment implements FilterInt
 
         v.findViewById(R.id.btn_filter).setVisibility(View.VISIBLE);
 
-        etPeriod = (MyEditText) v.findViewById(R.id.period);
+        etPeriod = v.findViewById(R.id.period);
         etPeriod.setOnClickListener(this);
         etPeriod.setVisibility(View.VISIBLE);
 
@@ -185,8 +185,8 @@ public class MonthlyChartFragment extends ListItemsFragment implements FilterInt
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScrollToItemListView lvYears = (ScrollToItemListView) dateDialog.findViewById(R.id.years);
-                    ScrollToItemListView lvMonths = (ScrollToItemListView) dateDialog.findViewById(R.id.months);
+                    ScrollToItemListView lvYears = dateDialog.findViewById(R.id.years);
+                    ScrollToItemListView lvMonths = dateDialog.findViewById(R.id.months);
                     int year = lvYears.getScrollPosition();
                     int month = lvMonths.getScrollPosition();
 
@@ -219,7 +219,7 @@ public class MonthlyChartFragment extends ListItemsFragment implements FilterInt
         outState.putBoolean("lastFilter", true);
         if (showFilterDialog != null) {
             if (showFilterDialog.isShowing()) {
-                RecyclerView recyclerView = (RecyclerView) showFilterDialog.findViewById(R.id.items);
+                RecyclerView recyclerView = showFilterDialog.findViewById(R.id.items);
                 FilterAdapter filterAdapter = (FilterAdapter) recyclerView.getAdapter();
                 // The open dialog's adapter is kept in Preferences so restoreState can reopen the
                 // dialog with the same selections.

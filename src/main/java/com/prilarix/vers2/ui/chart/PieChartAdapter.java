@@ -122,13 +122,13 @@ public class PieChartAdapter extends BaseAdapter {
 			
 			ViewHolder holder = new ViewHolder();
 			holder.lastItemBottom = convertView.findViewById(R.id.last_item_bottom);
-			holder.category = (TextView) convertView.findViewById(R.id.category);
-			holder.summa = (TextView) convertView.findViewById(R.id.summa);
-			holder.percent = (TextView) convertView.findViewById(R.id.percent);
-			holder.currencyName = (TextView) convertView.findViewById(R.id.currency_name);
+			holder.category = convertView.findViewById(R.id.category);
+			holder.summa = convertView.findViewById(R.id.summa);
+			holder.percent = convertView.findViewById(R.id.percent);
+			holder.currencyName = convertView.findViewById(R.id.currency_name);
 			holder.lineDivider = convertView.findViewById(R.id.line_divider);
-			holder.pieChartLt = (FrameLayout) convertView.findViewById(R.id.pie_chart_lt);
-			holder.letter = (TextView) convertView.findViewById(R.id.letter);
+			holder.pieChartLt = convertView.findViewById(R.id.pie_chart_lt);
+			holder.letter = convertView.findViewById(R.id.letter);
 			holder.moveTo = convertView.findViewById(R.id.move_to);
 			
 			holder.summa.setText(Utils.getDecimalFormat3Char().format(chartObj.getTotalSum()) + " " + chartObj.getCurrency().getShortName());
