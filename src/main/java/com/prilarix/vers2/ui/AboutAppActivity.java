@@ -26,16 +26,16 @@ public class AboutAppActivity extends MyFragment implements View.OnClickListener
         View v = inflater.inflate(R.layout.about_app_layout, null);
 
         ((TextView) v.findViewById(R.id.title)).setText(getResources().getString(R.string.AboutApp));
-        TextView tvLink = (TextView) v.findViewById(R.id.link_site);
+        TextView tvLink = v.findViewById(R.id.link_site);
         // The auto-link mask only applies to text set after it, so it must come before setText or
         // the site address would not be linkified.
         tvLink.setAutoLinkMask(Linkify.WEB_URLS);
         tvLink.setText(R.string.about_site);
-        TextView tvLinkEmail = (TextView) v.findViewById(R.id.link_email);
+        TextView tvLinkEmail = v.findViewById(R.id.link_email);
         tvLinkEmail.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
         tvLinkEmail.setText(R.string.about_email);
 
-        subscribeTo = (TextView) v.findViewById(R.id.subscribe_to);
+        subscribeTo = v.findViewById(R.id.subscribe_to);
         v.findViewById(R.id.price).setOnClickListener(this);
         v.findViewById(R.id.link_facebook).setOnClickListener(this);
         v.findViewById(R.id.link_vk).setOnClickListener(this);

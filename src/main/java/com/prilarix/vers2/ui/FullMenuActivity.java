@@ -75,7 +75,7 @@ public class FullMenuActivity extends MyFragment {
         View v = inflater.inflate(R.layout.full_menu_activity, null);
 
         ((TextView) v.findViewById(R.id.title)).setText(getResources().getString(R.string.FullMenu));
-        topList = (ListView) v.findViewById(R.id.top_list);
+        topList = v.findViewById(R.id.top_list);
         // The adapter must exist before onResume, which calls refreshData on it.
         topListAdapter = new TopListAdapter();
         topList.setAdapter(topListAdapter);
@@ -178,8 +178,8 @@ public class FullMenuActivity extends MyFragment {
                 v = (ViewGroup) inflater.inflate(R.layout.ver3_item_menu_activity_top, parent, false);
 
                 holder = new ViewHolder();
-                holder.image = (ImageView) v.findViewById(R.id.image);
-                holder.text = (TextView) v.findViewById(R.id.text);
+                holder.image = v.findViewById(R.id.image);
+                holder.text = v.findViewById(R.id.text);
                 holder.create = v.findViewById(R.id.btn_create);
 
                 v.setTag(holder);

@@ -55,7 +55,7 @@ public class FullMenuFragment extends MyFragment {
 
 		((TextView)view.findViewById(R.id.title)).setText(getResources().getString(R.string.FullMenu));
 
-		topList = (ListView)view.findViewById(R.id.top_list);
+		topList = view.findViewById(R.id.top_list);
 		topListAdapter = new TopListAdapter();
 		topList.setAdapter(topListAdapter);
  
@@ -249,8 +249,8 @@ public class FullMenuFragment extends MyFragment {
 			if(view == null){
 				viewGroup = (ViewGroup) inflater.inflate(R.layout.ver3_item_menu_activity_top, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.image = (ImageView) viewGroup.findViewById(R.id.image);
-				viewHolder.text = (TextView) viewGroup.findViewById(R.id.text);
+				viewHolder.image = viewGroup.findViewById(R.id.image);
+				viewHolder.text = viewGroup.findViewById(R.id.text);
 				viewHolder.create = viewGroup.findViewById(R.id.btn_create); 
 
 				viewGroup.setTag(viewHolder);

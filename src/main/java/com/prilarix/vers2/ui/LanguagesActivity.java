@@ -179,7 +179,7 @@ public class LanguagesActivity extends ListItemsActivity {
 
                 holder = new ViewHolder();
                 holder.check = v.findViewById(R.id.check);
-                holder.name = (TextView) v.findViewById(R.id.name);
+                holder.name = v.findViewById(R.id.name);
                 v.setTag(holder);
             } else {
                 v = (ViewGroup) convertView;

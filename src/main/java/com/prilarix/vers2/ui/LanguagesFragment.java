@@ -234,7 +234,7 @@ public class LanguagesFragment extends ListItemsFragment {
 
                 vh = new ViewHolder();
                 vh.check = view.findViewById(R.id.check);
-                vh.name = (TextView) view.findViewById(R.id.name);
+                vh.name = view.findViewById(R.id.name);
                 view.setTag(vh);
             } else {
                 view = (ViewGroup) convertView;

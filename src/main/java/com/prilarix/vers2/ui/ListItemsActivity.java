@@ -76,23 +76,23 @@ public abstract class ListItemsActivity extends MyFragment implements View.OnCli
             selectFilterPeriod = v.findViewById(R.id.select_filter_period);
             downBtn.setOnClickListener(this);
             upBtn.setOnClickListener(this);
-            byDay = (TextView) v.findViewById(R.id.by_day);
+            byDay = v.findViewById(R.id.by_day);
             byDay.setOnClickListener(this);
-            byWeek = (TextView) v.findViewById(R.id.by_week);
+            byWeek = v.findViewById(R.id.by_week);
             byWeek.setOnClickListener(this);
-            byMonth = (TextView) v.findViewById(R.id.by_month);
+            byMonth = v.findViewById(R.id.by_month);
             byMonth.setOnClickListener(this);
             v.findViewById(R.id.btn_prev_by_period).setOnClickListener(this);
             v.findViewById(R.id.btn_next_by_period).setOnClickListener(this);
-            tvSelectedDatesByPeriod = (TextView) v.findViewById(R.id.selected_dates);
+            tvSelectedDatesByPeriod = v.findViewById(R.id.selected_dates);
         }
 
-        tvTitle = (TextView) v.findViewById(R.id.title);
+        tvTitle = v.findViewById(R.id.title);
 
-        listItems = (ListView) v.findViewById(R.id.list_items);
-        totalSum = (TextView) v.findViewById(R.id.total_sum);
+        listItems = v.findViewById(R.id.list_items);
+        totalSum = v.findViewById(R.id.total_sum);
 
-        filter = (FlashingFilterLayout) v.findViewById(R.id.btn_filter);
+        filter = v.findViewById(R.id.btn_filter);
         btnCreate = v.findViewById(R.id.btn_create);
         btnCreate.setVisibility(View.VISIBLE);
         btnCreate.setOnClickListener(this);

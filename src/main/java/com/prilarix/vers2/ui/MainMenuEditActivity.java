@@ -24,7 +24,7 @@ public class MainMenuEditActivity extends MyFragment {
     public View onCreateView(LayoutInflater inflatery, ViewGroup container, Bundle savedInstanceState) {
         View v = inflatery.inflate(R.layout.ver3_main_menu_edit_activity, null);
         ((TextView) v.findViewById(R.id.title)).setText(R.string.SettingMainMenuComponents);
-        listItems = (ListView) v.findViewById(R.id.items);
+        listItems = v.findViewById(R.id.items);
         mainMenuEditAdapter = new MainMenuEditAdapter(getActivityOverrided());
         listItems.setAdapter(mainMenuEditAdapter);
         v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);

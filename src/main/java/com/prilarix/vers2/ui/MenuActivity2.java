@@ -157,7 +157,7 @@ public class MenuActivity2 extends MyFragment{
 		mainBottom2 = inflater.inflate(R.layout.ver2_layout_menu_bottom2, null);
 		mainBottom3 = inflater.inflate(R.layout.ver2_layout_menu_bottom4, null);
 		mainBottom5 = inflater.inflate(R.layout.ver2_layout_menu_bottom5, null);
-		flipviewBottom = (ViewFlipper)view.findViewById(R.id.bottom_layout);
+		flipviewBottom = view.findViewById(R.id.bottom_layout);
 		
 		goToPro = view.findViewById(R.id.go_to_pro);
 		goToProLt = view.findViewById(R.id.advertising_special);
@@ -210,7 +210,7 @@ public class MenuActivity2 extends MyFragment{
 		slideLeftOutBottom = AnimationUtils.loadAnimation(getActivityOverrided(), R.anim.slide_out_left);
 		slideRightInBottom = AnimationUtils.loadAnimation(getActivityOverrided(), R.anim.slide_in_right);
 		slideRightOutBottom = AnimationUtils.loadAnimation(getActivityOverrided(), R.anim.slide_out_right);
-		topList = (ListView)view.findViewById(R.id.top_list);
+		topList = view.findViewById(R.id.top_list);
 		topListAdapter = new TopListAdapter();
 		topList.setAdapter(topListAdapter);
 		topList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -321,10 +321,10 @@ public class MenuActivity2 extends MyFragment{
 			flipviewBottom.addView(mainBottom3);
 	        // The lookup goes through the fragment's root view, so it finds the list only after
 	        // the page is attached to the flipper on the previous line.
-	        listAccounts = (ListView) getView().findViewById(R.id.list_accounts);
+	        listAccounts = getView().findViewById(R.id.list_accounts);
 	        listAccounts.setAdapter(menuAccountsAdapter);
 
-	        ImageView icon = (ImageView)mainBottom3.findViewById(R.id.bottom_icon_account);
+	        ImageView icon = mainBottom3.findViewById(R.id.bottom_icon_account);
 	    	if (Preferences.getInstance().isDefIcons(getActivityOverrided())) {
 	    		icon.setImageResource(R.drawable.accaunts);
 	    	} else {
@@ -377,10 +377,10 @@ public class MenuActivity2 extends MyFragment{
 		
 		if (!filterItems || !Utils.checkContainsInList(listInt, BOTTOM_LIMITS)) {
 			flipviewBottom.addView(mainBottom1);
-	        listLimits = (ListView) getView().findViewById(R.id.list_limits);
+	        listLimits = getView().findViewById(R.id.list_limits);
 	        listLimits.setAdapter(menuLimitsAdapter);
 	        
-	        ImageView icon = (ImageView)mainBottom1.findViewById(R.id.bottom_icon_limit);
+	        ImageView icon = mainBottom1.findViewById(R.id.bottom_icon_limit);
 	    	if (Preferences.getInstance().isDefIcons(getActivityOverrided())) {
 	    		icon.setBackgroundResource(0);
 	    		icon.setImageResource(R.drawable.limit);
@@ -409,10 +409,10 @@ public class MenuActivity2 extends MyFragment{
 		
 		if (!filterItems || !Utils.checkContainsInList(listInt, BOTTOM_UPCOMINGS)) {
 			flipviewBottom.addView(mainBottom2);
-	        listSoonest = (ListView) getView().findViewById(R.id.list_soonest);
+	        listSoonest = getView().findViewById(R.id.list_soonest);
 	        listSoonest.setAdapter(menuSoonestAdapter);
 	        
-	        ImageView icon = (ImageView)mainBottom2.findViewById(R.id.bottom_icon_planning);
+	        ImageView icon = mainBottom2.findViewById(R.id.bottom_icon_planning);
 	    	if (Preferences.getInstance().isDefIcons(getActivityOverrided())) {
 	    		icon.setBackgroundResource(0);
 	    		icon.setImageResource(R.drawable.planning);
@@ -755,8 +755,8 @@ public class MenuActivity2 extends MyFragment{
 			{
 				view = (ViewGroup) inflater.inflate(R.layout.ver3_item_menu_activity_top, parent, false);
 				holder = new ViewHolder();
-				holder.image = (ImageView)view.findViewById(R.id.image);
-				holder.text = (TextView)view.findViewById(R.id.text);
+				holder.image = view.findViewById(R.id.image);
+				holder.text = view.findViewById(R.id.text);
 				holder.create = view.findViewById(R.id.btn_create);
 				view.setTag(holder);
 			} else 

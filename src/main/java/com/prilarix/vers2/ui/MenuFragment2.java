@@ -166,7 +166,7 @@ public class MenuFragment2 extends MyFragment {
         mainBottomAccounts = inflater.inflate(R.layout.ver2_layout_menu_bottom4, null);
         mainBottomAccounts.setId(ViewCompat.generateViewId());
 
-        flipviewBottom = (ViewFlipper) view.findViewById(R.id.bottom_layout);
+        flipviewBottom = view.findViewById(R.id.bottom_layout);
 
         goToPro = view.findViewById(R.id.go_to_pro);
         goToProLt = view.findViewById(R.id.advertising_special);
@@ -354,7 +354,7 @@ public class MenuFragment2 extends MyFragment {
             flipviewBottom.addView(mainBottomAccounts);
             // The lookup goes through the fragment view, so it finds the list only after the page
             // has been added to the flipper above.
-            listAccounts = (ListView) getView().findViewById(R.id.list_accounts);
+            listAccounts = getView().findViewById(R.id.list_accounts);
             listAccounts.setAdapter(menuAccountsAdapter);
 
             ImageView ic = mainBottomAccounts.findViewById(R.id.bottom_icon_account);
@@ -414,7 +414,7 @@ public class MenuFragment2 extends MyFragment {
         if (!needRemove2 || !Utils.checkContainsInList(menuBottomRemovedItemTagsStrList, 21)) {
             flipviewBottom.addView(mainBottomLimits);
 
-            listLimits = (ListView) getView().findViewById(R.id.list_limits);
+            listLimits = getView().findViewById(R.id.list_limits);
             listLimits.setAdapter(menuLimitsAdapter);
 
             listLimits.setOnItemClickListener((parent, view, position, id) -> {
@@ -452,7 +452,7 @@ public class MenuFragment2 extends MyFragment {
         if (!needRemove2 || !Utils.checkContainsInList(menuBottomRemovedItemTagsStrList, 22)) {
             flipviewBottom.addView(mainBottomSoonest);
 
-            listSoonest = (ListView) getView().findViewById(R.id.list_soonest);
+            listSoonest = getView().findViewById(R.id.list_soonest);
             listSoonest.setAdapter(menuSoonestAdapter);
             ImageView ic = mainBottomSoonest.findViewById(R.id.bottom_icon_planning);
             if (Preferences.getInstance().isDefIcons(getActivityOverrided())) {
@@ -626,7 +626,7 @@ public class MenuFragment2 extends MyFragment {
                     + resources.getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim1px)) * 2
                     + resources.getDimensionPixelSize(Utils.getAttrDimensionId(getActivityOverrided(), R.attr.dim1px)) * 2;
             ConstraintSet set = new ConstraintSet();
-            ConstraintLayout mainLayoutLayout = (ConstraintLayout) requireView().findViewById(R.id.activity_main_layout);
+            ConstraintLayout mainLayoutLayout = requireView().findViewById(R.id.activity_main_layout);
             set.clone(mainLayoutLayout);
 
             set.constrainMinHeight(R.id.bottom_layout_card, minHeight);
@@ -1133,8 +1133,8 @@ public class MenuFragment2 extends MyFragment {
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            image = (ImageView) view.findViewById(R.id.image);
-            text = (TextView) view.findViewById(R.id.text);
+            image = view.findViewById(R.id.image);
+            text = view.findViewById(R.id.text);
             create = view.findViewById(R.id.btn_create);
         }
 

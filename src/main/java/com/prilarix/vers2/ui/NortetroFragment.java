@@ -31,7 +31,7 @@ public class NortetroFragment extends MyFragment implements View.OnClickListener
         // button to "Close".
         final Long longPre = Prefs.getPreferenceLong("SHOW_NORTETRO_APP_ADS_TIME2", getContext());
 
-        TextView tvLater = (TextView) v.findViewById(R.id.btn_later);
+        TextView tvLater = v.findViewById(R.id.btn_later);
         if (longPre != null) {
             tvLater.setText(R.string.Close);
         }

@@ -105,10 +105,10 @@ public abstract class RecyclerViewFragment extends MyFragment implements View.On
             byMonth.setOnClickListener(this);
             listener.findViewById(R.id.btn_prev_by_period).setOnClickListener(this);
             listener.findViewById(R.id.btn_next_by_period).setOnClickListener(this);
-            tvSelectedDatesByPeriod = (TextView) listener.findViewById(R.id.selected_dates);
+            tvSelectedDatesByPeriod = listener.findViewById(R.id.selected_dates);
         }
-        tvTitle = (TextView) listener.findViewById(R.id.title);
-        listItems = (RecyclerView) listener.findViewById(R.id.list_items);
+        tvTitle = listener.findViewById(R.id.title);
+        listItems = listener.findViewById(R.id.list_items);
         listItems.setLayoutManager(new LinearLayoutManager(getContext()));
 
         int[] attrs = new int[]{android.R.attr.listDivider};
@@ -123,8 +123,8 @@ public abstract class RecyclerViewFragment extends MyFragment implements View.On
         itemDecoration.setDrawable(insetDivider);
 
         listItems.addItemDecoration(itemDecoration);
-        totalSum = (TextView) listener.findViewById(R.id.total_sum);
-        filter = (FlashingFilterLayout) listener.findViewById(R.id.btn_filter);
+        totalSum = listener.findViewById(R.id.total_sum);
+        filter = listener.findViewById(R.id.btn_filter);
         btnCreate = listener.findViewById(R.id.btn_create);
         btnCreate.setVisibility(View.VISIBLE);
         btnCreate.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class SelectThemeActivity extends MyFragment implements View.OnClickListe
 		// This button is the only path that saves the pending choices and then leaves the screen.
 		v.findViewById(R.id.btn_check).setVisibility(View.VISIBLE);
 		v.findViewById(R.id.btn_check).setOnClickListener(this);
-		checkDef = (ImageView) v.findViewById(R.id.check_box_icon_def);
+		checkDef = v.findViewById(R.id.check_box_icon_def);
 		checkIconWhite = (ImageView) v
 				.findViewById(R.id.check_box_icon_white);
 		checkGreen = (ImageView) v
@@ -155,8 +155,8 @@ public class SelectThemeActivity extends MyFragment implements View.OnClickListe
 		// from it.
 		updateColorIcons(v);
 		
-		scale = (MyRelativeLayout) v.findViewById(R.id.scale);
-		scaleText = (TextView) scale.findViewById(R.id.selector_text); 
+		scale = v.findViewById(R.id.scale);
+		scaleText = scale.findViewById(R.id.selector_text); 
 		scale.setNeedValidate(false, true);
 		scale.setOnClickListener(new View.OnClickListener() {
 			

@@ -26,7 +26,7 @@ public class TestActivity extends MyFragment {
 
         View view = inflater.inflate(R.layout.test_activity, null);
 
-        LinearLayout listData = (LinearLayout) view.findViewById(R.id.list_data);
+        LinearLayout listData = view.findViewById(R.id.list_data);
 
         List<SQLiteObject> cats = DataSource.getInstance(getActivityOverrided()).getAllRecords(
                 "table_category", "sync_server_id = 0");

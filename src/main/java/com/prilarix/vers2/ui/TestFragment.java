@@ -22,7 +22,7 @@ public class TestFragment extends MyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View listener = inflater.inflate(R.layout.test_activity, null);
-        LinearLayout list = (LinearLayout) listener.findViewById(R.id.list_data);
+        LinearLayout list = listener.findViewById(R.id.list_data);
         List<SQLiteObject> categories = DataSource.getInstance(getActivityOverrided()).getAllRecords("table_category", "sync_server_id = 0");
         for (SQLiteObject object : categories) {
             EditText editText = new EditText(getActivityOverrided());

@@ -35,13 +35,13 @@ public class ChangePassActivity extends MyFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sync_change_pass, null);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(R.string.SyncChangePass);
 
-        tvLogin = (TextView) view.findViewById(R.id.login);
-        etOldPass = (MyEditText) view.findViewById(R.id.old_pass);
-        etNewPass = (MyEditText) view.findViewById(R.id.new_pass);
-        etNewPassConfirm = (MyEditText) view.findViewById(R.id.pass_confirm);
+        tvLogin = view.findViewById(R.id.login);
+        etOldPass = view.findViewById(R.id.old_pass);
+        etNewPass = view.findViewById(R.id.new_pass);
+        etNewPassConfirm = view.findViewById(R.id.pass_confirm);
 
         etOldPass.setNeedValidate(true);
         etNewPass.setNeedValidate(true);
@@ -51,7 +51,7 @@ public class ChangePassActivity extends MyFragment implements View.OnClickListen
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(this);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         tvLogin.setText(Prefs.getPreference("sync_login", getActivityOverrided()));
 

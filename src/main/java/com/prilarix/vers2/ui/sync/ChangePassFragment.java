@@ -36,17 +36,17 @@ public class ChangePassFragment extends MyFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sync_change_pass, null);
         ((TextView)rootView.findViewById(R.id.title)).setText(R.string.SyncChangePass);
-        tvLogin = (TextView) rootView.findViewById(R.id.login);
-        etOldPass = (MyEditText) rootView.findViewById(R.id.old_pass);
-        etNewPass = (MyEditText) rootView.findViewById(R.id.new_pass);
-        etNewPassConfirm = (MyEditText) rootView.findViewById(R.id.pass_confirm);
+        tvLogin = rootView.findViewById(R.id.login);
+        etOldPass = rootView.findViewById(R.id.old_pass);
+        etNewPass = rootView.findViewById(R.id.new_pass);
+        etNewPassConfirm = rootView.findViewById(R.id.pass_confirm);
         etOldPass.setNeedValidate(true);
         etNewPass.setNeedValidate(true);
         etNewPassConfirm.setNeedValidate(true);
         btnCheck = rootView.findViewById(R.id.btn_check);
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(this);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
+        progressBar = rootView.findViewById(R.id.progress_bar);
        
         
         tvLogin.setText(Prefs.loadLogin());

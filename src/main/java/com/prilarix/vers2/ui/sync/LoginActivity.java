@@ -57,7 +57,7 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
         View v = inflater.inflate(R.layout.sync_login, null);
         ((TextView)v.findViewById(R.id.title)).setText(R.string.SynchronizationTitle);
         
-        tvLogin = (TextView)v.findViewById(R.id.login);
+        tvLogin = v.findViewById(R.id.login);
         
         btnSync = v.findViewById(R.id.btn_sync);
         btnSync.setOnClickListener(this);
@@ -68,10 +68,10 @@ public class LoginActivity extends MyFragment implements View.OnClickListener{
         btnClearCloud = v.findViewById(R.id.btn_clear_cloud);
         btnClearCloud.setOnClickListener(this);
 
-        progressBar = (ProgressBar)v.findViewById(R.id.progress_bar);
+        progressBar = v.findViewById(R.id.progress_bar);
         
         checkAutoSyncLayout = v.findViewById(R.id.check_auto_sync_layout);
-        checkAytoSync = (ImageView)v.findViewById(R.id.check_auto_sync);
+        checkAytoSync = v.findViewById(R.id.check_auto_sync);
         checkAytoSync.setOnClickListener(this);
 
 		// регистрация receiver

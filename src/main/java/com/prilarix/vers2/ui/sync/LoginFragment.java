@@ -257,7 +257,7 @@ public class LoginFragment extends MyFragment implements View.OnClickListener {
         btnClearCloud = view.findViewById(R.id.btn_clear_cloud);
         btnClearCloud.setOnClickListener(this);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         checkAytoSync = ((CheckBox) view.findViewById(R.id.check_auto_sync));
 

@@ -33,14 +33,14 @@ public class RecoveryActivity extends MyFragment implements View.OnClickListener
         View v = inflater.inflate(R.layout.sync_recovery, null);
         ((TextView)v.findViewById(R.id.title)).setText(R.string.SyncRecovery);
         
-        etEmail = (MyEditText)v.findViewById(R.id.email);
+        etEmail = v.findViewById(R.id.email);
         etEmail.setNeedValidate(true);
         
         btnCheck = v.findViewById(R.id.btn_check);
         btnCheck.setVisibility(View.VISIBLE);
         btnCheck.setOnClickListener(this);
 
-        progressBar = (ProgressBar)v.findViewById(R.id.progress_bar);
+        progressBar = v.findViewById(R.id.progress_bar);
         
         return v;
     }

@@ -34,7 +34,7 @@ public class RecoveryFragment extends MyFragment implements View.OnClickListener
 		btnCheck = v.findViewById(R.id.btn_check);
 		btnCheck.setVisibility(View.VISIBLE);
 		btnCheck.setOnClickListener(this);
-		progressBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+		progressBar = v.findViewById(R.id.progress_bar);
 
 		return v;
 	}

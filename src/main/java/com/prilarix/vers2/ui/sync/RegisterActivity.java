@@ -42,13 +42,13 @@ public class RegisterActivity extends MyFragment implements View.OnClickListener
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sync_register, null);
 
-		TextView tvTitle = (TextView) view.findViewById(R.id.title);
+		TextView tvTitle = view.findViewById(R.id.title);
 		tvTitle.setText(R.string.SyncRegister);
 
-		etLogin = (MyEditText) view.findViewById(R.id.login);
-		etPass = (MyEditText) view.findViewById(R.id.pass);
-		etPassConfirm = (MyEditText) view.findViewById(R.id.pass_confirm);
-		etEmail = (MyEditText) view.findViewById(R.id.email);
+		etLogin = view.findViewById(R.id.login);
+		etPass = view.findViewById(R.id.pass);
+		etPassConfirm = view.findViewById(R.id.pass_confirm);
+		etEmail = view.findViewById(R.id.email);
 
 		etLogin.setNeedValidate(true);
 		etPass.setNeedValidate(true);
@@ -59,7 +59,7 @@ public class RegisterActivity extends MyFragment implements View.OnClickListener
 		btnCheck.setVisibility(View.VISIBLE);
 		btnCheck.setOnClickListener(this);
 
-		progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+		progressBar = view.findViewById(R.id.progress_bar);
 
 
 		return view;

@@ -27,10 +27,10 @@ public class RegisterFragmentLegacy extends MyFragment implements View.OnClickLi
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	        View rootView = inflater.inflate(R.layout.sync_register, null);
 	        ((TextView)rootView.findViewById(R.id.title)).setText(R.string.SyncRegister);
-	        etLogin = (MyEditText) rootView.findViewById(R.id.login);
-	        etPass = (MyEditText) rootView.findViewById(R.id.pass);
-	        etPassConfirm = (MyEditText) rootView.findViewById(R.id.pass_confirm);
-	        etEmail = (MyEditText) rootView.findViewById(R.id.email);
+	        etLogin = rootView.findViewById(R.id.login);
+	        etPass = rootView.findViewById(R.id.pass);
+	        etPassConfirm = rootView.findViewById(R.id.pass_confirm);
+	        etEmail = rootView.findViewById(R.id.email);
 	        etLogin.setNeedValidate(true);    
 	        etPass.setNeedValidate(true);
 	        etPassConfirm.setNeedValidate(true);  
@@ -38,7 +38,7 @@ public class RegisterFragmentLegacy extends MyFragment implements View.OnClickLi
 	        btnCheck = rootView.findViewById(R.id.btn_check);
 	        btnCheck.setVisibility(View.VISIBLE);
 	        btnCheck.setOnClickListener(this);
-	        progressBar = (ProgressBar) rootView.findViewById(R.id.register_progress_bar);
+	        progressBar = rootView.findViewById(R.id.register_progress_bar);
 	        
 	        return rootView;
 	    }

@@ -21,12 +21,12 @@ public class ResetFinancePMPasswordFragmentLegacy extends MyFragment implements 
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	        View rootView = inflater.inflate(R.layout.sync_recovery, null);
 	        ((TextView)rootView.findViewById(R.id.title)).setText(R.string.SyncRecovery);
-	        etEmail = (MyEditText) rootView.findViewById(R.id.email);
+	        etEmail = rootView.findViewById(R.id.email);
 	        etEmail.setNeedValidate(true);
 	        btnCheck = rootView.findViewById(R.id.btn_check);
 	        btnCheck.setVisibility(View.VISIBLE);
 	        btnCheck.setOnClickListener(this);
-	        progressBar = (ProgressBar) rootView.findViewById(R.id.reset_progress_bar);
+	        progressBar = rootView.findViewById(R.id.reset_progress_bar);
 	        
 	        return rootView;
 	    }

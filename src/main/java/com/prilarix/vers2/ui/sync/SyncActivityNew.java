@@ -42,7 +42,7 @@ public class SyncActivityNew extends MyFragment implements View.OnClickListener 
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sync_layout, null);
 
-		TextView tvTitle = (TextView) view.findViewById(R.id.title);
+		TextView tvTitle = view.findViewById(R.id.title);
 		tvTitle.setText(R.string.SynchronizationTitle);
 
 		syncSimpleLayout = view.findViewById(R.id.sync_simple_layout);
@@ -51,9 +51,9 @@ public class SyncActivityNew extends MyFragment implements View.OnClickListener 
 		rewriteFromCloud = view.findViewById(R.id.sync_rewrite_from_cloud);
 		rewriteFromClient = view.findViewById(R.id.sync_rewrite_from_client);
 
-		btnSync = (TextView) view.findViewById(R.id.sync);
+		btnSync = view.findViewById(R.id.sync);
 		btnSync.setOnClickListener(this);
-		syncStatus = (TextView) view.findViewById(R.id.status);
+		syncStatus = view.findViewById(R.id.status);
 		syncProgessBar = view.findViewById(R.id.status_progress_bar);
 
 		progressGetData = this.getString(R.string.LoadFromCloud);

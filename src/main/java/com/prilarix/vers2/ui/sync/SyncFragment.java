@@ -156,9 +156,9 @@ public class SyncFragment extends MyFragment implements View.OnClickListener {
 		rewriteFromCloudBtn = view.findViewById(R.id.sync_rewrite_from_cloud_btn);
 		rewriteFromClientBtn = view.findViewById(R.id.sync_rewrite_from_client_btn);
 
-		btnSync = (TextView) view.findViewById(R.id.sync);
+		btnSync = view.findViewById(R.id.sync);
 		btnSync.setOnClickListener(this);
-		syncStatus = (TextView) view.findViewById(R.id.status);
+		syncStatus = view.findViewById(R.id.status);
 		syncProgessBar = view.findViewById(R.id.status_progress_bar);
 		progressGetData = getString(R.string.LoadFromCloud);
 		progressSend = getString(R.string.SaveToCloud);

@@ -40,8 +40,8 @@ public class UserLoginActivity extends MyFragment implements View.OnClickListene
 
         ((TextView)view.findViewById(R.id.title)).setText(R.string.UserLogin);
 
-        etLogin = (MyEditText) view.findViewById(R.id.login);
-        etPass = (MyEditText) view.findViewById(R.id.pass);
+        etLogin = view.findViewById(R.id.login);
+        etPass = view.findViewById(R.id.pass);
 
         etLogin.setNeedValidate(true);
         etPass.setNeedValidate(true);
@@ -49,7 +49,7 @@ public class UserLoginActivity extends MyFragment implements View.OnClickListene
         btnSignIn = view.findViewById(R.id.btn_sign_in);
         btnSignIn.setOnClickListener(this);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         return view;
     }

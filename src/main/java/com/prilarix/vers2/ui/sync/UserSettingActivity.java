@@ -56,11 +56,11 @@ public class UserSettingActivity extends MyFragment implements View.OnClickListe
         register = view.findViewById(R.id.register);
         recovery = view.findViewById(R.id.recovery_pass);
         changePass = view.findViewById(R.id.change_pass);
-        signIn = (TextView)view.findViewById(R.id.sign_in);
+        signIn = view.findViewById(R.id.sign_in);
 
-        textLogin = (TextView)view.findViewById(R.id.text_login);
+        textLogin = view.findViewById(R.id.text_login);
 
-        progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         register.setOnClickListener(this);
         recovery.setOnClickListener(this);
