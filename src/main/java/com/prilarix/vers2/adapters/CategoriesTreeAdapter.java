@@ -168,10 +168,10 @@ public class CategoriesTreeAdapter extends BaseAdapter {
         );
 
         holder = new ViewHolder();
-        holder.name = (TextView) vg.findViewById(R.id.text);
-        holder.btnShowHide = (ImageView) vg.findViewById(R.id.btn_down);
+        holder.name = vg.findViewById(R.id.text);
+        holder.btnShowHide = vg.findViewById(R.id.btn_down);
         holder.leftIndent = vg.findViewById(R.id.left_indent);
-        holder.mover = (ImageView) vg.findViewById(R.id.mover);
+        holder.mover = vg.findViewById(R.id.mover);
         holder.mover.setVisibility(View.GONE);
         holder.name.setText(categoryTree.getCategory().getName());
 

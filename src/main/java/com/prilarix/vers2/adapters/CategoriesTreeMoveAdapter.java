@@ -264,7 +264,7 @@ public class CategoriesTreeMoveAdapter extends BaseAdapter {
 				d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				d.setContentView(R.layout.ver2_select_parent_category_dialog);
 				((TextView) d.findViewById(R.id.title)).setText(R.string.SelectParetnTitle);
-				final ListView lvListItems = (ListView) d.findViewById(R.id.list_items);
+				final ListView lvListItems = d.findViewById(R.id.list_items);
 				ArrayList<CategoryTree> parents = getAllParentsForDialog(c);
 				final ListCategorySelectParentAfterMoveAdapter acsp = new ListCategorySelectParentAfterMoveAdapter(inflater, parents);
 				lvListItems.setAdapter(acsp);
@@ -446,10 +446,10 @@ public class CategoriesTreeMoveAdapter extends BaseAdapter {
 		ViewGroup row = (ViewGroup) inflater.inflate(R.layout.ver2_item_category_tree, parent, false);
 
 		TreeItemViewHolder holder = new TreeItemViewHolder();
-		holder.name = (TextView) row.findViewById(R.id.text);
-		holder.btnDown = (ImageView) row.findViewById(R.id.btn_down);
+		holder.name = row.findViewById(R.id.text);
+		holder.btnDown = row.findViewById(R.id.btn_down);
 		holder.leftIndent = row.findViewById(R.id.left_indent);
-		holder.mover = (ImageView) row.findViewById(R.id.mover);
+		holder.mover = row.findViewById(R.id.mover);
 
 		holder.name.setText(categoryTree.getCategory().getName());
 

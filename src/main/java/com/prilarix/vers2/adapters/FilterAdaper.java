@@ -235,8 +235,8 @@ public class FilterAdaper extends BaseAdapter implements OnClickListener {
         } else {
             if(currentItem == dateAdditionalItem) {
                 viewResult = (ViewGroup) inflater.inflate(R.layout.ver2_item_filter_date, parent, false);
-                dateFrom = (MyEditText)viewResult.findViewById(R.id.date_from);
-                dateTo = (MyEditText)viewResult.findViewById(R.id.date_to);
+                dateFrom = viewResult.findViewById(R.id.date_from);
+                dateTo = viewResult.findViewById(R.id.date_to);
                 dateFrom.setText(dateFromText);
                 dateTo.setText(dateToText);
                 dateFrom.validate();
@@ -251,10 +251,10 @@ public class FilterAdaper extends BaseAdapter implements OnClickListener {
         }
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.checkBox = (ImageView) viewResult.findViewById(R.id.check_box);
-        viewHolder.btnDown = (ImageView) viewResult.findViewById(R.id.btn_down);
-        viewHolder.text = (TextView) viewResult.findViewById(R.id.text);
-        viewHolder.icon = (ImageView) viewResult.findViewById(R.id.icon);
+        viewHolder.checkBox = viewResult.findViewById(R.id.check_box);
+        viewHolder.btnDown = viewResult.findViewById(R.id.btn_down);
+        viewHolder.text = viewResult.findViewById(R.id.text);
+        viewHolder.icon = viewResult.findViewById(R.id.icon);
         viewHolder.leftIndent = viewResult.findViewById(R.id.left_indent);
         viewResult.setTag(viewHolder);
 

@@ -68,9 +68,9 @@ public class ListAccountsAdapter extends BaseAdapter {
         if (view == null) {
             view = (ViewGroup) inflater.inflate(R.layout.ver2_item_purse, viewGroup, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.ic_purse);
-            holder.name = (TextView) view.findViewById(R.id.name);
-            holder.summa = (TextView) view.findViewById(R.id.summa);
+            holder.icon = view.findViewById(R.id.ic_purse);
+            holder.name = view.findViewById(R.id.name);
+            holder.summa = view.findViewById(R.id.summa);
             view.setTag(holder);
         } else {
             // Reused rows carry the ViewHolder stored in their tag at inflation.

@@ -49,8 +49,8 @@ public class SubscriptionPagerAdapter extends PagerAdapter {
     }
 
     private void fillView(View view, int position) {
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.items_desc);
-        TextView textTitle = (TextView) view.findViewById(R.id.tv_title);
+        LinearLayout linearLayout = view.findViewById(R.id.items_desc);
+        TextView textTitle = view.findViewById(R.id.tv_title);
         SkuDetails skuDetails = items.get(position);
         String title = skuDetails.getTitle();
         // Keeps text before the first "(", e.g. "Premium (Finance)" becomes "Premium".

@@ -74,8 +74,8 @@ public class DialogChoosePath extends MyDialog implements View.OnClickListener {
 
         setContentView(R.layout.dialog_choose_directory);
 
-        textView = (TextView) findViewById(R.id.selected_path);
-        listItems = (ListView) findViewById(R.id.list_items);
+        textView = findViewById(R.id.selected_path);
+        listItems = findViewById(R.id.list_items);
         btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
 
@@ -271,8 +271,8 @@ public class DialogChoosePath extends MyDialog implements View.OnClickListener {
                 item = (ViewGroup) inflater.inflate(R.layout.dialog_choose_directory_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.icon = (ImageView) item.findViewById(R.id.ic_item);
-                holder.name = (TextView) item.findViewById(R.id.name);
+                holder.icon = item.findViewById(R.id.ic_item);
+                holder.name = item.findViewById(R.id.name);
 
                 item.setTag(holder);
             } else {

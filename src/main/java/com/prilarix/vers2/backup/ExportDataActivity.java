@@ -51,7 +51,7 @@ public class ExportDataActivity extends MyFragment implements View.OnClickListen
 		backupDataHelper = new BackupDataHelper(getActivityOverrided());
 		
 		//При создании \ пересоздании окна заголовок устанавливаем такой же 
-		TextView title = (TextView) v.findViewById(R.id.title);
+		TextView title = v.findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.ExportData));
 		
 		v.findViewById(R.id.check_categories).setOnClickListener(this);
@@ -62,15 +62,15 @@ public class ExportDataActivity extends MyFragment implements View.OnClickListen
 		v.findViewById(R.id.check_limits).setOnClickListener(this);
 		v.findViewById(R.id.check_planning).setOnClickListener(this);
 
-		checkBoxCategories = (ImageView) v.findViewById(R.id.check_box_categories);
-		checkBoxCurrencies = (ImageView) v.findViewById(R.id.check_box_currencies);
-		checkBoxAccounts = (ImageView) v.findViewById(R.id.check_box_accounts);
-		checkBoxPatterns = (ImageView) v.findViewById(R.id.check_box_patterns);
-		checkBoxOtherMovements = (ImageView) v.findViewById(R.id.check_box_other_movements);
-		checkBoxLimits = (ImageView) v.findViewById(R.id.check_box_limits);
-		checkBoxPlannings = (ImageView) v.findViewById(R.id.check_box_planning);
+		checkBoxCategories = v.findViewById(R.id.check_box_categories);
+		checkBoxCurrencies = v.findViewById(R.id.check_box_currencies);
+		checkBoxAccounts = v.findViewById(R.id.check_box_accounts);
+		checkBoxPatterns = v.findViewById(R.id.check_box_patterns);
+		checkBoxOtherMovements = v.findViewById(R.id.check_box_other_movements);
+		checkBoxLimits = v.findViewById(R.id.check_box_limits);
+		checkBoxPlannings = v.findViewById(R.id.check_box_planning);
 
-		path = (MyEditText) v.findViewById(R.id.path);
+		path = v.findViewById(R.id.path);
 		path.setText(backupDataHelper.getFileAbsolutePathForExport());
 		path.setOnClickListener(this);
 		path.setNeedDotsImage(true);

@@ -81,13 +81,13 @@ public class ExportDataFragmentLegacy extends MyFragment implements OnClickListe
 		exportData = view.findViewById(R.id.export_data);
 		emailData = view.findViewById(R.id.email_data);
 		
-		checkBoxCategories = (CheckBox) view.findViewById(R.id.check_box_categories);
-		checkBoxCurrencies = (CheckBox) view.findViewById(R.id.check_box_currencies);
-		checkBoxAccounts = (CheckBox) view.findViewById(R.id.check_box_accounts);
-		checkBoxPatterns = (CheckBox) view.findViewById(R.id.check_box_patterns);
-		checkBoxOtherMovements = (CheckBox) view.findViewById(R.id.check_box_other_movements);
-		checkBoxLimits = (CheckBox) view.findViewById(R.id.check_box_limits);
-		checkBoxPlannings = (CheckBox) view.findViewById(R.id.check_box_planning);
+		checkBoxCategories = view.findViewById(R.id.check_box_categories);
+		checkBoxCurrencies = view.findViewById(R.id.check_box_currencies);
+		checkBoxAccounts = view.findViewById(R.id.check_box_accounts);
+		checkBoxPatterns = view.findViewById(R.id.check_box_patterns);
+		checkBoxOtherMovements = view.findViewById(R.id.check_box_other_movements);
+		checkBoxLimits = view.findViewById(R.id.check_box_limits);
+		checkBoxPlannings = view.findViewById(R.id.check_box_planning);
 		
 		checkBoxCategories.setOnCheckedChangeListener(this);
 		checkBoxCurrencies.setOnCheckedChangeListener(this);
@@ -97,7 +97,7 @@ public class ExportDataFragmentLegacy extends MyFragment implements OnClickListe
 		checkBoxLimits.setOnCheckedChangeListener(this);
 		checkBoxPlannings.setOnCheckedChangeListener(this);
 		
-		path = (MyEditText) view.findViewById(R.id.path);
+		path = view.findViewById(R.id.path);
 		refreshPath();
 		path.setOnClickListener(this);
 		path.setNeedDotsImage(true);

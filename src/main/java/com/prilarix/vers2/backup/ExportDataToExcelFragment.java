@@ -58,13 +58,13 @@ public class ExportDataToExcelFragment extends MyFragment implements View.OnClic
 
         exportDataToExcel = new ExportDataToExcel(getActivityOverrided());
 
-        final TextView title = (TextView) rootView.findViewById(R.id.title);
+        final TextView title = rootView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.ExportToExcelTitle));
 
-        path = (MyEditText) rootView.findViewById(R.id.path);
+        path = rootView.findViewById(R.id.path);
         refreshPath();
 
-        TextView note = (TextView) rootView.findViewById(R.id.note);
+        TextView note = rootView.findViewById(R.id.note);
         note.setText(getString(R.string.NoteXmlCouldNotBeImported, getString(R.string.Settings), getString(R.string.ExportImport), getString(R.string.Export)));
 
         this.path.setNeedDotsImage(true);

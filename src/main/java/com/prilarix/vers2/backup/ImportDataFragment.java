@@ -48,13 +48,13 @@ public class ImportDataFragment extends MyFragment implements View.OnClickListen
 
         backupDataHelper = new BackupDataHelper(getActivityOverrided());
 
-        final TextView title = (TextView) rootView.findViewById(R.id.title);
+        final TextView title = rootView.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.ImportData));
 
         View importB = rootView.findViewById(R.id.import_data);
         importB.setOnClickListener(this);
 
-        path = (MyEditText) rootView.findViewById(R.id.path);
+        path = rootView.findViewById(R.id.path);
         path.setOnClickListener(this);
 
         this.path.setNeedDotsImage(true);

@@ -55,9 +55,9 @@ public class MyCalendar extends FrameLayout
 		super(context, attrs);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.my_calendar, this);
-		selectedMonth = (TextView) findViewById(R.id.selected_month);
-		viewPager = (MyViewPager) findViewById(R.id.view_pager);
-		today = (TextView) findViewById(R.id.today);
+		selectedMonth = findViewById(R.id.selected_month);
+		viewPager = findViewById(R.id.view_pager);
+		today = findViewById(R.id.today);
 		today.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -70,7 +70,7 @@ public class MyCalendar extends FrameLayout
 				updateVisiblePageAfterSelectDate();
 			}
 		});
-		yesterday = (TextView) findViewById(R.id.yesterday);
+		yesterday = findViewById(R.id.yesterday);
 		yesterday.setOnClickListener(new OnClickListener()
 		{
 			@Override

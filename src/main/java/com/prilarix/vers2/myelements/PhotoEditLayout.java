@@ -47,15 +47,15 @@ public class PhotoEditLayout extends FrameLayout implements View.OnClickListener
 		// Inflates into this frame, so the lookups below must follow it. The layout must supply
 		// these ids with these types, or the casts fail.
 		inflater.inflate(R.layout.photo_edit_layout, this);
-		selectorView = (PhotoSelectorView) findViewById(R.id.selectorView);
-		photoView = (PhotoView) findViewById(R.id.photoView);
+		selectorView = findViewById(R.id.selectorView);
+		photoView = findViewById(R.id.photoView);
 		// The selector calls back on every touch event, so this link must exist before the view
 		// can be touched.
 		selectorView.setPhotoEditLayout(this);
 		photoView.setPhotoEditLayout(this);
 		crop = findViewById(R.id.crop);
-		selection = (ImageView) findViewById(R.id.selection);
-		zoom = (ImageView) findViewById(R.id.zoom);
+		selection = findViewById(R.id.selection);
+		zoom = findViewById(R.id.zoom);
 		zoomMi = findViewById(R.id.zoom_mi);
 		zoomPl = findViewById(R.id.zoom_pl);
 		// Starts in NO_ACTION: crop, the overlay and the zoom buttons are hidden.

@@ -182,9 +182,9 @@ public abstract class ConfigParser {
             if (convertView == null) {
                 v = (ViewGroup) inflater.inflate(resItemId, null, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) v.findViewById(R.id.image);
-                holder.name = (TextView) v.findViewById(R.id.name);
-                holder.desc = (TextView) v.findViewById(R.id.desc);
+                holder.image = v.findViewById(R.id.image);
+                holder.name = v.findViewById(R.id.name);
+                holder.desc = v.findViewById(R.id.desc);
                 v.setTag(holder);
             } else {
                 v = (ViewGroup) convertView;

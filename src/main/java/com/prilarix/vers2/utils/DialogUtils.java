@@ -45,13 +45,13 @@ public class DialogUtils{
         photoDialog.setContentView(R.layout.dialog_photo);
         photoDialog.show();
 
-        ProgressBar progressBar= (ProgressBar)photoDialog.findViewById(R.id.progress);
+        ProgressBar progressBar= photoDialog.findViewById(R.id.progress);
         int color=activity.getResources().getColor(R.color.button_green);
         Drawable colorPB = progressBar.getIndeterminateDrawable();
         // MULTIPLY tints the spinner drawable with the green button color.
         colorPB.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
-        final ImageView iv=(ImageView)photoDialog.findViewById(R.id.image);
+        final ImageView iv=photoDialog.findViewById(R.id.image);
         Handler handler = new Handler();
         // Loading is posted to run after show() and is tied to the application, not the activity.
         handler.post(() -> Glide.with(MyApplication.getInstance())
@@ -170,7 +170,7 @@ public class DialogUtils{
 		}
 
 
-		RecyclerView rvItems = (RecyclerView)mBottomSheetDialog.findViewById(R.id.items);
+		RecyclerView rvItems = mBottomSheetDialog.findViewById(R.id.items);
 		rvItems.setLayoutManager(new LinearLayoutManager(activity));
 
 
@@ -270,7 +270,7 @@ public class DialogUtils{
         }
 
 
-        RecyclerView rvItems = (RecyclerView)mBottomSheetDialog.findViewById(R.id.items);
+        RecyclerView rvItems = mBottomSheetDialog.findViewById(R.id.items);
         rvItems.setLayoutManager(new LinearLayoutManager(activity));
 
 
@@ -322,7 +322,7 @@ public class DialogUtils{
 
 	private static void expandBottomSheet(DialogInterface dialog) {
 		BottomSheetDialog d = (BottomSheetDialog) dialog;
-		FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+		FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 
 		BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 	}

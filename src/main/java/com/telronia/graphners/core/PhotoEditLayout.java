@@ -35,15 +35,15 @@ public class PhotoEditLayout extends FrameLayout implements android.view.View.On
         super(context, attrs, defStyle);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.photo_edit_layout, this);
-        selectorView = (PhotoSelectorView) findViewById(R.id.selectorView);
-        photoView = (PhotoView) findViewById(R.id.photoView);
+        selectorView = findViewById(R.id.selectorView);
+        photoView = findViewById(R.id.photoView);
         // Both children call back into this layout, so the link must exist before they get
         // touches.
         selectorView.setPhotoEditLayout(this);
         photoView.setPhotoEditLayout(this);
         crop = findViewById(R.id.crop);
-        selection = (ImageView) findViewById(R.id.selection);
-        zoom = (ImageView) findViewById(R.id.zoom);
+        selection = findViewById(R.id.selection);
+        zoom = findViewById(R.id.zoom);
         zoomMi = findViewById(R.id.zoom_mi);
         zoomPl = findViewById(R.id.zoom_pl);
         // Starts with no selector overlay and no crop button.

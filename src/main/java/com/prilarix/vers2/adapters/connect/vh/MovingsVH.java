@@ -25,11 +25,11 @@ public abstract class MovingsVH extends RecyclerView.ViewHolder implements IBind
 
     public MovingsVH(View itemView) {
         super(itemView);
-        icAccount = (ImageView) itemView.findViewById(R.id.ic_purse);
-        summa = (TextView) itemView.findViewById(R.id.summa);
-        name = (TextView) itemView.findViewById(R.id.name);
-        category = (TextView) itemView.findViewById(R.id.category);
-        date = (TextView) itemView.findViewById(R.id.date);
+        icAccount = itemView.findViewById(R.id.ic_purse);
+        summa = itemView.findViewById(R.id.summa);
+        name = itemView.findViewById(R.id.name);
+        category = itemView.findViewById(R.id.category);
+        date = itemView.findViewById(R.id.date);
     }
 
     @Override

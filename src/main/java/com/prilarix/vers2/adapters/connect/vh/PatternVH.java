@@ -30,10 +30,10 @@ public abstract class PatternVH extends RecyclerView.ViewHolder implements IBind
 
     public PatternVH(View itemView) {
         super(itemView);
-        icAccount = (ImageView) itemView.findViewById(R.id.ic_purse);
-        summa = (TextView) itemView.findViewById(R.id.summa);
-        name = (TextView) itemView.findViewById(R.id.name);
-        category = (TextView) itemView.findViewById(R.id.category);
+        icAccount = itemView.findViewById(R.id.ic_purse);
+        summa = itemView.findViewById(R.id.summa);
+        name = itemView.findViewById(R.id.name);
+        category = itemView.findViewById(R.id.category);
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class PlanningVH extends RecyclerView.ViewHolder implements IBin
 
     public PlanningVH(View itemView) {
         super(itemView);
-        icAccount = (ImageView) itemView.findViewById(R.id.ic_purse);
+        icAccount = itemView.findViewById(R.id.ic_purse);
         summa = itemView.findViewById(R.id.summa);
         name = itemView.findViewById(R.id.name);
         category = itemView.findViewById(R.id.category);

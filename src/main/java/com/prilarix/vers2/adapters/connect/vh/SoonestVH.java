@@ -32,7 +32,7 @@ public abstract class SoonestVH extends RecyclerView.ViewHolder implements IBind
 
     public SoonestVH(View itemView) {
         super(itemView);
-        icAccount = (ImageView) itemView.findViewById(R.id.ic_purse);
+        icAccount = itemView.findViewById(R.id.ic_purse);
         summa = itemView.findViewById(R.id.summa);
         name = itemView.findViewById(R.id.name);
         category = itemView.findViewById(R.id.category);

@@ -27,7 +27,7 @@ public abstract class TransactionVH extends RecyclerView.ViewHolder implements I
 
     public TransactionVH(View itemView) {
         super(itemView);
-        icAccount = (ImageView) itemView.findViewById(R.id.ic_purse);
+        icAccount = itemView.findViewById(R.id.ic_purse);
         summa = itemView.findViewById(R.id.summa);
         name = itemView.findViewById(R.id.name);
         category = itemView.findViewById(R.id.category);

@@ -31,8 +31,8 @@ public abstract class TransferVH extends RecyclerView.ViewHolder implements IBin
 
     public TransferVH(View itemView) {
         super(itemView);
-        icAccountFrom = (ImageView) itemView.findViewById(R.id.ic_purse_from);
-        icAccountTo = (ImageView) itemView.findViewById(R.id.ic_purse_to);
+        icAccountFrom = itemView.findViewById(R.id.ic_purse_from);
+        icAccountTo = itemView.findViewById(R.id.ic_purse_to);
         name = itemView.findViewById(R.id.name_transfer);
         summaFrom = itemView.findViewById(R.id.summa_from);
         summaTo = itemView.findViewById(R.id.summa_to);

@@ -43,7 +43,7 @@ public class UnifiedNativeAdHolder extends RecyclerView.ViewHolder {
         mAdView.setStoreView(mAdView.findViewById(R.id.ad_store));
         mAdView.setBodyView(mAdView.findViewById(R.id.ad_body));
         if(isInstall) {
-            MediaView iv=(MediaView) mAdView.findViewById(R.id.ad_media);
+            MediaView iv=mAdView.findViewById(R.id.ad_media);
             iv.setVisibility(View.VISIBLE);
             mAdView.setMediaView(iv);
         }
