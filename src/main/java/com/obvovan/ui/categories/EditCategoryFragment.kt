@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.example.sharedmodule.ext.observeWhenStarted
+import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
 import com.obvovan.domain.Analytics
 import com.obvovan.domain.TransactionType
@@ -53,7 +54,7 @@ class EditCategoryFragment : Fragment() {
                     val state = viewModel.screenState.collectAsState().value
                     EditCategoryScreen(state, viewModel) { transactionType ->
                         val intent = Intent(activity, MainActivityNew::class.java)
-                        intent.putExtra("openFragment", 1)
+                        intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CATEGORY)
                         // Passes the chosen type as its id, the same form this fragment's own
                         // arguments use.
                         intent.putExtra("type", transactionType.id)

@@ -33,6 +33,7 @@ import com.prilarix.vers2.analytics.AnalyticsOld
 import com.prilarix.vers2.billing.SubscriptionStateHelper
 import com.prilarix.vers2.sqlite.objects.SQLiteObject
 import com.prilarix.vers2.ui.CalcDialog
+import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
 import com.prilarix.vers2.ui.MyDialog
 import com.prilarix.vers2.ui.main1.ViewPhotoFragment
@@ -350,7 +351,7 @@ class EditTransactionFragment : Fragment() {
                             },
                             onAddAccountClicked = {
                                 val intent = Intent(context, MainActivityNew::class.java)
-                                intent.putExtra("openFragment", 2)
+                                intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_ACCOUNT)
                                 intent.putExtra("action", "create")
                                 requireActivity().startActivity(intent)
                             },
@@ -380,7 +381,7 @@ class EditTransactionFragment : Fragment() {
                             },
                             onAddCategoryClicked = {
                                 val intent = Intent(activity, MainActivityNew::class.java)
-                                intent.putExtra("openFragment", 1)
+                                intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CATEGORY)
                                 intent.putExtra("type", transactionType.id)
                                 intent.putExtra("action", "create")
                                 requireActivity().startActivity(intent)

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import com.example.sharedmodule.ext.observeWhenStarted
 import com.prilarix.vers2.sqlite.DataHelper
 import com.prilarix.vers2.sqlite.objects.Transaction
+import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
 import com.prilarix.vers2.utils.DialogActionsListener
 import com.prilarix.vers2.utils.OnActionCompleted
@@ -66,7 +67,7 @@ class EditAccountFragment : Fragment() {
             when (it) {
                 is EditAccountViewModel.NavigateToCreateCurrency -> {
                     val intent = Intent(context, MainActivityNew::class.java)
-                    intent.putExtra("openFragment", 3)
+                    intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CURRENCY)
 
                     intent.putExtra("action", "create")
                     intent.putExtra("name", it.query)

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.tooling.preview.Preview
 
 import com.prilarix.R
+import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
 import com.obvovan.data.mapLocalDateToGmtTimestamp
 import com.obvovan.data.mapper.BudgetMapper
@@ -340,7 +341,7 @@ fun EditBudgetScreen(
                 onCategorySelected = {},
                 onAddCategoryClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
-                    intent.putExtra("openFragment", 1)
+                    intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CATEGORY)
                     intent.putExtra("type", TransactionType.Expense.id)
                     intent.putExtra("action", "create")
 
@@ -379,7 +380,7 @@ fun EditBudgetScreen(
                 allowMultipleSelection = false,
                 onAddAccountClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
-                    intent.putExtra("openFragment", 2)
+                    intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_ACCOUNT)
                     intent.putExtra("action", "create")
 
                     context.startActivity(intent)
@@ -401,7 +402,7 @@ fun EditBudgetScreen(
                 key = "key",
                 onCreateCurrencyCLicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
-                    intent.putExtra("openFragment", 3)
+                    intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CURRENCY)
                     intent.putExtra("action", "create")
 
                     context.startActivity(intent)

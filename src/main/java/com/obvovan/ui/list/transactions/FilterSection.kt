@@ -40,6 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import com.prilarix.R
+import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
 import com.obvovan.data.addPeriodInclusive
 import com.obvovan.data.initByPeriod
@@ -252,7 +253,7 @@ internal fun FilterSection(
                 onCategorySelected = {},
                 onAddCategoryClicked = {
                     val intent = Intent(context, MainActivityNew::class.java)
-                    intent.putExtra("openFragment", 1)
+                    intent.putExtra("openFragment", MainActivityLegacy.OPEN_CREATE_CATEGORY)
                     intent.putExtra("type", transactionType.id)
                     intent.putExtra("action", "create")
                     context.startActivity(intent)
