@@ -32,6 +32,7 @@ import com.prilarix.R
 import com.prilarix.vers2.analytics.AnalyticsOld
 import com.prilarix.vers2.billing.SubscriptionStateHelper
 import com.prilarix.vers2.sqlite.objects.SQLiteObject
+import com.prilarix.vers2.io.FileAccessResolver
 import com.prilarix.vers2.ui.CalcDialog
 import com.prilarix.vers2.ui.MainActivityLegacy
 import com.prilarix.vers2.ui.MainActivityNew
@@ -569,7 +570,7 @@ class EditTransactionFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Back from the folder access request: reload the image without asking again
-        if (requestCode == 7584) {
+        if (requestCode == FileAccessResolver.REQUEST_CODE_OPEN_DOCUMENT_TREE) {
             refreshPhotoUriByPathAndRefreshImage(false)
         }
     }

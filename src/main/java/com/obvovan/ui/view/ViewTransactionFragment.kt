@@ -13,6 +13,7 @@ import androidx.fragment.app.setFragmentResultListener
 import com.example.sharedmodule.ext.observeWhenStarted
 import com.prilarix.R
 import com.prilarix.vers2.analytics.AnalyticsOld
+import com.prilarix.vers2.io.FileAccessResolver
 import com.prilarix.vers2.io.ImagesManager
 import com.prilarix.vers2.ui.replaceFragment
 import com.prilarix.vers2.utils.DialogUtils
@@ -239,7 +240,7 @@ class ViewTransactionFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // result of the folder tree request started by ImagesManager
-            7584 ->
+            FileAccessResolver.REQUEST_CODE_OPEN_DOCUMENT_TREE ->
                 refreshPhotoUriByPathAndRefreshImage(false)
         }
     }

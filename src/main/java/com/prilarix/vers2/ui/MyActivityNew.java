@@ -205,7 +205,7 @@ public class MyActivityNew extends FragmentActivity {
 			}
 			setGoogleAccountName(acct.getEmail());
 		}
-		if (requestCode == 7584) {
+		if (requestCode == FileAccessResolver.REQUEST_CODE_OPEN_DOCUMENT_TREE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Uri treeUri = data.getData();
 				FileAccessResolver.handleOpenDocumentTree(treeUri);

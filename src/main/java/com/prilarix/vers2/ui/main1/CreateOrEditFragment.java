@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.Target;
 import com.prilarix.R;
 import com.prilarix.vers2.analytics.AnalyticsOld;
 import com.prilarix.vers2.files.FileProcessing;
+import com.prilarix.vers2.io.FileAccessResolver;
 import com.prilarix.vers2.io.ImagesManager;
 import com.prilarix.vers2.myelements.CustomEditTextField;
 import com.prilarix.vers2.sqlite.DataSource;
@@ -210,7 +211,7 @@ public abstract class CreateOrEditFragment extends MyFragment {
 			refreshPhotoIfExist();
 		}
 		// Checked independently of the block above and runs whatever the result code.
-		if (requestCode == 7584) {
+		if (requestCode == FileAccessResolver.REQUEST_CODE_OPEN_DOCUMENT_TREE) {
 			refreshPhotoUriByPathAndRefreshPhoto(false);
 		}
 	}

@@ -11,6 +11,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.prilarix.vers2.io.FileAccessResolver;
 import com.prilarix.vers2.io.ImagesManager;
 import com.prilarix.vers2.ui.MyFragment;
 import com.prilarix.vers2.utils.DialogUtils;
@@ -61,7 +62,7 @@ public abstract class ViewFragment extends MyFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // resultCode is not checked, so the photo is re-read even when the request was cancelled.
-        if (requestCode == 7584) {
+        if (requestCode == FileAccessResolver.REQUEST_CODE_OPEN_DOCUMENT_TREE) {
             refreshPhotoUriByPathAndRefreshImage(false);
         }
     }
