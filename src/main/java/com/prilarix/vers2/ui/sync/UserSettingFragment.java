@@ -110,7 +110,7 @@ public class UserSettingFragment extends MyFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 1303) {
+        if(requestCode == MyActivityNew.RC_SIGN_IN) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
