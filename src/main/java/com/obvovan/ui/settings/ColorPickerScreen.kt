@@ -419,8 +419,8 @@ private fun drawBitmap(drawScope: DrawScope, image: Bitmap, rect: RectF) {
         drawContext.canvas.nativeCanvas.apply {
             // Rounds the float rect outward to whole pixels. A null source rect draws the whole
             // bitmap into it.
-            drawBitmap(image, null, android.graphics.Rect().also { it2 ->
-                rect.roundOut(it2)
+            drawBitmap(image, null, android.graphics.Rect().also { pixelRect ->
+                rect.roundOut(pixelRect)
             }, null)
         }
     }
