@@ -10,7 +10,7 @@ object SystemCurrencies {
     fun getPossibleDefaultCurrency(): Currency? {
         // Returns null below API 24. The id of 0 is the value AccountMapper rejects as "no
         // currency chosen".
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val c = android.icu.util.Currency.getInstance(MyApplication.defaultSystemLocale)
             if (c != null) {
                 var displayName = c.displayName
@@ -38,7 +38,7 @@ object SystemCurrencies {
     }
 
     fun getAllSystemAndroidCurrencies(): Set<android.icu.util.Currency> {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             android.icu.util.Currency.getAvailableCurrencies()
         } else {
             emptySet()
@@ -46,7 +46,7 @@ object SystemCurrencies {
     }
 
     fun getAllSystemCurrencies(): List<Currency> {
-        return if (Build.VERSION.SDK_INT >= 24) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val availableCurrencies: Set<android.icu.util.Currency> =
                 android.icu.util.Currency.getAvailableCurrencies()
 

@@ -99,6 +99,6 @@ public class FileUtils {
      * API level 30 is Android 11.
      */
     public static boolean isApi30Plus(){
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 }

@@ -30,7 +30,7 @@ public class MyAutoCompleteEditText extends AppCompatAutoCompleteTextView implem
     {
         super(ctx, attrs);
         // setImportantForAutofill exists only from API 26.
-        if(Build.VERSION.SDK_INT >= 26) setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
 
         currentBgId = isEnabled() ? backBlack : backGray;
         setBackgroundResource(currentBgId);

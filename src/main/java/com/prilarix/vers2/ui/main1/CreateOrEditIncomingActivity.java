@@ -199,7 +199,7 @@ public class CreateOrEditIncomingActivity extends CreateOrEditActivity implement
         boolean hasCamera = getActivityOverrided().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
         // The front-camera check exists only from API 9, so it is guarded and used only when there
         // is no rear camera.
-        if (!hasCamera && Build.VERSION.SDK_INT >= 9)
+        if (!hasCamera && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             hasCamera = getActivityOverrided().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
 
         ltBtnPhoto = rootView.findViewById(R.id.btns_photo_lt);
