@@ -283,15 +283,13 @@ public class BudgetLineView extends View {
     }
 
     private float getTextMargin(int allWidth) {
-        float value = isSpentVsLeftTwoLines(allWidth) ? textMarginTwoLines : textMarginOneLine;
-        return value;
+        return isSpentVsLeftTwoLines(allWidth) ? textMarginTwoLines : textMarginOneLine;
     }
 
     private float calcViewHeight(int width) {
         // Two text rows (caption and labels), or three when labels split, plus triangle, stroke,
         // descent and a margin above and below the line.
-        float curewH = textRealHeight * (isSpentVsLeftTwoLines(width)?3:2) + triangleHalfWidth + strokeWidth + mTextMediumPaint.descent() + 2 * getTextMargin(width);
-        return curewH;
+        return textRealHeight * (isSpentVsLeftTwoLines(width)?3:2) + triangleHalfWidth + strokeWidth + mTextMediumPaint.descent() + 2 * getTextMargin(width);
     }
 
     @Override
