@@ -30,8 +30,8 @@ public class VerticalColorLine extends AppCompatImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// One start row plus six ramps of 51 steps of 5 gives 307 rows.
-		float scheetches = 307;
-		float rowHeight = getHeight() / scheetches;
+		float rowCount = 307;
+		float rowHeight = getHeight() / rowCount;
 		float rowWidth = getWidth();
 
 		int step = 0;
