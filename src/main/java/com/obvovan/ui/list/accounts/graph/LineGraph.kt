@@ -174,11 +174,11 @@ fun LineGraph(
             val cilpPath = Path()
             // Raising the clip top by half the stroke keeps a line at y = 0 from being cut in
             // half. The left edge hides segments that fall over the value labels.
-            val stonkeOffset = 1.dp.toPx() / 2
+            val strokeOffset = 1.dp.toPx() / 2
             cilpPath.addRect(
                 Rect(
                     leftChartPadding,
-                    -stonkeOffset,
+                    -strokeOffset,
                     size.width,
                     size.height
                 )
