@@ -52,7 +52,7 @@ fun TextFieldEditable(
     // The caller's containerModifier runs first, then full width and a 12dp top gap are always
     // appended, so no caller can remove that gap. The default already fills the width, so filling
     // again changes nothing there.
-    val containermodifier2 = containerModifier.fillMaxWidth().padding(top = 12.dp)
+    val paddedContainerModifier = containerModifier.fillMaxWidth().padding(top = 12.dp)
     val shape = RoundedCornerShape(AppTheme.dimens.cornerShapeRadius)
     val textStyle = AppTheme.textStyles.main
     // The colours are rebuilt from the current theme on each recomposition, so theme changes reach
@@ -62,7 +62,7 @@ fun TextFieldEditable(
         text = value,
         onTextChanged = onValueChange,
         modifier = modifier,
-        containerModifier = containermodifier2,
+        containerModifier = paddedContainerModifier,
         textStyle = textStyle,
         placeHolder = label,
         trailingIcon = {
