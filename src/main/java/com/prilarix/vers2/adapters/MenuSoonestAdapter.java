@@ -143,10 +143,10 @@ public class MenuSoonestAdapter extends BaseAdapter {
 		
 		// Only a non-transfer income has no minus sign. For example, an income of 50 shows "50",
 		// while an expense or a transfer of 50 shows "-50".
-		String znak = (planningOperation.getSource() != 1 && 1 == planningOperation.getType()) ? "" : "-";
+		String sign = (planningOperation.getSource() != 1 && 1 == planningOperation.getType()) ? "" : "-";
 		
 		holder.icAccount.setImageResource(Utils.getImageResId(account.getIcon()));
-		holder.summa.setText(znak + Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " " + currency.getShortName());
+		holder.summa.setText(sign + Utils.getDecimalFormat3Char().format(planningOperation.getSum()) + " " + currency.getShortName());
 		holder.name.setText(planningOperation.getName());
 		holder.category.setText(category != null ? category.getName() : context.getResources().getString(R.string.Transfer));
 		
