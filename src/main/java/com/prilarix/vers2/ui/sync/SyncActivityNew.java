@@ -201,9 +201,9 @@ public class SyncActivityNew extends MyFragment implements View.OnClickListener 
 				}
 				if(maxItem>0) {
 
-					int procent = maxItem > 100 ? 100 : maxItem;
+					int percent = maxItem > 100 ? 100 : maxItem;
 					progressText +=(
-							new StringBuilder("(").append(procent).append("%)"));
+							new StringBuilder("(").append(percent).append("%)"));
 				}
 
 				Activity act = getActivityOverrided();
