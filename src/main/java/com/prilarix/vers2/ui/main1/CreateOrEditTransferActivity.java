@@ -1,5 +1,6 @@
 package com.prilarix.vers2.ui.main1;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.ExifInterface;
@@ -529,9 +530,9 @@ public class CreateOrEditTransferActivity extends CreateOrEditActivity implement
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK. Only 180, 90 and 270 degree EXIF orientations are rotated. Other
+		// Only 180, 90 and 270 degree EXIF orientations are rotated. Other
 		// values leave the image as it was.
-		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == -1) {
+		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			filePath = pendingFilePath;
 			ExifInterface exif;
 			try {
