@@ -7,7 +7,7 @@ import com.obvovan.domain.TransactionType
 /**
  * Preview of the edit screen with a sample category, id 0, no context and a no-op save.
  */
-internal val ComposableSingletonsEditCategoryScreenKtLambda1 =
+internal val EditCategoryScreenPreviewContent =
     @Composable {
         EditCategoryScreen(
             state = EditCategoryScreenState(

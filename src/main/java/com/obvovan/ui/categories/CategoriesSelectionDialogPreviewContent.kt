@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Preview with sample categories and no-op callbacks.
  */
-internal val ComposableSingletonsCategoriesSelectionDialogKt =
+internal val CategoriesSelectionDialogPreviewContent =
     @Composable {
         CategoriesSelectionDialog(
             CategoriesSelectionDialogState(categoriesForPreview()),

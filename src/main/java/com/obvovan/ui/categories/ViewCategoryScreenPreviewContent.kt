@@ -8,7 +8,7 @@ import com.obvovan.domain.TransactionType
  * Preview of the view screen with a sample category, id 1, an empty list and a null second
  * argument.
  */
-internal val ComposableSingletonsViewCategoryScreenKtLambda2 =
+internal val ViewCategoryScreenPreviewContent =
     @Composable {
         ViewCategoryScreen(
             screenState = ViewCategoryScreenState(
