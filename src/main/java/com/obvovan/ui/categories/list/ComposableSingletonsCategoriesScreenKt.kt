@@ -23,7 +23,7 @@ import com.obvovan.ui.categories.categoriesForPreview
  */
 @Suppress("ktlint", "detekt")
 object ComposableSingletonsCategoriesScreenKt {
-    internal val `lambda$1115475854`: @Composable () -> Unit = @Composable {
+    internal val categoriesTitle: @Composable () -> Unit = @Composable {
         // fillMaxSize then wrapContentHeight keeps the whole slot but centres the text vertically
         // within it. A long title stays on one line and is cut with an ellipsis.
         Text(
@@ -39,26 +39,26 @@ object ComposableSingletonsCategoriesScreenKt {
      * A null contentDescription means accessibility services do not announce these icons. The
      * white tint is fixed rather than taken from the theme.
      */
-    internal val `lambda$961036667`: @Composable () -> Unit = @Composable {
+    internal val sortIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Filled.Sort, contentDescription = null,
             tint = Color.White
         )
     }
 
-    internal val `lambda$216401010`: @Composable () -> Unit = @Composable {
+    internal val addIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Filled.AddCircleOutline, contentDescription = null, tint = Color.White
         )
     }
 
-    internal val `lambda$-997428622`: @Composable () -> Unit = @Composable {
+    internal val checkCircleIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Filled.CheckCircleOutline, contentDescription = null, tint = Color.White
         )
     }
 
-    internal val `lambda$1779315105`: @Composable () -> Unit = @Composable {
+    internal val categoriesScreenPreview: @Composable () -> Unit = @Composable {
         // Sample state for rendering: the Income tab filled from categoriesForPreview, with edit
         // mode off. The second argument is passed as null.
         CategoriesScreen(
