@@ -10,17 +10,17 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 @Suppress("UNCHECKED_CAST")
 internal object ComposableSingletonsEditTransactionFragmentKt {
-    val `lambda$-1491416303`: Function3<RowScope, Composer, Int, Unit> =
+    val okLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(
             -1491416303,
             false,
-            ComposableSingletonsEditTransactionFragmentKtLambda1491416303.content,
+            EditTransactionFragmentOkLabel.content,
         ) as Function3<RowScope, Composer, Int, Unit>
 
-    val `lambda$-802289585`: Function3<RowScope, Composer, Int, Unit> =
+    val cancelLabel: Function3<RowScope, Composer, Int, Unit> =
         composableLambdaInstance(
             -802289585,
             false,
-            ComposableSingletonsEditTransactionFragmentKtLambda802289585.content,
+            EditTransactionFragmentCancelLabel.content,
         ) as Function3<RowScope, Composer, Int, Unit>
 }

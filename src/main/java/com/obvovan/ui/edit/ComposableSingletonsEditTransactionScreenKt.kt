@@ -9,17 +9,17 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  */
 @Suppress("UNCHECKED_CAST")
 internal object ComposableSingletonsEditTransactionScreenKt {
-    val `lambda$-121750994`: Function2<Composer, Int, Unit> =
+    val settingsIcon: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -121750994,
             false,
-            ComposableSingletonsEditTransactionScreenKtLambda121750994.content,
+            EditTransactionScreenSettingsIcon.content,
         ) as Function2<Composer, Int, Unit>
 
-    val `lambda$-190345499`: Function2<Composer, Int, Unit> =
+    val editTransactionScreenPreview: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -190345499,
             false,
-            ComposableSingletonsEditTransactionScreenKtLambda190345499.content
+            EditTransactionScreenPreviewContent.content
         ) as Function2<Composer, Int, Unit>
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Check-circle icon in white, with no content description, so screen readers skip it.
  */
-object ComposableSingletonsEditScreenKtLambda445523001 {
+object EditScreenCheckCircleIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.CheckCircleOutline,

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Settings icon in white, with no content description, so screen readers skip it.
  */
-object ComposableSingletonsEditTransactionScreenKtLambda121750994 {
+object EditTransactionScreenSettingsIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Settings,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Delete icon tinted onError, the Material colour for content on an error background; carries no
  * content description.
  */
-object ComposableSingletonsEditScreenKtLambda154079404 {
+object EditScreenDeleteIcon {
     val content: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.DeleteForever,

@@ -11,7 +11,7 @@ import com.prilarix.R
  * Ok label for a RowScope slot, such as button content. Uses the app's main text style and button
  * colour.
  */
-object ComposableSingletonsEditTransactionFragmentKtLambda1491416303 {
+object EditTransactionFragmentOkLabel {
     val content: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(

@@ -10,7 +10,7 @@ import com.prilarix.R
 /**
  * Cancel label for a RowScope slot, styled the same as the Ok label so both buttons match.
  */
-object ComposableSingletonsEditTransactionFragmentKtLambda802289585 {
+object EditTransactionFragmentCancelLabel {
     val content: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(

@@ -7,7 +7,7 @@ import com.obvovan.presentation.Textable
  * Preview of EditScreen with fixed sample data. Every callback is a no-op, so edits and button
  * taps change nothing.
  */
-object ComposableSingletonsEditScreenKtLambda1939542271 {
+object EditScreenPreviewContent {
     /**
      * ParentCategory appears twice, once with a null value and once selected, so both selection
      * states render together. Save and Remove both appear.

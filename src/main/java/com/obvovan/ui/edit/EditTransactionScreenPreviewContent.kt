@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview of EditTransactionScreen. The first three state fields are null, quantity is the text
  * "1", and every callback does nothing.
  */
-object ComposableSingletonsEditTransactionScreenKtLambda190345499 {
+object EditTransactionScreenPreviewContent {
     val content: @Composable () -> Unit = {
         EditTransactionScreen(
             state =
