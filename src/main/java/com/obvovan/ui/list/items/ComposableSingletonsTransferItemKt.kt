@@ -13,18 +13,18 @@ internal object ComposableSingletonsTransferItemKt {
    * Each lambda is built once here and reused by every composition; the number is its group key,
    * and false leaves it untracked since the body captures nothing.
    */
-  internal val `lambda$1793765708`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val flagIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
       1793765708, false, @Composable {
     Icon(painter = painterResource(id = R.drawable.ic_flag), contentDescription = "In theppe")}) as Function2<Composer, Int, Unit>
 
   /**
    * Same flag icon as above, under its own key.
    */
-  internal val `lambda$_2095116323`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val duplicateFlagIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
       -2095116323, false, @Composable {
     Icon(painter = painterResource(id = R.drawable.ic_flag), contentDescription = "In theppe")}) as Function2<Composer, Int, Unit>
 
-  internal val `lambda$239614097`: Function2<Composer, Int, Unit> = composableLambdaInstance(239614097,
+  internal val inputAddIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(239614097,
       false, @Composable {
     Icon(painter = painterResource(id = R.drawable.ic_input_add), contentDescription =
         "Circle double right arrow icon")}) as Function2<Composer, Int, Unit>
