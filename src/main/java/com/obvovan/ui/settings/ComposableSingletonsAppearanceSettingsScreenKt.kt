@@ -27,7 +27,7 @@ internal object ComposableSingletonsAppearanceSettingsScreenKt {
      * the top-bar title: a single ellipsized line, centred vertically by fillMaxSize plus
      * wrapContentHeight.
      */
-    internal val `lambda$_1741845097`: @Composable () -> Unit = composableLambdaInstance(
+    internal val appThemeTitle: @Composable () -> Unit = composableLambdaInstance(
         -1741845097,
         false,
         @Composable { Text(
@@ -41,7 +41,7 @@ internal object ComposableSingletonsAppearanceSettingsScreenKt {
     /**
      * White icon with a null content description, so screen readers skip it.
      */
-    internal val `lambda$_1411949499`: @Composable () -> Unit = composableLambdaInstance(
+    internal val appearanceCheckCircleIcon: @Composable () -> Unit = composableLambdaInstance(
         -1411949499,
         false,
         @Composable { Icon(
@@ -54,7 +54,7 @@ internal object ComposableSingletonsAppearanceSettingsScreenKt {
      * Row-scoped save content. The scope goes unused and the items lay out in call order, icon
      * first.
      */
-    internal val `lambda$_2029633621`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+    internal val appearanceSaveButtonContent: @Composable RowScope.() -> Unit = composableLambdaInstance(
         -2029633621,
         false,
         @Composable { _: RowScope ->
@@ -78,7 +78,7 @@ internal object ComposableSingletonsAppearanceSettingsScreenKt {
     /**
      * Sample checkbox with a no-op click handler, so toggling changes nothing.
      */
-    internal val `lambda$756785753`: @Composable () -> Unit = composableLambdaInstance(
+    internal val compactModeCheckBoxPreview: @Composable () -> Unit = composableLambdaInstance(
         756785753,
         false,
         @Composable { SettingsCheckBox({}, "Compact mode", true, true) }
@@ -86,7 +86,7 @@ internal object ComposableSingletonsAppearanceSettingsScreenKt {
     /**
      * Fixed sample state using DarkMode.LIGHT, with null as the second argument.
      */
-    internal val `lambda$1957429350`: @Composable () -> Unit = composableLambdaInstance(
+    internal val appearanceSettingsScreenPreview: @Composable () -> Unit = composableLambdaInstance(
         1957429350,
         false,
         @Composable { AppearanceSettingsScreen(

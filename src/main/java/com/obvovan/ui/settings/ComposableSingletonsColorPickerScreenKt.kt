@@ -17,7 +17,7 @@ internal object ComposableSingletonsColorPickerScreenKt {
     /**
      * Title text, using the same one-line ellipsized top-bar layout as the other settings screens.
      */
-    internal val `lambda$2067759746`: @Composable () -> Unit = composableLambdaInstance(
+    internal val customizeColorTitle: @Composable () -> Unit = composableLambdaInstance(
         2067759746,
         false,
         @Composable { Text(
@@ -32,7 +32,7 @@ internal object ComposableSingletonsColorPickerScreenKt {
      * Sample picker with the first flag true and both callbacks empty, so picked Color and Int
      * values are dropped.
      */
-    internal val `lambda$_1356120578`: @Composable () -> Unit = composableLambdaInstance(
+    internal val colorPickerScreenPreview: @Composable () -> Unit = composableLambdaInstance(
         -1356120578,
         false,
         @Composable { ColorPickerScreen(

@@ -26,7 +26,7 @@ internal object ComposableSingletonsReminderScreenKt {
      * Sample screen with the flag true and time LocalTime.of(20, 0), which is 20:00. The second
      * argument is null.
      */
-    internal val `lambda$_1236259973`: @Composable () -> Unit = composableLambdaInstance(
+    internal val remindersEnabledPreview: @Composable () -> Unit = composableLambdaInstance(
         -1236259973,
         false,
         @Composable { ReminderScreen(ReminderScreenState(true, LocalTime.of(20, 0)), null) }
@@ -34,7 +34,7 @@ internal object ComposableSingletonsReminderScreenKt {
     /**
      * White icon with a null content description, so screen readers skip it.
      */
-    internal val `lambda$_509189309`: @Composable () -> Unit = composableLambdaInstance(
+    internal val reminderCheckCircleIcon: @Composable () -> Unit = composableLambdaInstance(
         -509189309,
         false,
         @Composable { Icon(
@@ -46,7 +46,7 @@ internal object ComposableSingletonsReminderScreenKt {
     /**
      * Title text kept to one line; longer strings end in an ellipsis instead of wrapping.
      */
-    internal val `lambda$617770261`: @Composable () -> Unit = composableLambdaInstance(
+    internal val reminderTitle: @Composable () -> Unit = composableLambdaInstance(
         617770261,
         false,
         @Composable { Text(
@@ -62,7 +62,7 @@ internal object ComposableSingletonsReminderScreenKt {
     /**
      * Ok label for a Row-scoped button slot, in the textButton style; the scope goes unused.
      */
-    internal val `lambda$_1663121577`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+    internal val okLabel: @Composable RowScope.() -> Unit = composableLambdaInstance(
         -1663121577,
         false,
         @Composable { _: RowScope ->
@@ -75,7 +75,7 @@ internal object ComposableSingletonsReminderScreenKt {
     /**
      * Cancel label in the same textButton style as Ok, so the two buttons match.
      */
-    internal val `lambda$843975897`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+    internal val cancelLabel: @Composable RowScope.() -> Unit = composableLambdaInstance(
         843975897,
         false,
         @Composable { _: RowScope ->
@@ -88,7 +88,7 @@ internal object ComposableSingletonsReminderScreenKt {
     /**
      * Save content that uses CheckCircleOutline, not the plain Check of the appearance screen.
      */
-    internal val `lambda$604672033`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+    internal val reminderSaveButtonContent: @Composable RowScope.() -> Unit = composableLambdaInstance(
         604672033,
         false,
         @Composable { _: RowScope ->
@@ -114,7 +114,7 @@ internal object ComposableSingletonsReminderScreenKt {
      * Same sample as the flag-true one but with the flag false and the same 20:00 time, so both
      * states render.
      */
-    internal val `lambda$_910510138`: @Composable () -> Unit = composableLambdaInstance(
+    internal val remindersDisabledPreview: @Composable () -> Unit = composableLambdaInstance(
         -910510138,
         false,
         @Composable { ReminderScreen(ReminderScreenState(false, LocalTime.of(20, 0)), null) }

@@ -17,7 +17,7 @@ internal object ComposableSingletonsSettingsScreenKt {
      * Sample screen built from getDefaultSettingsItems(15), with a navigator that ignores every
      * click.
      */
-    internal val `lambda$1180894822`: @Composable () -> Unit = composableLambdaInstance(
+    internal val settingsScreenPreview: @Composable () -> Unit = composableLambdaInstance(
         1180894822,
         false,
         @Composable { SettingsScreen(
@@ -31,7 +31,7 @@ internal object ComposableSingletonsSettingsScreenKt {
     /**
      * Title text kept to one ellipsized line, vertically centred in the top bar.
      */
-    internal val `lambda$_763607544`: @Composable () -> Unit = composableLambdaInstance(
+    internal val settingsTitle: @Composable () -> Unit = composableLambdaInstance(
         -763607544,
         false,
         @Composable { Text(

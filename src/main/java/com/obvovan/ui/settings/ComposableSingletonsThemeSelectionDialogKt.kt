@@ -8,7 +8,7 @@ internal object ComposableSingletonsThemeSelectionDialogKt {
     /**
      * Sample dialog called with only false as its argument.
      */
-    internal val `lambda$907905676`: @Composable () -> Unit = composableLambdaInstance(
+    internal val themeSelectionDialogPreview: @Composable () -> Unit = composableLambdaInstance(
         907905676,
         false,
         @Composable { ThemeSelectionDialog(false) }
