@@ -11,27 +11,27 @@ internal object ComposableSingletonsViewScreenKt {
    * outside values, so none ever needs updating. The number passed in is that lambda's fixed group
    * key.
    */
-  internal val `lambda$1514414766`: @Composable () -> Unit = composableLambdaInstance(1514414766,
+  internal val fileCopyFilledIcon: @Composable () -> Unit = composableLambdaInstance(1514414766,
       false, @Composable {
     ViewScreenFileCopyFilledIcon()
   }) as @Composable () -> Unit
 
-  internal val `lambda$1349781609`: @Composable () -> Unit = composableLambdaInstance(1349781609,
+  internal val editIcon: @Composable () -> Unit = composableLambdaInstance(1349781609,
       false, @Composable {
     ViewScreenEditIcon()
   }) as @Composable () -> Unit
 
-  internal val `lambda$-2047839657`: @Composable () -> Unit = composableLambdaInstance(-2047839657,
+  internal val checkCircleIcon: @Composable () -> Unit = composableLambdaInstance(-2047839657,
       false, @Composable {
     ViewScreenCheckCircleIcon()
   }) as @Composable () -> Unit
 
-  internal val `lambda$-1992209116`: @Composable () -> Unit = composableLambdaInstance(-1992209116,
+  internal val deleteIcon: @Composable () -> Unit = composableLambdaInstance(-1992209116,
       false, @Composable {
     ViewScreenDeleteIcon()
   }) as @Composable () -> Unit
 
-  internal val `lambda$147659177`: @Composable () -> Unit = composableLambdaInstance(147659177,
+  internal val fileCopyIcon: @Composable () -> Unit = composableLambdaInstance(147659177,
       false, @Composable {
     ViewScreenFileCopyIcon()
   }) as @Composable () -> Unit
@@ -40,22 +40,22 @@ internal object ComposableSingletonsViewScreenKt {
    * The receiver arrives as a plain RowScope argument and is applied to
    * ViewScreenEditButtonContent, which keeps that function a RowScope extension.
    */
-  internal val `lambda$-1733072694`: @Composable RowScope.() -> Unit =
+  internal val editButtonContent: @Composable RowScope.() -> Unit =
       composableLambdaInstance(-1733072694, false, @Composable { rowScope: RowScope ->
     rowScope.ViewScreenEditButtonContent()
   }) as @Composable RowScope.() -> Unit
 
-  internal val `lambda$-947911948`: @Composable () -> Unit = composableLambdaInstance(-947911948,
+  internal val baseNameSample: @Composable () -> Unit = composableLambdaInstance(-947911948,
       false, @Composable {
     ViewScreenBaseNameSample()
   }) as @Composable () -> Unit
 
-  internal val `lambda$1279457075`: @Composable () -> Unit = composableLambdaInstance(1279457075,
+  internal val walletSample: @Composable () -> Unit = composableLambdaInstance(1279457075,
       false, @Composable {
     ViewScreenWalletSample()
   }) as @Composable () -> Unit
 
-  internal val `lambda$-320597484`: @Composable () -> Unit = composableLambdaInstance(-320597484,
+  internal val twoColumnsSample: @Composable () -> Unit = composableLambdaInstance(-320597484,
       false, @Composable {
     ViewScreenTwoColumnsSample()
   }) as @Composable () -> Unit

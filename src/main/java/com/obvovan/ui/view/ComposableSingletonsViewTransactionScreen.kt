@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Holds one shared, untracked lambda that renders the transaction screen sample.
  */
 internal object ComposableSingletonsViewTransactionScreenKt {
-  internal val `lambda$1145787440`: @Composable () -> Unit = composableLambdaInstance(1145787440,
+  internal val viewTransactionScreenSample: @Composable () -> Unit = composableLambdaInstance(1145787440,
       false, @Composable {
     ViewTransactionScreenSample()
   }) as @Composable () -> Unit
