@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 @Suppress("UNCHECKED_CAST")
 internal object ComposableSingletonsEditScreenKt {
     /**
-     * The int key must match this property's name. false marks the lambda untracked, since its
+     * The int key is the lambda's fixed composition key. false marks the lambda untracked, since its
      * content never changes.
      */
     val checkCircleIcon: Function2<Composer, Int, Unit> =

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * Each key matches its property name's number, sign included. false marks the lambdas untracked
+ * Each int key is its lambda's fixed composition key. false marks the lambdas untracked
  * because their content never changes.
  */
 @Suppress("UNCHECKED_CAST")
