@@ -493,9 +493,6 @@ public class Utils {
 	public static String getChartObjectsTotalText(List<ChartByCategoryObject> objects) {
 		Map<Object, CurrencySum> sums = new LinkedHashMap<>();
 		for (ChartByCategoryObject object : objects) {
-			if (object.isPieObject()) {
-				continue;
-			}
 			addSum(sums, currencyKey(object.getCurrency()), currencyName(object.getCurrency()), object.getTotalSum());
 		}
 		return joinTotals(sums);

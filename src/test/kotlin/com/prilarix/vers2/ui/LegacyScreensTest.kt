@@ -303,6 +303,9 @@ class LegacyScreensTest {
             assertTrue("${chart.javaClass.simpleName} chart height", bars.height > 0)
             activity.onBackPressedDispatcher.onBackPressed(); idle()
         }
+        // The expenses pie totals its rows
+        reports.replaceFragment(PieChartFragment(), bundleOf("transactionType" to 2)); idle()
+        assertEquals("70.00 €", current().v<TextView>(R.id.total_sum).text.toString())
 
         // The monthly chart lists the expenses of its selected day (the 1st) as rows with their amount
         val category = (DataSource.getInstance().getAllRecords("table_category", "type = 2")[0] as Category).id
