@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.BasicText
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.HorizontalDivider
@@ -193,7 +192,7 @@ fun BudgetsScreen(screenState: BudgetsScreenState, viewModel: BudgetsViewModel?)
                         .padding(screenMargin)
                 ) {
                     ExtendedFloatingActionButton(
-                        text = { BasicText(stringResource(R.string.Add)) },
+                        text = { Text(stringResource(R.string.Add)) },
                         icon = { Icon(Icons.Default.Add, contentDescription = null) },
                         onClick = { selectBudgetTypeDialog = true },
                         containerColor = AppTheme.colors.primaryColor,
