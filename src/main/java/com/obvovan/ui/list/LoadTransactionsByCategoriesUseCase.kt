@@ -140,7 +140,7 @@ class LoadTransactionsByCategoriesUseCase {
                 }
             }.sortedByDescending { it.items.size }
 
-        val totalInfo = mappedTransactions.totalSumByMappedTransactions()
+        val totalInfo = totalSumByMappedTransactions(mappedTransactions)
 
         // groupBy keeps first-seen order, so the date sections follow the query's date desc order.
         val groups = mappedTransactions

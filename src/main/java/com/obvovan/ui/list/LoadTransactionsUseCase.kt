@@ -39,7 +39,7 @@ class LoadTransactionsUseCase {
             sqliteObject as Transaction
             TransactionMapper.mapFromEntity(sqliteObject)
         }
-        val totalInfo = mappedTransactions.totalSumByMappedTransactions()
+        val totalInfo = totalSumByMappedTransactions(mappedTransactions)
 
         // groupBy keeps first-seen order, so the sections stay newest date first, one per distinct
         // date value.
