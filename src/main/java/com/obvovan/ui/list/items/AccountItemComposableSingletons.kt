@@ -12,12 +12,12 @@ internal object AccountItemComposableSingletons {
     val previewAccountItem: @Composable () -> Unit = {
         val data = AccountItemData(
             account = defaultAccountForPreview(),
-            balanceAmountInCurrency = 1000.12,
-            balanceAmountInAccountCurrency = 1000.12
+            starBalance = 1000.12,
+            balance = 1000.12
         )
 
         AccountItem(
-            data = data,
+            accountItemData = data,
             {}
         )
     }
@@ -29,12 +29,12 @@ internal object AccountItemComposableSingletons {
     val previewSelectedAccountItem: @Composable () -> Unit = {
         val data = AccountItemData(
             account = defaultAccountForPreview(),
-            balanceAmountInCurrency = 1000.12,
-            balanceAmountInAccountCurrency = 1000.12
+            starBalance = 1000.12,
+            balance = 1000.12
         )
 
         AccountItem(
-            data = data,
+            accountItemData = data,
             {},
             isSelected = true
         )
@@ -46,12 +46,12 @@ internal object AccountItemComposableSingletons {
     val previewAccountItemFlagged: @Composable () -> Unit = {
         val data = AccountItemData(
             account = defaultAccountForPreview(),
-            balanceAmountInCurrency = 1000.12,
-            balanceAmountInAccountCurrency = 1000.12
+            starBalance = 1000.12,
+            balance = 1000.12
         )
 
         AccountItem(
-            data = data,
+            accountItemData = data,
             {},
             isAccountsWithTotalBalance = true, isEditingMode = false
         )
@@ -63,12 +63,12 @@ internal object AccountItemComposableSingletons {
     val previewAccountItemSelectedFlagged: @Composable () -> Unit = {
         val data = AccountItemData(
             account = defaultAccountForPreview(),
-            balanceAmountInCurrency = 1000.12,
-            balanceAmountInAccountCurrency = 1000.12
+            starBalance = 1000.12,
+            balance = 1000.12
         )
 
         AccountItem(
-            data = data,
+            accountItemData = data,
             {},
             isAccountsWithTotalBalance = true, isEditingMode = true
         )
