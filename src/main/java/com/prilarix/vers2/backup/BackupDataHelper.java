@@ -103,10 +103,10 @@ public class BackupDataHelper {
 		}
 
 		if (str != null) {
+			JSONObject mainObj = new JSONObject(str);
 			// All existing data is cleared before any record is inserted, so imported rows never
 			// mix with old ones.
 			DataSource.getInstance(context).clearAppData();
-			JSONObject mainObj = new JSONObject(str);
             int version = 1;
             if(mainObj.has(BACKUP_VERSION)) {
                 version = mainObj.getInt(BACKUP_VERSION);

@@ -493,4 +493,19 @@ class LegacyScreensTest {
         assertEquals(-300.0, totalsBefore.single().first, 0.001)
         assertEquals(-200.0, totalsAfter.single().first, 0.001)
     }
+
+    @Test
+    fun fileThatIsNoBackupKeepsTheHiddenAccounts() {
+        start()
+        val folder = tmp.newFolder("backup")
+        TestDocumentsProvider.install(folder)
+        val wallet = account("Wallet", 500.0)
+        com.obvovan.ui.list.accounts.AccountsUtils.changeActivatedState(wallet.id.toLong(), false)
+        java.io.File(folder, "notes.txt").writeText("not a backup")
+        val restore = exportImport(R.id.import_data) as ImportDataFragment
+        pick(restore, TestDocumentsProvider.document("notes.txt"))
+        click(restore.v(R.id.import_data))
+        assertEquals(activity.getString(R.string.ImportError), ShadowToast.getTextOfLatestToast())
+        assertEquals("${wallet.id}", com.prilarix.vers2.utils.Prefs.getPreference("DEACTIVATED_ACCOUNT_IDS"))
+    }
 }
