@@ -209,9 +209,8 @@ public class ExportDataToExcel {
         // type is reused, and it stays null on the first row.
         String operationType = null;
         final Calendar calNow = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field, so this truncates within the current AM/PM half
-        // only.
-        calNow.set(Calendar.HOUR, 0);
+        // Truncated to today's local midnight.
+        calNow.set(Calendar.HOUR_OF_DAY, 0);
         calNow.set(Calendar.MINUTE, 0);
         calNow.set(Calendar.SECOND, 0);
         calNow.set(Calendar.MILLISECOND, 0);

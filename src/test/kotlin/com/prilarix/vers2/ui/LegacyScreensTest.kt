@@ -508,4 +508,24 @@ class LegacyScreensTest {
         assertEquals(activity.getString(R.string.ImportError), ShadowToast.getTextOfLatestToast())
         assertEquals("${wallet.id}", com.prilarix.vers2.utils.Prefs.getPreference("DEACTIVATED_ACCOUNT_IDS"))
     }
+
+    @Test
+    fun excelExportedInTheAfternoonDatesTheMovementsAtMidnight() {
+        val zone = java.util.TimeZone.getDefault()
+        // a zone where it is now two in the afternoon
+        val hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT")).get(java.util.Calendar.HOUR_OF_DAY)
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - hour)))
+        try {
+            start()
+            val folder = tmp.newFolder("excel")
+            spend(account("Wallet", 0.0), 2, 70.0)
+            val excel = exportImport(R.id.export_data_to_excel) as ExportDataToExcelFragment
+            pick(excel, TestDocumentsProvider.install(folder))
+            click(excel.v(R.id.export_data))
+            val sheet = jxl.Workbook.getWorkbook(folder.listFiles()!!.single { it.name.endsWith(".xls") }).getSheet(0)
+            assertEquals(0L, (sheet.getCell(7, 1) as jxl.DateCell).date.time % 86_400_000)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
 }
