@@ -49,9 +49,8 @@ fun Fragment.createCSVFile(pickerInitialUri: Uri, title: String) {
         putExtra(DocumentsContract.EXTRA_INITIAL_URI, pickerInitialUri)
     }
 
-    // This shares the CreateFile request code with createFile, so the result handler cannot tell
-    // plain text from CSV by the code alone.
-    startActivityForResult(intent, RequestCodes.CreateFile.code)
+    // The result arrives in onActivityResult under CreateCSVFile, apart from createFile's.
+    startActivityForResult(intent, RequestCodes.CreateCSVFile.code)
 }
 @Suppress("DEPRECATION")
 fun Fragment.openFile(pickerInitialUri: Uri) {

@@ -36,6 +36,7 @@ import com.prilarix.vers2.backup.ExportDataFragment
 import com.prilarix.vers2.backup.ExportDataToExcelFragment
 import com.prilarix.vers2.backup.ImportDataFragment
 import com.prilarix.vers2.backup.RemoveFragment
+import com.example.sharedmodule.sdcard.createCSVFile
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -527,5 +528,27 @@ class LegacyScreensTest {
         } finally {
             java.util.TimeZone.setDefault(zone)
         }
+    }
+
+    /** A screen that keeps the request code its last result came back under. */
+    class AnsweredScreen : Fragment() {
+        var answered = -1
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            answered = requestCode
+        }
+    }
+
+    @Test
+    fun csvFilePickerAnswersUnderItsOwnRequestCode() {
+        start()
+        val screen = AnsweredScreen()
+        activity.supportFragmentManager.beginTransaction().add(screen, "csv").commitNow()
+        screen.createCSVFile(android.net.Uri.EMPTY, "export.csv")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals(com.example.sharedmodule.RequestCodes.CreateCSVFile.code, screen.answered)
     }
 }
