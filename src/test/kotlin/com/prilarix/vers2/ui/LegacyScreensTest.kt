@@ -36,6 +36,7 @@ import com.prilarix.vers2.backup.ExportDataFragment
 import com.prilarix.vers2.backup.ExportDataToExcelFragment
 import com.prilarix.vers2.backup.ImportDataFragment
 import com.prilarix.vers2.backup.RemoveFragment
+import com.example.sharedmodule.sdcard.createCSVFile
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -492,5 +493,62 @@ class LegacyScreensTest {
         val totalsAfter = (current() as DebtsFragment).viewModel.screenStateFlow.value.totals
         assertEquals(-300.0, totalsBefore.single().first, 0.001)
         assertEquals(-200.0, totalsAfter.single().first, 0.001)
+    }
+
+    @Test
+    fun fileThatIsNoBackupKeepsTheHiddenAccounts() {
+        start()
+        val folder = tmp.newFolder("backup")
+        TestDocumentsProvider.install(folder)
+        val wallet = account("Wallet", 500.0)
+        com.obvovan.ui.list.accounts.AccountsUtils.changeActivatedState(wallet.id.toLong(), false)
+        java.io.File(folder, "notes.txt").writeText("not a backup")
+        val restore = exportImport(R.id.import_data) as ImportDataFragment
+        pick(restore, TestDocumentsProvider.document("notes.txt"))
+        click(restore.v(R.id.import_data))
+        assertEquals(activity.getString(R.string.ImportError), ShadowToast.getTextOfLatestToast())
+        assertEquals("${wallet.id}", com.prilarix.vers2.utils.Prefs.getPreference("DEACTIVATED_ACCOUNT_IDS"))
+    }
+
+    @Test
+    fun excelExportedInTheAfternoonDatesTheMovementsAtMidnight() {
+        val zone = java.util.TimeZone.getDefault()
+        // a zone where it is now two in the afternoon
+        val hour = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT")).get(java.util.Calendar.HOUR_OF_DAY)
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - hour)))
+        try {
+            start()
+            val folder = tmp.newFolder("excel")
+            spend(account("Wallet", 0.0), 2, 70.0)
+            val excel = exportImport(R.id.export_data_to_excel) as ExportDataToExcelFragment
+            pick(excel, TestDocumentsProvider.install(folder))
+            click(excel.v(R.id.export_data))
+            val sheet = jxl.Workbook.getWorkbook(folder.listFiles()!!.single { it.name.endsWith(".xls") }).getSheet(0)
+            assertEquals(0L, (sheet.getCell(7, 1) as jxl.DateCell).date.time % 86_400_000)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    /** A screen that keeps the request code its last result came back under. */
+    class AnsweredScreen : Fragment() {
+        var answered = -1
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            answered = requestCode
+        }
+    }
+
+    @Test
+    fun csvFilePickerAnswersUnderItsOwnRequestCode() {
+        start()
+        val screen = AnsweredScreen()
+        activity.supportFragmentManager.beginTransaction().add(screen, "csv").commitNow()
+        screen.createCSVFile(android.net.Uri.EMPTY, "export.csv")
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals(com.example.sharedmodule.RequestCodes.CreateCSVFile.code, screen.answered)
     }
 }
