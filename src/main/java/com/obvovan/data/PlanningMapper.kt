@@ -179,7 +179,7 @@ object PlanningMapper {
                     id = null,
                     name = planningOperationEntity.name,
                     transactionFrom = Transaction(
-                            type = TransactionType.byId(planningOperationEntity.type),
+                            type = TransactionType.Expense,
                             source = TransacrtionSource.byId(planningOperationEntity.source),
                             id = null,
                             name = planningOperationEntity.name,
@@ -191,7 +191,7 @@ object PlanningMapper {
                             state = TransactionState.from(planningOperationEntity.available)
                     ),
                     transactionTo = Transaction(
-                            type = TransactionType.byId(planningOperationEntity.type),
+                            type = TransactionType.Income,
                             source = TransacrtionSource.byId(planningOperationEntity.source),
                             id = null,
                             name = planningOperationEntity.name,

@@ -7,6 +7,7 @@ import com.prilarix.vers2.sqlite.DataSource
 import com.prilarix.vers2.sqlite.objects.Account
 import com.prilarix.vers2.sqlite.objects.Arrear
 import com.prilarix.vers2.sqlite.objects.Category
+import com.prilarix.vers2.sqlite.objects.PlanningOperation
 import com.prilarix.vers2.sqlite.objects.Transaction
 import com.prilarix.vers2.ui.MyApplication
 import org.junit.After
@@ -97,5 +98,19 @@ class DBHelperTest {
         assertEquals("Wallet", debt.account.name)
         assertEquals(300.0 - 700.0, debt.resultBalance, 0.001)
         assertEquals(listOf(kotlin.Pair(-400.0, debt.account.currency.symbol)), state.totals)
+    }
+
+    @Test
+    fun aPlannedTransferReadsBackAsAnExpenseLegAndAnIncomeLeg() {
+        val wallet = account("Wallet", 100.0)
+        val card = account("Card", 0.0)
+        val id = DataHelper.createOrUpdatePlanning(PlanningOperation().apply {
+            name = "To card"; source = 1; type = 2; sum = 30.0; accountId = wallet.id; sum2 = 30.0; accountId2 = card.id
+            description = ""; date = LocalDate.now().mapLocalDateToGmtTimestamp(); repeatRule = "0"
+        }, false)
+
+        val transfer = DBHelper.getPlanningById(id).transfer!!
+        assertEquals(TransactionType.Expense, transfer.transactionFrom!!.type)
+        assertEquals(TransactionType.Income, transfer.transactionTo!!.type)
     }
 }

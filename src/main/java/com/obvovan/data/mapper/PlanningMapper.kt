@@ -196,7 +196,7 @@ object PlanningMapper {
 
             1 -> {
                 val transactionFrom = Transaction(
-                    type = TransactionType.byId(planningOperationEntity.type),
+                    type = TransactionType.Expense,
                     source = TransacrtionSource.byId(planningOperationEntity.source),
                     id = null,
                     name = planningOperationEntity.name,
@@ -208,7 +208,7 @@ object PlanningMapper {
                     state = TransactionState.from(planningOperationEntity.available),
                 )
                 val transactionTo = Transaction(
-                    type = TransactionType.byId(planningOperationEntity.type),
+                    type = TransactionType.Income,
                     source = TransacrtionSource.byId(planningOperationEntity.source),
                     id = null,
                     name = planningOperationEntity.name,
