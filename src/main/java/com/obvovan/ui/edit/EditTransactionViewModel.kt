@@ -153,7 +153,9 @@ class EditTransactionViewModel(
         clearFocus: Boolean = false,
         requestInitialFocusOnName: Boolean = false,
     ): EditTransactionScreenState {
-        val canShowSoonestOperation = soonestOperation != null
+        // soonestOperation is declared below _screenStateFlow, so it is still null while the
+        // initial state is built; the argument it is taken from is read then.
+        val canShowSoonestOperation = (soonestOperation ?: createDefaultTransactionByArguments.soonestOperation) != null
         val showFastFlow = customizingSettings.displayFastFlowOnTopBar()
         // Focus goes to the name only when requested and the transaction has no name yet.
         val focusOnName = transaction?.name == null && requestInitialFocusOnName

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.obvovan.data.DBHelper
 import com.obvovan.data.MappersCache
@@ -25,6 +26,7 @@ import com.obvovan.data.mapper.TransactionMapper
 import com.obvovan.domain.RepeatType
 import com.obvovan.domain.TransactionItemType
 import com.obvovan.domain.TransactionType
+import com.obvovan.presentation.CustomizingSettings
 import com.obvovan.presentation.DateFormatter
 import com.obvovan.theme.OldThemeUtils
 import com.obvovan.ui.view.ViewTransactionFragment
@@ -348,5 +350,23 @@ class EditTransactionJobsTest {
         rule.onNodeWithText("Coffee").performClick()
         assertEquals("Co", model.screenStateFlow.value.transaction!!.name)
         assertEquals(BillingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anUpcomingOperationOpensWithItsRemoveButtonShown() {
+        val wallet = account("Wallet", 100.0)
+        val planningId = DataHelper.createOrUpdatePlanning(PlanningOperation().apply {
+            name = "Gym"; type = 2; source = 0; sum = 5.0; accountId = wallet; categoryId = category(TransactionType.Expense).id
+            description = ""; date = gmtMillis(LocalDate.now().plusDays(1)); repeatRule = "0"
+        }, false)
+        val soonest = DataSource.getInstance().getAllRecords("table_soonest", "planning_id = $planningId").first()
+
+        val model = ui {
+            EditTransactionViewModel(SavedStateHandle(mapOf(
+                "planningId" to planningId, "soonestId" to soonest.objectId,
+                "KEY_ITEM_TO_CREATE" to EditTransactionFragment.ItemToCreate.Transaction,
+            )), CustomizingSettings(), EditTransactionDelegate())
+        }
+        assertTrue(model.screenStateFlow.value.removeSoonestButtonIsVisible)
     }
 }
