@@ -174,4 +174,10 @@ class TransactionsListTest {
         assertEquals(listOf(SavedFilter.Type.Default, SavedFilter.Type.Custom), filters.map { it.type })
         assertEquals(filters, SavedFiltersRepository.getSavedFilters(FilterPlace.Transfers))
     }
+
+    @Test
+    fun aSavedFilterReadsBackFromItsJson() {
+        val filter = SavedFilter(FilterPlace.Transfers.saveName("Mine"), SavedFilter.Type.Custom, "Mine", FilterData(text = "rent"))
+        assertEquals(filter, SavedFilter.fromJson(filter.toJson()))
+    }
 }

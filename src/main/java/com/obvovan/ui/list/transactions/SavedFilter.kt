@@ -42,6 +42,6 @@ data class SavedFilter(
     }
 
     companion object {
-        fun fromJson(str: String): FilterData = json.decodeFromString(str)
+        fun fromJson(str: String): SavedFilter = json.decodeFromString(str)
     }
 }
