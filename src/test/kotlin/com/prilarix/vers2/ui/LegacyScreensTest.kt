@@ -493,4 +493,18 @@ class LegacyScreensTest {
         assertEquals(-300.0, totalsBefore.single().first, 0.001)
         assertEquals(-200.0, totalsAfter.single().first, 0.001)
     }
+
+    @Test
+    fun accountCreatedOnTheOlderScreenTakesTheIconPickedInItsDialog() {
+        start()
+        val create = open(com.prilarix.vers2.ui.main1.CreateOrEditPurseFragment.newInstance(false), bundleOf("action" to "create"))
+        text(create, R.id.name).text = "Savings"
+        text(create, R.id.balance).text = "50"
+        click(create.v(R.id.currency))
+        pickInDialog(0)
+        click(create.v(R.id.type_purse))
+        click(ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.row1)!!.getChildAt(2))
+        click(create.v(R.id.btn_check))
+        assertEquals(1, count("table_account", "name = 'Savings' and icon = 2"))
+    }
 }

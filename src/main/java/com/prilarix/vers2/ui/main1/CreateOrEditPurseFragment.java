@@ -177,6 +177,15 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 	public void onClick(View v) {		
 		if (R.id.btn_check==v.getId()) {
 			onCheckClick();
+		} else if (R.id.type_purse==v.getId()) {
+			Utils.showSelectPurseImageDialog(getActivityOverrided(), new View.OnClickListener() {
+				@Override
+				public void onClick(View v1) {
+					Integer id = (Integer) v1.getTag();
+					purseImage.setImageResource(Utils.getImageResId(id));
+					purseImage.setTag(id);
+				}
+			}, purse);
 		}
 	} 
 
