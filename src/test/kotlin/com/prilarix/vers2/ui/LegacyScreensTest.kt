@@ -507,4 +507,16 @@ class LegacyScreensTest {
         click(create.v(R.id.btn_check))
         assertEquals(1, count("table_account", "name = 'Savings' and icon = 2"))
     }
+
+    @Test
+    fun balanceEditedOnTheOlderAccountScreenIsSavedFromItsDialog() {
+        start()
+        val wallet = account("Wallet", 100.0)
+        val edit = open(com.prilarix.vers2.ui.main1.CreateOrEditPurseFragment.newInstance(false), bundleOf("action" to "edit", "id" to wallet.id.toLong()))
+        text(edit, R.id.balance).text = "150"
+        click(edit.v(R.id.btn_check))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes)!!)
+        val saved = com.prilarix.vers2.sqlite.DataSourceAccountsCover().getAccountById(wallet.id.toLong()) as Account
+        assertEquals(150.0, saved.startBalance + saved.valueChanged, 0.001)
+    }
 }

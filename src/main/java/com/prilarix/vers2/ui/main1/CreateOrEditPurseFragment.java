@@ -252,10 +252,12 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 		} 
 		
 		
-		// an edited balance with an unchanged currency is not saved here
+		// an edited balance with an unchanged currency is saved from the dialog that shows the adjustment
 		if (!"edit".equals(action) || !(Math.abs(newBalance - oldBalance) >= 0.01) || oldCurrencyId != account.getCurrencyId()) {
 			DataHelper.createOrUpdateAccount(getActivityOverrided(), account, transaction);			
 			getActivityOverrided().onBackPressed();
+		} else {
+			Utils.showSelectTypeEditAccountDialog(getActivityOverrided(), account, transaction);
 		}
 	}
 	
