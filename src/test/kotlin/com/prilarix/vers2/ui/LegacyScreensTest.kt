@@ -519,4 +519,22 @@ class LegacyScreensTest {
         val saved = com.prilarix.vers2.sqlite.DataSourceAccountsCover().getAccountById(wallet.id.toLong()) as Account
         assertEquals(150.0, saved.startBalance + saved.valueChanged, 0.001)
     }
+
+    @Test
+    fun newLimitWithDailyAnalysisIsAnalysedUnderItsStoredId() {
+        start()
+        account("Wallet", 0.0)
+        val create = open(com.prilarix.vers2.ui.settings.CreateOrEditLimitFragment.newInstance(false), bundleOf("action" to "create", "typeLimit" to 1))
+        text(create, R.id.name).text = "Food"
+        text(create, R.id.summa).text = "300"
+        click(create.v(R.id.purse))
+        pickInDialog(0)
+        ShadowDialog.getLatestDialog().dismiss()
+        click(create.v(R.id.type))
+        pickInDialog(1)
+        create.v<android.widget.CheckBox>(R.id.check_box_daily_analysis).isChecked = true
+        click(create.v(R.id.btn_check))
+        val limit = DataSource.getInstance().getAllRecords("table_limits", null).single() as com.prilarix.vers2.sqlite.objects.Limit
+        assertEquals(listOf(limit.id), com.prilarix.vers2.utils.Prefs.getLimitsWithDailyAnalysis())
+    }
 }

@@ -481,6 +481,9 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
         limit.setDateFrom(!etDateFrom.isEnabled() ? 0 : DateUtils.getDateFromString(etDateFrom.getText().toString()));
         limit.setDateTo(!etDateTo.isEnabled() ? 0 : DateUtils.getDateFromString(etDateTo.getText().toString()));
 
+        // Stored first, so a new limit has its database id before it is put in the preference list.
+        DataHelper.createOrUpdateLimit(limit);
+
         ArrayList<Integer> limitsWithDailyAnalysis = Prefs.getLimitsWithDailyAnalysis();
         if (chDailyAnalysis.isChecked()) {
             if (!limitsWithDailyAnalysis.contains(limit.getId())) {
@@ -494,10 +497,8 @@ public class CreateOrEditLimitFragment extends MyFragment implements View.OnClic
             }
         }
 
-        // The preference list is written before the limit is stored in the database.
         Prefs.savePreferenceList("LIMITS_WITH_DAILY_ANALYSIS", limitsWithDailyAnalysis);
 
-        DataHelper.createOrUpdateLimit(limit);
         // Leaves the screen once the limit is written.
         getActivityOverrided().onBackPressed();
     }
