@@ -551,4 +551,48 @@ class LegacyScreensTest {
         idle()
         assertEquals(com.example.sharedmodule.RequestCodes.CreateCSVFile.code, screen.answered)
     }
+
+    @Test
+    fun accountCreatedOnTheOlderScreenTakesTheIconPickedInItsDialog() {
+        start()
+        val create = open(com.prilarix.vers2.ui.main1.CreateOrEditPurseFragment.newInstance(false), bundleOf("action" to "create"))
+        text(create, R.id.name).text = "Savings"
+        text(create, R.id.balance).text = "50"
+        click(create.v(R.id.currency))
+        pickInDialog(0)
+        click(create.v(R.id.type_purse))
+        click(ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.row1)!!.getChildAt(2))
+        click(create.v(R.id.btn_check))
+        assertEquals(1, count("table_account", "name = 'Savings' and icon = 2"))
+    }
+
+    @Test
+    fun balanceEditedOnTheOlderAccountScreenIsSavedFromItsDialog() {
+        start()
+        val wallet = account("Wallet", 100.0)
+        val edit = open(com.prilarix.vers2.ui.main1.CreateOrEditPurseFragment.newInstance(false), bundleOf("action" to "edit", "id" to wallet.id.toLong()))
+        text(edit, R.id.balance).text = "150"
+        click(edit.v(R.id.btn_check))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes)!!)
+        val saved = com.prilarix.vers2.sqlite.DataSourceAccountsCover().getAccountById(wallet.id.toLong()) as Account
+        assertEquals(150.0, saved.startBalance + saved.valueChanged, 0.001)
+    }
+
+    @Test
+    fun newLimitWithDailyAnalysisIsAnalysedUnderItsStoredId() {
+        start()
+        account("Wallet", 0.0)
+        val create = open(com.prilarix.vers2.ui.settings.CreateOrEditLimitFragment.newInstance(false), bundleOf("action" to "create", "typeLimit" to 1))
+        text(create, R.id.name).text = "Food"
+        text(create, R.id.summa).text = "300"
+        click(create.v(R.id.purse))
+        pickInDialog(0)
+        ShadowDialog.getLatestDialog().dismiss()
+        click(create.v(R.id.type))
+        pickInDialog(1)
+        create.v<android.widget.CheckBox>(R.id.check_box_daily_analysis).isChecked = true
+        click(create.v(R.id.btn_check))
+        val limit = DataSource.getInstance().getAllRecords("table_limits", null).single() as com.prilarix.vers2.sqlite.objects.Limit
+        assertEquals(listOf(limit.id), com.prilarix.vers2.utils.Prefs.getLimitsWithDailyAnalysis())
+    }
 }

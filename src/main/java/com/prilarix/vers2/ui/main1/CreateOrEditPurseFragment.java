@@ -177,6 +177,15 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 	public void onClick(View v) {		
 		if (R.id.btn_check==v.getId()) {
 			onCheckClick();
+		} else if (R.id.type_purse==v.getId()) {
+			Utils.showSelectPurseImageDialog(getActivityOverrided(), new View.OnClickListener() {
+				@Override
+				public void onClick(View v1) {
+					Integer id = (Integer) v1.getTag();
+					purseImage.setImageResource(Utils.getImageResId(id));
+					purseImage.setTag(id);
+				}
+			}, purse);
 		}
 	} 
 
@@ -243,10 +252,12 @@ public class CreateOrEditPurseFragment extends MyFragment implements View.OnClic
 		} 
 		
 		
-		// an edited balance with an unchanged currency is not saved here
+		// an edited balance with an unchanged currency is saved from the dialog that shows the adjustment
 		if (!"edit".equals(action) || !(Math.abs(newBalance - oldBalance) >= 0.01) || oldCurrencyId != account.getCurrencyId()) {
 			DataHelper.createOrUpdateAccount(getActivityOverrided(), account, transaction);			
 			getActivityOverrided().onBackPressed();
+		} else {
+			Utils.showSelectTypeEditAccountDialog(getActivityOverrided(), account, transaction);
 		}
 	}
 	
