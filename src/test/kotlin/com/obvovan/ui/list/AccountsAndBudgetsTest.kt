@@ -44,6 +44,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color.BLUE
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import com.obvovan.ui.list.accounts.GraphAppearance
+import com.obvovan.ui.list.accounts.GraphCover
+import com.telronia.graphners.core.GraphObject
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 
 /** The accounts and budgets screens opened from the overview, on stored records. */
 @RunWith(RobolectricTestRunner::class)
@@ -186,5 +203,27 @@ class AccountsAndBudgetsTest {
         val window = HorizontalGraphPosition(0f, 4f, maxIndex = 10, minDaysForSlider = 1f, defaultDaysWidth = 4f)
         val dragged = window.scrollToStartIndex(8f)
         assertEquals(6f to 10f, dragged.startIndex to dragged.endIndex)
+    }
+
+    /** The balance graph drawn alone at its own size: white, its points blue, nothing else coloured. */
+    private fun drawnGraph(graph: @Composable (GraphAppearance) -> Unit): Bitmap {
+        val look = GraphAppearance(Color.Transparent, Color.Transparent, 1.dp, false, Color.Transparent, true,
+            Color.Blue, Color.White, 3.dp)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = ComposeView(activity).apply { setContent { Box(Modifier.clipToBounds()) { graph(look) } } }
+        activity.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        Screens.idle()
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    private fun Bitmap.blueRows() = (0 until height).filter { y -> (0 until width).any { getPixel(it, y) == BLUE } }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun accountGraphDrawsTheLowestBalanceOnTheLowestLabelRow() {
+        val drawn = drawnGraph { GraphCover(it, listOf(120.0, 480.0).map { v -> GraphObject(value = v) }) }
+        // the lowest label (120) stands 24 dp above the graph's foot (a dp is a pixel at the default
+        // density), and so does the point of 120, whose lowest blue row is within its 3 dp radius
+        assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
     }
 }

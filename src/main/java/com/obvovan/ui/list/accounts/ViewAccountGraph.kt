@@ -107,7 +107,7 @@ fun AccountGraph(
             points.forEachIndexed { index, money ->
                 val xCoordinate = xValues[index].toFloat() * xItemSize + leftXPadding.toPx()
                 val yCoordinate =
-                    size.height - yItemSize * (money.value / yStep.toFloat()) - bottomYPadding.toPx()
+                    size.height - yItemSize * ((money.value - yValues.first()) / yStep.toFloat()) - bottomYPadding.toPx()
 
                 coordinates.add(PointF(xCoordinate, yCoordinate.toFloat()))
             }
