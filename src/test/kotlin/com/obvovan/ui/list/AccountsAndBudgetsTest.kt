@@ -226,4 +226,13 @@ class AccountsAndBudgetsTest {
         // density), and so does the point of 120, whose lowest blue row is within its 3 dp radius
         assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun accountGraphOfOnlyNegativeBalancesDrawsItsPointsOnTheGraph() {
+        val drawn = drawnGraph { GraphCover(it, listOf(-480.0, -120.0).map { v -> GraphObject(value = v) }) }
+        // -480 on the lowest label row, 24 dp above the foot; -120 in the graph above it
+        assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
+        assertTrue(drawn.blueRows().first() > 0)
+    }
 }

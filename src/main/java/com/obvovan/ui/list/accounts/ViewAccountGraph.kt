@@ -280,16 +280,16 @@ fun GraphCover(
         val maxPoint = entries.maxOf { it.value }
         val diff = maxPoint - minPoint
         val step = yStep(graphAppearance.defaultYSectionsCount, diff)
-        // Caps the section count at floor(maxPoint / step). With a maximum of 480 and a step of
-        // 100 this is min(count, 4).
+        // Caps the section count at floor(diff / step). With balances from 120 to 480 and a step
+        // of 100 this is min(count, 3).
         val ysElementCount =
             kotlin.math.min(
                 graphAppearance.defaultYSectionsCount,
-                floor(maxPoint / step).roundToInt()
+                floor(diff / step).roundToInt()
             )
         val xValues = (0 until entries.size).map { it + 1 }
         // Labels start at the rounded minimum and rise by one step each, giving ysElementCount + 2
-        // values. For the numbers above that is 120, 220 … 620.
+        // values. For the numbers above that is 120, 220 … 520.
         val yValues = (0..ysElementCount + 1).map { (minPoint.roundToInt() + step * it) }
         AccountGraph(
             modifier = Modifier.fillMaxSize(),
