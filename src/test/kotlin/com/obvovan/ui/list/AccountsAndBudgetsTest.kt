@@ -50,16 +50,21 @@ import android.graphics.Color.BLUE
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
+import com.obvovan.ui.list.accounts.AccountGraph
 import com.obvovan.ui.list.accounts.GraphAppearance
 import com.obvovan.ui.list.accounts.GraphCover
 import com.telronia.graphners.core.GraphObject
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** The accounts and budgets screens opened from the overview, on stored records. */
@@ -234,5 +239,21 @@ class AccountsAndBudgetsTest {
         // -480 on the lowest label row, 24 dp above the foot; -120 in the graph above it
         assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
         assertTrue(drawn.blueRows().first() > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    fun accountGraphDraggedFortyPixelsMovesItsPointsFortyPixels() {
+        fun pointsAcross(drag: Float): List<Int> {
+            val drawn = drawnGraph {
+                AccountGraph(Modifier.fillMaxWidth().height(200.dp), listOf(1, 2, 3), listOf(100, 101),
+                    List(3) { GraphObject(value = 100.0) }, 1, it, Offset(drag, 0f))
+            }
+            val row = drawn.blueRows().let { (it.first() + it.last()) / 2 }
+            return (1 until drawn.width).filter { drawn.getPixel(it, row) == BLUE && drawn.getPixel(it - 1, row) != BLUE }
+        }
+        // each point's left edge along the row through the points, before and after a drag to the left
+        assertEquals(pointsAcross(0f).take(2).map { it - 40 }, pointsAcross(-40f).take(2))
     }
 }

@@ -71,11 +71,12 @@ fun AccountGraph(
         val controlPoints = remember { mutableListOf<PointF>() }
         val secondControlPoints = remember { mutableListOf<PointF>() }
         val bottomYPadding = 24.dp
-        // The drag offset is added as dp, so the plot shifts by offset.x times the density in
-        // pixels.
-        val leftXPadding = 16.dp + offset.x.dp
+        // The drag offset is in pixels, so it is added in dp and the plot shifts by offset.x
+        // pixels. The item width leaves the offset out, so a drag pans the plot without
+        // stretching it.
+        val leftXPadding = 16.dp + density.run { offset.x.toDp() }
         Canvas(modifier = androidx.compose.ui.Modifier.fillMaxSize()) {
-            val xItemSize = (size.width - leftXPadding.toPx()) / xValues.size
+            val xItemSize = (size.width - 16.dp.toPx()) / xValues.size
             // yValues has at least two entries whenever ysElementCount is not negative, so the
             // divisor is at least 1. Six labels split the height above the bottom padding into
             // five rows.
