@@ -120,6 +120,7 @@ public class BudgetRingView extends View {
         budgetDates = Utils.getLimiDateToString(data);
         // A missing currency leaves the amounts with only a trailing space after the number.
         modifiedSettings(persent, data.getSum(), spendValue, leftValue, cur != null ? cur.getShortName() : "");
+        invalidate();
         Log.d(TAG, "modifyView time " + (System.currentTimeMillis() - startTime));
     }
 

@@ -493,4 +493,25 @@ class LegacyScreensTest {
         assertEquals(-300.0, totalsBefore.single().first, 0.001)
         assertEquals(-200.0, totalsAfter.single().first, 0.001)
     }
+
+    /** A chart view as a screen has laid it out and drawn it. */
+    private fun <T : View> shown(view: T): T = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+        draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(measuredWidth, measuredHeight, android.graphics.Bitmap.Config.ARGB_8888)))
+    }
+
+    /** A monthly limit of 200 with 70 spent this month. */
+    private fun monthLimit(): com.prilarix.vers2.sqlite.objects.Limit {
+        spend(account("Wallet", 0.0), 2, 70.0)
+        return com.prilarix.vers2.sqlite.objects.Limit().apply { name = "Food"; sum = 200.0; setTypeLimit("LimitForMonth") }
+    }
+
+    @Test
+    fun budgetRingDrawnThenGivenItsLimitIsDrawnAgain() {
+        start()
+        val ring = shown(com.telronia.graphners.core.BudgetRingView(activity))
+        ring.modifyView(monthLimit(), null, activity)
+        assertTrue(ring.isDirty)
+    }
 }
