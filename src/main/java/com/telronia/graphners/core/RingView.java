@@ -90,6 +90,7 @@ public class RingView extends View {
 		// ascent() is negative, so this is the height above the baseline minus the depth below it;
 		// onDraw uses it to center the text vertically.
 		textHeight = 0 - mTextPercentPaint.ascent() - mTextPercentPaint.descent();
+		invalidate();
 	}
 	
     @Override 

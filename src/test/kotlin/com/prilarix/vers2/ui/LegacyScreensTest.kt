@@ -514,4 +514,12 @@ class LegacyScreensTest {
         ring.modifyView(monthLimit(), null, activity)
         assertTrue(ring.isDirty)
     }
+
+    @Test
+    fun ringDrawnThenGivenAnotherPercentIsDrawnAgain() {
+        start()
+        val ring = shown(com.telronia.graphners.core.RingView(activity))
+        ring.modifiedSettings(150, "40%", 144f)
+        assertTrue(ring.isDirty)
+    }
 }
