@@ -170,6 +170,9 @@ public class BudgetLineView extends View {
 
         // A null currency gives labels with no symbol.
         modifiedSettings(percent, percentDays, todayValue, spent, left, currency!=null?currency.getShortName():"");
+        // The labels' widths decide between one and two rows, and so the height.
+        requestLayout();
+        invalidate();
 
         Log.d(TAG, "modifyView time " + (System.currentTimeMillis() - time));
 

@@ -522,4 +522,12 @@ class LegacyScreensTest {
         ring.modifiedSettings(150, "40%", 144f)
         assertTrue(ring.isDirty)
     }
+
+    @Test
+    fun budgetLineDrawnThenGivenItsLimitIsMeasuredAndDrawnAgain() {
+        start()
+        val line = shown(com.telronia.graphners.core.BudgetLineView(activity))
+        line.modifyView(monthLimit(), null, activity)
+        assertTrue(line.isLayoutRequested && line.isDirty)
+    }
 }
