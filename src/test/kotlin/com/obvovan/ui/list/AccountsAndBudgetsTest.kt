@@ -44,6 +44,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color.BLUE
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import com.obvovan.ui.list.accounts.AccountGraph
+import com.obvovan.ui.list.accounts.GraphAppearance
+import com.obvovan.ui.list.accounts.GraphCover
+import com.telronia.graphners.core.GraphObject
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The accounts and budgets screens opened from the overview, on stored records. */
 @RunWith(RobolectricTestRunner::class)
@@ -186,5 +208,52 @@ class AccountsAndBudgetsTest {
         val window = HorizontalGraphPosition(0f, 4f, maxIndex = 10, minDaysForSlider = 1f, defaultDaysWidth = 4f)
         val dragged = window.scrollToStartIndex(8f)
         assertEquals(6f to 10f, dragged.startIndex to dragged.endIndex)
+    }
+
+    /** The balance graph drawn alone at its own size: white, its points blue, nothing else coloured. */
+    private fun drawnGraph(graph: @Composable (GraphAppearance) -> Unit): Bitmap {
+        val look = GraphAppearance(Color.Transparent, Color.Transparent, 1.dp, false, Color.Transparent, true,
+            Color.Blue, Color.White, 3.dp)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = ComposeView(activity).apply { setContent { Box(Modifier.clipToBounds()) { graph(look) } } }
+        activity.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        Screens.idle()
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    private fun Bitmap.blueRows() = (0 until height).filter { y -> (0 until width).any { getPixel(it, y) == BLUE } }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun accountGraphDrawsTheLowestBalanceOnTheLowestLabelRow() {
+        val drawn = drawnGraph { GraphCover(it, listOf(120.0, 480.0).map { v -> GraphObject(value = v) }) }
+        // the lowest label (120) stands 24 dp above the graph's foot (a dp is a pixel at the default
+        // density), and so does the point of 120, whose lowest blue row is within its 3 dp radius
+        assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun accountGraphOfOnlyNegativeBalancesDrawsItsPointsOnTheGraph() {
+        val drawn = drawnGraph { GraphCover(it, listOf(-480.0, -120.0).map { v -> GraphObject(value = v) }) }
+        // -480 on the lowest label row, 24 dp above the foot; -120 in the graph above it
+        assertEquals(drawn.height - 24f, drawn.blueRows().last().toFloat(), 3f)
+        assertTrue(drawn.blueRows().first() > 0)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    fun accountGraphDraggedFortyPixelsMovesItsPointsFortyPixels() {
+        fun pointsAcross(drag: Float): List<Int> {
+            val drawn = drawnGraph {
+                AccountGraph(Modifier.fillMaxWidth().height(200.dp), listOf(1, 2, 3), listOf(100, 101),
+                    List(3) { GraphObject(value = 100.0) }, 1, it, Offset(drag, 0f))
+            }
+            val row = drawn.blueRows().let { (it.first() + it.last()) / 2 }
+            return (1 until drawn.width).filter { drawn.getPixel(it, row) == BLUE && drawn.getPixel(it - 1, row) != BLUE }
+        }
+        // each point's left edge along the row through the points, before and after a drag to the left
+        assertEquals(pointsAcross(0f).take(2).map { it - 40 }, pointsAcross(-40f).take(2))
     }
 }

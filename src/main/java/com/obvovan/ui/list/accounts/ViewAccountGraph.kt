@@ -71,11 +71,12 @@ fun AccountGraph(
         val controlPoints = remember { mutableListOf<PointF>() }
         val secondControlPoints = remember { mutableListOf<PointF>() }
         val bottomYPadding = 24.dp
-        // The drag offset is added as dp, so the plot shifts by offset.x times the density in
-        // pixels.
-        val leftXPadding = 16.dp + offset.x.dp
+        // The drag offset is in pixels, so it is added in dp and the plot shifts by offset.x
+        // pixels. The item width leaves the offset out, so a drag pans the plot without
+        // stretching it.
+        val leftXPadding = 16.dp + density.run { offset.x.toDp() }
         Canvas(modifier = androidx.compose.ui.Modifier.fillMaxSize()) {
-            val xItemSize = (size.width - leftXPadding.toPx()) / xValues.size
+            val xItemSize = (size.width - 16.dp.toPx()) / xValues.size
             // yValues has at least two entries whenever ysElementCount is not negative, so the
             // divisor is at least 1. Six labels split the height above the bottom padding into
             // five rows.
@@ -107,7 +108,7 @@ fun AccountGraph(
             points.forEachIndexed { index, money ->
                 val xCoordinate = xValues[index].toFloat() * xItemSize + leftXPadding.toPx()
                 val yCoordinate =
-                    size.height - yItemSize * (money.value / yStep.toFloat()) - bottomYPadding.toPx()
+                    size.height - yItemSize * ((money.value - yValues.first()) / yStep.toFloat()) - bottomYPadding.toPx()
 
                 coordinates.add(PointF(xCoordinate, yCoordinate.toFloat()))
             }
@@ -280,16 +281,16 @@ fun GraphCover(
         val maxPoint = entries.maxOf { it.value }
         val diff = maxPoint - minPoint
         val step = yStep(graphAppearance.defaultYSectionsCount, diff)
-        // Caps the section count at floor(maxPoint / step). With a maximum of 480 and a step of
-        // 100 this is min(count, 4).
+        // Caps the section count at floor(diff / step). With balances from 120 to 480 and a step
+        // of 100 this is min(count, 3).
         val ysElementCount =
             kotlin.math.min(
                 graphAppearance.defaultYSectionsCount,
-                floor(maxPoint / step).roundToInt()
+                floor(diff / step).roundToInt()
             )
         val xValues = (0 until entries.size).map { it + 1 }
         // Labels start at the rounded minimum and rise by one step each, giving ysElementCount + 2
-        // values. For the numbers above that is 120, 220 … 620.
+        // values. For the numbers above that is 120, 220 … 520.
         val yValues = (0..ysElementCount + 1).map { (minPoint.roundToInt() + step * it) }
         AccountGraph(
             modifier = Modifier.fillMaxSize(),
